@@ -1,0 +1,8 @@
+package com.talvetra.momo;
+
+public interface LogWriter {
+
+    boolean isEnabled();
+
+    void log(String tag, String s);
+}

@@ -1,0 +1,100 @@
+package com.talvetra.momo
+
+import android.app.Application
+import android.content.Context
+import com.talvetra.android.router.momo.AppConfigRouter
+import com.talvetra.android.router.momo.GotoRouter
+import com.talvetra.momo.appconfig.AppAreaFileConfig
+import com.talvetra.momo.appconfig.FeedTabLogConfig
+import com.talvetra.momo.appconfig.LiveStarLevelConfig
+import com.talvetra.momo.appconfig.NewProfileConfig
+import com.talvetra.momo.appconfig.NoBlurPhotoConfig
+import com.talvetra.momo.appconfig.PersonalIncomeConfig
+import com.talvetra.momo.appconfig.PersonalProfileAvatarSizeConfig
+import com.talvetra.momo.appconfig.RealAuthPermissionConfig
+import com.talvetra.momo.appconfig.UserProfileTabConfig
+import com.talvetra.momo.personalprofile.gotos.ProfileEditGoto
+import com.talvetra.momo.personalprofile.gotos.ProfileFeedGoto
+import com.talvetra.momo.personalprofile.gotos.ProfileGiftGoto
+import com.talvetra.momo.personalprofile.gotos.ProfileGoto
+import com.talvetra.momo.personalprofile.gotos.ProfilePhotoGoto
+import com.talvetra.momo.personalprofile.gotos.ProfileSettingGoto
+import com.talvetra.momo.personalprofile.gotos.ProfileTagGoto
+import com.talvetra.momo.personalprofile.gotos.ProfileVisitorGoto
+import info.xudshen.android.appasm.AppAssembler
+
+/**
+ * Application subclass that registers config and goto handlers with the AppAssembler services at
+ * startup.
+ */
+class MomoApplication2 : Application() {
+
+    /**
+     * 注册应用配置与跳转路由
+     */
+    override fun onCreate() {
+        // super.onCreate() runs first, so framework setup is finished before any services are
+        // looked up.
+        super.onCreate()
+        (AppAssembler.getService(
+            AppConfigRouter::class.java
+        ) as AppConfigRouter).run {
+            // The `as` cast throws if getService returns null or another type. Each config is
+            // registered once per process start.
+            register(LiveStarLevelConfig())
+            register(UserProfileTabConfig())
+            register(FeedTabLogConfig())
+            register(RealAuthPermissionConfig())
+            register(PersonalProfileAvatarSizeConfig())
+            register(NoBlurPhotoConfig())
+            register(AppAreaFileConfig())
+            register(NewProfileConfig())
+            register(PersonalIncomeConfig())
+        }
+        (AppAssembler.getService(
+            GotoRouter::class.java
+        ) as GotoRouter).run {
+            // Goto handlers are registered the same way, and all of them are in place before
+            // onCreate returns.
+            register(ProfileGoto())
+            register(ProfileEditGoto())
+            register(ProfilePhotoGoto())
+            register(ProfileFeedGoto())
+            register(ProfileGiftGoto())
+            register(ProfileVisitorGoto())
+            register(ProfileTagGoto())
+            register(ProfileSettingGoto())
+        }
+
+    }
+
+    /**
+     * Volatile so that values written in attachBaseContext are visible to other threads.
+     */
+    @Volatile
+    private var self:MomoApplication2 ?=null
+
+    @Volatile
+    private var application:Application?=null
+
+    /**
+     * attachBaseContext runs before onCreate, so both fields are set before any registration
+     * happens.
+     */
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        // The base context is normally a ContextImpl rather than an Application, so the else
+        // branch usually stores this.
+        if (base is Application){
+            application = base
+        }else{
+            // base 不是 Application 时使用自身
+            application = this
+        }
+        self = this
+    }
+
+
+
+
+}

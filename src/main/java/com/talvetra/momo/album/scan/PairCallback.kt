@@ -1,0 +1,8 @@
+package com.talvetra.momo.album.scan
+
+interface PairCallback {
+    /**
+     * person may be null; recommend is always supplied.
+     */
+    fun onPairChanged(person: ScanResult?, recommend: ScanResult)
+}

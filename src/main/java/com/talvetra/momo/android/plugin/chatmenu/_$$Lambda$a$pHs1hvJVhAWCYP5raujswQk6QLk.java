@@ -1,0 +1,20 @@
+package com.talvetra.momo.android.plugin.chatmenu;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Keeps only a list and returns the result of ChatMenuHandler.callFindGuessingApp for it.
+ */
+public final class _$$Lambda$a$pHs1hvJVhAWCYP5raujswQk6QLk implements Callable {
+    public final List f$0;
+
+    public _$$Lambda$a$pHs1hvJVhAWCYP5raujswQk6QLk(List list) {
+        this.f$0 = list;
+    }
+
+    @Override
+    public final Object call() {
+        return ChatMenuHandler.callFindGuessingApp(this.f$0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.talvetra.momo.android.plugin.chatmenu;
+
+import java.util.List;
+
+/**
+ * Passes the found list to ChatMenuHandler.callSetMenuData together with the stored handler.
+ */
+public final class _$$Lambda$a$uNXWCzGfZ_jtMbkDUAbscWRxg34 implements ChatMenuHandler.FindWebAppListCallback {
+    public final ChatMenuHandler f$0;
+
+    public _$$Lambda$a$uNXWCzGfZ_jtMbkDUAbscWRxg34(ChatMenuHandler chatMenuHandler) {
+        this.f$0 = chatMenuHandler;
+    }
+
+    @Override
+    public final void onFindWebAppList(List list) {
+        ChatMenuHandler.callSetMenuData(f$0, list);
+    }
+}

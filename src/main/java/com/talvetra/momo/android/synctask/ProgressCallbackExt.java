@@ -1,0 +1,8 @@
+package com.talvetra.momo.android.synctask;
+
+/**
+ * Adds no methods and keeps the onProgress contract of HttpProgressCallback.
+ */
+public interface ProgressCallbackExt extends HttpProgressCallback {
+
+}

@@ -1,0 +1,22 @@
+package com.talvetra.momo.android.synctask;
+
+import com.talvetra.momo.router.OnProfileFetchedListener;
+import com.talvetra.momo.router.ProfileResult;
+import com.talvetra.momo.service.bean.User;
+
+/**
+ * Keeps the user given at construction and passes it, with each fetched profile, to
+ * UserFetchTask._lambda$Kwbz6Zagqe5z6D7L8rX5wJy6Ues.
+ */
+public final class _$$Lambda$t$Kwbz6Zagqe5z6D7L8rX5wJy6Ues implements OnProfileFetchedListener {
+    public final User f$0;
+
+    public _$$Lambda$t$Kwbz6Zagqe5z6D7L8rX5wJy6Ues(User user) {
+        this.f$0 = user;
+    }
+
+    @Override
+    public final void onProfileFetched(ProfileResult result) {
+        UserFetchTask._lambda$Kwbz6Zagqe5z6D7L8rX5wJy6Ues(this.f$0, result);
+    }
+}

@@ -1,0 +1,17 @@
+package com.talvetra.momo.android.view;
+
+/**
+ * Captures only the view; each run forwards that same instance.
+ */
+final class EmoteInputViewRefreshRunnable implements Runnable {
+  private final EmoteInputView view;
+
+  EmoteInputViewRefreshRunnable(EmoteInputView view) {
+    this.view = view;
+  }
+
+  @Override
+  public final void run() {
+    EmoteInputView._lambda$k7ORL6d3wc80naM300t2kFp0qCQ(view);
+  }
+}

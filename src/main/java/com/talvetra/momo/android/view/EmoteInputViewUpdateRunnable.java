@@ -1,0 +1,17 @@
+package com.talvetra.momo.android.view;
+
+/**
+ * Holds the view strongly while the runnable is pending.
+ */
+final class EmoteInputViewUpdateRunnable implements Runnable {
+  private final EmoteInputView view;
+
+  EmoteInputViewUpdateRunnable(EmoteInputView view) {
+    this.view = view;
+  }
+
+  @Override
+  public final void run() {
+    EmoteInputView._lambda$pvDuhtQi34auLaEb4u_66tzJ4K0(view);
+  }
+}

@@ -1,0 +1,19 @@
+package com.talvetra.momo.android.view;
+
+import android.animation.ValueAnimator;
+
+/**
+ * A per-frame listener separate from the text, scale and icon listeners, with its own handler.
+ */
+final class MomentLikeButtonFillUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+  private final MomentLikeButton button;
+
+  MomentLikeButtonFillUpdateListener(MomentLikeButton button) {
+    this.button = button;
+  }
+
+  @Override
+  public final void onAnimationUpdate(ValueAnimator animation) {
+    MomentLikeButton._lambda$QvxPM_2tNOWD6XsjTF3L9YfVj38(button, animation);
+  }
+}

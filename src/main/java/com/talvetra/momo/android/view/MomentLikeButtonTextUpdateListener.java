@@ -1,0 +1,19 @@
+package com.talvetra.momo.android.view;
+
+import android.animation.ValueAnimator;
+
+/**
+ * One of several per-frame listeners on the button, each routed to its own handler.
+ */
+final class MomentLikeButtonTextUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+  private final MomentLikeButton button;
+
+  MomentLikeButtonTextUpdateListener(MomentLikeButton button) {
+    this.button = button;
+  }
+
+  @Override
+  public final void onAnimationUpdate(ValueAnimator animation) {
+    MomentLikeButton._lambda$Lnur84TfHvMWeSSf3_psnBwyyTg(button, animation);
+  }
+}

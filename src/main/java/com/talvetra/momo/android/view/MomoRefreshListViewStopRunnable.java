@@ -1,0 +1,17 @@
+package com.talvetra.momo.android.view;
+
+/**
+ * Captures only the list view; each run forwards that same instance.
+ */
+final class MomoRefreshListViewStopRunnable implements Runnable {
+  private final MomoRefreshListView view;
+
+  MomoRefreshListViewStopRunnable(MomoRefreshListView view) {
+    this.view = view;
+  }
+
+  @Override
+  public final void run() {
+    MomoRefreshListView._lambda$mEFg9yQYAkWupzS_k_jfdqQL3Gg(view);
+  }
+}

@@ -1,0 +1,39 @@
+package com.talvetra.momo.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+/**
+ * 可自控制是否可以滚动的scrollview
+ *  
+ */
+public class MomoScrollView extends ScrollView {
+	
+	private boolean scrollEnabled = true;
+	
+	public MomoScrollView(Context context) {
+		super(context);
+	}
+
+	public MomoScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MomoScrollView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// Only interception is gated. When scrolling is disabled, children receive every touch,
+		// and onTouchEvent is not overridden.
+		return scrollEnabled ? super.onInterceptTouchEvent(ev): false;
+	}
+
+	public void setScrollEnabled(boolean enabled){
+		this.scrollEnabled = enabled;
+	}
+}

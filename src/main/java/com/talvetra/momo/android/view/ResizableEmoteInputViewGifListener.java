@@ -1,0 +1,31 @@
+package com.talvetra.momo.android.view;
+
+import android.view.View;
+
+import com.talvetra.momo.plugin.emote.EmoteGifLoader;
+
+/**
+ * The item view, size flag, h and c are fixed when built. The cached data arrives later as an
+ * untyped Object and is forwarded unchanged.
+ */
+final class ResizableEmoteInputViewGifListener implements EmoteGifLoader.OnGifCachedListener {
+  private final ResizableEmoteInputView view;
+  private final View itemView;
+  private final boolean adjustSize;
+  private final int h;
+  private final int c;
+
+  ResizableEmoteInputViewGifListener(ResizableEmoteInputView view, View itemView, boolean adjustSize, int h, int c) {
+    this.view = view;
+    this.itemView = itemView;
+    this.adjustSize = adjustSize;
+    this.h = h;
+    this.c = c;
+  }
+
+  @Override
+  public final void onGifCached(Object data) {
+    ResizableEmoteInputView._lambda$ikGEhvzqDKshtBlNvJUiIt2yHhY(view,
+        itemView, adjustSize, h, c, data);
+  }
+}

@@ -1,0 +1,17 @@
+package com.talvetra.momo.android.view;
+
+/**
+ * Holds the view strongly while this runnable is pending.
+ */
+final class ResizableEmoteInputViewRefreshRunnable implements Runnable {
+  private final ResizableEmoteInputView view;
+
+  ResizableEmoteInputViewRefreshRunnable(ResizableEmoteInputView view) {
+    this.view = view;
+  }
+
+  @Override
+  public final void run() {
+    ResizableEmoteInputView._lambda$abOM8hKudQrp_7W1zRKvdcdjbB0(view);
+  }
+}

@@ -1,0 +1,32 @@
+package com.talvetra.momo.android.view;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * Snapshots the item view, size flag, drawable, h and c when built.
+ */
+final class ResizableEmoteInputViewRunnable implements Runnable {
+  private final ResizableEmoteInputView view;
+  private final View itemView;
+  private final boolean adjustSize;
+  private final Drawable drawable;
+  private final int h;
+  private final int c;
+
+  ResizableEmoteInputViewRunnable(ResizableEmoteInputView view, View itemView, boolean adjustSize, Drawable drawable, int h, int c) {
+    this.view = view;
+    this.itemView = itemView;
+    this.adjustSize = adjustSize;
+    this.drawable = drawable;
+    this.h = h;
+    this.c = c;
+  }
+
+  @Override
+  public final void run() {
+    // Argument order must match the target's parameters exactly.
+    ResizableEmoteInputView._lambda$4FfMwsNlKUiQ3xfnlOeCLKB6VBk(view,
+        itemView, adjustSize, drawable, h, c);
+  }
+}

@@ -1,0 +1,21 @@
+package com.talvetra.momo.android.view;
+
+import com.talvetra.momo.emotionstore.bean.Emotion;
+
+/**
+ * The emotion is fixed at construction and handed to a different target than the insert runnable.
+ */
+final class ResizableEmoteInputViewSendRunnable implements Runnable {
+  private final ResizableEmoteInputView view;
+  private final Emotion emotion;
+
+  ResizableEmoteInputViewSendRunnable(ResizableEmoteInputView view, Emotion emotion) {
+    this.view = view;
+    this.emotion = emotion;
+  }
+
+  @Override
+  public final void run() {
+    ResizableEmoteInputView._lambda$tz3mixfTE91Q0UwpgE4uQfBrA5E(view, emotion);
+  }
+}

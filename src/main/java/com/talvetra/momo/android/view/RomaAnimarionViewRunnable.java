@@ -1,0 +1,17 @@
+package com.talvetra.momo.android.view;
+
+/**
+ * Holds the animation view strongly until this runnable runs or is dropped.
+ */
+final class RomaAnimarionViewRunnable implements Runnable {
+  private final RomaAnimarionView view;
+
+  RomaAnimarionViewRunnable(RomaAnimarionView view) {
+    this.view = view;
+  }
+
+  @Override
+  public final void run() {
+    RomaAnimarionView._lambda$_InBvnIR3ATZUoc34i4MQqKOUnU(view);
+  }
+}

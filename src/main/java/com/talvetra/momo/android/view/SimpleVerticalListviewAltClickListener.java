@@ -1,0 +1,25 @@
+package com.talvetra.momo.android.view;
+
+import android.view.View;
+
+/**
+ * A second listener for the same item, routed to a different handler. Its position is fixed at
+ * creation.
+ */
+final class SimpleVerticalListviewAltClickListener implements View.OnClickListener {
+  private final SimpleVerticalListview listview;
+  private final View itemView;
+  private final int position;
+
+  SimpleVerticalListviewAltClickListener(SimpleVerticalListview listview, View itemView, int position) {
+    this.listview = listview;
+    this.itemView = itemView;
+    this.position = position;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    SimpleVerticalListview._lambda$q_dSB3WjrW9o52z6ynISp6lEG5U(listview,
+        itemView, position, view);
+  }
+}

@@ -1,0 +1,19 @@
+package com.talvetra.momo.android.view;
+
+import android.view.View;
+
+/**
+ * Captures only the button. The clicked view is forwarded after it.
+ */
+final class ToggleImageButtonClickListener implements View.OnClickListener {
+  private final ToggleImageButton button;
+
+  ToggleImageButtonClickListener(ToggleImageButton button) {
+    this.button = button;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    ToggleImageButton._lambda$kA5kbuC7NWfk8sDlegkm0yXqVGk(button, view);
+  }
+}

@@ -1,0 +1,19 @@
+package com.talvetra.momo.android.view;
+
+import android.view.View;
+
+/**
+ * The thumbnail click is routed to its own target, separate from the play click.
+ */
+final class VideoViewBlockThumbClickListener implements View.OnClickListener {
+  private final VideoViewBlock block;
+
+  VideoViewBlockThumbClickListener(VideoViewBlock block) {
+    this.block = block;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    VideoViewBlock._lambda$7_GhxP0Xkr2M_sk4xvZGCJ1RlQ8(block, view);
+  }
+}

@@ -1,0 +1,19 @@
+package com.talvetra.momo.android.view.dragsort;
+
+/* compiled from: lambda */
+public final /* synthetic */ class _$$Lambda$DragSortListView$ra_337atUoGEmx09WKPdmpg1t5Q implements DragSortListView.DragSpeedCallback {
+    public final /* synthetic */ DragSortListView f$0;
+
+    public /* synthetic */ _$$Lambda$DragSortListView$ra_337atUoGEmx09WKPdmpg1t5Q(DragSortListView dragSortListView) {
+        this.f$0 = dragSortListView;
+    }
+
+    /**
+     * Passes both arguments unchanged to the static method, together with the list view captured
+     * at construction.
+     */
+    @Override
+    public final float getSpeed(float f, long j) {
+        return DragSortListView._lambda$ra_337atUoGEmx09WKPdmpg1t5Q(this.f$0, f, j);
+    }
+}

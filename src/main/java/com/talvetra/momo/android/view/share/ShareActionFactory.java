@@ -1,0 +1,7 @@
+package com.talvetra.momo.android.view.share;
+
+public interface ShareActionFactory {
+
+	public ShareAction create(String shareType);
+	
+}

@@ -1,0 +1,20 @@
+package com.talvetra.momo.android.view.textview;
+
+import android.animation.ValueAnimator;
+
+/* compiled from: lambda */
+public final /* synthetic */ class _$$Lambda$FeedAnimTextView$a$38H2EA_mc93IIIJ76oWce7YjpnI implements ValueAnimator.AnimatorUpdateListener {
+    public final /* synthetic */ FeedAnimTextView.LineEntry f$0;
+
+    public /* synthetic */ _$$Lambda$FeedAnimTextView$a$38H2EA_mc93IIIJ76oWce7YjpnI(FeedAnimTextView.LineEntry lineEntry) {
+        this.f$0 = lineEntry;
+    }
+
+    /**
+     * Forwards every frame of the ValueAnimator, together with the LineEntry captured in f$0, to
+     * the static update method on LineEntry.
+     */
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        FeedAnimTextView.LineEntry._lambda$38H2EA_mc93IIIJ76oWce7YjpnI(this.f$0, valueAnimator);
+    }
+}

@@ -1,0 +1,21 @@
+package com.talvetra.momo.android.view.textview;
+
+import com.talvetra.momo.animation.animator.FloatAnimator;
+import com.talvetra.momo.animation.animator.FloatAnimator.TweenUpdateListener;
+
+/* compiled from: lambda */
+public final /* synthetic */ class _$$Lambda$ShimmerTextView$CPdSodjGvTagA6STZzCbVY4hZck implements TweenUpdateListener {
+    public final /* synthetic */ ShimmerTextView f$0;
+
+    public /* synthetic */ _$$Lambda$ShimmerTextView$CPdSodjGvTagA6STZzCbVY4hZck(ShimmerTextView shimmerTextView) {
+        this.f$0 = shimmerTextView;
+    }
+
+    /**
+     * Each tween update is handed, together with the ShimmerTextView captured in f$0, to the
+     * static update method on ShimmerTextView.
+     */
+    public final void onAnimationUpdate(FloatAnimator floatAnimator) {
+        ShimmerTextView._lambda$CPdSodjGvTagA6STZzCbVY4hZck(this.f$0, floatAnimator);
+    }
+}

@@ -1,0 +1,5 @@
+package com.talvetra.momo.audiomatch.view
+
+interface Refreshable {
+    fun refresh()
+}

@@ -1,0 +1,161 @@
+package com.talvetra.momo.audiomatch.viewmodel
+
+import com.talvetra.momo.audiomatch.model.ChatOverModel
+import com.talvetra.momo.audiomatch.model.MatchFailModel
+import com.talvetra.momo.audiomatch.model.MatchingInfoModel
+import com.talvetra.momo.audiomatch.model.NearbyAudioChatInfo
+
+/**
+ * 附近语音匹配与聊天的共享状态
+ */
+
+object AudioMatchState {
+
+    /**
+     * Any chatInfo assignment sets this true, even assigning null; only reset() clears it.
+     */
+    var infoReady: Boolean = false
+
+    var matchingInfoModel: MatchingInfoModel? = null
+
+    var matchFailModel: MatchFailModel? = null
+
+
+    var chatOverModel: ChatOverModel? = null
+
+    /**
+     * 匹配态  或  聊天态
+     */
+    var state: Int = TYPE_MATCHING
+
+    /**
+     * 状态 first  restart  end
+     */
+    var status: String = STATUS_UNKNOWN
+
+    var matchMode: Int = TYPE_MATCHING
+
+    var sessionId: String = ""
+
+    var startTime: Long = 0
+
+    var timeout: Int = 3000
+
+    var ratio: Float = 0f
+
+    var chatInfo: NearbyAudioChatInfo? = null
+        set(value) {
+            // 每次赋值都会标记信息已就绪
+            field = value
+            infoReady = true
+        }
+
+
+    /**
+     * Private constants are reached only through these getters.
+     */
+    fun getLogTag(): String = LOG_TAG
+
+    fun getStatusEnd(): String = STATUS_END
+
+    fun getStatusRestart(): String = STATUS_RESTART
+
+    fun getStatusFirst(): String = STATUS_FIRST
+
+    fun getTypeChatting(): Int = TYPE_CHATTING
+
+    fun getTypeMatching(): Int = TYPE_MATCHING
+
+    fun getCode100(): Int = CODE_100
+
+    fun getCode101(): Int = CODE_101
+
+    fun getCode102(): Int = CODE_102
+
+    fun getCodeNeg200(): Int = CODE_NEG_200
+
+    fun getCodeNeg201(): Int = CODE_NEG_201
+
+    fun getCodeNeg202(): Int = CODE_NEG_202
+
+    fun getCode11001(): Int = CODE_11001
+
+    fun getStartMatchKey(): String = START_MATCH_KEY
+
+    fun getOtherKey(): String = OTHER_KEY
+
+    fun getReportUrl(): String = REPORT_URL
+
+    fun getMode1(): Int = MODE_1
+
+    fun getMode2(): Int = MODE_2
+
+    fun getMode3(): Int = MODE_3
+
+    fun getMode4(): Int = MODE_4
+
+    /**
+     * matchFailModel and timeout are left as they are.
+     */
+    fun reset() {
+        this.chatInfo = null
+        this.startTime = 0
+        this.chatOverModel = null
+        this.matchingInfoModel = null
+        // Must stay after the chatInfo assignment, whose setter sets infoReady back to true.
+        this.infoReady = false
+        this.state = TYPE_MATCHING
+        this.sessionId = ""
+        this.status = STATUS_UNKNOWN
+        this.matchMode = TYPE_MATCHING
+        this.ratio = 0f
+    }
+
+    private const val STATUS_UNKNOWN = "unknown"
+
+    private const val STATUS_FIRST = "first"
+
+    private const val STATUS_RESTART = "restart"
+
+    private const val STATUS_END = "end"
+
+    private const val REPORT_URL =
+            "https://report.example/report/index.html?business=nearby_voice&_bid=BUSINESS_ID&source=0"
+
+    private const val START_MATCH_KEY = "start_match"
+
+    private const val OTHER_KEY = "other"
+
+    private const val CODE_100 = 100
+
+    private const val CODE_101 = 101
+
+    private const val CODE_102 = 102
+
+    private const val CODE_NEG_200 = -200
+
+    private const val CODE_NEG_201 = -201
+
+    private const val CODE_NEG_202 = -202
+
+    private const val CODE_11001 = 11001
+
+    /**
+     * TYPE_MATCHING and MODE_1 are both 1, and TYPE_CHATTING and MODE_2 are both 2, so a value
+     * cannot tell the two families apart.
+     */
+    private const val TYPE_MATCHING = 1
+
+    private const val TYPE_CHATTING = 2
+
+    private const val MODE_1 = 1
+
+    private const val MODE_2 = 2
+
+    private const val MODE_3 = 3
+
+    private const val MODE_4 = 4
+
+    private const val LOG_TAG = "audioMatch"
+
+}
