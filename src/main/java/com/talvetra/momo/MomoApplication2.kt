@@ -36,6 +36,7 @@ class MomoApplication2 : Application() {
         // super.onCreate() runs first, so framework setup is finished before any services are
         // looked up.
         super.onCreate()
+        AppBootstrap.init(this)
         (AppAssembler.getService(
             AppConfigRouter::class.java
         ) as AppConfigRouter).run {

@@ -1,0 +1,34 @@
+package com.talvetra.android.router.momo;
+
+import com.talvetra.mmutil.log.Log4Android;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class AppConfigRouterImpl implements AppConfigRouter {
+    private final List<ConfigHandler> handlers = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void register(ConfigHandler handler) {
+        handlers.add(handler);
+        Log4Android.getInstance().info("config handler " + handler.getClass().getSimpleName() + " registered for key "
+                + handler.getKey() + " (" + handler.getType() + ")");
+    }
+
+    @Override
+    public void dispatch(Type type, JSONObject config) {
+        for (ConfigHandler handler : handlers) {
+            JSONObject part = config.optJSONObject(handler.getKey());
+            if (handler.getType() != type || part == null) {
+                continue;
+            }
+            try {
+                handler.parse(part);
+            } catch (Exception e) {
+                Log4Android.getInstance().logException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.talvetra.momo.mulog.pair;
+
+/** One key and value of a business log's body. */
+public class MUPairItem {
+    public final String key;
+    public final String value;
+
+    private MUPairItem(String key, Object value) {
+        this.key = key;
+        this.value = String.valueOf(value);
+    }
+
+    public static MUPairItem extra(Object value) {
+        return new MUPairItem("extra", value);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvetra.momo.personalprofile.gotos;
+
+public class ProfileFeedGoto extends ProfilePageGoto {
+    public ProfileFeedGoto() {
+        super("goto_user_feed", "feed");
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvetra.momo.personalprofile.gotos;
+
+public class ProfileGiftGoto extends ProfilePageGoto {
+    public ProfileGiftGoto() {
+        super("goto_profile_gift", "gift");
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvetra.momo.personalprofile.gotos;
+
+public class ProfileGoto extends ProfilePageGoto {
+    public ProfileGoto() {
+        super("goto_profile", "home");
+    }
+}

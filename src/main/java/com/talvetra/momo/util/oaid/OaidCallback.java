@@ -1,0 +1,7 @@
+package com.talvetra.momo.util.oaid;
+
+public interface OaidCallback {
+    void onSuccess();
+
+    void onError(int code);
+}
