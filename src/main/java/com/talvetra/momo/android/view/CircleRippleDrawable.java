@@ -293,6 +293,7 @@ public class CircleRippleDrawable extends Drawable {
 	 */
 	public void setTargetView ( View targetView )
 	{
+		this.targetView = new WeakReference<>(targetView);
 		width = targetView.getMeasuredWidth();
 		height = targetView.getMeasuredHeight();
 	}

@@ -55,7 +55,9 @@ public class CustomLongClickImageButton extends ImageButton{
         return x >= -slop && y >= -slop && x < ((getRight() - getLeft()) + slop) && y < ((getBottom() - getTop()) + slop);
     }
 
-    private void cancelLongPress() {
+    @Override
+    public void cancelLongPress() {
+        super.cancelLongPress();
         removeCallbacks(pendingLongPress);
         pendingLongPress = null;
     }

@@ -61,13 +61,13 @@ public class FillWidthImageView extends ImageView {
     private void scheduleFit() {
         // Before the first measure the width is 0, so the fit waits for a posted run after layout.
         if (getMeasuredWidth() <= 0) {
-            post(this::applyFitWidth);
+            post(new FillWidthImageViewFitRunnable(this));
         } else {
             applyFitWidth();
         }
     }
 
-    private void applyFitWidth() {
+    void applyFitWidth() {
         // Starts from baseMatrix each time, so the scales do not compound across calls.
         Matrix m = getDisplayMatrix();
         RectF r = mapImageRect(m);

@@ -12,6 +12,6 @@ final class FillWidthImageViewFitRunnable implements Runnable {
 
   @Override
   public final void run() {
-    FillWidthImageView._lambda$jYvgIrVM_0L1S3Up8TBW9XemjAg(view);
+    view.applyFitWidth();
   }
 }

@@ -1,0 +1,40 @@
+package com.talvetra.framework.utils;
+
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+import com.talvetra.momo.util.MomoKit;
+
+/**
+ * Unit conversions and screen sizes from the app context's display metrics.
+ */
+public class DensityUtils {
+
+    private static DisplayMetrics metrics() {
+        return MomoKit.getContext().getResources().getDisplayMetrics();
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * metrics().density + 0.5f);
+    }
+
+    public static int dpToPixel(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static float toPx(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics());
+    }
+
+    public static int spToPx(float sp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics()) + 0.5f);
+    }
+
+    public static int getScreenWidth() {
+        return metrics().widthPixels;
+    }
+}

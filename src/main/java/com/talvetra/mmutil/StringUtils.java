@@ -1,0 +1,11 @@
+package com.talvetra.mmutil;
+
+/**
+ * String helpers.
+ */
+public class StringUtils {
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}

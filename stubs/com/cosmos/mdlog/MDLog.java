@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the MDLog logging SDK (not served by a registry): writes to the Android log.
+ */
+package com.cosmos.mdlog;
+
+import android.util.Log;
+
+public class MDLog {
+
+    public static void d(String tag, String format, Object... args) {
+        Log.d(tag, args == null || args.length == 0 ? format : String.format(format, args));
+    }
+
+    public static void i(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void printErrStackTrace(String tag, Throwable e) {
+        Log.e(tag, "", e);
+    }
+}
