@@ -159,7 +159,7 @@ public class MomentLikeButton extends View {
 	 * Text set while the fill animation ran is shown only now. An empty text keeps the previous
 	 * display. Clearing fromAnimation lets setText apply directly again.
 	 */
-	private void onTextUpdate(ValueAnimator animator) {
+	void onTextUpdate(ValueAnimator animator) {
 		if (!TextUtils.isEmpty(text)) {
 			displayText = text;
 		}
@@ -314,7 +314,7 @@ public class MomentLikeButton extends View {
 	 * Marks a fill animation in progress, so setText stores the new text without displaying it
 	 * until onTextUpdate.
 	 */
-	private void onFillUpdate(ValueAnimator animator) {
+	void onFillUpdate(ValueAnimator animator) {
 
 		textReady = true;
 		final float scale = (Float) animator.getAnimatedValue();
@@ -345,7 +345,7 @@ public class MomentLikeButton extends View {
             likedDrawable.setBounds(insetForDrawable(dest, likedDrawable));
     }
 	
-	private void onIconScaleUpdate(ValueAnimator animator) {
+	void onIconScaleUpdate(ValueAnimator animator) {
 		float scale = (Float) animator.getAnimatedValue();
 		iconMatrix.setScale(scale, scale, center.x, center.y);
 		invalidate();
@@ -354,7 +354,7 @@ public class MomentLikeButton extends View {
 	/**
 	 * The first frame switches drawing to the liked drawable.
 	 */
-	private void onLikeScaleUpdate(ValueAnimator animator) {
+	void onLikeScaleUpdate(ValueAnimator animator) {
 		showNormal = false;
 		float scale = (Float) animator.getAnimatedValue();
 		iconMatrix.setScale(scale, scale, center.x, center.y);
@@ -393,7 +393,7 @@ public class MomentLikeButton extends View {
         }
     };
 	
-	private void startBounce() {
+	void startBounce() {
 		if (bounceAnimator != null) {
 			bounceAnimator.start();
 		}

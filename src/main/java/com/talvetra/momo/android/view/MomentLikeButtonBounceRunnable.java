@@ -12,6 +12,6 @@ final class MomentLikeButtonBounceRunnable implements Runnable {
 
   @Override
   public final void run() {
-    MomentLikeButton._lambda$VXhAMhSSRAu19gigzLmzvW2VOhc(button);
+    button.startBounce();
   }
 }

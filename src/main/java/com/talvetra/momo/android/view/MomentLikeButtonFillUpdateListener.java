@@ -14,6 +14,6 @@ final class MomentLikeButtonFillUpdateListener implements ValueAnimator.Animator
 
   @Override
   public final void onAnimationUpdate(ValueAnimator animation) {
-    MomentLikeButton._lambda$QvxPM_2tNOWD6XsjTF3L9YfVj38(button, animation);
+    button.onFillUpdate(animation);
   }
 }

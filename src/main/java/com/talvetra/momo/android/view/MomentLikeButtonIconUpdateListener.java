@@ -14,6 +14,6 @@ final class MomentLikeButtonIconUpdateListener implements ValueAnimator.Animator
 
   @Override
   public final void onAnimationUpdate(ValueAnimator animation) {
-    MomentLikeButton._lambda$nhdpPychNZ6mQ7LFHIKxtlzr7ao(button, animation);
+    button.onIconScaleUpdate(animation);
   }
 }

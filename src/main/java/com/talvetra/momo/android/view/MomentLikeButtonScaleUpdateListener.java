@@ -15,6 +15,6 @@ final class MomentLikeButtonScaleUpdateListener implements ValueAnimator.Animato
 
   @Override
   public final void onAnimationUpdate(ValueAnimator animation) {
-    MomentLikeButton._lambda$bXMdVBdZUH8oepkK_PSplWCNEOg(button, animation);
+    button.onLikeScaleUpdate(animation);
   }
 }

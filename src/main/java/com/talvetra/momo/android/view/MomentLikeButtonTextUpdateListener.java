@@ -14,6 +14,6 @@ final class MomentLikeButtonTextUpdateListener implements ValueAnimator.Animator
 
   @Override
   public final void onAnimationUpdate(ValueAnimator animation) {
-    MomentLikeButton._lambda$Lnur84TfHvMWeSSf3_psnBwyyTg(button, animation);
+    button.onTextUpdate(animation);
   }
 }
