@@ -212,6 +212,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		addAll(arrays, autoNotify);
 	}
 
+	public void setOnDataChangeListener(OnDataChangeListener listener) {
+		this.listener = listener;
+	}
+
 	public void setAutoNotify(boolean autoNotify) {
 		this.autoNotify = autoNotify;
 	}

@@ -155,19 +155,19 @@ public class ImageMatrixCalculator {
     }
 
     private Matrix createAdaptiveTopLeftMatrix() {
-        return (image.getHeight() <= view.getWidth() && image.getHeight() <= view.getHeight())
+        return (image.getWidth() <= view.getWidth() && image.getHeight() <= view.getHeight())
                 ? createStretchMatrix(1)
                 : createInsideTopLeftMatrix();
     }
 
     private Matrix createAdaptiveCenterMatrix() {
-        return (image.getHeight() <= view.getWidth() && image.getHeight() <= view.getHeight())
+        return (image.getWidth() <= view.getWidth() && image.getHeight() <= view.getHeight())
                 ? createStretchMatrix(5)
                 : createInsideCenterMatrix();
     }
 
     private Matrix createAdaptiveBottomRightMatrix() {
-        return (image.getHeight() <= view.getWidth() && image.getHeight() <= view.getHeight())
+        return (image.getWidth() <= view.getWidth() && image.getHeight() <= view.getHeight())
                 ? createStretchMatrix(9)
                 : createInsideBottomRightMatrix();
     }
