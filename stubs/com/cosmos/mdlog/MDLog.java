@@ -15,6 +15,10 @@ public class MDLog {
         Log.i(tag, message);
     }
 
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
+
     public static void printErrStackTrace(String tag, Throwable e) {
         Log.e(tag, "", e);
     }

@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import com.talvetra.android.router.momo.AppConfigRouter
 import com.talvetra.android.router.momo.GotoRouter
+import com.talvetra.momo.apng.ApngCacheHolder
+import com.talvetra.momo.apng.ApngFrameCache
 import com.talvetra.momo.appconfig.AppAreaFileConfig
 import com.talvetra.momo.appconfig.FeedTabLogConfig
 import com.talvetra.momo.appconfig.LiveStarLevelConfig
@@ -37,6 +39,8 @@ class MomoApplication2 : Application() {
         // looked up.
         super.onCreate()
         AppBootstrap.init(this)
+        // APNG emote frames are kept in one cache for the whole process.
+        ApngCacheHolder.setCache(ApngFrameCache())
         (AppAssembler.getService(
             AppConfigRouter::class.java
         ) as AppConfigRouter).run {

@@ -187,7 +187,7 @@ public abstract class AbstractApngLoader {
         q reader = new q(filePath);
         reader.c();
 
-        List<PngChunk> chunks = reader.b().a();
+        List<PngChunk> chunks = reader.b().getChunks();
         frames.clear();
         int num = chunks.size();
         for (int i = 0; i < num; i++) {
