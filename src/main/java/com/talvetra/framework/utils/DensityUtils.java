@@ -1,5 +1,6 @@
 package com.talvetra.framework.utils;
 
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
@@ -36,5 +37,9 @@ public class DensityUtils {
 
     public static int getScreenWidth() {
         return metrics().widthPixels;
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return MomoKit.getContext().getResources().getDrawable(resId);
     }
 }

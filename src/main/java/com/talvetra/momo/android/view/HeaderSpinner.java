@@ -79,6 +79,10 @@ public class HeaderSpinner extends FrameLayout implements View.OnClickListener, 
         return options;
     }
 
+    public void setOptions(String[] options) {
+        this.options = options;
+    }
+
     public int getSelectedIndex() {
         return selectedIndex;
     }
