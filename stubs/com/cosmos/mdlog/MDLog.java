@@ -22,4 +22,24 @@ public class MDLog {
     public static void printErrStackTrace(String tag, Throwable e) {
         Log.e(tag, "", e);
     }
+
+    private static String format(String format, Object... args) {
+        return args == null || args.length == 0 ? format : String.format(format, args);
+    }
+
+    public static void i(String tag, String format, Object... args) {
+        Log.i(tag, format(format, args));
+    }
+
+    public static void e(String tag, String format, Object... args) {
+        Log.e(tag, format(format, args));
+    }
+
+    public static void v(String tag, String format, Object... args) {
+        Log.v(tag, format(format, args));
+    }
+
+    public static void printErrStackTrace(String tag, Throwable e, String format, Object... args) {
+        Log.e(tag, format(format, args), e);
+    }
 }

@@ -244,10 +244,10 @@ public class MyAddressProvider implements IMJConnectionAddressProvider {
         final String host = address.getHost();
         final int port = address.getPort();
 
-        // Diagnostics run only while failedCheckCount is between 5 and 10; each run increments it
-        // and a successful connect resets it to 0.
+        // Diagnostics run from the 5th to the 10th failure in a row; a successful connect resets
+        // the count to 0.
+        failedCheckCount++;
         if(failedCheckCount<=10 && failedCheckCount >= 5) {
-            failedCheckCount++;
             TaskExecutor.execute(2, new Runnable() {
                 @Override
                 public void run() {

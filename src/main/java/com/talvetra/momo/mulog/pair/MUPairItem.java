@@ -13,4 +13,8 @@ public class MUPairItem {
     public static MUPairItem extra(Object value) {
         return new MUPairItem("extra", value);
     }
+
+    public static MUPairItem info(Object value) {
+        return new MUPairItem("info", value);
+    }
 }
