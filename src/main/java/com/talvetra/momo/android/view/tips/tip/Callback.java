@@ -1,8 +1,8 @@
 package com.talvetra.momo.android.view.tips.tip;
 
 /**
- * Single-method consumer that receives a value of type T.
+ * Told when the drawable of type T has changed its content, and with it its size.
  */
 public interface Callback<T> {
-    void accept(T t);
+    void onContentChanged(T t);
 }

@@ -19,7 +19,7 @@ public class TextTipDrawable extends Drawable {
     protected float offsetX;
     protected float offsetY;
     protected float scale = 1;
-    private Callback listener;
+    private com.talvetra.momo.android.view.tips.tip.Callback listener;
 
     public TextTipDrawable() {
         paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -57,7 +57,7 @@ public class TextTipDrawable extends Drawable {
         invalidateSelf();
     }
 
-    public void setListener(Callback listener) {
+    public void setListener(com.talvetra.momo.android.view.tips.tip.Callback listener) {
         this.listener = listener;
     }
 

@@ -45,7 +45,7 @@ public class TipDrawable extends Drawable implements ValueAnimator.AnimatorUpdat
     private TipHideListener hideListener;
     private Rect padding;
     private boolean hiding = false;
-    private Callback contentListener;
+    private com.talvetra.momo.android.view.tips.tip.Callback contentListener;
     private boolean notifyOnHide = true;
     private boolean animated = true;
     private float offsetX;
@@ -174,7 +174,7 @@ public class TipDrawable extends Drawable implements ValueAnimator.AnimatorUpdat
         return new TextTipDrawable();
     }
 
-    public void setContentListener(Callback contentListener) {
+    public void setContentListener(com.talvetra.momo.android.view.tips.tip.Callback contentListener) {
         this.contentListener = contentListener;
     }
 
@@ -330,6 +330,10 @@ public class TipDrawable extends Drawable implements ValueAnimator.AnimatorUpdat
         if (this.contentListener != null) {
             contentListener.onContentChanged(this);
         }
+    }
+
+    Drawable getBackground() {
+        return background;
     }
 
     public int getIconWidth() {
