@@ -15,12 +15,8 @@ public class MDLog {
         Log.i(tag, message);
     }
 
-    public static void e(String tag, String format, Object... args) {
-        Log.e(tag, args == null || args.length == 0 ? format : String.format(format, args));
-    }
-
     public static void w(String tag, String format, Object... args) {
-        Log.w(tag, args == null || args.length == 0 ? format : String.format(format, args));
+        Log.w(tag, format(format, args));
     }
 
     public static void printErrStackTrace(String tag, Throwable e) {
