@@ -35,6 +35,10 @@ public class DensityUtils {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics()) + 0.5f);
     }
 
+    public static android.content.res.Resources getResources() {
+        return MomoKit.getContext().getResources();
+    }
+
     public static int getScreenWidth() {
         return metrics().widthPixels;
     }

@@ -24,6 +24,10 @@ public class Toaster {
         }
     }
 
+    public static void show(int resId) {
+        showResource(resId);
+    }
+
     public static void showMessage(CharSequence text) {
         show(text);
     }

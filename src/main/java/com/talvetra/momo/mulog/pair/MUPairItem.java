@@ -5,9 +5,13 @@ public class MUPairItem {
     public final String key;
     public final String value;
 
-    private MUPairItem(String key, Object value) {
+    public MUPairItem(String key, Object value) {
         this.key = key;
         this.value = String.valueOf(value);
+    }
+
+    public static MUPairItem url(String url) {
+        return new MUPairItem("url", url);
     }
 
     public static MUPairItem extra(Object value) {
