@@ -1,5 +1,6 @@
 package com.talvetra.momo.audio;
 
+import android.media.MediaRecorder;
 import android.os.Build;
 
 public class AudioConfig {
@@ -8,6 +9,8 @@ public class AudioConfig {
     public static boolean debugEnabled = false;
     public static int channelCount = 1;
     public static int sampleRate = 1;
+    /** Rates that AudioTrackPlayer tries in turn, the recorder's 16 kHz first. */
+    public static int[] sampleRates = {16000, 8000, 22050, 44100};
     public static boolean isLegacyDevice = false; //是否是老设备
     /**
      * Reports itself as unsupported with level 1.
@@ -21,6 +24,16 @@ public class AudioConfig {
         @Override
         public int getLevel() {
             return 1;
+        }
+
+        @Override
+        public int getRecordSource() {
+            return MediaRecorder.AudioSource.MIC;
+        }
+
+        @Override
+        public boolean isNoiseSuppressionEnabled() {
+            return isSupported();
         }
     };
 
@@ -37,6 +50,12 @@ public class AudioConfig {
 
         /** * 对应的策略  */
         int getLevel();
+
+        /** The AudioRecord source to record from. */
+        int getRecordSource();
+
+        /** Whether recordings go through the noise suppressor first. */
+        boolean isNoiseSuppressionEnabled();
     }
 
 }

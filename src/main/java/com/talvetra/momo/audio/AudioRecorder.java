@@ -1,6 +1,6 @@
 package com.talvetra.momo.audio;
 
-import com.talvetra.momo.audio.opus.log.AudioLog;
+import com.talvetra.momo.audio.opus.util.AudioLog;
 import com.talvetra.momo.audio.opus.recorder.OpusRecorder;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.talvetra.momo.audio;
 import android.media.AudioManager;
 
 import com.talvetra.momo.audio.mediaplayer.AudioPlayerImpl;
-import com.talvetra.momo.audio.opus.log.AudioLog;
+import com.talvetra.momo.audio.opus.util.AudioLog;
 import com.talvetra.momo.audio.opus.player.OpusPlayer;
 import com.talvetra.momo.audio.player.AudioTrackPlayer;
 

@@ -129,8 +129,8 @@ public class AudioScanner {
         }
 
         @Override
-        public void onLoadFinished(@NonNull Loader loader, Object data) {
-            this.onCursorLoaded(loader, (Cursor) data);
+        public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
+            this.onCursorLoaded(loader, data);
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.talvetra.momo.audio.mediaplayer;
 import android.media.MediaPlayer;
 
 import com.talvetra.momo.audio.IAudioPlayer;
-import com.talvetra.momo.audio.opus.log.AudioLog;
+import com.talvetra.momo.audio.opus.util.AudioLog;
 
 /** * 基于 MediaPlayer 的播放器
  */

@@ -150,7 +150,7 @@ class MatchingState(stateMachine: NearbyAudioManager) : MatchingBaseState(stateM
                 audioPlayer.setFile(file)
                 audioPlayer.setStreamType(AudioManager.STREAM_MUSIC)
                 audioPlayer.setPlayerListener(playerListener)
-                audioPlayer.play()
+                audioPlayer.start3()
             }
         } else if (!TextUtils.isEmpty(id)) {
             //下载
@@ -163,7 +163,7 @@ class MatchingState(stateMachine: NearbyAudioManager) : MatchingBaseState(stateM
                         audioPlayer.setFile(audioFile)
                         audioPlayer.setStreamType(AudioManager.STREAM_MUSIC)
                         audioPlayer.setPlayerListener(playerListener)
-                        audioPlayer.play()
+                        audioPlayer.start3()
                     }
                 }
 
@@ -185,7 +185,7 @@ class MatchingState(stateMachine: NearbyAudioManager) : MatchingBaseState(stateM
             if (exited.get()) {
                 return
             }
-            audioPlayer.play()
+            audioPlayer.start3()
         }
 
         override fun onFinish() {

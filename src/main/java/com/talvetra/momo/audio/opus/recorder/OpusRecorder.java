@@ -143,7 +143,7 @@ public class OpusRecorder extends AudioRecorder {
 
 	private short toShort(byte firstByte, byte secondByte) {
 		// Joins two bytes into one sample, with the second byte as the high byte.
-		return (short) ((firstByte) | (secondByte << 8));
+		return (short) ((firstByte & 0xff) | (secondByte << 8));
 	}
 
 	private void releaseInner(int finallyState) {

@@ -1,0 +1,91 @@
+package com.talvetra.momo.audio;
+
+import android.media.AudioManager;
+import android.os.Looper;
+
+import com.talvetra.momo.audio.mediaplayer.AudioPlayerImpl;
+import com.talvetra.momo.audio.player.AudioTrackPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** U2: playing a file through MediaPlayer (MP3, as the audio match screen does) and through AudioTrack. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayerTest {
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private final IAudioPlayer.PlayerListener listener = new IAudioPlayer.PlayerListener() {
+        @Override public void onStart() { events.add("start"); }
+        @Override public void onError(int what) { events.add("error " + what); }
+        @Override public void onComplete() { events.add("complete"); }
+        @Override public void onFinish() { events.add("finish"); }
+    };
+    private final IAudioPlayer.ProgressListener progress = new IAudioPlayer.ProgressListener() {
+        @Override public void onProgress(int percent) { events.add("progress " + percent); }
+    };
+
+    private File file(String name, int size) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[size]);
+        }
+        return f;
+    }
+
+    @Test
+    public void mp3PlaysThroughMediaPlayer() throws Exception {
+        File mp3 = file("match.mp3", 1000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        IAudioPlayer player = IAudioPlayer.create(false, IAudioPlayer.PlayFormat.MP3);
+        assertTrue(player instanceof AudioPlayerImpl);
+        player.setFile(mp3);
+        player.setStreamType(AudioManager.STREAM_MUSIC);
+        player.setPlayerListener(listener);
+        player.setProgressListener(progress);
+        player.start3();
+        assertEquals(500, player.getDuration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("[start, progress 100, complete, finish]", events.toString());
+        assertTrue(!player.isPlaying());
+    }
+
+    @Test
+    public void missingFileReportsAnError() {
+        IAudioPlayer player = IAudioPlayer.create(false, IAudioPlayer.PlayFormat.MP3);
+        player.setFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "none.mp3"));
+        player.setPlayerListener(listener);
+        player.start3();
+        assertEquals("[error 0, start]", events.toString());
+    }
+
+    @Test
+    public void pcmPlaysThroughAudioTrackAfterItsHeader() throws Exception {
+        File wav = file("voice.wav", 1200);
+        IAudioPlayer player = IAudioPlayer.create(false, IAudioPlayer.PlayFormat.WAV);
+        assertTrue(player instanceof AudioTrackPlayer);
+        player.setFile(wav);
+        player.setPlayerListener(listener);
+        player.start3();
+        for (int i = 0; i < 100 && !events.contains("finish"); i++) {
+            Thread.sleep(20);
+        }
+        // the playback thread may report before start3 has told its own start
+        assertTrue(events.toString(), events.contains("start") && events.indexOf("complete") == events.size() - 2);
+        assertEquals("finish", events.get(events.size() - 1));
+        assertEquals(1200, player.getCurrentPosition());
+    }
+}
