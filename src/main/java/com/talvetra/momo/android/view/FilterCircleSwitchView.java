@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.talvetra.momo.R;
-import com.talvetra.momo.android.view.drawable.BubbleDrawable;
+import com.talvetra.momo.android.view.drawable.ColorShapeDrawable;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class FilterCircleSwitchView extends View {
     private boolean reverseDirection = false;
     private boolean forwardDirection = false;
     private boolean firstAtTop = false;
-    private final ValueAnimator.AnimatorUpdateListener animatorUpdateListener = this::onAnimationUpdate;
+    private final ValueAnimator.AnimatorUpdateListener animatorUpdateListener = new FilterCircleSwitchViewAnimationListener(this);
     private FilterCircleSwitchView.OnTopColorChangedListener onTopColorChangedListener;
 
     private final AnimatorListenerAdapter animatorListener = new AnimatorListenerAdapter() {
@@ -121,7 +121,7 @@ public class FilterCircleSwitchView extends View {
         }
     }
 
-    private void onAnimationUpdate(final ValueAnimator animator) {
+    void onAnimationUpdate(final ValueAnimator animator) {
         final float angle = (float) animator.getAnimatedValue();
         rotateAngle = angle;
         // Only type 0 moves bubbles along the chord. Other types keep bubbleOffset, so the bubbles
@@ -218,13 +218,13 @@ public class FilterCircleSwitchView extends View {
         for (int i = 0; i < size; i++) {
             d = bubbleColors.get(i);
             if (d != null) {
-                if (d instanceof BubbleDrawable) {
-                    BubbleDrawable sd = (BubbleDrawable) d;
+                if (d instanceof ColorShapeDrawable) {
+                    ColorShapeDrawable sd = (ColorShapeDrawable) d;
                     sd.setCircle(true);
                     sd.setCenter(cx, cy);
                     sd.setRadius(bubbleRadius);
                 }
-                // Bounds are set on every drawable, because only a BubbleDrawable is given the
+                // Bounds are set on every drawable, because only a ColorShapeDrawable is given the
                 // center and radius directly.
                 d.setBounds(cx - bubbleRadius, cy - bubbleRadius, cx + bubbleRadius, cy + bubbleRadius);
 
@@ -250,7 +250,7 @@ public class FilterCircleSwitchView extends View {
     }
 
     public void addColor(int color) {
-        addDrawable(new BubbleDrawable(paint, color));
+        addDrawable(new ColorShapeDrawable(paint, color));
     }
 
     public void addDrawable(Drawable d) {

@@ -13,6 +13,6 @@ final class FilterCircleSwitchViewAnimationListener implements ValueAnimator.Ani
   public final void onAnimationUpdate(ValueAnimator animation) {
     // Called once per animation frame. The animator is forwarded so the view can read the current
     // value.
-    FilterCircleSwitchView._lambda$jRKdpO7ZgstgEMQISCbJ6qbL2WI(view, animation);
+    view.onAnimationUpdate(animation);
   }
 }
