@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.a;
+import com.airbnb.lottie.Cancellable;
 import com.talvetra.android.module.giftplayer.R;
 import com.talvetra.framework.utils.DensityUtils;
 import com.talvetra.mmutil.task.MainThreadExecutor;
@@ -51,7 +51,7 @@ public class ContinuityGiftView extends LinearLayout {
 
     AnimatorSet animatorSet;
     private int animType;
-    private a loadTask;
+    private Cancellable loadTask;
 
     /**
      * All delayed starts are posted under this token so onDetachedFromWindow can cancel them
@@ -332,7 +332,7 @@ public class ContinuityGiftView extends LinearLayout {
         clearAnimation();
         cancelAnimatorSet();
         if (loadTask != null) {
-            loadTask.a();
+            loadTask.cancel();
         }
         if (translationXAnimator!=null) {
             if (translationXAnimator.isRunning()) {
@@ -357,8 +357,8 @@ public class ContinuityGiftView extends LinearLayout {
 
         if (lottieView != null) {
             GiftAnimationLoader.releaseView(lottieView);
-            lottieView.c();
-            lottieView.e();
+            lottieView.cancelAnimation();
+            lottieView.removeAllAnimatorListeners();
         }
 
         if (scaleXAnimator!=null){
