@@ -83,9 +83,9 @@ final class MsgSendBinder extends IMsgSenderService.Stub {
                 XServiceX.imClient.send(sendMessageTask);
                 break;
             case "imj_send_lvs":
-                // "lvs" must be a Serializable Map of String to String. "isBusi" chooses the
+                // "lvs" must be a Serializable Map of String to Long. "isBusi" chooses the
                 // notifier and defaults to the sync one.
-                Map<String, String> lvs = (Map<String, String>) bundle.getSerializable("lvs");
+                Map<String, Long> lvs = (Map<String, Long>) bundle.getSerializable("lvs");
                 if (lvs == null || lvs.isEmpty()) {
                     return -2;
                 }
