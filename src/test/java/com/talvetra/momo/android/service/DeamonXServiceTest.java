@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
 
 /** Job 28: the foreground-notification service, answered by a running XServiceX. */
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowService;
 public class DeamonXServiceTest {
     @Test
     public void postsForegroundNotificationAndStopsWhenXServiceAnswers() {
-        Robolectric.buildService(XServiceX.class).create();
+        ServiceController<XServiceX> x = Robolectric.buildService(XServiceX.class).create();
         DeamonXService service = Robolectric.buildService(DeamonXService.class).create().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowService shadow = shadowOf(service);
@@ -29,6 +30,7 @@ public class DeamonXServiceTest {
         assertEquals(1998, shadow.getLastForegroundNotificationId());
         assertEquals("chatapp", n.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(shadow.isStoppedBySelf());
+        x.destroy();
     }
 
     @Test

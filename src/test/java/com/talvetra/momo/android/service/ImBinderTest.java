@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -37,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ImBinderTest {
     private LocalImServer server;
+    private ServiceController<XServiceX> controller;
     private XServiceX service;
     private IMsgSenderService api;
     private final LinkedBlockingQueue<Bundle> messages = new LinkedBlockingQueue<>();
@@ -54,7 +56,8 @@ public class ImBinderTest {
         server = LocalImServer.start();
         System.setProperty(MDDNSEntrance.SERVER_HOST_PROPERTY, "localhost");
         KV.put("key_im_ports", String.valueOf(server.getPort()));
-        service = Robolectric.buildService(XServiceX.class).create().get();
+        controller = Robolectric.buildService(XServiceX.class).create();
+        service = controller.get();
         IBinder local = service.onBind(new Intent(service, XServiceX.class));
         // A binder of "another process": calls go through the Proxy and onTransact.
         IBinder remote = new Binder() {
@@ -68,7 +71,7 @@ public class ImBinderTest {
 
     @After
     public void close() throws Exception {
-        service.release();
+        controller.destroy();
         XServiceX.imClient = null;
         XServiceX.receiver = null;
         System.clearProperty(MDDNSEntrance.SERVER_HOST_PROPERTY);
