@@ -46,4 +46,8 @@ public class DensityUtils {
     public static Drawable getDrawable(int resId) {
         return MomoKit.getContext().getResources().getDrawable(resId);
     }
+
+    public static int getColor(int resId) {
+        return MomoKit.getContext().getResources().getColor(resId);
+    }
 }

@@ -1,0 +1,15 @@
+package com.talvetra.momo.moment.mvp;
+
+/**
+ * What a caller hands the record-and-album page: which tabs it may use and how it starts.
+ */
+public class VideoInfoTransBean {
+    /** 1 when video recording is off. */
+    public int recordDisabled;
+    /** Shown when recording is off. */
+    public String recordDisabledTip;
+    /** 1 when the page shows the album only. */
+    public int onlyAlbum;
+    /** The tab opened first; -1 for the album alone. */
+    public int initialTab;
+}
