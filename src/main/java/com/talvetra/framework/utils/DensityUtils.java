@@ -1,5 +1,6 @@
 package com.talvetra.framework.utils;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -41,6 +42,16 @@ public class DensityUtils {
 
     public static int getScreenWidth() {
         return metrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return metrics().heightPixels;
+    }
+
+    /** The system status bar height, 0 where the platform names none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     public static Drawable getDrawable(int resId) {

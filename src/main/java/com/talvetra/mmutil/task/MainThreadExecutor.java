@@ -2,23 +2,39 @@ package com.talvetra.mmutil.task;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Runs runnables on the main thread, grouped under a tag so that a caller can cancel all of its
- * pending ones at once.
+ * pending ones at once. Tags that are equal (two Integer objects of one hash code) are one group.
  */
 public class MainThreadExecutor {
     private static final Handler handler = new Handler(Looper.getMainLooper());
+    /** One token per tag: equal tags (two Integer objects of one value) share it. */
+    private static final ConcurrentHashMap<Object, Object> tokens = new ConcurrentHashMap<>();
+
+    private static Object token(Object tag) {
+        return tag == null ? null : tokens.computeIfAbsent(tag, k -> new Object());
+    }
+
+    public static void post(Runnable runnable) {
+        handler.post(runnable);
+    }
 
     public static void post(Object tag, Runnable runnable) {
         postDelayed(tag, runnable, 0);
     }
 
     public static void postDelayed(Object tag, Runnable runnable, long delayMillis) {
-        handler.postDelayed(runnable, tag, delayMillis);
+        handler.postAtTime(runnable, token(tag), SystemClock.uptimeMillis() + delayMillis);
     }
 
     public static void cancelAllRunnables(Object tag) {
-        handler.removeCallbacksAndMessages(tag);
+        Object token = tag == null ? null : tokens.get(tag);
+        if (token != null) {
+            handler.removeCallbacksAndMessages(token);
+        }
     }
 }
