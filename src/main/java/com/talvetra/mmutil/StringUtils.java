@@ -8,4 +8,9 @@ public class StringUtils {
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
     }
+
+    /** The string itself, or "" for null. */
+    public static String nonNull(String s) {
+        return s == null ? "" : s;
+    }
 }

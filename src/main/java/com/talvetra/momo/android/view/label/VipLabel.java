@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.talvetra.android.module.fundamental.R$drawable;
+import com.talvetra.android.module.fundamental.R;
 import com.talvetra.android.router.momo.model.PrettyIdSvipUser;
 import com.talvetra.android.router.momo.model.VipUser;
 import com.talvetra.framework.utils.DensityUtils;
@@ -41,51 +41,51 @@ public class VipLabel extends AppCompatTextView {
         // Users who are neither VIP nor SVIP get the "invalid" background.
         if (isNormal) {
             if (large) {
-                setBackgroundResource(R$drawable.bg_invalid_vip_biger);
+                setBackgroundResource(R.drawable.bg_invalid_vip_biger);
             } else {
-                setBackgroundResource(R$drawable.bg_invalid_vip);
+                setBackgroundResource(R.drawable.bg_invalid_vip);
             }
         } else if (isSVIP) {
             PrettyIdSvipUser mPrettySVIPUserInfo = toPrettySvipUserInfo(vipUser);
             if (mPrettySVIPUserInfo == null || !mPrettySVIPUserInfo.isPrettyIdSVip()) {
                 if (large) {
-                    setBackgroundResource(R$drawable.bg_svip_bigger);
+                    setBackgroundResource(R.drawable.bg_svip_bigger);
                 } else {
-                    setBackgroundResource(R$drawable.bg_svip);
+                    setBackgroundResource(R.drawable.bg_svip);
                 }
             } else if (large) {
-                setBackgroundResource(R$drawable.bg_svip_prettyid_bigger);
+                setBackgroundResource(R.drawable.bg_svip_prettyid_bigger);
             } else {
-                setBackgroundResource(R$drawable.bg_svip_prettyid);
+                setBackgroundResource(R.drawable.bg_svip_prettyid);
             }
         } else {
             if (large) {
-                setBackgroundResource(R$drawable.bg_vip_bigger);
+                setBackgroundResource(R.drawable.bg_vip_bigger);
             } else {
-                setBackgroundResource(R$drawable.bg_vip);
+                setBackgroundResource(R.drawable.bg_vip);
             }
         }
     }
 
     protected Drawable getPrettyIdDrawable(boolean isLarge) {
         if (isLarge) {
-            return getContext().getResources().getDrawable(R$drawable.ic_year_svip_pretty_id_l);
+            return getContext().getResources().getDrawable(R.drawable.ic_year_svip_pretty_id_l);
         }
-        return getContext().getResources().getDrawable(R$drawable.ic_year_svip_pretty_id);
+        return getContext().getResources().getDrawable(R.drawable.ic_year_svip_pretty_id);
     }
 
     protected Drawable getYearLeftRoundDrawable(boolean isSVIP, boolean isLarge) {
         Drawable drawable;
         if (isSVIP) {
             if (isLarge) {
-                drawable = getContext().getResources().getDrawable(R$drawable.ic_year_svip_left_round_l);
+                drawable = getContext().getResources().getDrawable(R.drawable.ic_year_svip_left_round_l);
             } else {
-                drawable = getContext().getResources().getDrawable(R$drawable.ic_year_svip_left_round);
+                drawable = getContext().getResources().getDrawable(R.drawable.ic_year_svip_left_round);
             }
         } else if (isLarge) {
-            drawable = getContext().getResources().getDrawable(R$drawable.ic_year_vip_left_round_l);
+            drawable = getContext().getResources().getDrawable(R.drawable.ic_year_vip_left_round_l);
         } else {
-            drawable = getContext().getResources().getDrawable(R$drawable.ic_year_vip_left_round);
+            drawable = getContext().getResources().getDrawable(R.drawable.ic_year_vip_left_round);
         }
         return drawable;
     }
