@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +33,14 @@ public class AppStart {
         assertTrue(app instanceof MomoApplication2);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES);
         for (ActivityInfo screen : info.activities == null ? new ActivityInfo[0] : info.activities) {
-            Activity activity = Robolectric.buildActivity(Class.forName(screen.name).asSubclass(Activity.class)).setup().get();
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(Class.forName(screen.name).asSubclass(Activity.class)).create();
+            // As on a device, a screen that finishes in onCreate (e.g. one that needs a login) is not started.
+            if (controller.get().isFinishing()) {
+                System.out.println("screen " + screen.name + " finished in onCreate");
+                continue;
+            }
+            Activity activity = controller.start().postCreate(null).resume().visible().get();
             StringBuilder texts = new StringBuilder();
             collectTexts(activity.getWindow().getDecorView(), texts);
             System.out.println("screen " + screen.name + " shows:" + texts);
