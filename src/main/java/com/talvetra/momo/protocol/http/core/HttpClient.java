@@ -1,0 +1,116 @@
+package com.talvetra.momo.protocol.http.core;
+
+import com.talvetra.http.exception.HttpBaseException;
+import com.talvetra.momo.android.synctask.HttpProgressCallback;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * The app's HTTP: form POSTs and file downloads. The system property "momo.server.url" (a base URL
+ * such as "http://127.0.0.1:8080") points every host that the app calls at that server; the host
+ * that was meant travels in the "X-Momo-Host" header.
+ */
+public class HttpClient {
+    public static final String SERVER_URL_PROPERTY = "momo.server.url";
+
+    /** Posts the params form-encoded and returns the answer's body. */
+    public static String doPost(String url, Map<String, String> params) throws Exception {
+        HttpURLConnection c = open(url);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        StringBuilder form = new StringBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (form.length() > 0) {
+                    form.append('&');
+                }
+                form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+            }
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        int code = c.getResponseCode();
+        String body = read(code >= 400 ? c.getErrorStream() : c.getInputStream());
+        if (code != HttpURLConnection.HTTP_OK) {
+            throw new HttpBaseException(code, "HTTP " + code);
+        }
+        return body;
+    }
+
+    /** Posts and returns the answer's JSON; an answer whose "ec" isn't 0 throws its "em". */
+    public static JSONObject postForJson(String url, Map<String, String> params) throws Exception {
+        JSONObject json = new JSONObject(doPost(url, params));
+        int ec = json.optInt("ec", 0);
+        if (ec != 0) {
+            throw new HttpBaseException(ec, json.optString("em"));
+        }
+        return json;
+    }
+
+    /** Downloads url into file, telling callback the progress (state 4 while it runs). */
+    public static void saveFile(String url, File file, HttpProgressCallback callback) throws Exception {
+        HttpURLConnection c = open(url);
+        int code = c.getResponseCode();
+        if (code != HttpURLConnection.HTTP_OK) {
+            throw new HttpBaseException(code, "HTTP " + code);
+        }
+        long total = c.getContentLengthLong();
+        long done = 0;
+        try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+                done += n;
+                if (callback != null) {
+                    callback.onProgress(total, done, 4, c);
+                }
+            }
+        }
+    }
+
+    private static HttpURLConnection open(String url) throws IOException {
+        URL target = new URL(url);
+        String server = System.getProperty(SERVER_URL_PROPERTY);
+        HttpURLConnection c;
+        if (server != null) {
+            c = (HttpURLConnection) new URL(server + target.getFile()).openConnection();
+            c.setRequestProperty("X-Momo-Host", target.getHost());
+        } else {
+            c = (HttpURLConnection) target.openConnection();
+        }
+        c.setConnectTimeout(10000);
+        c.setReadTimeout(15000);
+        return c;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        if (in == null) {
+            return "";
+        }
+        try (InputStream is = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = is.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+}

@@ -1,0 +1,127 @@
+/*
+ * Stand-in for the app's HTTP servers (not available here): one small local server for all of the
+ * app's hosts. The app reaches it through the system property "momo.server.url"; each request
+ * names the host that it was meant for in the "X-Momo-Host" header. Every answer is computed from
+ * the requests: the server keeps what the app reports and sends back what it stored.
+ */
+package localserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class LocalHttpServer implements Closeable {
+    private final HttpServer server;
+    /** Nearby-ad reports: ad id to how often it was reported. */
+    private final Map<String, Integer> adReports = new ConcurrentHashMap<>();
+
+    private LocalHttpServer(HttpServer server) {
+        this.server = server;
+    }
+
+    /** Starts on a free port of the loopback address; the app's base URL is getUrl(). */
+    public static LocalHttpServer start() throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        LocalHttpServer s = new LocalHttpServer(http);
+        http.createContext("/", s::handle);
+        http.start();
+        return s;
+    }
+
+    public String getUrl() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String host = ex.getRequestHeaders().getFirst("X-Momo-Host");
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> params = form(ex.getRequestURI().getRawQuery());
+        params.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+        try {
+            JSONObject answer = route(host + path, params);
+            if (answer == null) {
+                send(ex, 404, "{\"ec\":404,\"em\":\"no such api\"}");
+            } else {
+                send(ex, 200, answer.toString());
+            }
+        } catch (JSONException e) {
+            send(ex, 500, "{\"ec\":500,\"em\":\"server error\"}");
+        }
+    }
+
+    private JSONObject route(String api, Map<String, String> p) throws JSONException {
+        switch (api) {
+            case "api.app.example/v1/nearby/ad/report": {
+                String adId = p.get("adid");
+                if (adId == null || adId.isEmpty()) {
+                    return error(400, "adid missing");
+                }
+                int count = adReports.merge(adId, 1, Integer::sum);
+                return ok(new JSONObject().put("adid", adId).put("reported", count));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static JSONObject ok(JSONObject data) throws JSONException {
+        return new JSONObject().put("ec", 0).put("em", "success").put("data", data);
+    }
+
+    private static JSONObject error(int ec, String em) throws JSONException {
+        return new JSONObject().put("ec", ec).put("em", em);
+    }
+
+    private static Map<String, String> form(String raw) throws IOException {
+        Map<String, String> out = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return out;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                out.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return out;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
