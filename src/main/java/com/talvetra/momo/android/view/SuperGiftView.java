@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.a;
+import com.airbnb.lottie.Cancellable;
 import com.talvetra.android.module.fundamental.R;
 import com.talvetra.framework.utils.DensityUtils;
 import com.talvetra.mmutil.task.MainThreadExecutor;
@@ -50,7 +50,7 @@ public class SuperGiftView extends LinearLayout {
     private ObjectAnimator crownScaleYAnimator;
     private final String crownJsonPath = "super_gift/json/crown.json";
     private NormalGiftView.ANIM_TYPE animType;
-    private a animationCleaner;
+    private Cancellable animationCleaner;
     private ImageView shipImage;
     private final String shipJsonPath = "super_gift/json/ship.json";
     private ObjectAnimator translateXAnimator;
@@ -249,7 +249,7 @@ public class SuperGiftView extends LinearLayout {
     public void stopAllAnimations() {
         clearAnimation();
         if (this.animationCleaner != null) {
-            this.animationCleaner.a();
+            this.animationCleaner.cancel();
         }
         if (this.translateXAnimator != null) {
             this.translateXAnimator.end();

@@ -28,4 +28,8 @@ public class GiftAnimationLoader {
     public static void releaseView(LottieAnimationView view) {
         view.setImageDrawable(null);
     }
+
+    public static void stopAnimation(LottieAnimationView view) {
+        view.cancelAnimation();
+    }
 }

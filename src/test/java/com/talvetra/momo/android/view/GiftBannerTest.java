@@ -1,0 +1,65 @@
+package com.talvetra.momo.android.view;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.talvetra.android.module.fundamental.R;
+import com.talvetra.framework.utils.DensityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Gift banner plates: NormalGiftView sizes and dresses its AdvancedGiftBackground per anim type. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftBannerTest {
+
+    private static int backgroundRes(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void plateSizeAndBackgroundFollowAnimType() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NormalGiftView banner = new NormalGiftView(activity);
+        AdvancedGiftBackground plate = banner.findViewById(R.id.advanced_background);
+
+        banner.setAnimType(NormalGiftView.ANIM_TYPE.NORMAL);
+        assertEquals(DensityUtils.dpToPx(245f), plate.getLayoutParams().width);
+        assertEquals(DensityUtils.dpToPx(48f), plate.getLayoutParams().height);
+        assertEquals(R.drawable.gift_normal_background, backgroundRes(plate));
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.gift).getVisibility());
+
+        banner.setAnimType(NormalGiftView.ANIM_TYPE.ADVANCED);
+        assertEquals(DensityUtils.dpToPx(253f), plate.getLayoutParams().width);
+        assertEquals(R.drawable.gift_advanced_background, backgroundRes(plate));
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.super_gift).getVisibility());
+        assertEquals(View.GONE, banner.findViewById(R.id.gift).getVisibility());
+        assertEquals(3000 + 1600 + 1500, banner.getAnimTime());
+    }
+
+    @Test
+    public void superTypesRunTheirFrameAnimationOverTheirBackground() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NormalGiftView banner = new NormalGiftView(activity);
+        AdvancedGiftBackground plate = banner.findViewById(R.id.advanced_background);
+        banner.setChatGiftBackground(true);
+        banner.setAnimType(NormalGiftView.ANIM_TYPE.SUPER_RICH);
+        assertEquals(DensityUtils.dpToPx(274f), plate.getLayoutParams().width);
+        assertEquals(R.drawable.bg_gift_super_advance_top, backgroundRes(plate));
+
+        banner.setChatGiftBackground(false);
+        banner.setAnimType(NormalGiftView.ANIM_TYPE.SUPER_ADVANCED);
+        assertEquals(R.drawable.gift_super_background, backgroundRes(plate));
+        activity.setContentView(banner);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.chat_gift_crown_layout).getVisibility());
+        assertEquals(View.GONE, banner.findViewById(R.id.chat_gift_ship_layout).getVisibility());
+        banner.stopAnimations();
+    }
+}
