@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 
 import com.cosmos.mdlog.MDLog;
-import com.talvetra.momo.giftplayer.view.HandyImageView;
 
 /**
  * Does all the image drawing itself, since super.onDraw is not called. The bitmap is fitted

@@ -1,6 +1,9 @@
 package com.talvetra.momo.android.view;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Gift banner plates: NormalGiftView sizes and dresses its AdvancedGiftBackground per anim type. */
@@ -61,5 +67,28 @@ public class GiftBannerTest {
         assertEquals(View.VISIBLE, banner.findViewById(R.id.chat_gift_crown_layout).getVisibility());
         assertEquals(View.GONE, banner.findViewById(R.id.chat_gift_ship_layout).getVisibility());
         banner.stopAnimations();
+    }
+
+    @Test
+    public void chatBannerNeedsAnimTypeFirstAndGetsABottomPlateAboveType1() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BitmapDrawable gift = new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+
+        AdvanceGiftView plain = new AdvanceGiftView(activity);
+        assertThrows(IllegalStateException.class, () -> plain.setGiftDrawable(gift));
+        plain.setAnimType(NormalGiftView.ANIM_TYPE.NORMAL);
+        plain.setGiftDrawable(gift);
+        assertNull(plain.findViewById(R.id.bottom_plate_icon));
+        assertEquals(gift, ((ImageView) plain.findViewById(R.id.gift)).getDrawable());
+
+        AdvanceGiftView rich = new AdvanceGiftView(activity);
+        rich.setLeftMargin(20);
+        rich.setAnimType(NormalGiftView.ANIM_TYPE.SUPER_RICH);
+        NormalGiftView top = rich.findViewById(R.id.top_plate);
+        assertEquals(DensityUtils.getScreenWidth() - DensityUtils.dpToPx(235f) - 20 - DensityUtils.dpToPx(50f),
+                top.getPaddingRight());
+        rich.setGiftDrawable(gift);
+        assertNotNull(((GiftImageView) rich.findViewById(R.id.bottom_plate_icon)).getDrawable());
+        assertEquals(View.VISIBLE, top.getSuperGiftView().getVisibility());
     }
 }
