@@ -1,13 +1,13 @@
 package com.tencent.tcr.sdk.api;
 
 import com.android.volley.VolleyError;
-import com.android.volley.j$a;
+import com.android.volley.Response;
 
-public final class TcrTestEnvErrorListener implements j$a {
+public final class TcrTestEnvErrorListener implements Response.ErrorListener {
 
-    public final j$a errorListener;
+    public final Response.ErrorListener errorListener;
 
-    public TcrTestEnvErrorListener(j$a errorListener) {
+    public TcrTestEnvErrorListener(Response.ErrorListener errorListener) {
         this.errorListener = errorListener;
     }
 

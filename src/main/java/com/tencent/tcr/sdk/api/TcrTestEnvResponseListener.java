@@ -1,16 +1,15 @@
 package com.tencent.tcr.sdk.api;
 
-import com.android.volley.j$a;
-import com.android.volley.j$b;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public final class TcrTestEnvResponseListener implements j$b {
+public final class TcrTestEnvResponseListener implements Response.Listener {
 
-    public final j$b responseListener;
-    public final j$a errorListener;
+    public final Response.Listener responseListener;
+    public final Response.ErrorListener errorListener;
 
-    public TcrTestEnvResponseListener(j$b responseListener, j$a errorListener) {
+    public TcrTestEnvResponseListener(Response.Listener responseListener, Response.ErrorListener errorListener) {
         this.responseListener = responseListener;
         this.errorListener = errorListener;
     }
