@@ -1,0 +1,85 @@
+package com.quanotor.author.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 38: the payment-authorisation WebView's prompt() bridge, https rewrite and tel: links. */
+@RunWith(RobolectricTestRunner.class)
+public class JDPayAuthorWebViewTest {
+    public static class Bridge {
+        public final List<String> calls = new ArrayList<>();
+
+        public int add(int a, int b) {
+            calls.add("add");
+            return a + b;
+        }
+    }
+
+    private Activity activity;
+    private JDPayAuthorWebView view;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new JDPayAuthorWebView(activity);
+    }
+
+    private boolean prompt(String message) {
+        WebChromeClient client = shadowOf(view).getWebChromeClient();
+        JsPromptResult result = new JsPromptResult(r -> {
+            if (results.isEmpty()) {
+                results.add(((JsPromptResult) r).getStringResult());
+            }
+        });
+        return client.onJsPrompt(view, "https://pay.example/", message, "", result);
+    }
+
+    @Test
+    public void promptCallsRegisteredObjectAndReturnsResult() {
+        Bridge bridge = new Bridge();
+        view.registerJsObject(bridge, "bridge");
+        shadowOf(view).getWebViewClient().onPageFinished(view, "https://pay.example/");
+        String script = shadowOf(view).getLastLoadedUrl();
+        assertTrue(script, script.startsWith("javascript:(function nativeMethodDelegate(){"));
+        assertTrue(script, script.contains("window.bridge={        add:function(arg0,arg1) {            return prompt('native:'+JSON.stringify({obj:'bridge',func:'add',args:[arg0,arg1]}));"));
+
+        assertTrue(prompt("native:{\"obj\":\"bridge\",\"func\":\"add\",\"args\":[2,3]}"));
+        assertEquals(List.of("add"), bridge.calls);
+        assertEquals(List.of("5"), results);
+    }
+
+    @Test
+    public void unknownObjectOrMethodIsCancelled() {
+        view.registerJsObject(new Bridge(), "bridge");
+        assertFalse(prompt("native:{\"obj\":\"other\",\"func\":\"add\",\"args\":[2,3]}"));
+        assertFalse(prompt("native:{\"obj\":\"bridge\",\"func\":\"sub\",\"args\":[2,3]}"));
+        assertFalse(prompt("alert"));
+    }
+
+    @Test
+    public void httpIsRewrittenAndTelOpensDialer() {
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://pay.example/a"));
+        assertEquals("https://pay.example/a", shadowOf(view).getLastLoadedUrl());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:10086"));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("tel:10086", intent.getDataString());
+    }
+}
