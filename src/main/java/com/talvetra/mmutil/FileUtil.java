@@ -11,6 +11,13 @@ import java.io.OutputStream;
  * File helpers of the app's utility library.
  */
 public class FileUtil {
+    /** The current user's folder name, put in place of "%s" in the app's folder paths. */
+    public static String pathArgument;
+
+    /** The root of external storage. */
+    public static File getStorageRoot() {
+        return android.os.Environment.getExternalStorageDirectory();
+    }
 
     /** Copies src to dst, creating dst's folder; an existing dst is overwritten. */
     public static void copyFile(File src, File dst) throws IOException {

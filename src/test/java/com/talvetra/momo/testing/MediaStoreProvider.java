@@ -9,7 +9,8 @@ import android.net.Uri;
 /**
  * The device's media store for tests, authority "media": one SQLite table per uri path
  * (external/file, external/audio/media, external/images/thumbnails, ...) with the columns that the
- * rows inserted into it name; queries run as SQL with their selection, arguments and order.
+ * first row inserted into it names, typed as its values are; queries run as SQL with their
+ * selection, arguments and order.
  */
 public class MediaStoreProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -29,7 +30,7 @@ public class MediaStoreProvider extends ContentProvider {
         StringBuilder columns = new StringBuilder("_id INTEGER PRIMARY KEY");
         for (String key : values.keySet()) {
             if (!key.equals("_id")) {
-                columns.append(", ").append(key);
+                columns.append(", ").append(key).append(values.get(key) instanceof String ? " TEXT" : " INTEGER");
             }
         }
         db.execSQL("CREATE TABLE IF NOT EXISTS " + table(uri) + " (" + columns + ")");

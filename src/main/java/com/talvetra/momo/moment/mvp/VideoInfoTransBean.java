@@ -12,4 +12,8 @@ public class VideoInfoTransBean {
     public int onlyAlbum;
     /** The tab opened first; -1 for the album alone. */
     public int initialTab;
+    /** Put photos kept from an earlier pick first in "all". */
+    public boolean useCachedPhotos;
+    /** Live photos may be picked. */
+    public boolean allowLivePhoto;
 }

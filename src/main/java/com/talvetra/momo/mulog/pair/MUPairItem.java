@@ -21,4 +21,16 @@ public class MUPairItem {
     public static MUPairItem info(Object value) {
         return new MUPairItem("info", value);
     }
+
+    public static MUPairItem errorMsg(Object value) {
+        return new MUPairItem("errorMsg", value);
+    }
+
+    public static MUPairItem title(Object value) {
+        return new MUPairItem("title", value);
+    }
+
+    public static MUPairItem content(Object value) {
+        return new MUPairItem("content", value);
+    }
 }
