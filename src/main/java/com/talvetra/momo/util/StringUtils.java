@@ -7,10 +7,6 @@ import android.text.TextUtils;
  */
 public class StringUtils {
 
-    public static boolean isEmpty(CharSequence text) {
-        return TextUtils.isEmpty(text);
-    }
-
     public static boolean isEqual(CharSequence a, CharSequence b) {
         return TextUtils.equals(a, b);
     }
