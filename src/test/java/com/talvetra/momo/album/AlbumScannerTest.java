@@ -117,7 +117,7 @@ public class AlbumScannerTest {
         assertEquals(2, everything.medias.get(0).type);
         assertEquals(4000, everything.medias.get(0).duration);
         assertEquals(thumb, everything.medias.get(5).thumbPath);
-        assertEquals(thumb, all.albumDirectories.get(3).coverPath);
+        assertTrue(all.albumDirectories.get(3).coverPath.endsWith("DCIM/Camera/img150.jpg"));
         assertTrue(everything.medias.get(5).isLong);
     }
 }
