@@ -1,6 +1,8 @@
 package com.talvetra.framework.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -60,5 +62,13 @@ public class DensityUtils {
 
     public static int getColor(int resId) {
         return MomoKit.getContext().getResources().getColor(resId);
+    }
+
+    public static float getDensity() {
+        return metrics().density;
+    }
+
+    public static Bitmap getBitmap(int resId) {
+        return BitmapFactory.decodeResource(getResources(), resId);
     }
 }

@@ -104,7 +104,7 @@ public class MomoProgressbar extends FrameLayout {
 		if(width < 30 && width != 0)width = 40;
 
 		if(width < 0)width = 0;
-		LayoutParams param = progressInner.getLayoutParams();
+		android.view.ViewGroup.LayoutParams param = progressInner.getLayoutParams();
 		param.width = width;
 		progressInner.setLayoutParams(param);
 	}

@@ -102,7 +102,7 @@ public class PasswordView extends View {
      * 增加某个输入字符串到末尾
      */
     public void addChar(String text){
-    	if(filled > passwordLength){
+    	if(filled >= passwordLength){
     		return;
     	}
     	// The text and the mark count move together here, so a normal add or delete keeps filled

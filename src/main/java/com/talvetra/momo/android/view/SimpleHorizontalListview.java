@@ -38,7 +38,7 @@ public class SimpleHorizontalListview extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    private void dispatchItemClick(View view, int position, View clicked) {
+    void dispatchItemClick(View view, int position, View clicked) {
         if (itemClickListener == null) {
             return;
         }
@@ -47,7 +47,7 @@ public class SimpleHorizontalListview extends LinearLayout {
         itemClickListener.onItemClick(null, view, position, 0);
     }
 
-    private void dispatchItemClickAlt(View view, int position, View clicked) {
+    void dispatchItemClickAlt(View view, int position, View clicked) {
         if (itemClickListener == null) {
             return;
         }
@@ -72,12 +72,7 @@ public class SimpleHorizontalListview extends LinearLayout {
                 // The click listener goes on the view getView returns, using the position from
                 // this pass.
                 if (itemClickable) {
-                    final int pos = i;
-                    copyv.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View v) {
-                            dispatchItemClickAlt(copyv, pos, v);
-                        }
-                    });
+                    copyv.setOnClickListener(new SimpleHorizontalListviewAltClickListener(this, copyv, i));
                 }
             }
             return;
@@ -110,12 +105,7 @@ public class SimpleHorizontalListview extends LinearLayout {
             }
 
             if (itemClickable) {
-                final int pos = i;
-                copyv.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        dispatchItemClick(copyv, pos, v);
-                    }
-                });
+                copyv.setOnClickListener(new SimpleHorizontalListviewItemClickListener(this, copyv, i));
             }
             addView(copyv, lp);
         }

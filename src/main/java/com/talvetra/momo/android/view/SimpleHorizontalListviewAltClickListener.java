@@ -19,7 +19,6 @@ final class SimpleHorizontalListviewAltClickListener implements View.OnClickList
 
   @Override
   public final void onClick(View view) {
-    SimpleHorizontalListview._lambda$idn0mt9L0JqwfVPtHwO0SOhWcR4(listview,
-        itemView, position, view);
+    listview.dispatchItemClickAlt(itemView, position, view);
   }
 }

@@ -19,7 +19,6 @@ final class SimpleHorizontalListviewItemClickListener implements View.OnClickLis
 
   @Override
   public final void onClick(View view) {
-    SimpleHorizontalListview._lambda$YYFkHL8ZaHZ5xOF2V0uY4uXw780(listview,
-        itemView, position, view);
+    listview.dispatchItemClick(itemView, position, view);
   }
 }

@@ -68,7 +68,7 @@ public class SimpleVerticalListview extends LinearLayout {
         return params == null ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) : params;
     }
 
-    private void dispatchItemClick(View view, int position, View clicked) {
+    void dispatchItemClick(View view, int position, View clicked) {
         if (itemClickListener == null) {
             return;
         }
@@ -76,7 +76,7 @@ public class SimpleVerticalListview extends LinearLayout {
         itemClickListener.onItemClick(null, view, position, 0);
     }
 
-    private void dispatchItemClickAlt(View view, int position, View clicked) {
+    void dispatchItemClickAlt(View view, int position, View clicked) {
         if (itemClickListener == null) {
             return;
         }
@@ -96,12 +96,7 @@ public class SimpleVerticalListview extends LinearLayout {
             for (int i = 0; i < adapter.getCount(); i++) {
                 View copyv = adapter.getView(i, SimpleVerticalListview.this.getChildAt(i), SimpleVerticalListview.this);
                 if (itemClickable) {
-                    final int pos = i;
-                    copyv.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View v) {
-                            dispatchItemClickAlt(copyv, pos, v);
-                        }
-                    });
+                    copyv.setOnClickListener(new SimpleVerticalListviewAltClickListener(this, copyv, i));
 
                 }
             }
@@ -122,12 +117,7 @@ public class SimpleVerticalListview extends LinearLayout {
         for (int i = 0; i < adapter.getCount(); i++) {
             final View copyv = adapter.getView(i, null, SimpleVerticalListview.this);
             if (itemClickable) {
-                final int pos = i;
-                copyv.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        dispatchItemClick(copyv, pos, v);
-                    }
-                });
+                copyv.setOnClickListener(new SimpleVerticalListviewItemClickListener(this, copyv, i));
             }
             LayoutParams lp = createLayoutParams(copyv);
             // The first item gets no top margin, so the gap appears only between items.

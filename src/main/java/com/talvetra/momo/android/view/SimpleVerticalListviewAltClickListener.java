@@ -19,7 +19,6 @@ final class SimpleVerticalListviewAltClickListener implements View.OnClickListen
 
   @Override
   public final void onClick(View view) {
-    SimpleVerticalListview._lambda$q_dSB3WjrW9o52z6ynISp6lEG5U(listview,
-        itemView, position, view);
+    listview.dispatchItemClickAlt(itemView, position, view);
   }
 }

@@ -19,7 +19,6 @@ final class SimpleVerticalListviewItemClickListener implements View.OnClickListe
 
   @Override
   public final void onClick(View view) {
-    SimpleVerticalListview._lambda$_1AN69ioyAZyGpXObWIGtePR2Bk(listview,
-        itemView, position, view);
+    listview.dispatchItemClick(itemView, position, view);
   }
 }

@@ -99,12 +99,10 @@ public abstract class SingleLineView<T> extends LinearLayout {
     public abstract void bindItemView(int position);
 
     protected void bindClickListener(final int position, View itemView) {
-        itemView.setOnClickListener(v -> {
-            notifyItemClick(position, v);
-        });
+        itemView.setOnClickListener(new SingleLineViewClickListener(this, position));
     }
 
-    private void notifyItemClick(int position, View itemView) {
+    void notifyItemClick(int position, View itemView) {
         if (itemClickListener != null) itemClickListener.onItemClick(position, itemView);
     }
 

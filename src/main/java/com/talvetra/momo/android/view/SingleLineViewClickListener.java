@@ -16,6 +16,6 @@ final class SingleLineViewClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    SingleLineView._lambda$9uOcxo_MXtrNuIuPlUaw1Q395bo(view, id, v);
+    view.notifyItemClick(id, v);
   }
 }

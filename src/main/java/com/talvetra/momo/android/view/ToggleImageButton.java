@@ -163,13 +163,13 @@ public class ToggleImageButton extends RelativeLayout {
         //请求更新
         updateViews();
         // Goes to super because this class's own setOnClickListener always throws.
-        super.setOnClickListener(v -> handleClick(v));
+        super.setOnClickListener(new ToggleImageButtonClickListener(this));
     }
 
     /**
      * The veto sees the state before the flip; the toggle listener receives the state after it.
      */
-    private void handleClick(View v) {
+    void handleClick(View v) {
         if (preToggleListener != null) {
             if (!preToggleListener.canToggle(v, checked)) {
                 return;

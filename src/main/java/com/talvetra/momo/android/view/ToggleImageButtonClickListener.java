@@ -14,6 +14,6 @@ final class ToggleImageButtonClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    ToggleImageButton._lambda$kA5kbuC7NWfk8sDlegkm0yXqVGk(button, view);
+    button.handleClick(view);
   }
 }
