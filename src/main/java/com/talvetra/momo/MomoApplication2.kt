@@ -29,7 +29,7 @@ import info.xudshen.android.appasm.AppAssembler
  * Application subclass that registers config and goto handlers with the AppAssembler services at
  * startup.
  */
-class MomoApplication2 : Application() {
+class MomoApplication2 : MomoApplication() {
 
     /**
      * 注册应用配置与跳转路由

@@ -349,7 +349,7 @@ public class MomoUtils {
 
     public static AppMultiConfig.ImageConfig getImageConfig() {
         AppMultiConfig.ImageConfig imageConfigs = AppMultiConfig.ImageConfig.parse(KV.getString("system_key_image_size_config", ""));
-        MDLog.i("momo", "dev------读取图片配置 imageConfigs " + imageConfigs.getDescription());
+        MDLog.i("momo", "dev------读取图片配置 imageConfigs " + imageConfigs.toJson());
         return imageConfigs;
     }
 

@@ -21,6 +21,12 @@ public class BaseReceiver extends BroadcastReceiver {
         this.context = context;
     }
 
+    /** Registers at once for the given actions. */
+    public BaseReceiver(Context context, String... actions) {
+        this(context);
+        registerActions(actions);
+    }
+
     public void registerActions(String... actions) {
         IntentFilter filter = new IntentFilter();
         for (String action : actions) {

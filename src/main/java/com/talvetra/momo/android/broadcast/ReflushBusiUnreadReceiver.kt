@@ -17,6 +17,6 @@ class ReflushBusiUnreadReceiver(context: Context) : BaseReceiver(context) {
 	}
 
 	init {
-		registerActions(arrayOf(ReflushBusiUnreadReceiver.clearAction))
+		registerActions(*arrayOf(ReflushBusiUnreadReceiver.clearAction))
 	}
 }

@@ -85,4 +85,45 @@ public class SignalReceiversTest {
         r.onReceive(app, new Intent("teen"));
         assertEquals(List.of("teen"), got);
     }
+
+    @Test
+    public void unreadAndCloudSyncReceiversUseTheChannel() {
+        listen(new ReflushSessionUnreadReceiver(app));
+        listen(new ReflushBusiUnreadReceiver(app));
+        listen(new SynCloudMsgReceiver(app));
+        assertEquals("com.talvetra.momoReflushBusiUnreadReceiver.action.clear", ReflushBusiUnreadReceiver.Companion.getClearAction());
+        send(ReflushSessionUnreadReceiver.reflushNoticeAction);
+        send(ReflushBusiUnreadReceiver.Companion.getClearAction());
+        send(SynCloudMsgReceiver.cloudMsgSynAction);
+        assertEquals(List.of(ReflushSessionUnreadReceiver.reflushNoticeAction,
+                ReflushBusiUnreadReceiver.Companion.getClearAction(), SynCloudMsgReceiver.cloudMsgSynAction), got);
+    }
+
+    @Test
+    public void shopReceiverTakesBuyOnlyAndTopCardRegistersInItsConstructor() {
+        listen(new ShopReceiver(app));
+        listen(new TopCardReceiver(app));
+        send(ShopReceiver.buyFreeAction);
+        send(ShopReceiver.buyAction);
+        send(TopCardReceiver.topCardAction);
+        assertEquals(List.of(ShopReceiver.buyAction, TopCardReceiver.topCardAction), got);
+    }
+
+    @Test
+    public void feedReceiversHandOnWhatTheyAreGiven() {
+        TopicFeedReceiver topic = new TopicFeedReceiver();
+        listen(topic);
+        topic.onReceive(app, new Intent(TopicFeedReceiver.hotAction));
+        RefreshMicroVideoReceiver micro = new RefreshMicroVideoReceiver();
+        listen(micro);
+        micro.onReceive(app, new Intent(RefreshMicroVideoReceiver.microVideoShowReddotAction));
+        assertEquals(List.of("com.talvetra.momo.action.topicfeed.hot", "com.talvetra.momo.action.micro.video.show.reddot"), got);
+    }
+
+    @Test
+    public void weixinResultReceiver() {
+        listen(new WeixinResultReceiver(app));
+        send(WeixinResultReceiver.weixinResultCompleteAction);
+        assertEquals(List.of("com.talvetra.momo.action.weixinresult.complete"), got);
+    }
 }

@@ -1,0 +1,9 @@
+package com.talvetra.framework.location;
+
+/** Location checks. */
+public class LocationUtil {
+    /** Out of range, or the 0,0 that stands for no fix. */
+    public static boolean isInvalid(double latitude, double longitude) {
+        return Math.abs(latitude) > 90 || Math.abs(longitude) > 180 || (latitude == 0.0 && longitude == 0.0);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvetra.momo.mvp.message.view;
+
+import com.talvetra.momo.android.activity.BaseActivity;
+
+/** Base of the chat screens. */
+public abstract class BaseMessageActivity extends BaseActivity {
+}

@@ -1,0 +1,44 @@
+package com.talvetra.momo.service.bean;
+
+import java.util.Date;
+
+/** A user of the app as the client keeps it. */
+public class User {
+    public String momoid;
+    public String[] photos;
+    /** "M" or "F". */
+    public String sex;
+    public int vipLevel;
+    public int svipLevel;
+    /** The relation of the current user to this one: "none", "follow", "fans", "both". */
+    public String relation;
+    public Date blocktime;
+    private long locTimesec;
+
+    public User() {
+    }
+
+    public User(String momoid) {
+        this.momoid = momoid;
+    }
+
+    public boolean isMale() {
+        return "M".equalsIgnoreCase(sex);
+    }
+
+    public boolean isMomoVip() {
+        return vipLevel > 0;
+    }
+
+    public boolean isSvip() {
+        return svipLevel > 0;
+    }
+
+    public long getLocTimesec() {
+        return locTimesec;
+    }
+
+    public void setLocTimesec(long locTimesec) {
+        this.locTimesec = locTimesec;
+    }
+}

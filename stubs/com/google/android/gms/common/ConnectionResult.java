@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play services' availability check (its AAR isn't used here): the results
+ * that callers compare with.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+}
