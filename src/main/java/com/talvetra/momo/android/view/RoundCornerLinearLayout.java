@@ -68,7 +68,7 @@ public class RoundCornerLinearLayout extends LinearLayout {
                 new float[] {tlr, tlr, trr, trr, brr, brr, blr, blr},
                 Path.Direction.CW);
         if (roundHelper != null) {
-            roundHelper.setPath(borderPath);
+            roundHelper.setClipPath(borderPath);
         }
 
         // A stroke is centred on its path, so insetting by half the width keeps the whole border
@@ -187,7 +187,7 @@ public class RoundCornerLinearLayout extends LinearLayout {
     @Override
     public void draw(Canvas canvas) {
         if (roundHelper != null) {
-            roundHelper.draw(canvas, drawCallback, CornerClipper.isClipEnabled(this));
+            roundHelper.draw(canvas, drawCallback, CornerClipper.needsLayer(this));
         } else {
             super.draw(canvas);
         }

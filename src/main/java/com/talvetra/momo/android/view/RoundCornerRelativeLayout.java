@@ -67,7 +67,7 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
                 new float[] {tlr, tlr, trr, trr, brr, brr, blr, blr},
                 Path.Direction.CW);
         if (roundHelper != null) {
-            roundHelper.setPath(borderPath);
+            roundHelper.setClipPath(borderPath);
         }
         // Insets the stroke path by half the width so the centred stroke stays inside: width 6
         // gives an inset of 3.
@@ -184,7 +184,7 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
     @Override
     public void draw(Canvas canvas) {
         if (roundHelper != null) {
-            roundHelper.draw(canvas, drawCallback, CornerClipper.isClipEnabled(this));
+            roundHelper.draw(canvas, drawCallback, CornerClipper.needsLayer(this));
         } else {
             super.draw(canvas);
         }
