@@ -257,6 +257,10 @@ public abstract class DraggableDrawer extends StatelessDialogFragment implements
 
     private DrawerCallback callback;
 
+    public void setDrawerCallback(DrawerCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     public void onClick(View v) {
         if (v == contentView && isCancelable()) {
@@ -533,6 +537,9 @@ public abstract class DraggableDrawer extends StatelessDialogFragment implements
             closeAnimator.setDuration(300);
         }
         int currentGravity = gravity;
+        // Closed for BOTTOM shows minHeight above the screen bottom.
+        int dstTranslationY = currentGravity == Gravity.BOTTOM ? screenHeight - minHeight : minHeight;
+        closeAnimator.setFloatValues(translationY, dstTranslationY);
         closeAnimator.start();
     }
 
