@@ -21,6 +21,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,6 +31,10 @@ public class LocalHttpServer implements Closeable {
     private final HttpServer server;
     /** Nearby-ad reports: ad id to how often it was reported. */
     private final Map<String, Integer> adReports = new ConcurrentHashMap<>();
+    /** The published hot-fix patch (config mark 65540): its jar, version, and whether it was withdrawn. */
+    private volatile byte[] patchJar;
+    private volatile int patchVersion;
+    private volatile boolean patchOffline;
 
     private LocalHttpServer(HttpServer server) {
         this.server = server;
@@ -52,9 +58,31 @@ public class LocalHttpServer implements Closeable {
         server.stop(0);
     }
 
+    /** Publishes a hot-fix patch: config mark 65540 then offers it, signed with its MD5. */
+    public void publishPatch(int version, byte[] jar) {
+        patchVersion = version;
+        patchJar = jar;
+        patchOffline = false;
+    }
+
+    /** Withdraws the patch: config mark 65540 then tells the app to drop it. */
+    public void withdrawPatch() {
+        patchJar = null;
+        patchOffline = true;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String host = ex.getRequestHeaders().getFirst("X-Momo-Host");
         String path = ex.getRequestURI().getPath();
+        byte[] jar = patchJar;
+        if (jar != null && "api.app.example".equals(host) && path.equals("/v1/hotfix/patch/" + patchVersion + ".jar")) {
+            ex.getResponseHeaders().set("Content-Type", "application/java-archive");
+            ex.sendResponseHeaders(200, jar.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(jar);
+            }
+            return;
+        }
         Map<String, String> params = form(ex.getRequestURI().getRawQuery());
         params.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
         try {
@@ -79,9 +107,40 @@ public class LocalHttpServer implements Closeable {
                 int count = adReports.merge(adId, 1, Integer::sum);
                 return ok(new JSONObject().put("adid", adId).put("reported", count));
             }
+            case "api.app.example/v2/config/marks": {
+                JSONObject data = new JSONObject();
+                for (String mark : p.getOrDefault("marks", "").split(",")) {
+                    JSONObject config = config(mark);
+                    if (config != null) {
+                        data.put(mark, config);
+                    }
+                }
+                return ok(data);
+            }
             default:
                 return null;
         }
+    }
+
+    private JSONObject config(String mark) throws JSONException {
+        byte[] jar = patchJar;
+        if (!"65540".equals(mark) || (jar == null && !patchOffline)) {
+            return null;
+        }
+        if (patchOffline) {
+            return new JSONObject().put("off_line", 1);
+        }
+        StringBuilder md5 = new StringBuilder();
+        try {
+            for (byte b : MessageDigest.getInstance("MD5").digest(jar)) {
+                md5.append(String.format("%02x", b));
+            }
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return new JSONObject().put("patch_version", patchVersion).put("off_line", 0)
+                .put("patch_url", "https://api.app.example/v1/hotfix/patch/" + patchVersion + ".jar")
+                .put("patch_sign", md5.toString());
     }
 
     private static JSONObject ok(JSONObject data) throws JSONException {

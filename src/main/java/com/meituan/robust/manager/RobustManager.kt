@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.talvetra.downloader.b
 import com.talvetra.downloader.bean.e
 import com.talvetra.framework.storage.kv.KV
-import com.talvetra.mmutil.a.a
+import com.talvetra.mmutil.app.AppContext
 import com.talvetra.mmutil.k
 import com.talvetra.momo.hotfix.PatchManipulateImp
 import com.talvetra.momo.hotfix.PatchRobustLogger
@@ -13,17 +13,15 @@ import com.talvetra.momo.util.GsonUtils
 import com.meituan.robust.PatchExecutor
 import com.meituan.robust.manager.apt.HotfixConfigV2Getter
 import java.io.File
-import kotlin.collections.r
-import kotlin.f.j
-import kotlin.f.n
-import kotlin.random.d
-import kotlinx.coroutines.aw
-import kotlinx.coroutines.bt
-import kotlinx.coroutines.g
+import kotlin.random.Random
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 object RobustManager {
-    private val hotfixDirPatch = a.a().filesDir.toString() + "/hotfix"
+    private val hotfixDirPatch = AppContext.getContext().filesDir.toString() + "/hotfix"
     private var patchVersion = -1
     const val uniqueSign = ""
 
@@ -39,11 +37,11 @@ object RobustManager {
         if (TextUtils.isEmpty(uniqueSign)) {
             return
         }
-        g.b(bt.a, com.talvetra.mmutil.task.e.a.a()) {
+        GlobalScope.launch(com.talvetra.mmutil.task.e.a.a()) {
             try {
                 // 随机延迟 1~1000ms 后请求
-                aw.a(n.a(j(1, 1000), d.b).toLong())
-                com.talvetra.momo.protocol.http.d.a().a(r.a(MARK_HOTFIX), null, null)
+                delay((1..1000).random(Random.Default).toLong())
+                com.talvetra.momo.protocol.http.d.a().a(listOf(MARK_HOTFIX), null, null)
             } catch (e: Throwable) {
                 PatchRobustLogger.a("api_get_fail", e.message)
             }
@@ -57,7 +55,7 @@ object RobustManager {
                 patchVersion == 0 -> return ""
                 else -> Unit
             }
-            val patchInfo = GsonUtils.a().fromJson(KV.b(PATCH_INFO, ""), HotFixInfoData::class.java)
+            val patchInfo = GsonUtils.getGson().fromJson(KV.getString(PATCH_INFO, ""), HotFixInfoData::class.java)
             patchVersion = patchInfo?.patchVersion ?: 0
             return getPatchVersion()
         } catch (e: Throwable) {
@@ -108,14 +106,14 @@ object RobustManager {
                 if (task.a == hotFixInfoData.patchUrl) {
                     retryTimes = 0
                     PatchRobustLogger.a("download_suc")
-                    g.b(bt.a, com.talvetra.mmutil.task.e.a.a()) {
+                    GlobalScope.launch(com.talvetra.mmutil.task.e.a.a()) {
                         try {
                             val md5 = k.a(File(task.l))
                             if (!TextUtils.equals(hotFixInfoData.patchSign, md5)) {
                                 PatchRobustLogger.a("download_fail", "patch包与签名对比失败")
                             } else {
                                 savePatchInfo(hotFixInfoData)
-                                g.a(com.talvetra.mmutil.task.e.a.g()){
+                                withContext(com.talvetra.mmutil.task.e.a.g()){
                                     usePatch()
                                 }
 
@@ -162,14 +160,14 @@ object RobustManager {
     }
 
     fun savePatchInfo(hotFixInfoBean: HotFixInfoData) {
-        KV.b(PATCH_INFO, GsonUtils.a().toJson(hotFixInfoBean))
+        KV.saveValue(PATCH_INFO, GsonUtils.getGson().toJson(hotFixInfoBean))
         patchVersion = hotFixInfoBean.patchVersion ?: 0
     }
 
     fun cleanPatch() {
         try {
             PatchRobustLogger.a("patch_clean")
-            KV.c(PATCH_INFO)
+            KV.putValue(PATCH_INFO, null)
             patchVersion = 0
             File(hotfixDirPatch).delete()
         } catch (e: Exception) {
@@ -192,7 +190,7 @@ object RobustManager {
             return
         }
         patchSuc = false
-        val patchExecutor = PatchExecutor(a.a(), PatchManipulateImp(), RobustCallBackSample())
+        val patchExecutor = PatchExecutor(AppContext.getContext(), PatchManipulateImp(), RobustCallBackSample())
         patchExecutor.start()
     }
 

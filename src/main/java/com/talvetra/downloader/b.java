@@ -1,0 +1,93 @@
+package com.talvetra.downloader;
+
+import com.talvetra.downloader.bean.e;
+import com.talvetra.momo.protocol.http.core.HttpClient;
+import com.talvetra.http.exception.HttpBaseException;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's file downloader: runs each task once at a time per id on its own threads, saving the url to the
+ * task's file, and tells the listener registered for that id. A task and its listener are dropped before the
+ * listener hears that it completed or failed, so the listener may start it again.
+ */
+public class b {
+    public interface a {
+        void onStart(b downloader, e task);
+
+        void onProcess(b downloader, e task);
+
+        void onPause(b downloader, e task);
+
+        void onCancel(b downloader, e task);
+
+        void onCompleted(b downloader, e task);
+
+        void onFailed(b downloader, e task, int errorCause);
+    }
+
+    /** errorCause of a failure that no HTTP status names */
+    public static final int ERROR_IO = -1;
+
+    private static final b INSTANCE = new b();
+
+    private final Map<String, e> tasks = new ConcurrentHashMap<>();
+    private final Map<String, a> listeners = new ConcurrentHashMap<>();
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+
+    public static b b() {
+        return INSTANCE;
+    }
+
+    /** The running task with this id, or null. */
+    public e c(String taskId) {
+        return tasks.get(taskId);
+    }
+
+    public void a(String taskId, a listener) {
+        listeners.put(taskId, listener);
+    }
+
+    public void a(e task) {
+        if (tasks.putIfAbsent(task.a, task) != null) {
+            return;
+        }
+        executor.execute(() -> run(task));
+    }
+
+    private void run(e task) {
+        a listener = listeners.get(task.a);
+        if (listener != null) {
+            listener.onStart(this, task);
+        }
+        File file = new File(task.l);
+        try {
+            HttpClient.saveFile(task.c, file, (total, done, progress, connection) -> {
+                a l = listeners.get(task.a);
+                if (l != null) {
+                    l.onProcess(this, task);
+                }
+            });
+        } catch (Exception ex) {
+            file.delete();
+            a l = finish(task);
+            if (l != null) {
+                l.onFailed(this, task, ex instanceof HttpBaseException ? ((HttpBaseException) ex).errorCode : ERROR_IO);
+            }
+            return;
+        }
+        a l = finish(task);
+        if (l != null) {
+            l.onCompleted(this, task);
+        }
+    }
+
+    private a finish(e task) {
+        tasks.remove(task.a);
+        return listeners.remove(task.a);
+    }
+}
