@@ -47,6 +47,16 @@ public class ImageLoader {
         return this;
     }
 
+    public ImageLoader width(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public ImageLoader height(int height) {
+        this.height = height;
+        return this;
+    }
+
     public void into(ImageView view) {
         RequestOptions request = options;
         if (placeholder != 0) {

@@ -96,9 +96,9 @@ public class AlbumScannerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, calls.size());
-        assertEquals(100, calls.get(0)[1].albumDirectories.get(0).medias.size());
+        assertEquals(100, calls.get(0)[1].albumDirectories.get(0).getMedias().size());
         assertTrue(!calls.get(0)[1].loaded);
-        assertEquals(55, calls.get(1)[1].albumDirectories.get(0).medias.size());
+        assertEquals(55, calls.get(1)[1].albumDirectories.get(0).getMedias().size());
         assertTrue(calls.get(1)[1].loaded);
 
         ScanResult all = calls.get(1)[0];
@@ -106,18 +106,18 @@ public class AlbumScannerTest {
         assertTrue(all.loaded);
         List<String> names = new ArrayList<>();
         for (AlbumDirectory d : all.albumDirectories) {
-            names.add(d.name + " " + d.medias.size());
+            names.add(d.getName() + " " + d.getMedias().size());
         }
         assertEquals("[相册 155, 视频 5, Movies 5, Camera 150]", names.toString());
-        assertEquals(150, all.pictureDirectories.get(0).medias.size());
-        assertEquals("照片", all.pictureDirectories.get(0).id);
-        assertEquals(5, all.videoDirectories.get(0).medias.size());
+        assertEquals(150, all.pictureDirectories.get(0).getMedias().size());
+        assertEquals("照片", all.pictureDirectories.get(0).getId());
+        assertEquals(5, all.videoDirectories.get(0).getMedias().size());
         AlbumDirectory everything = all.albumDirectories.get(0);
-        assertEquals(205, everything.medias.get(0).id);
-        assertEquals(2, everything.medias.get(0).type);
-        assertEquals(4000, everything.medias.get(0).duration);
-        assertEquals(thumb, everything.medias.get(5).thumbPath);
-        assertTrue(all.albumDirectories.get(3).coverPath.endsWith("DCIM/Camera/img150.jpg"));
-        assertTrue(everything.medias.get(5).isLong);
+        assertEquals(205, everything.getMedias().get(0).id);
+        assertEquals(2, everything.getMedias().get(0).type);
+        assertEquals(4000, everything.getMedias().get(0).duration);
+        assertEquals(thumb, everything.getMedias().get(5).thumbPath);
+        assertTrue(all.albumDirectories.get(3).getCoverPath().endsWith("DCIM/Camera/img150.jpg"));
+        assertTrue(everything.getMedias().get(5).isLong);
     }
 }

@@ -12,17 +12,63 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * are the same album when their ids and names are equal (either may be null).
  */
 public class AlbumDirectory {
-    public String id;
-    public String name;
-    public String coverPath;
-    public long dateAdded;
-    public final List<Photo> medias = new CopyOnWriteArrayList<>();
+    private String id;
+    private String name;
+    private String coverPath;
+    private long dateAdded;
+    private boolean choose;
+    private final List<Photo> medias = new CopyOnWriteArrayList<>();
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCoverPath() {
+        return coverPath;
+    }
+
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
+    }
+
+    public long getDateAdded() {
+        return dateAdded;
+    }
+
+    public void setDateAdded(long dateAdded) {
+        this.dateAdded = dateAdded;
+    }
+
+    /** The album shown now, marked in the album list. */
+    public boolean isChoose() {
+        return choose;
+    }
+
+    public void setChoose(boolean choose) {
+        this.choose = choose;
+    }
+
+    public List<Photo> getMedias() {
+        return medias;
+    }
 
     /** The cover is the first media's thumbnail, or its file when it has none. */
     public void bulidCoverPath() {
         if (!medias.isEmpty()) {
             Photo first = medias.get(0);
-            coverPath = first.thumbPath != null && !first.thumbPath.isEmpty() ? first.thumbPath : first.path;
+            coverPath = !TextUtils.isEmpty(first.thumbPath) ? first.thumbPath : first.path;
         }
     }
 

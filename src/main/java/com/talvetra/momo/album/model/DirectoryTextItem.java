@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvetra.framework.cement.CementAdapter;
+import com.talvetra.framework.cement.CementModel;
+import com.talvetra.framework.cement.CementViewHolder;
 import com.talvetra.momo.R;
 
 /**
  * 相册中简单的文本Item
  */
-public class DirectoryTextItem extends com.talvetra.framework.cement.b<DirectoryTextItem.TextHolder> {
+public class DirectoryTextItem extends CementModel<DirectoryTextItem.TextHolder> {
 
     private String text;
     private int topMargin;
@@ -44,8 +46,8 @@ public class DirectoryTextItem extends com.talvetra.framework.cement.b<Directory
     }
 
     @Override
-    public void a(TextHolder holder) {
-        super.a(holder);
+    public void onBind(TextHolder holder) {
+        super.onBind(holder);
 
         // Null or empty text leaves whatever text the view already shows.
         if (!TextUtils.isEmpty(text)) {
@@ -70,13 +72,13 @@ public class DirectoryTextItem extends com.talvetra.framework.cement.b<Directory
     }
 
     @Override
-    public int bE_() {
+    public int getLayoutId() {
         return R.layout.item_layout_multimedia_directory;
     }
 
     @Override
-    public CementAdapter.a<TextHolder> bF_() {
-        return new CementAdapter.a<TextHolder>() {
+    public CementAdapter.ViewHolderCreator<TextHolder> createHolderFactory() {
+        return new CementAdapter.ViewHolderCreator<TextHolder>() {
             @Override
             public TextHolder create(View view) {
                 return new TextHolder(view);
@@ -84,7 +86,7 @@ public class DirectoryTextItem extends com.talvetra.framework.cement.b<Directory
         };
     }
 
-    public static class TextHolder extends com.talvetra.framework.cement.c {
+    public static class TextHolder extends CementViewHolder {
 
         public final TextView textView;
 

@@ -5,6 +5,8 @@ import android.text.format.DateUtils;
 import android.view.View;
 
 import com.talvetra.framework.cement.CementAdapter;
+import com.talvetra.framework.cement.CementModel;
+import com.talvetra.framework.cement.CementViewHolder;
 import com.talvetra.momo.R;
 import com.talvetra.momo.album.selection.AlbumView;
 import com.talvetra.momo.album.view.widget.AlbumItemLayout;
@@ -14,7 +16,7 @@ import com.talvetra.momo.multpic.entity.Photo;
 /**
  * 相册每个图片的Item
  */
-public class PhotoItem extends com.talvetra.framework.cement.b<PhotoItem.PhotoHolder> {
+public class PhotoItem extends CementModel<PhotoItem.PhotoHolder> {
 
     private Photo photo;
     private boolean showDetails;
@@ -35,8 +37,8 @@ public class PhotoItem extends com.talvetra.framework.cement.b<PhotoItem.PhotoHo
     }
 
     @Override
-    public void a(PhotoHolder holder) {
-        super.a(holder);
+    public void onBind(PhotoHolder holder) {
+        super.onBind(holder);
 
         if (photo == null) {
             return;
@@ -121,13 +123,13 @@ public class PhotoItem extends com.talvetra.framework.cement.b<PhotoItem.PhotoHo
     }
 
     @Override
-    public int bE_() {
+    public int getLayoutId() {
         return R.layout.item_layout_multimedia;
     }
 
     @Override
-    public CementAdapter.a<PhotoHolder> bF_() {
-        return new CementAdapter.a<PhotoHolder>() {
+    public CementAdapter.ViewHolderCreator<PhotoHolder> createHolderFactory() {
+        return new CementAdapter.ViewHolderCreator<PhotoHolder>() {
             @Override
             public PhotoHolder create(View view) {
                 PhotoHolder holder = new PhotoHolder(view);
@@ -155,7 +157,7 @@ public class PhotoItem extends com.talvetra.framework.cement.b<PhotoItem.PhotoHo
         return photo;
     }
 
-    public static class PhotoHolder extends com.talvetra.framework.cement.c {
+    public static class PhotoHolder extends CementViewHolder {
 
         public final AlbumItemLayout itemLayout;
 

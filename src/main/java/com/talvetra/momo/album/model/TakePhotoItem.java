@@ -3,13 +3,15 @@ package com.talvetra.momo.album.model;
 import android.view.View;
 
 import com.talvetra.framework.cement.CementAdapter;
+import com.talvetra.framework.cement.CementModel;
+import com.talvetra.framework.cement.CementViewHolder;
 import com.talvetra.framework.utils.DensityUtils;
 import com.talvetra.momo.R;
 
 /**
  * 相册界面 - 拍摄视频或者照片的item
  */
-public class TakePhotoItem extends com.talvetra.framework.cement.b<TakePhotoItem.TakePhotoHolder> {
+public class TakePhotoItem extends CementModel<TakePhotoItem.TakePhotoHolder> {
 
     /**
      * The default is 0, and only 1 changes anything.
@@ -25,13 +27,13 @@ public class TakePhotoItem extends com.talvetra.framework.cement.b<TakePhotoItem
     }
 
     @Override
-    public int bE_() {
+    public int getLayoutId() {
         return R.layout.item_layout_multimedia_takephoto;
     }
 
     @Override
-    public CementAdapter.a<TakePhotoHolder> bF_() {
-        return new CementAdapter.a<TakePhotoHolder>() {
+    public CementAdapter.ViewHolderCreator<TakePhotoHolder> createHolderFactory() {
+        return new CementAdapter.ViewHolderCreator<TakePhotoHolder>() {
             @Override
             public TakePhotoHolder create(View view) {
                 TakePhotoHolder holder = new TakePhotoHolder(view);
@@ -46,7 +48,7 @@ public class TakePhotoItem extends com.talvetra.framework.cement.b<TakePhotoItem
         };
     }
 
-    public static class TakePhotoHolder extends com.talvetra.framework.cement.c {
+    public static class TakePhotoHolder extends CementViewHolder {
 
         public final View itemView;
 

@@ -16,4 +16,8 @@ public class VideoInfoTransBean {
     public boolean useCachedPhotos;
     /** Live photos may be picked. */
     public boolean allowLivePhoto;
+    /** 1 for the dark album theme. */
+    public int theme;
+    /** 1 for the dark album theme of the directory list. */
+    public int themeType;
 }

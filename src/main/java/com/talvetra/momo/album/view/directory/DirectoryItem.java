@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.talvetra.framework.imageloader.ImageLoader;
 import com.talvetra.framework.cement.CementAdapter;
-import com.talvetra.framework.cement.b;
-import com.talvetra.framework.cement.c;
+import com.talvetra.framework.cement.CementModel;
+import com.talvetra.framework.cement.CementViewHolder;
 import com.talvetra.framework.utils.DensityUtils;
 import com.talvetra.momo.R;
 import com.talvetra.momo.album.model.AlbumDirectory;
@@ -17,7 +17,7 @@ import com.talvetra.momo.moment.mvp.VideoInfoTransBean;
 /**
  * Row of the album directory list, showing cover, name, media count and a choose mark.
  */
-public class DirectoryItem extends b<DirectoryItem.DirectoryHolder> {
+public class DirectoryItem extends CementModel<DirectoryItem.DirectoryHolder> {
 
     private AlbumDirectory directory;
     private int position;
@@ -34,8 +34,8 @@ public class DirectoryItem extends b<DirectoryItem.DirectoryHolder> {
     }
 
     @Override
-    public void a(DirectoryHolder holder) {
-        super.a(holder);
+    public void onBind(DirectoryHolder holder) {
+        super.onBind(holder);
 
         // The cover is requested at 60dp by 60dp.
         ImageLoader.load(directory.getCoverPath()).imageType(27).width(DensityUtils.dpToPx(60f)).height(DensityUtils.dpToPx(60f)).into(holder.cover);
@@ -65,13 +65,13 @@ public class DirectoryItem extends b<DirectoryItem.DirectoryHolder> {
     }
 
     @Override
-    public int bE_() {
+    public int getLayoutId() {
         return R.layout.pop_album_directory_item;
     }
 
     @Override
-    public CementAdapter.a<DirectoryHolder> bF_() {
-        return new CementAdapter.a<DirectoryHolder>() {
+    public CementAdapter.ViewHolderCreator<DirectoryHolder> createHolderFactory() {
+        return new CementAdapter.ViewHolderCreator<DirectoryHolder>() {
             @Override
             public DirectoryHolder create(View view) {
                 return new DirectoryHolder(view);
@@ -87,7 +87,7 @@ public class DirectoryItem extends b<DirectoryItem.DirectoryHolder> {
         return position;
     }
 
-    public static class DirectoryHolder extends c {
+    public static class DirectoryHolder extends CementViewHolder {
 
         /**
          * These fields are private, but the enclosing DirectoryItem can still read them because

@@ -1,0 +1,86 @@
+package com.talvetra.framework.cement;
+
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A RecyclerView adapter over a list of CementModels: each model's layout is its view type, its
+ * holder factory makes the holder, and it binds its own data.
+ */
+public abstract class CementAdapter extends RecyclerView.Adapter<CementViewHolder> {
+
+    public interface ViewHolderCreator<VH extends CementViewHolder> {
+        VH create(View view);
+    }
+
+    public interface OnItemClickListener {
+        void onClick(@NonNull View itemView, @NonNull CementViewHolder holder, int viewType, @NonNull CementModel<?> model);
+    }
+
+    protected final List<CementModel<?>> models = new ArrayList<>();
+    private final SparseArray<CementModel<?>> typeModels = new SparseArray<>();
+    private OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    /** Shows list in place of the current models. */
+    public void updateDataList(List<? extends CementModel<?>> list) {
+        models.clear();
+        models.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void insertData(int index, CementModel<?> model) {
+        models.add(index, model);
+        notifyItemInserted(index);
+    }
+
+    public List<CementModel<?>> getDataList() {
+        return models;
+    }
+
+    @Override
+    public int getItemCount() {
+        return models.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        CementModel<?> model = models.get(position);
+        typeModels.put(model.getLayoutId(), model);
+        return model.getLayoutId();
+    }
+
+    @NonNull
+    @Override
+    public CementViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
+        final CementViewHolder holder = typeModels.get(viewType).createHolderFactory().create(view);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onClick(v, holder, viewType, models.get(position));
+                }
+            }
+        });
+        return holder;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onBindViewHolder(@NonNull CementViewHolder holder, int position) {
+        ((CementModel<CementViewHolder>) models.get(position)).onBind(holder);
+    }
+}

@@ -1,0 +1,18 @@
+package com.talvetra.framework.cement;
+
+/**
+ * One row of a CementAdapter: its layout (which is also its view type), how its holder is made
+ * from the inflated layout, and how its data is bound to that holder.
+ */
+public abstract class CementModel<VH extends CementViewHolder> {
+
+    public abstract int getLayoutId();
+
+    public abstract CementAdapter.ViewHolderCreator<VH> createHolderFactory();
+
+    public void onBind(VH holder) {
+    }
+
+    public void onUnbind(VH holder) {
+    }
+}

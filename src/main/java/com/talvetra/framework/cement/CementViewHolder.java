@@ -1,0 +1,15 @@
+package com.talvetra.framework.cement;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The holder of one model's views in a CementAdapter.
+ */
+public class CementViewHolder extends RecyclerView.ViewHolder {
+
+    public CementViewHolder(View itemView) {
+        super(itemView);
+    }
+}
