@@ -60,6 +60,10 @@ public class DensityUtils {
         return MomoKit.getContext().getResources().getDrawable(resId);
     }
 
+    public static int getDimensionPixelSize(int resId) {
+        return MomoKit.getContext().getResources().getDimensionPixelSize(resId);
+    }
+
     public static int getColor(int resId) {
         return MomoKit.getContext().getResources().getColor(resId);
     }
