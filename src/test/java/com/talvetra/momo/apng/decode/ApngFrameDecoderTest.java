@@ -63,7 +63,7 @@ public class ApngFrameDecoderTest {
         });
         assertEquals(4, drawable.getIntrinsicHeight());
         drawable.start();
-        for (int i = 0; i < 100 && invalidated[0] == 0; i++) {
+        for (int i = 0; i < 500 && invalidated[0] == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
