@@ -14,6 +14,6 @@ final class OwnerClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    CancelableView._lambda$ZojrMV_65kWnTFdi7kxauh6Nvw4(owner, view);
+    owner.onOwnerClick(view);
   }
 }

@@ -17,6 +17,6 @@ final class PagerSlidingTabStripClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    PagerSlidingTabStrip._lambda$obZZ9Ko1RRwmAMIVSP8550_ECd4(strip, position, view);
+    strip.onTabClick(position, view);
   }
 }

@@ -161,7 +161,7 @@ public class RomaAnimarionView extends SurfaceView implements SurfaceHolder.Call
      * Runs on a background task and keeps it for the whole animation: it loads, builds the strip,
      * then loops drawing until stopped or the surface is destroyed.
      */
-    private void loadBitmaps() {
+    void loadBitmaps() {
 
         if (statusListener != null) {
             statusListener.onPrepare();
@@ -257,7 +257,7 @@ public class RomaAnimarionView extends SurfaceView implements SurfaceHolder.Call
     }
 
     void startLoading() {
-        TaskExecutor.execute(3, this::loadBitmaps);
+        TaskExecutor.execute(3, new RomaAnimarionViewRunnable(this));
     }
 
 

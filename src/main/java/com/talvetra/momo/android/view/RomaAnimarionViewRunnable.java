@@ -12,6 +12,6 @@ final class RomaAnimarionViewRunnable implements Runnable {
 
   @Override
   public final void run() {
-    RomaAnimarionView._lambda$_InBvnIR3ATZUoc34i4MQqKOUnU(view);
+    view.loadBitmaps();
   }
 }

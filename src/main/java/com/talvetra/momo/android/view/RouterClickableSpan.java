@@ -9,6 +9,8 @@ import com.talvetra.android.router.momo.util.LinkRouter;
 import com.talvetra.framework.utils.DensityUtils;
 import com.talvetra.moarch.account.AccountManager;
 
+import info.xudshen.android.appasm.AppAssembler;
+
 public class RouterClickableSpan extends ClickableSpan
 {
     /**
@@ -23,7 +25,7 @@ public class RouterClickableSpan extends ClickableSpan
 
     @Override
     public void onClick(View widget) {
-        ((LinkRouter) info.xudshen.android.appasm.a.a(LinkRouter.class)).handleClick(widget, url, getClass());
+        AppAssembler.getService(LinkRouter.class).handleClick(widget, url, getClass());
     }
 
     /**
