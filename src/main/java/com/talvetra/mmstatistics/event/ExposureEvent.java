@@ -1,0 +1,60 @@
+package com.talvetra.mmstatistics.event;
+
+import com.cosmos.mdlog.MDLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A statistics event for something that was shown or done on a page: built with its page, action
+ * and extras, then submitted to the statistics log as one JSON line (tag "mmstatistics").
+ */
+public class ExposureEvent extends Event {
+    public enum Type {
+        Normal
+    }
+
+    private final Type type;
+    private Page page;
+    private Action action;
+    private final JSONObject extras = new JSONObject();
+
+    private ExposureEvent(Type type) {
+        this.type = type;
+    }
+
+    public static ExposureEvent create(Type type) {
+        return new ExposureEvent(type);
+    }
+
+    public ExposureEvent page(Page page) {
+        this.page = page;
+        return this;
+    }
+
+    public ExposureEvent action(Action action) {
+        this.action = action;
+        return this;
+    }
+
+    public ExposureEvent putExtra(String key, Object value) {
+        try {
+            extras.put(key, value);
+        } catch (JSONException ignored) {
+        }
+        return this;
+    }
+
+    public void submit() {
+        try {
+            JSONObject line = new JSONObject()
+                    .put("event", "exposure")
+                    .put("type", type.name())
+                    .put("page", page == null ? "" : page.getName())
+                    .put("action", action == null ? "" : action.getName())
+                    .put("extra", extras);
+            MDLog.i("mmstatistics", line.toString());
+        } catch (JSONException ignored) {
+        }
+    }
+}
