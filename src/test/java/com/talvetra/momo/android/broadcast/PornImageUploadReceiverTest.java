@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.talvetra.momo.MomoApplication;
+import com.talvetra.momo.MomoUtils;
 import com.talvetra.momo.service.bean.User;
 
 import org.json.JSONObject;
@@ -24,7 +25,8 @@ public class PornImageUploadReceiverTest {
     @Test
     public void broadcastWithRemoteIdSubmitsTheEvent() throws Exception {
         MomoApplication app = (MomoApplication) RuntimeEnvironment.getApplication();
-        app.setCurrentUser(new User("me"));
+        // MomoUtils keeps the first application of the process.
+        MomoUtils.getMomoApplication().setCurrentUser(new User("me"));
         PornImageUploadReceiver receiver = new PornImageUploadReceiver(app);
         receiver.register();
         String action = PornImageUploadReceiver.Companion.getAction();
@@ -39,5 +41,6 @@ public class PornImageUploadReceiverTest {
         assertEquals("me", event.getJSONObject("extra").getString("from_momo_id"));
         assertEquals("r1", event.getJSONObject("extra").getString("to_momo_id"));
         receiver.unregister(app);
+        MomoUtils.getMomoApplication().setCurrentUser(null);
     }
 }
