@@ -1,15 +1,22 @@
 package com.talvetra.momo.service.bean;
 
+import com.talvetra.android.router.momo.model.VipUser;
+
 import java.util.Date;
 
 /** A user of the app as the client keeps it. */
-public class User {
+public class User implements VipUser {
     public String momoid;
     public String[] photos;
     /** "M" or "F". */
     public String sex;
     public int vipLevel;
     public int svipLevel;
+    public boolean yearVip;
+    public boolean yearSvip;
+    public int age;
+    /** An official account shows the official mark instead of gender and age. */
+    public boolean official;
     /** The relation of the current user to this one: "none", "follow", "fans", "both". */
     public String relation;
     public Date blocktime;
@@ -32,6 +39,26 @@ public class User {
 
     public boolean isSvip() {
         return svipLevel > 0;
+    }
+
+    public boolean isMomoYearVip() {
+        return yearVip;
+    }
+
+    public boolean isYearSvip() {
+        return yearSvip;
+    }
+
+    public int getVipActivityLevel() {
+        return vipLevel;
+    }
+
+    public int getSvipActivityLevel() {
+        return svipLevel;
+    }
+
+    public String getSex() {
+        return sex;
     }
 
     public long getLocTimesec() {

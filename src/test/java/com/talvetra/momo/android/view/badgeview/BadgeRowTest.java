@@ -11,6 +11,7 @@ import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.momo.R;
 import com.talvetra.momo.android.view.adaptive.AdaptiveLayout;
 import com.talvetra.momo.android.view.label.VipLabel;
+import com.talvetra.momo.service.bean.User;
 import com.talvetra.momo.service.bean.UserTag;
 import com.talvetra.momo.util.AgeDisplayHelper;
 
@@ -142,5 +143,33 @@ public class BadgeRowTest {
         assertTrue(tags.getChildAt(1).getWidth() > 0);
         assertEquals(0, tags.getChildAt(2).getWidth());
         assertTrue(tags.getMeasuredWidth() < all);
+    }
+
+    @Test
+    public void nearbyOnlineRowShowsUsersGenderAgeAndVip() {
+        NearbyOnlineBadgeView row = new NearbyOnlineBadgeView(context);
+        User user = new User("1001");
+        user.sex = "F";
+        user.age = 22;
+        user.vipLevel = 4;
+        user.yearVip = true;
+        row.setUser(user);
+        TextView age = row.findViewById(R.id.badge_tv_age);
+        assertEquals(View.VISIBLE, age.getVisibility());
+        assertEquals("22", age.getText().toString());
+        assertEquals(R.drawable.bg_gender_female, resOf(age));
+        TextView vip = row.findViewById(R.id.pic_iv_vip);
+        assertEquals("VIP4", vip.getText().toString());
+        assertNotNull(vip.getCompoundDrawables()[0]);
+        assertEquals(View.GONE, row.findViewById(R.id.badge_tv_qchat).getVisibility());
+
+        user.official = true;
+        user.vipLevel = 0;
+        row.setUser(user);
+        assertEquals(context.getString(R.string.str_officail_account), age.getText().toString());
+        assertEquals(View.GONE, vip.getVisibility());
+        user.sex = "";
+        row.setUser(user);
+        assertEquals(View.GONE, age.getVisibility());
     }
 }
