@@ -35,6 +35,8 @@ public class LocalHttpServer implements Closeable {
     private volatile byte[] patchJar;
     private volatile int patchVersion;
     private volatile boolean patchOffline;
+    /** Web shares: "type url" to how often that page was shared to that channel. */
+    private final Map<String, Integer> webShares = new ConcurrentHashMap<>();
 
     private LocalHttpServer(HttpServer server) {
         this.server = server;
@@ -116,6 +118,16 @@ public class LocalHttpServer implements Closeable {
                     }
                 }
                 return ok(data);
+            }
+            case "api.app.example/v1/share/web": {
+                String type = p.get("type");
+                String url = p.get("url");
+                if (type == null || type.isEmpty() || url == null || url.isEmpty()) {
+                    return error(400, "type or url missing");
+                }
+                int count = webShares.merge(type + " " + url, 1, Integer::sum);
+                return new JSONObject().put("ec", 0).put("em", "分享成功")
+                        .put("data", new JSONObject().put("type", type).put("url", url).put("shared", count));
             }
             default:
                 return null;

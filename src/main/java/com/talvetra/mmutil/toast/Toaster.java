@@ -14,13 +14,18 @@ public class Toaster {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void show(CharSequence text) {
+        showWithDuration(text, Toast.LENGTH_SHORT);
+    }
+
+    /** duration: Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1). */
+    public static void showWithDuration(CharSequence text, int duration) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(MomoKit.getContext(), text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MomoKit.getContext(), text, duration).show();
         } else {
-            MAIN.post(() -> show(text));
+            MAIN.post(() -> showWithDuration(text, duration));
         }
     }
 

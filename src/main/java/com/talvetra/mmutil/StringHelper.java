@@ -1,0 +1,11 @@
+package com.talvetra.mmutil;
+
+/**
+ * String helpers of the older code.
+ */
+public class StringHelper {
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}
