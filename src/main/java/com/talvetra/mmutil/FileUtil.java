@@ -33,4 +33,19 @@ public class FileUtil {
             }
         }
     }
+
+    /** A byte count for display: "512B", "1.5K", "2.3M", "1.0G". */
+    public static String formatFileSize(long bytes) {
+        if (bytes < 1024) {
+            return bytes + "B";
+        }
+        String[] units = {"K", "M", "G"};
+        double size = bytes / 1024.0;
+        int unit = 0;
+        while (size >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return String.format(java.util.Locale.US, "%.1f%s", size, units[unit]);
+    }
 }

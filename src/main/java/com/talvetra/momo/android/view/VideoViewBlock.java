@@ -89,7 +89,7 @@ public class VideoViewBlock extends RelativeLayout {
      * Wired as the prepared listener in startPlay. It starts playback, hides the overlays and
      * notifies onPlayStartedListener.
      */
-    private void onCompletion(MediaPlayer mp) {
+    void onCompletion(MediaPlayer mp) {
         if (this.videoView != null) {
             this.videoView.start();
             setUIByType(1);
@@ -112,19 +112,19 @@ public class VideoViewBlock extends RelativeLayout {
             videoView.setDataSource(uri);
             // Playback is always muted.
             videoView.setVolume(0, 0);
-            videoView.setOnErrorListener((mp, what, extra) -> VideoViewBlock.onError(mp, what, extra));
-            videoView.setOnCompletionListener(mp -> VideoViewBlock.this.restartPlayback(mp));
-            videoView.setOnPreparedListener(mp -> VideoViewBlock.this.onCompletion(mp));
+            videoView.setOnErrorListener(VideoViewBlockErrorListener.INSTANCE);
+            videoView.setOnCompletionListener(new VideoViewBlockCompletionListener(this));
+            videoView.setOnPreparedListener(new VideoViewBlockPreparedListener(this));
         } catch (Exception e) {
             Log4Android.getInstance().logException(e);
         }
     }
 
-    private static boolean onError(MediaPlayer mp, int what, int extra) {
+    static boolean onError(MediaPlayer mp, int what, int extra) {
         return true;
     }
 
-    private boolean onVideoLongClick(View v) {
+    boolean onVideoLongClick(View v) {
         if (longClickListener != null) {
             return longClickListener.onLongClick(v);
         }
@@ -140,10 +140,10 @@ public class VideoViewBlock extends RelativeLayout {
         progressView = (CircleVideoProgressView) findViewById(R.id.videoblock_progressview);
         progressText = (TextView) findViewById(R.id.progress_text);
 
-        coverImageView.setOnClickListener(v -> onThumbClick(v));
-        coverImageView.setOnLongClickListener(view -> onThumbLongClick(view));
+        coverImageView.setOnClickListener(new VideoViewBlockThumbClickListener(this));
+        coverImageView.setOnLongClickListener(new VideoViewBlockThumbLongClickListener(this));
 
-        playButton.setOnClickListener(v -> onPlayButtonClick(v));
+        playButton.setOnClickListener(new VideoViewBlockPlayClickListener(this));
         videoWidth = DensityUtils.getDimensionPixelSize(R.dimen.video_width);
         videoHeight = DensityUtils.getDimensionPixelSize(R.dimen.video_height);
     }
@@ -152,7 +152,7 @@ public class VideoViewBlock extends RelativeLayout {
      * Completion listener. Seeking to 0 and starting again loops the video, and the listener is
      * notified on every loop.
      */
-    private void restartPlayback(MediaPlayer mp) {
+    void restartPlayback(MediaPlayer mp) {
         if (videoView != null) {
             videoView.seekTo(0);
             videoView.start();
@@ -162,15 +162,15 @@ public class VideoViewBlock extends RelativeLayout {
         }
     }
 
-    private void onVideoClick(View v) {
+    void onVideoClick(View v) {
         if (clickListener != null) {
             clickListener.onClick(v);
         }
     }
 
     private void bindVideoListeners() {
-        videoView.setOnClickListener(v -> onVideoClick(v));
-        videoView.setOnLongClickListener(view -> onVideoLongClick(view));
+        videoView.setOnClickListener(new VideoViewBlockClickListener(this));
+        videoView.setOnLongClickListener(new VideoViewBlockVideoLongClickListener(this));
         videoView.setVideoListener(new VideoView.VideoListener() {
             @Override
             public void onProgress(int percent) {
@@ -188,7 +188,7 @@ public class VideoViewBlock extends RelativeLayout {
         });
     }
 
-    private void onPlayButtonClick(View v) {
+    void onPlayButtonClick(View v) {
         if (clickListener != null) {
             clickListener.onClick(v);
         }
@@ -214,7 +214,7 @@ public class VideoViewBlock extends RelativeLayout {
         bindVideoListeners();
     }
 
-    private boolean onThumbLongClick(View view) {
+    boolean onThumbLongClick(View view) {
         if (this.longClickListener != null) {
             return longClickListener.onLongClick(view);
         }
@@ -225,7 +225,7 @@ public class VideoViewBlock extends RelativeLayout {
 
     }
 
-    private void onThumbClick(View view) {
+    void onThumbClick(View view) {
         if (clickListener != null) {
             clickListener.onClick(view);
         }

@@ -14,6 +14,6 @@ final class VideoViewBlockClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    VideoViewBlock._lambda$249s5frDB7VtNd1P0uiI62EiAAM(block, v);
+    block.onVideoClick(v);
   }
 }

@@ -14,6 +14,6 @@ final class VideoViewBlockCompletionListener implements MediaPlayer.OnCompletion
 
   @Override
   public final void onCompletion(MediaPlayer player) {
-    VideoViewBlock._lambda$1NWQhlxpwsrp7wpmTa4d8yYfwuM(block, player);
+    block.restartPlayback(player);
   }
 }

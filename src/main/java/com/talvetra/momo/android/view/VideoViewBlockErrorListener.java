@@ -16,6 +16,6 @@ final class VideoViewBlockErrorListener implements MediaPlayer.OnErrorListener {
   @Override
   public final boolean onError(MediaPlayer player, int what, int extra) {
     // A false result makes MediaPlayer call the completion listener after the error.
-    return VideoViewBlock._lambda$hr5qr3mLHAoKjZlS2oHXcilX5J4(player, what, extra);
+    return VideoViewBlock.onError(player, what, extra);
   }
 }

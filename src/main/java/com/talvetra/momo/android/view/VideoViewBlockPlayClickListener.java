@@ -14,6 +14,6 @@ final class VideoViewBlockPlayClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    VideoViewBlock._lambda$5pJqiarlDFaxINLOPEvhKDc7AHM(block, v);
+    block.onPlayButtonClick(v);
   }
 }

@@ -14,6 +14,6 @@ final class VideoViewBlockPreparedListener implements MediaPlayer.OnPreparedList
 
   @Override
   public final void onPrepared(MediaPlayer player) {
-    VideoViewBlock._lambda$izTF2NU__0iCh4BeX1zFmT8glcc(block, player);
+    block.onCompletion(player);
   }
 }

@@ -14,6 +14,6 @@ final class VideoViewBlockThumbClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    VideoViewBlock._lambda$7_GhxP0Xkr2M_sk4xvZGCJ1RlQ8(block, view);
+    block.onThumbClick(view);
   }
 }

@@ -12,6 +12,6 @@ final class VideoViewBlockThumbLongClickListener implements View.OnLongClickList
   @Override
   public final boolean onLongClick(View view) {
     // Returning true consumes the long press, so no ordinary click follows on release.
-    return VideoViewBlock._lambda$asY8_Uis_ylRCyaZAE_fkYLR0t0(block, view);
+    return block.onThumbLongClick(view);
   }
 }

@@ -12,6 +12,6 @@ final class VideoViewBlockVideoLongClickListener implements View.OnLongClickList
   @Override
   public final boolean onLongClick(View view) {
     // Returning true consumes the long press, so no ordinary click follows on release.
-    return VideoViewBlock._lambda$TAubTvZRJ0_ySXamuyVPcMfyAEA(block, view);
+    return block.onVideoLongClick(view);
   }
 }
