@@ -24,13 +24,22 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LocalHttpServer implements Closeable {
     private final HttpServer server;
     /** Nearby-ad reports: ad id to how often it was reported. */
     private final Map<String, Integer> adReports = new ConcurrentHashMap<>();
+    /** The server's users by momoid (a user's number is its momoid). */
+    private final Set<String> users = ConcurrentHashMap.newKeySet();
+    /** Blocked momoids, with whether they were blacklisted too. */
+    private final Map<String, Boolean> blocks = new ConcurrentHashMap<>();
+    /** User reports: "momoid:type:content". */
+    private final List<String> reports = new CopyOnWriteArrayList<>();
     /** The published hot-fix patch (config mark 65540): its jar, version, and whether it was withdrawn. */
     private volatile byte[] patchJar;
     private volatile int patchVersion;
@@ -49,6 +58,19 @@ public class LocalHttpServer implements Closeable {
         http.createContext("/", s::handle);
         http.start();
         return s;
+    }
+
+    /** Adds a user to the server's user directory. */
+    public void addUser(String momoid) {
+        users.add(momoid);
+    }
+
+    public Map<String, Boolean> blocks() {
+        return blocks;
+    }
+
+    public List<String> reports() {
+        return reports;
     }
 
     public String getUrl() {
@@ -128,6 +150,26 @@ public class LocalHttpServer implements Closeable {
                 int count = webShares.merge(type + " " + url, 1, Integer::sum);
                 return new JSONObject().put("ec", 0).put("em", "分享成功")
                         .put("data", new JSONObject().put("type", type).put("url", url).put("shared", count));
+            }
+            case "api.app.example/v1/user/relation/block": {
+                String id = p.get("remoteid");
+                if (id == null || id.isEmpty()) {
+                    return error(400, "remoteid missing");
+                }
+                blocks.put(id, !"0".equals(p.get("blacklist")));
+                return ok(new JSONObject().put("remoteid", id).put("blacklist", blocks.get(id)));
+            }
+            case "api.app.example/v1/user/report": {
+                String id = p.get("remoteid");
+                if (id == null || id.isEmpty()) {
+                    return error(400, "remoteid missing");
+                }
+                reports.add(id + ":" + p.get("type") + ":" + p.get("content"));
+                return ok(new JSONObject().put("remoteid", id));
+            }
+            case "api.app.example/v1/user/search": {
+                String number = p.get("number");
+                return ok(new JSONObject().put("momoid", number != null && users.contains(number) ? number : ""));
             }
             default:
                 return null;

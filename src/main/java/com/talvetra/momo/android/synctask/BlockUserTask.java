@@ -17,13 +17,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Blocks remoteUser on the server. On success it updates local caches and notifies listeners.
+ * Blocks targetUser on the server. On success it updates local caches and notifies listeners.
  */
 public class BlockUserTask extends UserActionTask {
     String reason = null;
 
-    public BlockUserTask(Activity activity, User localUser, User remoteUser, String reason, FinishCallback finishDO) {
-        super(activity, localUser, remoteUser, finishDO);
+    public BlockUserTask(Activity activity, User localUser, User targetUser, String reason, FinishCallback finishDO) {
+        super(activity, localUser, targetUser, finishDO);
         this.reason = reason;
     }
 
@@ -35,9 +35,9 @@ public class BlockUserTask extends UserActionTask {
         params.put("id", momoId);
 
         Event event = new Event("NTF_BLOCK_USER_TOALL")
-                .setTargets(new String[]{"lua"})
-                .setSource("native")
-                .setParams(params);
+                .dst(new String[]{"lua"})
+                .src("native")
+                .msg(params);
         GlobalEventManager.getInstance().sendEvent(event);
     }
 
@@ -45,15 +45,13 @@ public class BlockUserTask extends UserActionTask {
      * Returns true whenever the API call does not throw. Failures reach onTaskError as exceptions.
      */
     protected Boolean blockUser(String... params) throws Exception {
-        UserApi.getInstance().blockUser(remoteUser.momoid, reason);
+        UserApi.getInstance().blockUser(targetUser.momoid, reason);
         return true;
     }
 
     @Override
     protected Object executeTask(Object... params) throws Exception {
-        // The varargs array must have runtime type String[]. A plain Object[] throws
-        // ClassCastException here.
-        return blockUser((String[]) params);
+        return blockUser();
     }
 
 
@@ -67,10 +65,10 @@ public class BlockUserTask extends UserActionTask {
             Toaster.show("拉黑成功");
             // Local cleanup, the finish callback and the blocklist event run only when the user is
             // in SessionUserCache. On a cache miss, the toast and the global event still happen.
-            User cu = SessionUserCache.getUser(remoteUser.momoid);
+            User cu = SessionUserCache.getUser(targetUser.momoid);
             if (null != cu) {
                 cu.relation = "none";
-                remoteUser.relation = "none";
+                targetUser.relation = "none";
                 cu.blocktime = new Date();
 
                 userService.addBlackUser(cu);
@@ -81,10 +79,10 @@ public class BlockUserTask extends UserActionTask {
                 if (null != finishListener) {
                     finishListener.finishDo();
                 }
-                de.greenrobot.event.c.a().e(new DataEvent(".action.blocklist.block.add", remoteUser.momoid));
+                de.greenrobot.event.EventBus.getDefault().post(new DataEvent(".action.blocklist.block.add", targetUser.momoid));
             }
-            if (null != this.remoteUser) {
-                postBlockEvent(remoteUser.momoid);
+            if (null != this.targetUser) {
+                postBlockEvent(targetUser.momoid);
             }
         }
     }

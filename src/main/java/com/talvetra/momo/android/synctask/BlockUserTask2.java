@@ -90,7 +90,7 @@ public class BlockUserTask2 extends UserActionTask {
 
     @Override
     protected Object executeTask(Object... args) throws Exception {
-        return sendBlockRequest((String[]) args);
+        return sendBlockRequest();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ReportUserTask extends UserActionTask {
 
 	@Override
 	protected Object executeTask(Object... args) throws Exception {
-		return reportUser((String[]) args);
+		return reportUser();
 	}
 
 	@Override
