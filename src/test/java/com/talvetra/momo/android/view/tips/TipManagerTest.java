@@ -138,4 +138,35 @@ public class TipManagerTest {
         assertNull(manager.show(anchor, "x", 4));
         assertFalse(manager.isTipShowing(anchor));
     }
+
+    @Test
+    public void translatedTipHidesAfterItsDurationAndTouchHidesAll() {
+        TipManager manager = TipManager.get(activity);
+        manager.setStatusBarOffset(0);
+        final List<String> translated = new ArrayList<>();
+        com.talvetra.momo.android.view.tips.tip.TranslatingTipBuilder tip =
+                manager.showTip(anchor, "hello", 0, 0, text -> {
+                    translated.add(text.toString());
+                    return text + "!";
+                }, 4);
+        assertEquals(List.of("hello"), translated);
+        tip.setDuration(3000);
+        idle(2000);
+        assertTrue(manager.isTipShowing(anchor));
+        idle(1500);
+        assertFalse(manager.isTipShowing(anchor));
+
+        // with touch-to-hide every tip goes at the first touch, which still reaches the views below
+        TipBuilder again = manager.show(anchor, "again", 2);
+        idle(300);
+        final int[] hidden = {0};
+        again.setDirection(t -> hidden[0]++);
+        manager.setTouchToHide2(true);
+        TipViewLayout layer = (TipViewLayout) content.getChildAt(content.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+        assertFalse(layer.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+        idle(300);
+        assertFalse(manager.isTipShowing(anchor));
+        assertEquals(1, hidden[0]);
+    }
 }
