@@ -1,5 +1,6 @@
 package com.talvetra.momo.android.activity;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.Menu;
@@ -25,6 +26,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected final Log4Android log = Log4Android.getInstance();
 
     protected IUser user = null;
+
+    private Dialog dialog = null;
 
     private final SparseArray<MenuItem.OnMenuItemClickListener> rightMenuListeners = new SparseArray<>();
     private final SparseArray<CharSequence> rightMenuTitles = new SparseArray<>();
@@ -108,6 +111,19 @@ public abstract class BaseActivity extends AppCompatActivity {
             return listener.onMenuItemClick(item);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Shows the dialog in place of the one shown before, which is dismissed.
+     */
+    public void showDialog(Dialog dialog) {
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        this.dialog = dialog;
+        if (!isFinishing()) {
+            dialog.show();
+        }
     }
 
     public void showToast(CharSequence text) {

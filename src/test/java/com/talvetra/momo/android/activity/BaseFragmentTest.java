@@ -120,6 +120,17 @@ public class BaseFragmentTest {
         assertEquals("[first, load]", second.calls.toString());
     }
 
+    @Test
+    public void aScreenShowsOneDialogAtATime() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        android.app.Dialog first = new android.app.Dialog(host);
+        android.app.Dialog second = new android.app.Dialog(host);
+        host.showDialog(first);
+        host.showDialog(second);
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+    }
+
     public static class Group extends ScrollGroupFragment {
         @Override
         protected int getLayoutResId() {
