@@ -108,4 +108,15 @@ public class RobustManagerTest {
         assertEquals("", KV.getString(RobustManager.PATCH_INFO, ""));
         assertEquals("", manager.getPatchVersion());
     }
+
+    @Test
+    public void patchThatFailsToDownloadTwiceIsCleaned() throws Exception {
+        server.publishPatch(5, jar());
+        JSONObject config = hotfixConfig().put("patch_url", "https://api.app.example/v1/hotfix/patch/6.jar");
+        manager.savePatchInfo(new HotFixInfoData(4, "old", "sign", "", 0));
+        manager.dealHotfixResult(config);
+        waitFor(() -> KV.getString(RobustManager.PATCH_INFO, "").isEmpty());
+        assertEquals("", KV.getString(RobustManager.PATCH_INFO, ""));
+        assertFalse(new File(manager.getOriginPath() + ".jar").exists());
+    }
 }
