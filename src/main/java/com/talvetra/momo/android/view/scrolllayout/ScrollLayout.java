@@ -60,10 +60,6 @@ public class ScrollLayout extends ViewGroup {
         requestLayout();
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     public void setScrollEffect(ScrollEffect scrollEffect) {
         this.scrollEffect = scrollEffect;
         invalidate();
