@@ -26,7 +26,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,8 +33,10 @@ public class LocalHttpServer implements Closeable {
     private final HttpServer server;
     /** Nearby-ad reports: ad id to how often it was reported. */
     private final Map<String, Integer> adReports = new ConcurrentHashMap<>();
-    /** The server's users by momoid (a user's number is its momoid). */
-    private final Set<String> users = ConcurrentHashMap.newKeySet();
+    /** The server's users by momoid (a user's number is its momoid): their name and sex. */
+    private final Map<String, String[]> users = new ConcurrentHashMap<>();
+    /** The server's groups by gid: their name and member count. */
+    private final Map<String, Object[]> groups = new ConcurrentHashMap<>();
     /** Blocked momoids, with whether they were blacklisted too. */
     private final Map<String, Boolean> blocks = new ConcurrentHashMap<>();
     /** User reports: "momoid:type:content". */
@@ -61,8 +62,13 @@ public class LocalHttpServer implements Closeable {
     }
 
     /** Adds a user to the server's user directory. */
-    public void addUser(String momoid) {
-        users.add(momoid);
+    public void addUser(String momoid, String name, String sex) {
+        users.put(momoid, new String[]{name, sex});
+    }
+
+    /** Adds a group to the server's group directory. */
+    public void addGroup(String gid, String name, int memberCount) {
+        groups.put(gid, new Object[]{name, memberCount});
     }
 
     public Map<String, Boolean> blocks() {
@@ -169,7 +175,23 @@ public class LocalHttpServer implements Closeable {
             }
             case "api.app.example/v1/user/search": {
                 String number = p.get("number");
-                return ok(new JSONObject().put("momoid", number != null && users.contains(number) ? number : ""));
+                return ok(new JSONObject().put("momoid", number != null && users.containsKey(number) ? number : ""));
+            }
+            case "api.app.example/v1/user/profile": {
+                String id = p.get("remoteid");
+                String[] user = id == null ? null : users.get(id);
+                if (user == null) {
+                    return error(404, "用户不存在");
+                }
+                return ok(new JSONObject().put("momoid", id).put("name", user[0]).put("sex", user[1]));
+            }
+            case "api.app.example/v1/group/profile": {
+                String gid = p.get("gid");
+                Object[] group = gid == null ? null : groups.get(gid);
+                if (group == null) {
+                    return error(404, "群组不存在");
+                }
+                return ok(new JSONObject().put("gid", gid).put("name", group[0]).put("member_count", group[1]));
             }
             default:
                 return null;

@@ -12,7 +12,7 @@ import com.talvetra.momo.service.group.GroupCache;
 /**
  * 群检查任务
  */
-public class GroupCheckTask extends BaseDialogTask<String, Object, String> {
+public class GroupCheckTask extends BaseDialogTask {
 
     private Activity activity;
     private Group group;

@@ -21,10 +21,14 @@ import info.xudshen.android.appasm.a_2;
 /**
  * 按陌陌号查找用户并打开资料页
  */
-public class UserFetchTask extends BaseDialogTask<String, Object, User> {
+public class UserFetchTask extends BaseDialogTask {
 
     private static void openUserProfile(User user, ProfileResult callback) {
         ProfileHelper.fillProfile(user, callback);
+    }
+
+    static void _lambda$Kwbz6Zagqe5z6D7L8rX5wJy6Ues(User user, ProfileResult callback) {
+        openUserProfile(user, callback);
     }
 
     public UserFetchTask(Activity activity, String... args) {

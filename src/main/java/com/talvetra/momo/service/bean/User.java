@@ -7,6 +7,7 @@ import java.util.Date;
 /** A user of the app as the client keeps it. */
 public class User implements VipUser {
     public String momoid;
+    public String name;
     public String[] photos;
     /** "M" or "F". */
     public String sex;

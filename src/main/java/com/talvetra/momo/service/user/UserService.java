@@ -23,7 +23,7 @@ public class UserService {
         helper = new SQLiteOpenHelper(context, "users.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE users (momoid TEXT PRIMARY KEY, relation TEXT, loctime INTEGER)");
+                db.execSQL("CREATE TABLE users (momoid TEXT PRIMARY KEY, name TEXT, relation TEXT, loctime INTEGER)");
                 db.execSQL("CREATE TABLE friends (momoid TEXT PRIMARY KEY)");
                 db.execSQL("CREATE TABLE fans (momoid TEXT PRIMARY KEY)");
                 db.execSQL("CREATE TABLE blacklist (momoid TEXT PRIMARY KEY, blocktime INTEGER)");
@@ -52,13 +52,14 @@ public class UserService {
 
     /** The stored user, or null. */
     public User get(String momoid) {
-        try (Cursor c = db().query("users", new String[]{"relation", "loctime"}, "momoid = ?", new String[]{momoid}, null, null, null)) {
+        try (Cursor c = db().query("users", new String[]{"name", "relation", "loctime"}, "momoid = ?", new String[]{momoid}, null, null, null)) {
             if (!c.moveToFirst()) {
                 return null;
             }
             User user = new User(momoid);
-            user.relation = c.getString(0);
-            user.setLocTimesec(c.getLong(1));
+            user.name = c.getString(0);
+            user.relation = c.getString(1);
+            user.setLocTimesec(c.getLong(2));
             return user;
         }
     }
@@ -66,6 +67,7 @@ public class UserService {
     public void saveOrUpdate(User user) {
         ContentValues v = new ContentValues();
         v.put("momoid", user.momoid);
+        v.put("name", user.name);
         v.put("relation", user.relation);
         v.put("loctime", user.getLocTimesec());
         db().insertWithOnConflict("users", null, v, SQLiteDatabase.CONFLICT_REPLACE);

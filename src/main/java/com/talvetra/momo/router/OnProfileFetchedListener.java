@@ -1,0 +1,5 @@
+package com.talvetra.momo.router;
+
+public interface OnProfileFetchedListener {
+    void onProfileFetched(ProfileResult result);
+}
