@@ -23,8 +23,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class TaskExecutor {
     private static final AtomicInteger THREADS = new AtomicInteger(1);
-    private static final ExecutorService POOL = Executors.newCachedThreadPool(
-            r -> new Thread(r, "TaskExecutor #" + THREADS.getAndIncrement()));
+    private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "TaskExecutor #" + THREADS.getAndIncrement());
+        t.setDaemon(true);
+        return t;
+    });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<Object, List<Object>> RUNNING = new HashMap<>();
 
