@@ -91,7 +91,7 @@ public class AdvancedContinuityGiftBackground extends View
             @Override
             public void run()
             {
-                animDrawable.start();
+                if (animDrawable != null) animDrawable.start();
             }
         });
     }

@@ -97,7 +97,7 @@ public class AdvancedGiftBackground extends View
             @Override
             public void run()
             {
-                animDrawable.start();
+                if (animDrawable != null) animDrawable.start();
             }
         });
     }

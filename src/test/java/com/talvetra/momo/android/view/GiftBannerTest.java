@@ -3,7 +3,15 @@ package com.talvetra.momo.android.view;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import com.talvetra.momo.gift.bean.GiftBean;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import android.os.Looper;
 import android.view.View;
 
@@ -90,5 +98,36 @@ public class GiftBannerTest {
         rich.setGiftDrawable(gift);
         assertNotNull(((GiftImageView) rich.findViewById(R.id.bottom_plate_icon)).getDrawable());
         assertEquals(View.VISIBLE, top.getSuperGiftView().getVisibility());
+    }
+
+    @Test
+    public void continuityPlateTakesConfiguredOrDefaultBackgroundPerButtonCount() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdvancedContinuityGiftBackground plate = new AdvancedContinuityGiftBackground(activity);
+        plate.setLayoutParams(new FrameLayout.LayoutParams(10, 10));
+        GiftBean gift = new GiftBean();
+        plate.setGiftStyle(2, gift);
+        assertEquals(DensityUtils.dpToPx(245f), plate.getLayoutParams().width);
+        assertEquals(DensityUtils.dpToPx(40f), plate.getLayoutParams().height);
+        assertEquals(R.drawable.bg_gift_advance_top, backgroundRes(plate));
+        plate.setGiftStyle(6, gift);
+        assertEquals(R.drawable.gift_video_background, backgroundRes(plate));
+
+        Map<Integer, Object> backgrounds = new HashMap<>();
+        backgrounds.put(1, R.drawable.gift_super_background);
+        File image = new File(activity.getCacheDir(), "plate.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(24, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        backgrounds.put(0, image.getAbsolutePath());
+        gift.setBackgroundMap(backgrounds);
+        plate.setGiftStyle(1, gift);
+        assertEquals(R.drawable.gift_super_background, backgroundRes(plate));
+        plate.setGiftStyle(0, gift);
+        for (int i = 0; i < 300 && ((BitmapDrawable) plate.getBackground()).getBitmap().getWidth() != 24; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(24, ((BitmapDrawable) plate.getBackground()).getBitmap().getWidth());
     }
 }
