@@ -21,6 +21,8 @@ public class User implements VipUser {
     /** The relation of the current user to this one: "none", "follow", "fans", "both". */
     public String relation;
     public Date blocktime;
+    /** The bound phone number; empty until the user binds one. */
+    public String phoneNumber;
     private long locTimesec;
 
     public User() {
