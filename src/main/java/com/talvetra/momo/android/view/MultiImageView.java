@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.talvetra.framework.image.ImageLoadHelper;
 import com.talvetra.momo.MomoUtils;
 import com.talvetra.momo.R;
 import com.talvetra.momo.android.adapter.BaseListAdapter;
@@ -92,7 +91,7 @@ public class MultiImageView extends GridView implements View.OnClickListener {
             // reads back.
             holder.coverView.setTag(position);
             if (holder.imageLoader != null) {
-                ImageLoadHelper.load(holder.imageLoader.getLoadImageId()).imageType(31).into(holder.imageView);
+                com.talvetra.framework.imageloader.ImageLoader.load(holder.imageLoader.getLoadImageId()).imageType(31).into(holder.imageView);
             }
             return itemView;
         }
