@@ -131,6 +131,21 @@ public class MomoUnrefreshExpandableListView extends RefreshOnOverScrollExpandab
 
         loadingAnimation = AnimationUtils.loadAnimation(getContext(), com.talvetra.momo.android.R.anim.loading);
         setFooterView(v);
+        // the pull and loading headers of getRefreshLayout/getRefreshingLayout hold the views
+        // that the state, time and loading setters write to
+        View pull = MomoUtils.getLayoutInflater().inflate(getRefreshLayout(), this, false);
+        overScrollTextView = (TextView) pull.findViewById(R.id.refresh_tv_state);
+        lastFlushTimeView = (TextView) pull.findViewById(R.id.refresh_tv_time);
+        addHeaderView(pull, 70);
+        View refreshing = MomoUtils.getLayoutInflater().inflate(getRefreshingLayout(), this, false);
+        loadingContainer = (LinearLayout) refreshing.findViewById(R.id.refresh_loading_container);
+        loadingIcon = (ImageView) refreshing.findViewById(R.id.refresh_iv_processing);
+        loadingTextView = (TextView) refreshing.findViewById(R.id.refresh_tv_loading);
+        lastFlushTimeSecondView = (TextView) refreshing.findViewById(R.id.refresh_tv_loadingtime);
+        loadingContainer.setVisibility(View.GONE);
+        loadingHeight = loadingCurrentHeight = loadingContainer.getLayoutParams().height;
+        loadingStep = loadingHeight / 5;
+        addHeaderView(refreshing);
         updateFooterVisibility();
 
     }
