@@ -39,11 +39,11 @@ public class ReportDialog {
         dialog.show();
     }
 
-    private static void reportUser(final Activity activity, final User me, final User remoteUser, final UserActionTask.FinishCallback callback, String[] items, int which, String from, DialogInterface dialog, int id) {
+    static void reportUser(final Activity activity, final User me, final User remoteUser, final UserActionTask.FinishCallback callback, String[] items, int which, String from, DialogInterface dialog, int id) {
         TaskExecutor.execute("report_user_common", new ReportUserTask(activity, me, remoteUser, callback, items[which], from));
     }
 
-    private static void onReportItemSelected(String enterSource, String[] items, Activity activity, User me, User remoteUser, UserActionTask.FinishCallback callback, int which) {
+    static void onReportItemSelected(String enterSource, String[] items, Activity activity, User me, User remoteUser, UserActionTask.FinishCallback callback, int which) {
         // "1" when SourceHelper matches the entry source, otherwise "0". It is sent with the
         // report.
         String from = SourceHelper.isMatchedSource(enterSource) ? "1" : "0";

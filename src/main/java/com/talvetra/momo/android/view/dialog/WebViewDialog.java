@@ -24,7 +24,7 @@ import com.talvetra.momo.protocol.http.UrlHelper;
 import com.talvetra.momo.util.StringUtils;
 
 import talvetra.com.mklibrary.core.utils.WebSettingsHelper;
-import talvetra.com.mklibrary.momitor.WebMonitor;
+import talvetra.com.mklibrary.momitor.MonitorReporter;
 import talvetra.com.mklibrary.momitor.event.MonitorEvent;
 
 /**
@@ -162,7 +162,7 @@ public class WebViewDialog extends CommonDialog {
 				// didCrash false means the system killed the renderer to reclaim memory, not a
 				// crash.
 				if (!detail.didCrash()) {
-					WebMonitor.report(MonitorEvent.create(buildLogTag(),"System killed the WebView rendering process for out of memory, RendererPriority: " + detail.rendererPriorityAtExit()));
+					MonitorReporter.report(MonitorEvent.create(buildLogTag(),"System killed the WebView rendering process for out of memory, RendererPriority: " + detail.rendererPriorityAtExit()));
 
 					// Only a WebView still attached to a ViewGroup is removed and destroyed; the
 					// field is then null.
@@ -180,7 +180,7 @@ public class WebViewDialog extends CommonDialog {
 				}
 
 				// Renderer 发生crash，记录日志
-				WebMonitor.report(MonitorEvent.create(buildLogTag(),"The WebView rendering process crashed! RendererPriority: " + detail.rendererPriorityAtExit()));
+				MonitorReporter.report(MonitorEvent.create(buildLogTag(),"The WebView rendering process crashed! RendererPriority: " + detail.rendererPriorityAtExit()));
 				// Only real crashes also go to MULog, with the last url given to loadUrl and the
 				// renderer priority.
 				MULog.business("momo-web")
