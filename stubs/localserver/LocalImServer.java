@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's IM server (not available here): a small local TCP server that speaks the
  * IM client's protocol, one JSON packet a line. It signs users in ("auth" with a momoid), relays
- * "msg" packets to the connection of their "to" user, answers "ping" and every request that
+ * "msg" packets to the connection of their "to" user, keeps each user's last "location", answers "ping" and every request that
  * carries an "id" ("msgst" for a message), and records the saved-message acknowledgements ("msgsaved", "busimsgsaved").
  * Its answers are computed from the requests.
  */
@@ -29,6 +29,7 @@ public class LocalImServer implements Closeable {
     private final ServerSocket serverSocket;
     private final Map<String, Connection> users = new ConcurrentHashMap<>();
     private final List<JSONObject> acknowledged = new CopyOnWriteArrayList<>();
+    private final Map<String, JSONObject> locations = new ConcurrentHashMap<>();
 
     private LocalImServer(ServerSocket serverSocket) {
         this.serverSocket = serverSocket;
@@ -50,6 +51,11 @@ public class LocalImServer implements Closeable {
     /** The saved-message acknowledgements received so far, each with its "user". */
     public List<JSONObject> acknowledged() {
         return acknowledged;
+    }
+
+    /** The last location that each user reported. */
+    public Map<String, JSONObject> locations() {
+        return locations;
     }
 
     @Override
@@ -126,6 +132,9 @@ public class LocalImServer implements Closeable {
                 }
                 return;
             }
+            case "location":
+                locations.put(c.user, new JSONObject(p.toString()));
+                break;
             case "msgsaved":
             case "busimsgsaved":
                 acknowledged.add(new JSONObject(p.toString()).put("user", c.user));

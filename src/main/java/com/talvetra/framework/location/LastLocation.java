@@ -12,4 +12,9 @@ public class LastLocation {
     public static double getLongitude() {
         return longitude;
     }
+
+    static void set(double lat, double lng) {
+        latitude = lat;
+        longitude = lng;
+    }
 }
