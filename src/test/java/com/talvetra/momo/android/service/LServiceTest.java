@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.mmdns.MDDNSEntrance;
 import com.talvetra.momo.MomoUtils;
+import com.talvetra.momo.util.MomoKit;
 import com.talvetra.momo.service.bean.IMUser;
 import com.talvetra.momo.service.bean.User;
 import com.talvetra.momo.service.user.UserService;
@@ -40,7 +41,7 @@ public class LServiceTest {
         User me = new User("me");
         MomoUtils.getMomoApplication().setCurrentUser(me);
         KV.put("system_key_location_control_config", "{\"expired_term\":60,\"scan_span\":1}");
-        LocationManager lm = (LocationManager) MomoUtils.getAppContext().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) MomoKit.getContext().getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager shadowLm = shadowOf(lm);
         shadowLm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
