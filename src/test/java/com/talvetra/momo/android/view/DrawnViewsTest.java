@@ -106,6 +106,14 @@ public class DrawnViewsTest {
         assertTrue(text.isFocused());
         text.onWindowFocusChanged(false);
         assertTrue(text.isFocused());
+
+        ScrollingTextView scrolling = new ScrollingTextView(a);
+        assertEquals(1, scrolling.getMaxLines());
+        assertEquals(android.text.TextUtils.TruncateAt.MARQUEE, scrolling.getEllipsize());
+        scrolling.setEllipsize(null);
+        scrolling.performClick();
+        assertEquals(android.text.TextUtils.TruncateAt.MARQUEE, scrolling.getEllipsize());
+        assertTrue(scrolling.isFocused());
     }
 
     @Test
