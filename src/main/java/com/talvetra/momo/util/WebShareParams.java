@@ -8,6 +8,8 @@ package com.talvetra.momo.util;
 public class WebShareParams {
     public String title;
     public String text;
+    /** Shared as the text when text is empty. */
+    public String fallbackText;
     public String linkUrl;
     public String picUrl;
     public String callbackName;

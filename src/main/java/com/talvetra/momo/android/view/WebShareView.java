@@ -129,7 +129,7 @@ public class WebShareView extends LinearLayout {
         }
         v.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(icon), null, null, null);
         v.setText(name);
-        v.setOnClickListener(view -> onAppClicked(app, view));
+        v.setOnClickListener(new WebShareViewClickListener(this, app));
         return v;
 
     }
@@ -139,7 +139,7 @@ public class WebShareView extends LinearLayout {
 
     }
 
-    private void onAppClicked(final String app, final View view) {
+    void onAppClicked(final String app, final View view) {
         shareTo(app);
     }
 

@@ -16,6 +16,6 @@ final class WebShareViewClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    WebShareView._lambda$RV8EbeWRIygkl08TfGitOFqsKGA(view, type, v);
+    view.onAppClicked(type, v);
   }
 }
