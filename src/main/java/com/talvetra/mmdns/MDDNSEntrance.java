@@ -2,6 +2,10 @@ package com.talvetra.mmdns;
 
 import com.cosmos.mdlog.MDLog;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.net.Inet4Address;
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -20,8 +24,29 @@ public class MDDNSEntrance {
     private static final MDDNSEntrance INSTANCE = new MDDNSEntrance();
     private final Map<String, Integer> failures = new HashMap<>();
 
+    private volatile ILogger logger;
+    private volatile ForegroundGetter foregroundGetter;
+
     public static MDDNSEntrance getInstance() {
         return INSTANCE;
+    }
+
+    /** Takes the batches of DNS logs: each failed resolution, with the app's foreground state. */
+    public interface ILogger {
+        void upload(String logType, JSONArray array);
+    }
+
+    /** Tells the DNS whether the app is in the foreground. */
+    public interface ForegroundGetter {
+        boolean isForeGround();
+    }
+
+    public void setLogger(ILogger logger) {
+        this.logger = logger;
+    }
+
+    public void setForegroundGetter(ForegroundGetter getter) {
+        this.foregroundGetter = getter;
     }
 
     public String[] getIMAps(String domain, int port, boolean ipv4, boolean ipv6) {
@@ -38,6 +63,15 @@ public class MDDNSEntrance {
             }
         } catch (Exception e) {
             MDLog.i("MDDNS", "resolve %s failed: %s", host, e.toString());
+            ILogger log = logger;
+            ForegroundGetter getter = foregroundGetter;
+            if (log != null) {
+                try {
+                    log.upload("resolve_fail", new JSONArray().put(new JSONObject().put("host", host)
+                            .put("error", e.toString()).put("foreground", getter != null && getter.isForeGround())));
+                } catch (JSONException ignored) {
+                }
+            }
         }
         return result.toArray(new String[0]);
     }

@@ -74,6 +74,14 @@ public class AppForegroundManager {
         listeners.put(runnable, listener);
     }
 
+    public static void register(String name, Listener listener) {
+        addListener(name, listener);
+    }
+
+    public static void unregister(String name) {
+        removeListener(name);
+    }
+
     public static boolean isInForeground() {
         return inForeground;
     }
@@ -100,5 +108,11 @@ public class AppForegroundManager {
     public interface ForegroundListener {
        void onAppEnter();
        void onAppExit();
+    }
+
+    public interface Listener extends ForegroundListener {
+    }
+
+    public interface AppStateListener extends ForegroundListener {
     }
 }

@@ -66,6 +66,10 @@ public class KeyboardStateTracker implements Application.ActivityLifecycleCallba
         }
     }
 
+    static void registerActivity(KeyboardStateTracker tracker, Activity activity, String tag) {
+        tracker.registerKeyboardListener(activity, tag);
+    }
+
     @Override
     public void onActivityCreated(final Activity activity, Bundle savedInstanceState) {
         if (activity == null) {
@@ -81,7 +85,7 @@ public class KeyboardStateTracker implements Application.ActivityLifecycleCallba
         try {
             View contentView = activity.findViewById(android.R.id.content);
             if (contentView != null) {
-                contentView.post(() -> registerKeyboardListener(activity, activityName));
+                contentView.post(new KeyboardRegisterRunnable(this, activity, activityName));
             }
         } catch (Exception e) {
         }

@@ -2,7 +2,11 @@ package com.talvetra.momo;
 
 import android.app.Application;
 
+import com.talvetra.mmdns.MDDNSEntrance;
 import com.talvetra.momo.service.bean.User;
+
+import info.xudshen.android.appasm.task.InitTask;
+import kotlin.Unit;
 
 /**
  * The app's Application base: it hands itself to MomoUtils, tracks the activities and holds the
@@ -23,6 +27,19 @@ public class MomoApplication extends Application {
         MomoUtils.setAppContext(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         initialized = true;
+    }
+
+    /** The app-level set-ups that nothing else starts; they run once MomoKit has the application. */
+    protected void startAppServices() {
+        registerActivityLifecycleCallbacks(new KeyboardStateTracker());
+        MDDNSEntrance.getInstance().setLogger(DnsLogger.INSTANCE);
+        MDDNSEntrance.getInstance().setForegroundGetter(ForegroundChecker.INSTANCE);
+    }
+
+    /** Runs one of the assembler's start-up tasks on the application. */
+    public static Unit onInitTask(MomoApplication application, InitTask task) {
+        task.run(application);
+        return Unit.INSTANCE;
     }
 
     public User getCurrentUser() {

@@ -39,6 +39,7 @@ class MomoApplication2 : MomoApplication() {
         // looked up.
         super.onCreate()
         AppBootstrap.init(this)
+        startAppServices()
         // APNG emote frames are kept in one cache for the whole process.
         ApngCacheHolder.setCache(ApngFrameCache())
         (AppAssembler.getService(

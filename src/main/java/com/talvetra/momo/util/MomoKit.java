@@ -16,7 +16,7 @@ public class MomoKit {
     public static final int OAID_ERROR_DEVICE_NOT_SUPPORTED = 1008612;
 
     private static final MomoKit INSTANCE = new MomoKit();
-    private static Application app;
+    public static Application app;
     private static int productId;
     private static boolean debuggable;
     private static volatile String oaid;

@@ -1,0 +1,10 @@
+package com.talvetra.android.router.momo;
+
+import com.talvetra.momo.MomoUtils;
+
+public class AppInfoServiceImpl implements AppInfoService {
+    @Override
+    public int getVersion() {
+        return MomoUtils.getVersionCode();
+    }
+}
