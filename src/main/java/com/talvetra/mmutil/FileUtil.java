@@ -48,4 +48,18 @@ public class FileUtil {
         }
         return String.format(java.util.Locale.US, "%.1f%s", size, units[unit]);
     }
+
+    /** The whole file as UTF-8 text. */
+    public static String readText(File file) throws IOException {
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Replaces the file's content with the text (UTF-8), creating its folder. */
+    public static void writeText(File file, String text) throws IOException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        java.nio.file.Files.write(file.toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
 }
