@@ -60,7 +60,8 @@ public class LServiceTest {
             assertNotNull(reported);
             assertEquals(31.2, reported.getDouble("lat"), 1e-6);
             assertEquals(1, reported.getInt("ok"));
-            for (int i = 0; i < 50 && me.getLocTimesec() == 0; i++) {
+            // The stamp is set on the user before it is written to users.db: wait for both.
+            for (int i = 0; i < 50 && (me.getLocTimesec() == 0 || UserService.getInstance().get("me") == null); i++) {
                 Thread.sleep(50);
             }
             assertTrue(me.getLocTimesec() > 0);
