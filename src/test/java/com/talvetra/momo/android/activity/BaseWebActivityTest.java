@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,5 +68,27 @@ public class BaseWebActivityTest {
         }
         assertTrue(logged);
         assertEquals(1, ShadowLog.getLogsForTag("MonitorReporter").size());
+    }
+
+    @Test
+    public void aRendererKilledForMemoryDropsTheWebViewWithoutACrashLog() {
+        Page page = Robolectric.buildActivity(Page.class).setup().get();
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        assertTrue(client.onRenderProcessGone(page.webView, new RenderProcessGoneDetail() {
+            @Override
+            public boolean didCrash() {
+                return false;
+            }
+
+            @Override
+            public int rendererPriorityAtExit() {
+                return 1;
+            }
+        }));
+        assertNull(page.webView);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MULog")) {
+            assertFalse(item.msg.contains("mkRenderCrash"));
+        }
+        assertTrue(ShadowLog.getLogsForTag("MonitorReporter").get(0).msg.contains("out of memory"));
     }
 }

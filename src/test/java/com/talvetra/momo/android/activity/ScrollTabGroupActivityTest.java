@@ -32,6 +32,13 @@ public class ScrollTabGroupActivityTest {
     public static class Tab extends TabOptionFragment {
         int loads;
         int suspends;
+        int reselections;
+        boolean cacheEnabled = true;
+
+        @Override
+        public void onTabReselected() {
+            reselections++;
+        }
 
         @Override
         protected int getLayoutResId() {
@@ -59,7 +66,7 @@ public class ScrollTabGroupActivityTest {
 
         @Override
         public boolean isCacheEnabled() {
-            return true;
+            return cacheEnabled;
         }
     }
 
@@ -142,5 +149,18 @@ public class ScrollTabGroupActivityTest {
         assertTrue(tip.findViewById(R.id.toptip_text) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void reselectingATabTellsItAndBackLeavesWithoutCaching() {
+        Tabs tabs = Robolectric.buildActivity(Tabs.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        First first = (First) tabs.checkTopTip();
+        tabs.setCurrentTab(0);
+        assertEquals(1, first.reselections);
+        assertEquals(1, first.loads);
+        first.cacheEnabled = false;
+        tabs.onBackPressed();
+        assertTrue(tabs.isFinishing());
     }
 }

@@ -62,6 +62,12 @@ public class BaseListAdapterTest {
         adapter.notifyDataSetChanged();
         adapter.add("g");
         assertEquals(7, refreshes[0]);
+
+        sizes.clear();
+        adapter.addAll(Arrays.asList("x"), false);
+        adapter.clear(false);
+        assertEquals(Arrays.asList(7, 0), sizes);
+        assertEquals(7, refreshes[0]);
     }
 
     @Test
