@@ -38,7 +38,7 @@ public class SnapPhotoSelectViewTest {
     public void tapsToggleTheOptionOnlyWhileEnabledAndReportTheVipType() {
         User user = new User("1");
         user.svipLevel = 2;
-        ((MomoApplication) RuntimeEnvironment.getApplication()).setCurrentUser(user);
+        ((MomoApplication) com.talvetra.momo.MomoUtils.getAppContext()).setCurrentUser(user);
         SnapPhotoSelectView view = new SnapPhotoSelectView(RuntimeEnvironment.getApplication());
         final List<Integer> states = new ArrayList<>();
         view.setOnStateChangedBlock(state -> {
