@@ -59,5 +59,6 @@ public class SnapPhotoSelectViewTest {
         assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.white), text.getCurrentTextColor());
         assertEquals("[1, 2]", states.toString());
         assertEquals("[17122 vip.priority content.chat_check_select {vip_type=Svip, is_checked=1}]", events().toString());
+        ((MomoApplication) com.talvetra.momo.MomoUtils.getAppContext()).setCurrentUser(null);
     }
 }
