@@ -12,6 +12,6 @@ final class MomoRefreshListViewRefreshRunnable implements Runnable {
 
   @Override
   public final void run() {
-    MomoRefreshListView._lambda$eFa_Cc9wmJB12aoVhJHfIF2LvB8(view);
+    view.onRefreshStart();
   }
 }

@@ -12,6 +12,6 @@ final class MomoRefreshListViewStopRunnable implements Runnable {
 
   @Override
   public final void run() {
-    MomoRefreshListView._lambda$mEFg9yQYAkWupzS_k_jfdqQL3Gg(view);
+    view.onRefreshStop();
   }
 }
