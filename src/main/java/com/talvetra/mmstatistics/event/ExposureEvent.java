@@ -19,7 +19,7 @@ public class ExposureEvent extends Event {
     private Action action;
     private final JSONObject extras = new JSONObject();
 
-    private ExposureEvent(Type type) {
+    protected ExposureEvent(Type type) {
         this.type = type;
     }
 
@@ -45,10 +45,14 @@ public class ExposureEvent extends Event {
         return this;
     }
 
+    protected String eventName() {
+        return "exposure";
+    }
+
     public void submit() {
         try {
             JSONObject line = new JSONObject()
-                    .put("event", "exposure")
+                    .put("event", eventName())
                     .put("type", type.name())
                     .put("page", page == null ? "" : page.getName())
                     .put("action", action == null ? "" : action.getName())

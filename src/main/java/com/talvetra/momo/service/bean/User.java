@@ -5,7 +5,7 @@ import com.talvetra.android.router.momo.model.VipUser;
 import java.util.Date;
 
 /** A user of the app as the client keeps it. */
-public class User implements VipUser {
+public class User implements VipUser, com.talvetra.momo.router.UserInfo {
     public String momoid;
     public String name;
     public String[] photos;
@@ -24,6 +24,8 @@ public class User implements VipUser {
     /** The bound phone number; empty until the user binds one. */
     public String phoneNumber;
     private long locTimesec;
+    /** The wealth (fortune) level, 0 when unknown. */
+    public int fortuneLevel;
 
     public User() {
     }
@@ -70,5 +72,10 @@ public class User implements VipUser {
 
     public void setLocTimesec(long locTimesec) {
         this.locTimesec = locTimesec;
+    }
+
+    @Override
+    public int getFortuneLevel() {
+        return fortuneLevel;
     }
 }

@@ -80,7 +80,7 @@ public class NoticeCategoryPopup extends PopupWindow {
     /**
      * Back removes only the overlay and consumes the key. Every other key is passed on.
      */
-    private boolean onOverlayKey(View v, int keyCode, KeyEvent event) {
+    boolean onOverlayKey(View v, int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             removeOverlay();
             return true;
@@ -167,7 +167,7 @@ public class NoticeCategoryPopup extends PopupWindow {
             return convertView;
         }
 
-        private void forwardItemClick(int position, View v) {
+        void forwardItemClick(int position, View v) {
             selectItem(position, v);
         }
 

@@ -36,7 +36,7 @@ class OrderOptionPopupWindow(private val context: Context, private val options: 
 
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_notice_category, null)
         contentView = view
-        listView = view.findViewById(R.id.list_view) as ListView
+        listView = view.findViewById<View>(R.id.list_view) as ListView
         listView.adapter = OrderOptionAdapter(context, options, this)
 
         // 设置弹窗的背景
@@ -109,8 +109,8 @@ class OrderOptionPopupWindow(private val context: Context, private val options: 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view: View = convertView ?: inflater.inflate(R.layout.listitem_follow_list_box, null)
 
-            val textView = view.findViewById(R.id.menu_tv_text) as TextView
-            val imageView = view.findViewById(R.id.menu_iv) as ImageView
+            val textView = view.findViewById<View>(R.id.menu_tv_text) as TextView
+            val imageView = view.findViewById<View>(R.id.menu_iv) as ImageView
 
             // With several rows, the first gets top-rounded corners and the last bottom-rounded
             // ones. A single row is rounded on all corners.
