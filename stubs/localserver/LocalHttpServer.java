@@ -9,6 +9,7 @@ package localserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,6 +42,7 @@ public class LocalHttpServer implements Closeable {
     private final Map<String, Boolean> blocks = new ConcurrentHashMap<>();
     /** User reports: "momoid:type:content". */
     private final List<String> reports = new CopyOnWriteArrayList<>();
+    private final List<String[]> albumRecommends = new CopyOnWriteArrayList<>();
     /** The published hot-fix patch (config mark 65540): its jar, version, and whether it was withdrawn. */
     private volatile byte[] patchJar;
     private volatile int patchVersion;
@@ -64,6 +66,11 @@ public class LocalHttpServer implements Closeable {
     /** Adds a user to the server's user directory. */
     public void addUser(String momoid, String name, String sex) {
         users.put(momoid, new String[]{name, sex});
+    }
+
+    /** Adds a photo to the ones recommended for the album's head (newest last). */
+    public void addAlbumRecommend(String thumbUrl, String tagText, String tagColor) {
+        albumRecommends.add(new String[]{thumbUrl, tagText, tagColor});
     }
 
     /** Adds a group to the server's group directory. */
@@ -172,6 +179,14 @@ public class LocalHttpServer implements Closeable {
                 }
                 reports.add(id + ":" + p.get("type") + ":" + p.get("content"));
                 return ok(new JSONObject().put("remoteid", id));
+            }
+            case "api.app.example/v1/album/recommend": {
+                JSONArray list = new JSONArray();
+                for (int i = albumRecommends.size() - 1; i >= 0; i--) {
+                    String[] r = albumRecommends.get(i);
+                    list.put(new JSONObject().put("thumb_url", r[0]).put("tag", new JSONObject().put("text", r[1]).put("color", r[2])));
+                }
+                return ok(new JSONObject().put("list", list));
             }
             case "api.app.example/v1/user/search": {
                 String number = p.get("number");

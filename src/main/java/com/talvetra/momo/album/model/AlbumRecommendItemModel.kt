@@ -10,7 +10,7 @@ import com.talvetra.framework.cement.CementViewHolder
 import com.talvetra.framework.imageloader.ImageLoader
 import com.talvetra.momo.R
 import com.talvetra.momo.service.bean.user.AlbumRecommendBean
-import com.talvetra.momo.util.ColorUtils
+import com.talvetra.mmutil.ColorUtils
 
 class AlbumRecommendItemModel(val bean: AlbumRecommendBean) : CementModel<AlbumRecommendItemModel.AlbumRecommendHolder>() {
 

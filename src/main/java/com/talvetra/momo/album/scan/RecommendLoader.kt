@@ -19,7 +19,7 @@ class RecommendLoader(mTransBean: VideoInfoTransBean? = null) {
     }
 
     fun cancel() {
-        TaskExecutor.cancel(describeSelf())
+        TaskExecutor.cancelByTag(describeSelf())
     }
 
     private var recommends: List<AlbumRecommendBean>? = null

@@ -1,9 +1,15 @@
 package com.talvetra.momo.moment.mvp;
 
+import android.os.Bundle;
+
 /**
  * What a caller hands the record-and-album page: which tabs it may use and how it starts.
  */
 public class VideoInfoTransBean {
+    /** The page's mode; 1 is the album. */
+    public int mode;
+    /** Further options of the caller (MomentConstants keys). */
+    public Bundle extraBundle;
     /** 1 when video recording is off. */
     public int recordDisabled;
     /** Shown when recording is off. */

@@ -1,17 +1,43 @@
 package com.talvetra.momo.protocol.http;
 
 import com.talvetra.momo.protocol.http.core.HttpClient;
+import com.talvetra.momo.service.bean.user.AlbumRecommendBean;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** The user API: block, report and search users. A server error throws its message. */
+/** The user API: block, report and search users, and the album's recommended photos. A server error throws its message. */
 public class UserApi {
     private static final String HOST = "https://api.app.example";
     private static final UserApi INSTANCE = new UserApi();
 
     public static UserApi getInstance() {
         return INSTANCE;
+    }
+
+    /** The photos recommended for the head of the album. */
+    public List<AlbumRecommendBean> getAlbumRecommends() throws Exception {
+        JSONArray list = HttpClient.postForJson(HOST + "/v1/album/recommend", new HashMap<String, String>())
+                .getJSONObject("data").getJSONArray("list");
+        List<AlbumRecommendBean> result = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            AlbumRecommendBean bean = new AlbumRecommendBean();
+            bean.thumbUrl = item.optString("thumb_url", null);
+            JSONObject tag = item.optJSONObject("tag");
+            if (tag != null) {
+                bean.tag = new AlbumRecommendBean.Tag();
+                bean.tag.text = tag.optString("text");
+                bean.tag.color = tag.optString("color", null);
+            }
+            result.add(bean);
+        }
+        return result;
     }
 
     public void blockUser(String momoid, String reason) throws Exception {
