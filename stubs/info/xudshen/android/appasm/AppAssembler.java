@@ -29,4 +29,8 @@ public final class AppAssembler {
         }
         return (T) service;
     }
+
+    public static <T> T getImplement(Class<T> type) {
+        return getService(type);
+    }
 }

@@ -3,6 +3,8 @@ package com.talvetra.momo;
 import android.app.Application;
 
 import com.talvetra.mmdns.MDDNSEntrance;
+import com.talvetra.momo.abtest.config.ABConfigManager;
+import com.talvetra.momo.abtest.config.cache.ABConfigFileCache;
 import com.talvetra.momo.service.bean.User;
 
 import info.xudshen.android.appasm.task.InitTask;
@@ -34,6 +36,7 @@ public class MomoApplication extends Application {
         registerActivityLifecycleCallbacks(new KeyboardStateTracker());
         MDDNSEntrance.getInstance().setLogger(DnsLogger.INSTANCE);
         MDDNSEntrance.getInstance().setForegroundGetter(ForegroundChecker.INSTANCE);
+        ABConfigManager.getInstance().init(new ABConfigFileCache());
     }
 
     /** Runs one of the assembler's start-up tasks on the application. */

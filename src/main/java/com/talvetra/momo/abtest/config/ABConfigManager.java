@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.cosmos.mdlog.MDLog;
-import com.google.gson.JsonObject;
 import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.moarch.account.AccountManager;
 import com.talvetra.moarch.account.AccountProvider;
@@ -21,8 +20,8 @@ public final class ABConfigManager implements AccountManager.AccountEventListene
     /**
      * JSON upload parameters, kept in step with the configs only when a result reports new data.
      */
-    public JsonObject guestJsonParams;
-    public JsonObject onlineJsonParams;
+    public String guestJsonParams;
+    public String onlineJsonParams;
 
     private ABConfigSource configSource;
 

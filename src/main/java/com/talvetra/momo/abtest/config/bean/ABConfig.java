@@ -76,5 +76,9 @@ public class ABConfig {
         return uploadPara;
     }
 
+    public String getUploadParaString() {
+        return uploadPara;
+    }
+
 
 }

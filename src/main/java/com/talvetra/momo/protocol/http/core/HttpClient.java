@@ -94,6 +94,10 @@ public class HttpClient {
         } else {
             c = (HttpURLConnection) target.openConnection();
         }
+        String abTest = HttpApi.getAbConfigParam();
+        if (!abTest.isEmpty()) {
+            c.setRequestProperty("X-Abtest", abTest);
+        }
         c.setConnectTimeout(10000);
         c.setReadTimeout(15000);
         return c;
