@@ -50,6 +50,21 @@ public class LocalHttpServer implements Closeable {
     /** Web shares: "type url" to how often that page was shared to that channel. */
     private final Map<String, Integer> webShares = new ConcurrentHashMap<>();
 
+    /** Links that the goto-redirect API resolves: link to in-app goto. */
+    private final Map<String, String> gotoRedirects = new ConcurrentHashMap<>();
+    /** Published files ("host/path" to bytes), served on GET, e.g. SVGA animations on a CDN. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** Makes the goto-redirect API resolve the link to the goto. */
+    public void addGotoRedirect(String link, String gotoUrl) {
+        gotoRedirects.put(link, gotoUrl);
+    }
+
+    /** Serves the bytes at host + path (GET). */
+    public void publishFile(String host, String path, byte[] data) {
+        files.put(host + path, data);
+    }
+
     private LocalHttpServer(HttpServer server) {
         this.server = server;
     }
@@ -117,6 +132,14 @@ public class LocalHttpServer implements Closeable {
             ex.sendResponseHeaders(200, jar.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(jar);
+            }
+            return;
+        }
+        byte[] file = files.get(host + path);
+        if (file != null && "GET".equals(ex.getRequestMethod())) {
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(file);
             }
             return;
         }
@@ -207,6 +230,13 @@ public class LocalHttpServer implements Closeable {
                     return error(404, "群组不存在");
                 }
                 return ok(new JSONObject().put("gid", gid).put("name", group[0]).put("member_count", group[1]));
+            }
+            case "api.app.example/v1/goto/redirect": {
+                String gotoUrl = p.get("url") == null ? null : gotoRedirects.get(p.get("url"));
+                if (gotoUrl == null) {
+                    return error(404, "链接无法打开");
+                }
+                return ok(new JSONObject().put("goto", gotoUrl));
             }
             default:
                 return null;

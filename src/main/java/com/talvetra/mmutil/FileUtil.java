@@ -19,6 +19,11 @@ public class FileUtil {
         return android.os.Environment.getExternalStorageDirectory();
     }
 
+    /** The app's folder on external storage. */
+    public static File getAppDir() {
+        return new File(getStorageRoot(), "talvetra");
+    }
+
     /** Copies src to dst, creating dst's folder; an existing dst is overwritten. */
     public static void copyFile(File src, File dst) throws IOException {
         File parent = dst.getParentFile();

@@ -25,6 +25,11 @@ public class GotoRedirectTask extends MomoTaskExecutor.Task<Object, Object, Stri
         this.withLocation = withLocation;
     }
 
+    /** Resolves the url through the server (without location) and opens the answer. */
+    public static void redirect(String url) {
+        MomoTaskExecutor.execute(GotoRedirectTask.class, new GotoRedirectTask(url, false));
+    }
+
     @Override
     protected String executeTask(Object[] objects) throws Exception {
         String json = null;

@@ -37,4 +37,8 @@ public class ImageLoaderUtil {
             }
         });
     }
+
+    public static void loadImage(String url, int imageType, ImageLoadListener listener) {
+        load(url, imageType, listener);
+    }
 }

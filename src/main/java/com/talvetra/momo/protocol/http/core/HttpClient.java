@@ -62,7 +62,7 @@ public class HttpClient {
         return json;
     }
 
-    /** Downloads url into file, telling callback the progress (state 4 while it runs). */
+    /** Downloads url into file, telling callback the progress (state 3 while it runs, 4 when the file is complete). */
     public static void saveFile(String url, File file, HttpProgressCallback callback) throws Exception {
         HttpURLConnection c = open(url);
         int code = c.getResponseCode();
@@ -78,9 +78,12 @@ public class HttpClient {
                 out.write(buffer, 0, n);
                 done += n;
                 if (callback != null) {
-                    callback.onProgress(total, done, 4, c);
+                    callback.onProgress(total, done, 3, c);
                 }
             }
+        }
+        if (callback != null) {
+            callback.onProgress(total, done, 4, c);
         }
     }
 

@@ -1,0 +1,5 @@
+package com.talvetra.mmutil.task;
+
+/** The app's main-thread executor. */
+public class MomoMainThreadExecutor extends MainThreadExecutor {
+}

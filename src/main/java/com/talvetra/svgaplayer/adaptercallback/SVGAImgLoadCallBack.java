@@ -1,0 +1,9 @@
+package com.talvetra.svgaplayer.adaptercallback;
+
+import android.graphics.Bitmap;
+
+public interface SVGAImgLoadCallBack {
+    void onImgLoadSuccess(Bitmap bitmap);
+
+    void onImgLoadFail();
+}
