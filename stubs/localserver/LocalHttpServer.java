@@ -43,6 +43,8 @@ public class LocalHttpServer implements Closeable {
     /** User reports: "momoid:type:content". */
     private final List<String> reports = new CopyOnWriteArrayList<>();
     private final List<String[]> albumRecommends = new CopyOnWriteArrayList<>();
+    /** Real-person certification by momoid: 1 passed, 2 under review, 3 failed; absent is 0 (never tried). */
+    private final Map<String, Integer> realMan = new ConcurrentHashMap<>();
     /** The published hot-fix patch (config mark 65540): its jar, version, and whether it was withdrawn. */
     private volatile byte[] patchJar;
     private volatile int patchVersion;
@@ -86,6 +88,11 @@ public class LocalHttpServer implements Closeable {
     /** Adds a photo to the ones recommended for the album's head (newest last). */
     public void addAlbumRecommend(String thumbUrl, String tagText, String tagColor) {
         albumRecommends.add(new String[]{thumbUrl, tagText, tagColor});
+    }
+
+    /** Sets a user's real-person certification status (see realMan). */
+    public void setRealManStatus(String momoid, int status) {
+        realMan.put(momoid, status);
     }
 
     /** Adds a group to the server's group directory. */
@@ -210,6 +217,12 @@ public class LocalHttpServer implements Closeable {
                     list.put(new JSONObject().put("thumb_url", r[0]).put("tag", new JSONObject().put("text", r[1]).put("color", r[2])));
                 }
                 return ok(new JSONObject().put("list", list));
+            }
+            case "api.app.example/v1/nearby/realman/filter": {
+                int status = realMan.getOrDefault(p.getOrDefault("momoid", ""), 0);
+                String[] desc = {"完成真人认证后才能只看真人", "", "真人认证审核中，请耐心等待", "真人认证未通过，请重新认证"};
+                return ok(new JSONObject().put("status", status).put("desc", desc[status])
+                        .put("goto", status == 0 || status == 2 ? "[去认证|goto_realman_certify|nearby]" : ""));
             }
             case "api.app.example/v1/user/search": {
                 String number = p.get("number");

@@ -19,6 +19,11 @@ public abstract class BaseDialogTask<Params, Progress, Result> extends TaskExecu
         this.activity = activity;
     }
 
+    /** The task's Activity while it is still running, else null. */
+    protected Activity getSafeActivity() {
+        return activity == null || activity.isFinishing() ? null : activity;
+    }
+
     protected String getDispalyMessage() {
         return "请稍候...";
     }

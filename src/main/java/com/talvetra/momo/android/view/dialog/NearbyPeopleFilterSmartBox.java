@@ -30,7 +30,6 @@ import com.cosmos.mdlog.MDLog;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.talvetra.android.module.nearbypeople.domain.model.NearbyPeopleFilterModel;
-import com.talvetra.android.module.specific.domain.model.business.Gender;
 import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.framework.task.BaseDialogTask;
 import com.talvetra.framework.utils.DensityUtils;
@@ -412,7 +411,7 @@ public class NearbyPeopleFilterSmartBox extends BasePopupDialog implements
      *
      * @param index
      */
-    private void selectAgeRange(int index) {
+    void selectAgeRange(int index) {
         selectedAgeIndex = index;
         ageText.setText(AGE_OPTIONS[index]);
     }
@@ -422,7 +421,7 @@ public class NearbyPeopleFilterSmartBox extends BasePopupDialog implements
      *
      * @param index
      */
-    private void selectConstellation(int index) {
+    void selectConstellation(int index) {
         this.filterModel.setConstellation(index);
         constellationText.setText(CONSTELLATIONS[index]);
     }
@@ -449,7 +448,7 @@ public class NearbyPeopleFilterSmartBox extends BasePopupDialog implements
      **********************************/
 
 
-    private void onAgeRangeChanged(RangeSeekBar bar, Integer minValue, Integer maxValue) {
+    void onAgeRangeChanged(RangeSeekBar bar, Integer minValue, Integer maxValue) {
         updateAgeRangeText(minValue, maxValue);
     }
 
@@ -490,7 +489,7 @@ public class NearbyPeopleFilterSmartBox extends BasePopupDialog implements
      * The switch sets active time on its own: on gives 15 minutes, off gives 4320 minutes. The
      * time radios are not updated to match.
      */
-    private void onOnlineSwitchChanged(SettingItemView view, boolean isChecked) {
+    void onOnlineSwitchChanged(SettingItemView view, boolean isChecked) {
         if (isChecked) {
             onlineItem.setSwitchChecked(true, false);
             filterModel.setActiveTime(NearbyPeopleFilterModel.Timeline.MINUTE_15);
@@ -505,7 +504,7 @@ public class NearbyPeopleFilterSmartBox extends BasePopupDialog implements
      * The first toggle ever, in either direction and only if vipListener is set, records the key,
      * hides the badge and reports onVipRequired.
      */
-    private void onVipSwitchChanged(SettingItemView view, boolean isChecked) {
+    void onVipSwitchChanged(SettingItemView view, boolean isChecked) {
         if (vipListener != null && !KV.getBoolean("nearby_clicked_filter_vip", false)) {
             KV.putValue("nearby_clicked_filter_vip", true);
             vipItem.setBadgeVisiable(false);
@@ -532,7 +531,7 @@ public class NearbyPeopleFilterSmartBox extends BasePopupDialog implements
      * @param dialog
      * @param which
      */
-    private void onOpenVipClick(DialogInterface dialog, int which) {
+    void onOpenVipClick(DialogInterface dialog, int which) {
         // Opens the member center page, then closes the panel.
         WebLauncher.openUrl(context, "https://vip.app.example/fep/app/fep-mk/memberCenter/index.html?_wk=1&_ui=256&_bid=1000545");
         dismiss();
@@ -542,7 +541,7 @@ public class NearbyPeopleFilterSmartBox extends BasePopupDialog implements
      * The switch goes back off before the goto string is handed on, because the check has not
      * passed yet.
      */
-    private void onVipGotoClick(String gotoUrl, DialogInterface dialog, int which) {
+    void onVipGotoClick(String gotoUrl, DialogInterface dialog, int which) {
         realmanItem.setSwitchChecked(false, false);
         ChatImageLoader.from(gotoUrl, realmanItem.getContext()).execute();
     }
@@ -552,7 +551,7 @@ public class NearbyPeopleFilterSmartBox extends BasePopupDialog implements
      * Any toggle clears the certify badge. Only turning the switch on starts the server check, and
      * context must be an Activity for that cast.
      */
-    private void onRealmanSwitchChanged(SettingItemView view, boolean isChecked) {
+    void onRealmanSwitchChanged(SettingItemView view, boolean isChecked) {
         realmanItem.setBadgeVisiable(false);
         CertifyBadgeHelper.markBadgeRead();
         if (isChecked) {
@@ -560,7 +559,7 @@ public class NearbyPeopleFilterSmartBox extends BasePopupDialog implements
         }
     }
 
-    private void onRealmanCancel(DialogInterface dialog, int which) {
+    void onRealmanCancel(DialogInterface dialog, int which) {
         realmanItem.setSwitchChecked(false, false);
         dialog.dismiss();
     }
