@@ -31,7 +31,7 @@ public class DrawableWrapper extends Drawable {
     private float offsetX;
     private float offsetY;
     /**
-     * Set once by setAnchorOnce until resetAnchor or reset unlocks it.
+     * Set once by initAnchor until resetAnchor or reset unlocks it.
      */
     private int anchor = 0;
     private boolean anchorLocked = false;
@@ -100,7 +100,7 @@ public class DrawableWrapper extends Drawable {
         moveTo(x, y);
     }
 
-    public void setAnchorOnce(int anchor) {
+    public void initAnchor(int anchor) {
         if (anchorLocked) {
             return;
         }

@@ -224,6 +224,10 @@ public class DrawablesAnimDefaultView extends View
         paused = true;
     }
 
+    static void _lambda$YIrh_73fX6H3kTvZ4uiaHY_iyKA(DrawablesAnimDefaultView view) {
+        view.startAnim();
+    }
+
     private void startAnim()
     {
         if(paused)
@@ -414,12 +418,7 @@ public class DrawablesAnimDefaultView extends View
             removeCallbacks(pendingRunnable);
         }
 
-        pendingRunnable = new Runnable() {
-            @Override
-            public void run() {
-                startAnim();
-            }
-        };
+        pendingRunnable = new DrawablesAnimRunnable(this);
         this.postDelayed(pendingRunnable, delay);
     }
 

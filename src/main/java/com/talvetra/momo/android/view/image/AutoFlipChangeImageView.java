@@ -134,7 +134,11 @@ public class AutoFlipChangeImageView extends FlipChangeImageView {
     /**
      * A single instance is needed so removeCallbacks() can cancel the pending flip.
      */
-    private Runnable flipRunnable = this::reset2;
+    private Runnable flipRunnable = new _$$Lambda$AutoFlipChangeImageView$mYteJNs9TR8w_CPtRsYugrXQUVY(this);
+
+    static void _lambda$mYteJNs9TR8w_CPtRsYugrXQUVY(AutoFlipChangeImageView view) {
+        view.reset2();
+    }
 
     private void reset2() {
         running = false;

@@ -3,7 +3,7 @@ package com.talvetra.momo.android.view.image;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Paint$Style;
+import android.graphics.Paint.Style;
 import android.graphics.Rect;
 
 import com.talvetra.framework.utils.DensityUtils;
@@ -23,7 +23,7 @@ public class CircleBorderDrawable extends RoundedBitmapDrawable {
         this.strokeWidth = DensityUtils.dpToPx(2.0f);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, which keeps the circle edge smooth.
         this.borderPaint = new Paint(1);
-        this.borderPaint.setStyle(Paint$Style.STROKE);
+        this.borderPaint.setStyle(Paint.Style.STROKE);
         setStrokeWidth((float) this.strokeWidth);
         // -1 is 0xFFFFFFFF, which is opaque white.
         setStrokeColor(-1);

@@ -13,9 +13,9 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.talvetra.momo.R;
-import com.talvetra.momo.animation.tween.BaseAnimator.AnimationCallback;
-import com.talvetra.momo.animation.tween.FloatAnimator;
-import com.talvetra.momo.animation.tween.FloatAnimator.TweenUpdateListener;
+import com.talvetra.momo.animation.core.AnimationEvents.AnimationCallback;
+import com.talvetra.momo.animation.core.FloatAnimator;
+import com.talvetra.momo.animation.core.FloatAnimator.TweenUpdateListener;
 
 /**
  * 给ImageView加个翻转动画,达到3D效果 <br>

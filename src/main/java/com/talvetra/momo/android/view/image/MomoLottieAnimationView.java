@@ -45,8 +45,8 @@ public class MomoLottieAnimationView extends LottieAnimationView {
 
 
     @Override
-    public void b() {
-        super.b();
+    public void playAnimation() {
+        super.playAnimation();
         dirty = false;
     }
 

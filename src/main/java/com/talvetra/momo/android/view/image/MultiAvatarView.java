@@ -13,9 +13,9 @@ import android.view.animation.Interpolator;
 import com.talvetra.android.module.fundamental.R;
 import com.talvetra.momo.android.view.CurveInterpolator;
 import com.talvetra.momo.android.view.easteregg.DrawableWrapper;
-import com.talvetra.momo.animation.tween.BaseAnimator.AnimationCallback;
-import com.talvetra.momo.animation.tween.FloatAnimator;
-import com.talvetra.momo.animation.tween.FloatAnimator.TweenUpdateListener;
+import com.talvetra.momo.animation.core.AnimationEvents.AnimationCallback;
+import com.talvetra.momo.animation.core.FloatAnimator;
+import com.talvetra.momo.animation.core.FloatAnimator.TweenUpdateListener;
 
 import java.util.ArrayList;
 

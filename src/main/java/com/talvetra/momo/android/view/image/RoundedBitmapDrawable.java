@@ -6,12 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Paint$Style;
+import android.graphics.Paint.Style;
 import android.graphics.Path;
-import android.graphics.Path$Direction;
+import android.graphics.Path.Direction;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Shader$TileMode;
+import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -48,7 +48,7 @@ public class RoundedBitmapDrawable extends Drawable {
             this.bitmapWidth = -1;
         } else {
             try {
-                this.shader = new BitmapShader(bitmap, Shader$TileMode.REPEAT, Shader$TileMode.REPEAT);
+                this.shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             } catch (Exception e) {
                 // An early return here leaves paint and clipRect null, so isReady() is false from
                 // then on.
@@ -58,7 +58,7 @@ public class RoundedBitmapDrawable extends Drawable {
             this.bitmapHeight = bitmap.getHeight();
         }
         this.paint = new Paint(1);
-        this.paint.setStyle(Paint$Style.FILL);
+        this.paint.setStyle(Paint.Style.FILL);
         this.paint.setShader(this.shader);
         // Path radii order is x/y pairs for top-left, top-right, bottom-right, then bottom-left.
         // That is why bottomRight comes before bottomLeft here.
@@ -119,7 +119,7 @@ public class RoundedBitmapDrawable extends Drawable {
         if (this.shader != null && this.paint != null) {
             canvas.save();
             updateShaderMatrix(canvas);
-            this.path.addRoundRect(this.drawRect, this.radii, Path$Direction.CW);
+            this.path.addRoundRect(this.drawRect, this.radii, Path.Direction.CW);
             canvas.drawPath(this.path, this.paint);
             canvas.restore();
         }

@@ -3,7 +3,7 @@ package com.talvetra.momo.android.view.image;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Paint$Style;
+import android.graphics.Paint.Style;
 import android.graphics.Rect;
 
 import com.talvetra.framework.utils.DensityUtils;
@@ -21,7 +21,7 @@ public class ThinCircleBorderDrawable extends RoundedBitmapDrawable {
         super(bitmap);
         this.strokeWidth = DensityUtils.dpToPx(1.0f);
         this.borderPaint = new Paint(1);
-        this.borderPaint.setStyle(Paint$Style.STROKE);
+        this.borderPaint.setStyle(Paint.Style.STROKE);
         setStrokeWidth((float) this.strokeWidth);
         setStrokeColor(-1);
     }

@@ -333,12 +333,16 @@ public class FeedAnimTextView extends View {
 		   if (interpolator != null) {
 			animator.setInterpolator(interpolator);
 		   }
-		   animator.addUpdateListener(animation -> updateFrame(animation));
+		   animator.addUpdateListener(new _$$Lambda$FeedAnimTextView$a$38H2EA_mc93IIIJ76oWce7YjpnI(this));
 		   animator.setDuration(duration);
 		   animator.setStartDelay(startDelay);
 		   animator.start();
 	   }
 	   
+	   static void _lambda$38H2EA_mc93IIIJ76oWce7YjpnI(LineEntry line, ValueAnimator animation) {
+		   line.updateFrame(animation);
+	   }
+
 	   private void updateFrame(ValueAnimator animation){
 		   currentY = (float) animation.getAnimatedValue(); 
 		   // Alpha is 0 one line height away from the target and rises as the line nears it. The

@@ -16,8 +16,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.talvetra.momo.R;
 import com.talvetra.momo.android.view.DrawUtils;
-import com.talvetra.momo.anim.animator.AnimationEvents;
-import com.talvetra.momo.anim.animator.FloatAnimator;
+import com.talvetra.momo.animation.core.AnimationEvents;
+import com.talvetra.momo.animation.core.FloatAnimator;
 import com.talvetra.momo.moment.widget.ShimmerDrawable;
 
 /**
@@ -112,12 +112,16 @@ public class ShimmerTextView extends AppCompatTextView {
         invalidate();
     }
 
+    static void _lambda$CPdSodjGvTagA6STZzCbVY4hZck(ShimmerTextView view, FloatAnimator animation) {
+        view.onAnimationUpdate(animation);
+    }
+
     private void initAnimator() {
         if (animator == null) {
             // A linear 0..1 run. All easing comes from the two interpolators in onAnimationUpdate.
             animator = FloatAnimator.ofFloat(new float[]{0F, 1F});
             animator.setInterpolator((TimeInterpolator) null);
-            animator.addUpdateListener(animation -> onAnimationUpdate(animation));
+            animator.addUpdateListener(new _$$Lambda$ShimmerTextView$CPdSodjGvTagA6STZzCbVY4hZck(this));
             animator.addListener(new AnimationEvents.AnimationCallback() {
                 @Override
                 public void onAnimationStart(AnimationEvents l) {

@@ -1,7 +1,7 @@
 package com.talvetra.momo.android.view.textview;
 
-import com.talvetra.momo.animation.animator.FloatAnimator;
-import com.talvetra.momo.animation.animator.FloatAnimator.TweenUpdateListener;
+import com.talvetra.momo.animation.core.FloatAnimator;
+import com.talvetra.momo.animation.core.FloatAnimator.TweenUpdateListener;
 
 /* compiled from: lambda */
 public final /* synthetic */ class _$$Lambda$ShimmerTextView$CPdSodjGvTagA6STZzCbVY4hZck implements TweenUpdateListener {

@@ -91,7 +91,7 @@ public class GifDrawableSpan extends BaseDynamicDrawableSpan {
 		// Calling getDrawable forces loading, so a span bound before it is first drawn still gets
 		// the callback.
 		if(getDrawable() != null && drawable instanceof ApngDrawable) {
-			((ApngDrawable) drawable).bindCallback(imageView);
+			((ApngDrawable) drawable).setDrawableCallback(imageView);
 		}
 	}
 
