@@ -2,9 +2,15 @@ package com.talvetra.momo.service.bean;
 
 import java.util.UUID;
 
-/** A chat message. Made with an id, it gets a new unique message id. */
+/**
+ * A chat message. Made with an id, it gets a new unique message id. Its content type (0 is plain
+ * text), its text and, in a group chat, the group's id.
+ */
 public class Message {
     public String msgId;
+    public int contentType;
+    public String groupId;
+    private String content;
 
     public Message() {
     }
@@ -13,5 +19,13 @@ public class Message {
         if (withId) {
             msgId = UUID.randomUUID().toString();
         }
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -356,6 +356,24 @@ public class DrawablesAnimView extends BaseSurfaceView
 
     }
 
+    /**
+     * Starts the falling drawables after delay ms (a negative delay is 0); a later call replaces
+     * an earlier pending start. Until the draw thread's handler exists, createDrawHandler posts it.
+     */
+    public void startDelayed(long delay)
+    {
+        delay = delay > 0 ? delay : 0;
+        if(pendingRunnable != null) {
+            removeCallbacks(pendingRunnable);
+        }
+        pendingRunnable = this::ensureThreadAlive;
+        if (drawHandler == null) {
+            pendingDelay = delay;
+        } else {
+            this.postDelayed(pendingRunnable, delay);
+        }
+    }
+
     @Override
     protected void drawFrame(Canvas canvas) {
         if (drawables != null)

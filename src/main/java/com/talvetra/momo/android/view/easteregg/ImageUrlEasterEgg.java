@@ -59,7 +59,7 @@ public class ImageUrlEasterEgg extends SingleDrawableLoader<String> {
             return false;
         }
 
-        ImageLoaderUtil.loadImage(drawable,
+        ImageLoaderUtil.load(drawable,
                 18,
                 new ImageLoadListener() {
                     @Override

@@ -1,0 +1,10 @@
+package com.talvetra.momo.message.activity;
+
+import com.talvetra.framework.base.BaseActivity;
+
+/**
+ * The discussion (multi-person) chat screen. Chat parts in the build attach to it by its class (the keyword easter egg
+ * shows over it).
+ */
+public class MultiChatActivity extends BaseActivity {
+}

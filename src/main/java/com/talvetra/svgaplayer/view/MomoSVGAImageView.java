@@ -1,0 +1,33 @@
+package com.talvetra.svgaplayer.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.talvetra.svgaplayer.SVGAAnimListenerAdapter;
+
+/**
+ * Stand-in for the SVGA animation player view (a vector-animation renderer, which is not rebuilt
+ * here): it draws no effect. A started effect is reported to its listener as a resource that
+ * could not be loaded, so callers go on as after a failed load.
+ */
+public class MomoSVGAImageView extends ImageView {
+    public MomoSVGAImageView(Context context) {
+        super(context);
+    }
+
+    public MomoSVGAImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** source: an asset name or URL of the .svga file; loops: times to play, -1 forever. */
+    public void startSVGAAnimWithListener(String source, int loops, SVGAAnimListenerAdapter listener) {
+        if (listener != null) {
+            listener.loadResError("SVGA playback is not available: " + source);
+        }
+    }
+
+    /** Nothing plays, so there is nothing to stop. */
+    public void stopAnimation() {
+    }
+}
