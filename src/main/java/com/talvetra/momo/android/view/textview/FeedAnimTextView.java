@@ -134,7 +134,7 @@ public class FeedAnimTextView extends View {
    private CharSequence applyEmotions(CharSequence source, int size) {
       // Emotion images are drawn at 1.5x the text size, e.g. 30px text gives 45px images.
       size = (int) (size * 1.5f);
-      return EmotionSpanner.formatEmotions(EmotionSpanner.parseEmotions(source, getContext(), size), size);
+      return EmotionSpanner.parse(source, size);
    }
 
    private void initPaint(){

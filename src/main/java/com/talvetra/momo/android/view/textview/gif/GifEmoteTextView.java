@@ -61,9 +61,9 @@ public class GifEmoteTextView extends GifTextView {
 		int size = emojiSize;
     	CharSequence ss = null;
         if(dynamicStaticParser){	//需要解析动态表情
-        	ss = EmotionSpanner.parseEmotionsWithDynamic(addEmoteSpans(source), size);
+        	ss = EmotionSpanner.parseDynamicStatic(addEmoteSpans(source), size);
         }else{
-            ss = EmotionSpanner.parseEmotions(addEmoteSpans(source), size);
+            ss = EmotionSpanner.parse(addEmoteSpans(source), size);
         }
     	return ss;
 	}

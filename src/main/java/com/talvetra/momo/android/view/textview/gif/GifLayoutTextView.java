@@ -95,7 +95,7 @@ public class GifLayoutTextView extends LayoutTextView {
             drawableSpan.setDrawableCallback(null);
             Drawable drawable = drawableSpan.getDrawable();
             if (drawable instanceof ApngDrawable) {
-                ((ApngDrawable) drawable).stopAnimation();//停止
+                ((ApngDrawable) drawable).stop();//停止
             }
         }
         drawableSpan = null;
@@ -106,7 +106,7 @@ public class GifLayoutTextView extends LayoutTextView {
         if (who instanceof ApngDrawable) {
             // Frames are posted only while animating, so a stopped animation queues nothing
             // further.
-            if (((ApngDrawable) who).isAnimating()) {
+            if (((ApngDrawable) who).isRunning()) {
                 postDelayed(what, when - SystemClock.uptimeMillis());
             }
         } else {
