@@ -2,6 +2,8 @@ package com.talvetra.framework.kotlin;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.talvetra.framework.imageloader.ImageLoader;
 
 /**
@@ -12,6 +14,7 @@ public class ImageLoader2 {
     private final String url;
     private ImageType imageType = ImageType.URL;
     private int placeholder;
+    private int cornerRadius;
 
     private ImageLoader2(String url) {
         this.url = url;
@@ -37,7 +40,21 @@ public class ImageLoader2 {
         return this;
     }
 
+    /** Rounds the image's corners by this many pixels. */
+    public ImageLoader2 cornerRadius(int px) {
+        cornerRadius = px;
+        return this;
+    }
+
+    public ImageLoader2 radius(int px) {
+        return cornerRadius(px);
+    }
+
     public void into(ImageView view) {
-        ImageLoader.load(url).imageType(imageType.ordinal()).placeholder(placeholder).into(view);
+        ImageLoader loader = ImageLoader.load(url).imageType(imageType.ordinal()).placeholder(placeholder);
+        if (cornerRadius > 0) {
+            loader.options(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)));
+        }
+        loader.into(view);
     }
 }

@@ -7,7 +7,7 @@ import com.talvetra.android.router.momo.GotoRouter;
 import info.xudshen.android.appasm.AppAssembler;
 
 /**
- * Runs a goto "[text|action|param]" through the GotoRouter: from(goto, context).execute().
+ * Runs a goto "[text|action|param]" through the GotoRouter: from(goto, context).execute() (or create).
  */
 public class ChatImageLoader {
     private final String gotoUrl;
@@ -20,6 +20,10 @@ public class ChatImageLoader {
 
     public static ChatImageLoader from(String gotoUrl, Context context) {
         return new ChatImageLoader(gotoUrl, context);
+    }
+
+    public static ChatImageLoader create(String gotoUrl, Context context) {
+        return from(gotoUrl, context);
     }
 
     public boolean execute() {

@@ -27,7 +27,20 @@ public class MomoSVGAImageView extends ImageView {
         }
     }
 
+    /** Same as startSVGAAnimWithListener without a listener: nothing plays. */
+    public void startSVGAAnim(String source, int loops) {
+        startSVGAAnimWithListener(source, loops, null);
+    }
+
+    /** Nothing ever plays. */
+    public boolean isAnimating() {
+        return false;
+    }
+
     /** Nothing plays, so there is nothing to stop. */
     public void stopAnimation() {
+    }
+
+    public void stopAnimCompletely() {
     }
 }

@@ -14,12 +14,12 @@ import android.widget.TextView
 import com.talvetra.framework.kotlin.ImageLoader2
 import com.talvetra.framework.kotlin.ImageType
 import com.talvetra.game.util.DisplayUtils
-import com.talvetra.modules.service.ServiceLocator
+import com.talvetra.services.locator.ServiceLocator
 import com.talvetra.momo.R
-import com.talvetra.momo.loader.ChatImageLoader
+import com.talvetra.momo.router.ChatImageLoader
 import com.talvetra.momo.knock.KnockService
 import com.talvetra.momo.knock.bean.KnockTopCardBean
-import com.talvetra.momo.util.TopCardUtils
+import com.talvetra.momo.util.KnockUtils
 import com.talvetra.momo.util.StringUtils
 import com.talvetra.momo.util.ColorUtils
 import com.talvetra.momo.util.view.BadgeView
@@ -77,13 +77,13 @@ class KnockNewCardView @JvmOverloads constructor(context: Context, attributeSet:
             ServiceLocator.get(KnockService::class.java).logClick(bean.recommend.subTitle
                     , bean.recommend.title, bean.recommend.businessId
                     , (context as Activity).localClassName
-                    , (System.currentTimeMillis() - TopCardUtils.startTime).toString(), bean.recommend.source
-                    , TopCardUtils.getLogMap(bean))
+                    , (System.currentTimeMillis() - KnockUtils.topCardShowTime).toString(), bean.recommend.source
+                    , KnockUtils.buildLogParams(bean))
         } catch (e: Exception) {
         }
         // The view must be built with an Activity context. This cast is outside the try, so a
         // non-Activity context throws here.
-        TopCardUtils.onCardAction(context as Activity, 5)
+        KnockUtils.dismissTopCard(context as Activity, 5)
         // An icon click uses iconGoto first. Any other click uses gotoMap.gotoAction. If the
         // chosen target is null, no navigation happens.
         if (mineIconClick && bean.recommend.iconGoto != null) {
@@ -150,7 +150,7 @@ class KnockNewCardView @JvmOverloads constructor(context: Context, attributeSet:
         mineGreenDot.visibility = if (data.recommend.online == 1) View.VISIBLE else View.GONE
         // Visibility changes only when at least one badge parses. A null or empty result leaves
         // the badge view as it was.
-        TopCardUtils.parseBadges(data.recommend.badge)?.apply {
+        KnockUtils.parseBadges(data.recommend.badge)?.apply {
             if (this.size > 0) {
                 badgeView.visibility = View.VISIBLE
                 badgeView.setData(this)

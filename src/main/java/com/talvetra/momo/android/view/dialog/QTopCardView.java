@@ -19,7 +19,7 @@ import com.talvetra.services.locator.ServiceLocator;
 import com.talvetra.momo.R;
 import com.talvetra.momo.android.view.card.KnockNewCardView;
 import com.talvetra.momo.android.view.image.BannerCircleAvatarView;
-import com.talvetra.momo.loader.ChatImageLoader;
+import com.talvetra.momo.router.ChatImageLoader;
 import com.talvetra.momo.knock.KnockService;
 import com.talvetra.momo.knock.bean.KnockTopCardBean;
 import com.talvetra.momo.util.ColorUtils;
@@ -30,7 +30,7 @@ import com.talvetra.svgaplayer.view.MomoSVGAImageView;
 
 import java.util.List;
 
-import kotlin.v;
+import kotlin.Unit;
 
 /**
  * Holds four layouts that replace one another: the min layout, the knock card, the single-avatar
@@ -117,20 +117,20 @@ public class QTopCardView extends ConstraintLayout {
     }
 
     private void bindMineClose() {
-        mineClose.setOnClickListener(this::onMineChatClick);
+        mineClose.setOnClickListener(QTopCardView::onMineChatClick);
     }
 
-    private void onMineChatClick(View view) {
+    static void onMineChatClick(View view) {
         // The context must be an Activity, or the cast throws ClassCastException. This applies to
         // every dismiss and log call in this class.
-        KnockUtils.dismissTopCard((Activity) getContext(), 2);
+        KnockUtils.dismissTopCard((Activity) view.getContext(), 2);
     }
 
     /**
      * Passed to knockCard.bindData for the COMMON style. It dismisses with the same code the close
      * buttons use.
      */
-    private v onKnockCardAction() {
+    Unit onKnockCardAction() {
         KnockUtils.dismissTopCard((Activity) getContext(), 2);
         return null;
     }
@@ -151,18 +151,18 @@ public class QTopCardView extends ConstraintLayout {
         singleAvatarClose.setOnClickListener(this::onSingleCloseClick);
     }
 
-    private static void onSingleRootClick(View view) {
+    static void onSingleRootClick(View view) {
     }
 
-    private void onSingleCloseClick(View view) {
+    void onSingleCloseClick(View view) {
         KnockUtils.dismissTopCard((Activity) getContext(), 2);
     }
 
-    private void onSingleGotoClick(KnockTopCardBean cardBean, View view) {
+    void onSingleGotoClick(KnockTopCardBean cardBean, View view) {
         handleCardAction(cardBean);
     }
 
-    private void onSingleAvatarClick(KnockTopCardBean cardBean, View view) {
+    void onSingleAvatarClick(KnockTopCardBean cardBean, View view) {
         handleCardAction(cardBean);
     }
 
@@ -180,18 +180,18 @@ public class QTopCardView extends ConstraintLayout {
         doubleAvatarClose.setOnClickListener(this::onDoubleCloseClick);
     }
 
-    private static void onDoubleRootClick(View view) {
+    static void onDoubleRootClick(View view) {
     }
 
-    private void onDoubleCloseClick(View view) {
+    void onDoubleCloseClick(View view) {
         KnockUtils.dismissTopCard((Activity) getContext(), 2);
     }
 
-    private void onDoubleGotoClick(KnockTopCardBean cardBean, View view) {
+    void onDoubleGotoClick(KnockTopCardBean cardBean, View view) {
         handleCardAction(cardBean);
     }
 
-    private void onDoubleAvatarClick(KnockTopCardBean cardBean, View view) {
+    void onDoubleAvatarClick(KnockTopCardBean cardBean, View view) {
         handleCardAction(cardBean);
     }
 
