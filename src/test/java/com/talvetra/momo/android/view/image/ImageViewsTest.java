@@ -239,4 +239,35 @@ public class ImageViewsTest {
         } catch (IllegalStateException expected) {
         }
     }
+
+    @Test
+    public void bannerAvatarsRotateEveryTwoSecondsFromThreeUrls() {
+        TestScheduler scheduler = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        BannerCircleAvatarView view = show(new BannerCircleAvatarView(activity), 200, 40);
+        View one = view.findViewById(R.id.banner_avatar_one), two = view.findViewById(R.id.banner_avatar_two),
+                three = view.findViewById(R.id.banner_avatar_three), five = view.findViewById(R.id.banner_avatar_five);
+        view.setAvatars(Arrays.asList("/a/1.jpg"));
+        assertEquals(View.VISIBLE, one.getVisibility());
+        assertEquals(View.GONE, two.getVisibility());
+
+        view.setAvatars(Arrays.asList("/a/1.jpg", "/a/2.jpg", "/a/3.jpg"));
+        assertEquals(View.GONE, three.getVisibility());
+        assertEquals(View.VISIBLE, five.getVisibility());
+        idle(1100);
+        // the first avatar has faded out, the next slid left and a new one faded in
+        assertEquals(0f, one.getAlpha(), 0f);
+        assertEquals(1f, five.getAlpha(), 0f);
+        assertTrue(two.getTranslationX() < 0);
+        scheduler.advanceTimeBy(2, TimeUnit.SECONDS);
+        assertEquals(0f, five.getAlpha(), 0.01f); // reloaded for the next index, fading in again
+        idle(1100);
+        assertEquals(1f, five.getAlpha(), 0f);
+        view.stopAnimations();
+
+        view.setAvatars(Arrays.asList());
+        assertEquals(View.GONE, view.getVisibility());
+    }
 }
