@@ -51,6 +51,8 @@ public class LocalHttpServer implements Closeable {
     private volatile boolean patchOffline;
     /** Web shares: "type url" to how often that page was shared to that channel. */
     private final Map<String, Integer> webShares = new ConcurrentHashMap<>();
+    /** GETs to other parties' hosts (such as ad tracking URLs): "host/path?query", in order. */
+    private final List<String> thirdPartyGets = new CopyOnWriteArrayList<>();
 
     /** Links that the goto-redirect API resolves: link to in-app goto. */
     private final Map<String, String> gotoRedirects = new ConcurrentHashMap<>();
@@ -108,6 +110,10 @@ public class LocalHttpServer implements Closeable {
         return reports;
     }
 
+    public List<String> thirdPartyGets() {
+        return thirdPartyGets;
+    }
+
     public String getUrl() {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
@@ -141,6 +147,10 @@ public class LocalHttpServer implements Closeable {
                 out.write(jar);
             }
             return;
+        }
+        if ("GET".equals(ex.getRequestMethod()) && host != null && !host.equals("api.app.example")) {
+            String query = ex.getRequestURI().getRawQuery();
+            thirdPartyGets.add(host + path + (query == null ? "" : "?" + query));
         }
         byte[] file = files.get(host + path);
         if (file != null && "GET".equals(ex.getRequestMethod())) {

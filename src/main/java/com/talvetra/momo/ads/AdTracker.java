@@ -43,7 +43,7 @@ public class AdTracker {
      * Fills the placeholders in the report URL and sends it. Does nothing unless the source equals
      * the checked literal and both the report URL and the video are present.
      */
-    public void reportTencentMacros(ADEntity adEntity, long playTimeMs, boolean playedLastFrame, boolean playSuccess) {
+    public void reportPlayProgress(ADEntity adEntity, long playTimeMs, boolean playedLastFrame, boolean playSuccess) {
         if (adEntity == null) {
             return;
         }

@@ -52,6 +52,29 @@ public class HttpClient {
         return body;
     }
 
+    /** GETs url with params added to its query and the given headers; returns the answer's body. */
+    public static String doGet(String url, Map<String, String> params, Map<String, String> headers) throws Exception {
+        StringBuilder full = new StringBuilder(url);
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                full.append(full.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+            }
+        }
+        HttpURLConnection c = open(full.toString());
+        if (headers != null) {
+            for (Map.Entry<String, String> e : headers.entrySet()) {
+                c.setRequestProperty(e.getKey(), e.getValue());
+            }
+        }
+        int code = c.getResponseCode();
+        String body = read(code >= 400 ? c.getErrorStream() : c.getInputStream());
+        if (code != HttpURLConnection.HTTP_OK) {
+            throw new HttpBaseException(code, "HTTP " + code);
+        }
+        return body;
+    }
+
     /** Posts and returns the answer's JSON; an answer whose "ec" isn't 0 throws its "em". */
     public static JSONObject postForJson(String url, Map<String, String> params) throws Exception {
         JSONObject json = new JSONObject(doPost(url, params));
