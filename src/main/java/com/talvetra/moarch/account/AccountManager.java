@@ -72,6 +72,10 @@ public class AccountManager {
         return loggedIn && currentAccount != null;
     }
 
+    public boolean isOnline() {
+        return isLoggedIn();
+    }
+
     public boolean isLogin() {
         return isLoggedIn();
     }

@@ -256,6 +256,7 @@ public class MsgPwdGridView extends LinearLayout {
             editText.addTextChangedListener(inputWatcher);
             editText.setOnFocusChangeListener(inputWatcher);
             editText.setOnKeyListener(inputWatcher);
+            editText.setOnEditorActionListener(inputWatcher);
             addView(editText, i);
             items[i] = new GridItem(editText, i, null);
             items[i].watcher = inputWatcher;
