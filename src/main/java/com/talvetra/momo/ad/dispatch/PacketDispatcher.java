@@ -6,6 +6,7 @@ import com.talvetra.commonim.packet.InPacket;
 import info.xudshen.android.appasm.a_2;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -17,6 +18,16 @@ public class PacketDispatcher {
 
     public PacketDispatcher() {
         handlersByEvent = new HashMap<>();
+    }
+
+    /** Adds a handler for the event; handlers of one event are asked in the order they were added. */
+    public void addHandler(String eventName, PacketHandler handler) {
+        Set<PacketHandler> handlers = handlersByEvent.get(eventName);
+        if (handlers == null) {
+            handlers = new LinkedHashSet<>();
+            handlersByEvent.put(eventName, handlers);
+        }
+        handlers.add(handler);
     }
 
 
