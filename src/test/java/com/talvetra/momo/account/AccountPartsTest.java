@@ -10,7 +10,11 @@ import android.widget.EditText;
 
 import com.talvetra.moarch.account.AccountManager;
 import com.talvetra.moarch.account.AccountUser;
+import com.talvetra.momo.MomoUtils;
 import com.talvetra.momo.account.login.LoginStatistics;
+import com.talvetra.momo.account.utils.BindPhoneUtils;
+import com.talvetra.momo.service.bean.User;
+import com.talvetra.momo.service.user.UserService;
 import com.talvetra.momo.account.login.msglogin.view.MsgPwdGridView;
 import com.talvetra.momo.mulog.MULog;
 
@@ -23,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8 (login/register entry statistics) and 10 (six-cell code input). */
+/** Jobs 8 (login/register entry statistics), 9 (phone saved after a bind) and 10 (six-cell code input). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPartsTest {
     private static List<String> entryLogs() {
@@ -78,5 +82,21 @@ public class AccountPartsTest {
         assertEquals("[a, a7, a]", changes.toString());
         second.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         assertEquals(1, enter[0]);
+    }
+
+    @Test
+    public void boundPhoneSavedForCurrentUser() throws Exception {
+        User user = new User("1001");
+        user.name = "a";
+        MomoUtils.getMomoApplication().setCurrentUser(user);
+        BindPhoneUtils.INSTANCE.onBindPhoneSuccess("+86", "13800001111");
+        UserService service = UserService.getInstance();
+        for (int i = 0; i < 200 && service.getSecurityInfo().getBindPhone() == null; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals("13800001111", service.getSecurityInfo().getBindPhone());
+        User stored = service.get("1001");
+        assertEquals("13800001111", stored.phoneNumber);
+        assertEquals("+86", stored.areaCode);
     }
 }

@@ -23,6 +23,8 @@ public class User implements VipUser, com.talvetra.momo.router.UserInfo {
     public Date blocktime;
     /** The bound phone number; empty until the user binds one. */
     public String phoneNumber;
+    /** The area code of the bound phone number, such as "+86". */
+    public String areaCode;
     private long locTimesec;
     /** The wealth (fortune) level, 0 when unknown. */
     public int fortuneLevel;
@@ -32,6 +34,14 @@ public class User implements VipUser, com.talvetra.momo.router.UserInfo {
 
     public User(String momoid) {
         this.momoid = momoid;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
     }
 
     public boolean isMale() {

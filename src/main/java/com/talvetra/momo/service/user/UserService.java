@@ -6,7 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.momo.service.bean.User;
+import com.talvetra.momo.setting.bean.SecurityInfo;
+import com.talvetra.momo.util.GsonUtils;
 import com.talvetra.momo.util.MomoKit;
 
 import java.util.Date;
@@ -16,6 +19,7 @@ import java.util.Date;
  * fans or blacklisted.
  */
 public class UserService {
+    private static final String KEY_SECURITY_INFO = "security_info";
     private static volatile UserService instance;
     private final SQLiteOpenHelper helper;
 
@@ -23,7 +27,7 @@ public class UserService {
         helper = new SQLiteOpenHelper(context, "users.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE users (momoid TEXT PRIMARY KEY, name TEXT, relation TEXT, loctime INTEGER)");
+                db.execSQL("CREATE TABLE users (momoid TEXT PRIMARY KEY, name TEXT, relation TEXT, loctime INTEGER, phone TEXT, areacode TEXT)");
                 db.execSQL("CREATE TABLE friends (momoid TEXT PRIMARY KEY)");
                 db.execSQL("CREATE TABLE fans (momoid TEXT PRIMARY KEY)");
                 db.execSQL("CREATE TABLE blacklist (momoid TEXT PRIMARY KEY, blocktime INTEGER)");
@@ -52,7 +56,7 @@ public class UserService {
 
     /** The stored user, or null. */
     public User get(String momoid) {
-        try (Cursor c = db().query("users", new String[]{"name", "relation", "loctime"}, "momoid = ?", new String[]{momoid}, null, null, null)) {
+        try (Cursor c = db().query("users", new String[]{"name", "relation", "loctime", "phone", "areacode"}, "momoid = ?", new String[]{momoid}, null, null, null)) {
             if (!c.moveToFirst()) {
                 return null;
             }
@@ -60,6 +64,8 @@ public class UserService {
             user.name = c.getString(0);
             user.relation = c.getString(1);
             user.setLocTimesec(c.getLong(2));
+            user.phoneNumber = c.getString(3);
+            user.areaCode = c.getString(4);
             return user;
         }
     }
@@ -70,6 +76,8 @@ public class UserService {
         v.put("name", user.name);
         v.put("relation", user.relation);
         v.put("loctime", user.getLocTimesec());
+        v.put("phone", user.phoneNumber);
+        v.put("areacode", user.areaCode);
         db().insertWithOnConflict("users", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -133,6 +141,16 @@ public class UserService {
         v.put("momoid", user.momoid);
         v.put("blocktime", (user.blocktime == null ? new Date() : user.blocktime).getTime());
         db().insertWithOnConflict("blacklist", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The stored security info; an empty one when none is stored. */
+    public SecurityInfo getSecurityInfo() {
+        SecurityInfo info = GsonUtils.g().fromJson(KV.getString(KEY_SECURITY_INFO, "{}"), SecurityInfo.class);
+        return info != null ? info : new SecurityInfo();
+    }
+
+    public void saveSecurityInfo(SecurityInfo info) {
+        KV.saveValue(KEY_SECURITY_INFO, GsonUtils.g().toJson(info));
     }
 
     public boolean isBlacklisted(String momoid) {
