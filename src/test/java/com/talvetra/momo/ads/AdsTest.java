@@ -2,6 +2,7 @@ package com.talvetra.momo.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.talvetra.momo.ad3drender.bean.Ad3DRenderResource;
+import com.talvetra.momo.adlog.DeeplinkLogUtil;
 import com.talvetra.momo.ad3drender.cache.Ad3DRenderResourceCache;
 import com.talvetra.momo.bean.ADEntity;
 import com.talvetra.momo.protocol.http.core.HttpClient;
@@ -31,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 16 (3D-render resource cache), 18 (ad tracking URLs) and 19 (network and operator codes). */
+/** Jobs 16 (3D-render resource cache), 17 (deeplink reporting), 18 (ad tracking URLs) and 19 (network and operator codes). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private LocalHttpServer server;
@@ -111,5 +113,18 @@ public class AdsTest {
         assertEquals(7, Ad3DRenderResourceCache.getInstance().get().version);
         Ad3DRenderResourceCache.getInstance().save(null);
         assertNull(Ad3DRenderResourceCache.getInstance().get());
+    }
+
+    @Test
+    public void deeplinkInBackgroundAfterLaunchReportsSuccess() throws Exception {
+        DeeplinkLogUtil.INSTANCE.monitor(new String[]{"https://d.adnet.example/ok"}, null);
+        DeeplinkLogUtil.INSTANCE.monitor(new String[]{"https://d.adnet.example/ok"}, new String[]{"https://d.adnet.example/fail"});
+        DeeplinkLogUtil.INSTANCE.uploadInstall(new String[]{"https://d.adnet.example/install", ""});
+        for (int i = 0; i < 400 && server.thirdPartyGets().size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        assertEquals(2, server.thirdPartyGets().size());
+        assertTrue(server.thirdPartyGets().containsAll(Arrays.asList("d.adnet.example/install", "d.adnet.example/ok")));
     }
 }
