@@ -6,6 +6,7 @@ import com.talvetra.commonim.Interruptible;
 import com.talvetra.commonim.ReceiveListener;
 import com.talvetra.commonim.crypto.PacketCipher;
 import com.talvetra.commonim.packet.InPacket;
+import com.talvetra.commonim.packet.ProbePacket;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -62,7 +63,11 @@ public abstract class AbstractConnection implements Connection {
     private void readLoop() {
         try {
             while (socket != null) {
-                InPacket packet = new InPacket(reader.read());
+                String json = reader.read();
+                InPacket packet = new InPacket(json);
+                if ("probe".equals(packet.getAction())) {
+                    packet = new ProbePacket(json);
+                }
                 List<ReceiveListener> list = listeners.get(String.valueOf(packet.getAction()));
                 if (list != null) {
                     for (ReceiveListener l : list) {

@@ -10,11 +10,14 @@ import com.talvetra.commonim.packet.ImPacket;
 import com.talvetra.commonim.packet.InPacket;
 import com.talvetra.framework.imjson.client.exception.AuthErrorException;
 import com.talvetra.momo.ad.dispatch.PacketDispatcher;
+import com.talvetra.momo.ad.keepalive.QuickChatKeepAliveHandler;
 import com.talvetra.momo.ad.dispatch.PacketHandler;
 import com.talvetra.momo.ad.packet.ChatMessageBuilder;
 import com.talvetra.momo.ad.packet.PacketFactory;
 import com.talvetra.momo.ad.packet.PacketSendTask;
 import com.talvetra.momo.mulog.MULog;
+
+import de.greenrobot.event.EventBus;
 
 import localserver.LocalRoomImServer;
 
@@ -30,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 11 (encrypted room IM sign-in), 13 (packet dispatch) and 14 (room chat message). */
+/** Jobs 11 (encrypted room IM sign-in), 12 (room keep-alive), 13 (packet dispatch) and 14 (room chat message). */
 @RunWith(RobolectricTestRunner.class)
 public class AdImTest {
     private LocalRoomImServer server;
@@ -123,5 +126,38 @@ public class AdImTest {
             logged |= item.msg.equals("momo-stat/event/Event_Order_Room_Msg_Duplication errorType=duplication_receiver_in_dispatcher");
         }
         assertTrue(logged);
+    }
+
+    public static class Events {
+        public final List<AdInfo> got = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public void onEvent(AdInfo info) {
+            got.add(info);
+        }
+    }
+
+    @Test
+    public void keepAliveAckPostedAsRoomEvent() throws Exception {
+        server.openRoom("r3", 0);
+        AdImConnection c = connect("r3", "s1");
+        c.login();
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        QuickChatKeepAliveHandler keepAlive = new QuickChatKeepAliveHandler(c, "r3", "QCHAT");
+        c.addReceiveListener("PI", keepAlive);
+        c.addReceiveListener("probe", keepAlive);
+        keepAlive.start();
+        try {
+            for (int i = 0; i < 400 && events.got.isEmpty(); i++) {
+                Thread.sleep(25);
+            }
+            AdInfo info = events.got.get(0);
+            assertEquals("action.quickchat.orderroom.keepalive", info.getAdId());
+            assertEquals("PI", info.getPayload().getAction());
+            assertEquals(30, info.getPayload().getInt("keepalive_timeout"));
+        } finally {
+            keepAlive.stopKeepAlive();
+            EventBus.getDefault().unregister(events);
+        }
     }
 }
