@@ -51,6 +51,10 @@ public class LocalHttpServer implements Closeable {
     private volatile boolean patchOffline;
     /** Web shares: "type url" to how often that page was shared to that channel. */
     private final Map<String, Integer> webShares = new ConcurrentHashMap<>();
+    /** Signed-in sessions: session id to the momoid of its account. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** The one-tap login setting that the login config hands out ("enable_quick_login"). */
+    private volatile int quickLoginMode;
     /** GETs to other parties' hosts (such as ad tracking URLs): "host/path?query", in order. */
     private final List<String> thirdPartyGets = new CopyOnWriteArrayList<>();
 
@@ -110,6 +114,14 @@ public class LocalHttpServer implements Closeable {
         return reports;
     }
 
+    public void addSession(String sessionId, String momoid) {
+        sessions.put(sessionId, momoid);
+    }
+
+    public void setQuickLoginMode(int mode) {
+        quickLoginMode = mode;
+    }
+
     public List<String> thirdPartyGets() {
         return thirdPartyGets;
     }
@@ -162,6 +174,10 @@ public class LocalHttpServer implements Closeable {
         }
         Map<String, String> params = form(ex.getRequestURI().getRawQuery());
         params.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+        String session = ex.getRequestHeaders().getFirst("X-Encrypt-Session");
+        if (session != null) {
+            params.put("X-Encrypt-Session", session);
+        }
         try {
             JSONObject answer = route(host + path, params);
             if (answer == null) {
@@ -176,6 +192,24 @@ public class LocalHttpServer implements Closeable {
 
     private JSONObject route(String api, Map<String, String> p) throws JSONException {
         switch (api) {
+            case "api.app.example/api/safe/account/index": {
+                String session = p.getOrDefault("X-Encrypt-Session", "");
+                String momoid = session.startsWith("SESSIONID=") ? sessions.get(session.substring(10)) : null;
+                if (momoid == null) {
+                    return error(401, "session invalid");
+                }
+                return ok(new JSONObject().put("id", momoid).put("type", p.get("type")));
+            }
+            case "api.app.example/v2/account/device/notify": {
+                JSONArray ids = new JSONArray(p.getOrDefault("momoids", "[]"));
+                int known = 0;
+                for (int i = 0; i < ids.length(); i++) {
+                    known += users.containsKey(ids.optString(i)) ? 1 : 0;
+                }
+                return ok(new JSONObject().put("uid", p.get("uid")).put("notified", known));
+            }
+            case "api.app.example/v1/login/quick/config":
+                return ok(new JSONObject().put("enable_quick_login", quickLoginMode));
             case "api.app.example/v1/nearby/ad/report": {
                 String adId = p.get("adid");
                 if (adId == null || adId.isEmpty()) {

@@ -33,4 +33,8 @@ public final class AppAssembler {
     public static <T> T getImplement(Class<T> type) {
         return getService(type);
     }
+
+    public static <T> T getRouter(kotlin.reflect.KClass<T> type) {
+        return getService(kotlin.jvm.JvmClassMappingKt.getJavaClass(type));
+    }
 }

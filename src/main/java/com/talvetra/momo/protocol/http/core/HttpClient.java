@@ -27,7 +27,17 @@ public class HttpClient {
 
     /** Posts the params form-encoded and returns the answer's body. */
     public static String doPost(String url, Map<String, String> params) throws Exception {
+        return doPost(url, params, null);
+    }
+
+    /** Posts the params form-encoded with the given headers and returns the answer's body. */
+    public static String doPost(String url, Map<String, String> params, Map<String, String> headers) throws Exception {
         HttpURLConnection c = open(url);
+        if (headers != null) {
+            for (Map.Entry<String, String> e : headers.entrySet()) {
+                c.setRequestProperty(e.getKey(), e.getValue());
+            }
+        }
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
