@@ -51,6 +51,11 @@ public class LocalHttpServer implements Closeable {
     private volatile boolean patchOffline;
     /** Web shares: "type url" to how often that page was shared to that channel. */
     private final Map<String, Integer> webShares = new ConcurrentHashMap<>();
+    /** Bound phones by momoid: area code and number. */
+    private final Map<String, String[]> phones = new ConcurrentHashMap<>();
+    /** The SMS codes sent, by "area code + number". */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final java.util.Random random = new java.util.Random();
     /** Signed-in sessions: session id to the momoid of its account. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** The one-tap login setting that the login config hands out ("enable_quick_login"). */
@@ -112,6 +117,11 @@ public class LocalHttpServer implements Closeable {
 
     public List<String> reports() {
         return reports;
+    }
+
+    /** The last SMS code sent to the phone (what the phone's owner reads). */
+    public String sentCode(String areaCode, String phone) {
+        return smsCodes.get(areaCode + phone);
     }
 
     public void addSession(String sessionId, String momoid) {
@@ -208,6 +218,27 @@ public class LocalHttpServer implements Closeable {
                 }
                 return ok(new JSONObject().put("uid", p.get("uid")).put("notified", known));
             }
+            case "api.app.example/v1/account/phone/code": {
+                String phone = p.getOrDefault("phonenumber", "");
+                if (phone.length() < 5) {
+                    return error(400, "手机号码格式错误");
+                }
+                smsCodes.put(p.getOrDefault("countrycode", "") + phone, String.valueOf(1000 + random.nextInt(9000)));
+                return new JSONObject().put("ec", 0).put("em", "验证码已发送").put("data", new JSONObject());
+            }
+            case "api.app.example/v1/account/phone/bind": {
+                String key = p.getOrDefault("countrycode", "") + p.getOrDefault("phonenumber", "");
+                String momoid = p.getOrDefault("momoid", "");
+                if (momoid.isEmpty()) {
+                    return error(401, "未登录");
+                }
+                if (!p.getOrDefault("code", "").equals(smsCodes.get(key))) {
+                    return error(400, "验证码错误");
+                }
+                smsCodes.remove(key);
+                phones.put(momoid, new String[]{p.get("countrycode"), p.get("phonenumber")});
+                return new JSONObject().put("ec", 0).put("em", "绑定成功").put("data", new JSONObject());
+            }
             case "api.app.example/v1/login/quick/config":
                 return ok(new JSONObject().put("enable_quick_login", quickLoginMode));
             case "api.app.example/v1/nearby/ad/report": {
@@ -278,7 +309,9 @@ public class LocalHttpServer implements Closeable {
                 if (user == null) {
                     return error(404, "用户不存在");
                 }
-                return ok(new JSONObject().put("momoid", id).put("name", user[0]).put("sex", user[1]));
+                String[] phone = phones.get(id);
+                return ok(new JSONObject().put("momoid", id).put("name", user[0]).put("sex", user[1])
+                        .put("countrycode", phone == null ? "" : phone[0]).put("phone", phone == null ? "" : phone[1]));
             }
             case "api.app.example/v1/group/profile": {
                 String gid = p.get("gid");

@@ -1,21 +1,69 @@
 package com.talvetra.framework.base;
 
+import android.app.Dialog;
+import android.view.MenuItem;
+
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.talvetra.framework.view.toolbar.ToolbarHelper;
+import com.talvetra.mmstatistics.event.Event;
 import com.talvetra.mmutil.task.TaskExecutor;
 
 /**
  * Base of the app's screens: background tasks are run under the screen's task tag and cancelled
- * when the screen goes.
+ * when the screen goes; one dialog at a time is shown over the screen; the toolbar's back icon
+ * goes back.
  */
 public class BaseActivity extends AppCompatActivity {
+    private ToolbarHelper toolbarHelper;
+    private Dialog dialog;
 
     public Object getTaskTag() {
         return getClass().getName() + '@' + Integer.toHexString(hashCode());
     }
 
+    public ToolbarHelper getToolbarHelper() {
+        if (toolbarHelper == null) {
+            toolbarHelper = new ToolbarHelper(this);
+        }
+        return toolbarHelper;
+    }
+
+    /** Shows the dialog in place of the one shown before, which is dismissed. */
+    public void showDialog(Dialog dialog) {
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        this.dialog = dialog;
+        if (!isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    /** The page that the screen's statistics name; none by default. */
+    public Event.Page getPVPage() {
+        return null;
+    }
+
+    /** Whether a swipe from the edge may close the screen. */
+    protected boolean isSupportSwipeBack() {
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         TaskExecutor.cancelAllTasksByTag(getTaskTag());
         super.onDestroy();
     }

@@ -3,11 +3,16 @@ package com.talvetra.momo.login;
 import com.talvetra.android.login.router.LoginVerifyRouter;
 import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.momo.MomoUtils;
+import com.talvetra.momo.protocol.http.core.HttpClient;
+import com.talvetra.momo.service.bean.User;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in of the login module (a sign-in service, not rebuilt here): one-tap login is never
  * really offered by a carrier; its code and flag are kept in the KV store, where the login
- * screens read them.
+ * screens read them. Phone binding posts to the account server for the current user.
  */
 public class LoginVerifyRouterImpl implements LoginVerifyRouter {
     public static final String KEY_QUICK_LOGIN_CODE = "quick_login_code";
@@ -35,5 +40,27 @@ public class LoginVerifyRouterImpl implements LoginVerifyRouter {
     @Override
     public void setQuickLoginEnabled(boolean enabled) {
         KV.saveValue(KEY_QUICK_LOGIN_ENABLED, enabled);
+    }
+
+    @Override
+    public String sendBindVerifyCode(String areaCode, String phone, String source, String extra) throws Exception {
+        return HttpClient.postForJson("https://api.app.example/v1/account/phone/code", phoneParams(areaCode, phone, source)).optString("em");
+    }
+
+    @Override
+    public String bindPhone(String areaCode, String phone, String code, String source, String extra) throws Exception {
+        Map<String, String> p = phoneParams(areaCode, phone, source);
+        p.put("code", code);
+        return HttpClient.postForJson("https://api.app.example/v1/account/phone/bind", p).optString("em");
+    }
+
+    private static Map<String, String> phoneParams(String areaCode, String phone, String source) {
+        User user = MomoUtils.getCurrentUser();
+        Map<String, String> p = new HashMap<>();
+        p.put("momoid", user == null ? "" : user.momoid);
+        p.put("countrycode", areaCode == null ? "" : areaCode);
+        p.put("phonenumber", phone);
+        p.put("source", source == null ? "" : source);
+        return p;
     }
 }

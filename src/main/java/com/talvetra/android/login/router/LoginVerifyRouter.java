@@ -1,8 +1,8 @@
 package com.talvetra.android.login.router;
 
 /**
- * The login module's services for others: the location that login requests carry and one-tap
- * (carrier) login's state.
+ * The login module's services for others: the location that login requests carry, phone binding
+ * and one-tap (carrier) login's state.
  */
 public interface LoginVerifyRouter {
     double getLatitude();
@@ -16,4 +16,10 @@ public interface LoginVerifyRouter {
     void setQuickLoginCode(String code);
 
     void setQuickLoginEnabled(boolean enabled);
+
+    /** Sends the SMS code for binding the phone; returns the server's message. */
+    String sendBindVerifyCode(String areaCode, String phone, String source, String extra) throws Exception;
+
+    /** Binds the phone to the current account with the SMS code; returns the server's message. */
+    String bindPhone(String areaCode, String phone, String code, String source, String extra) throws Exception;
 }

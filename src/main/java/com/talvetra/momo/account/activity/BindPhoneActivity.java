@@ -71,8 +71,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         areaCode = AreaCodeUtils.extractCode(areaCodes[index]);
     }
 
+    static void _lambda$KogLIZDYlwT_ZaS7QrhkTGrURj0(BindPhoneActivity activity, int index) {
+        activity.selectArea(index);
+    }
+
     @Override
-    public void onBindFinished() {
+    public void onStart2() {
         // Only flows with bind_from navigate onward. Any other caller is simply finished and
         // returns to the previous screen.
         if (!TextUtils.isEmpty(bindFrom)) {
@@ -279,7 +283,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private void showAreaDialog() {
         SimpleListDialog dialog = new SimpleListDialog(this, areaCodes);
         dialog.setTitle("选择国家/地区区号");
-        dialog.setOnItemSelectedListener(i -> selectArea(i));
+        dialog.setOnItemSelectedListener(new _$$Lambda$BindPhoneActivity$KogLIZDYlwT_ZaS7QrhkTGrURj0(this));
         showDialog(dialog);
     }
 

@@ -2,6 +2,7 @@ package com.talvetra.momo.protocol.http;
 
 import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.service.bean.user.AlbumRecommendBean;
+import com.talvetra.momo.service.bean.User;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,5 +70,17 @@ public class UserApi {
         Map<String, String> p = new HashMap<>();
         p.put("number", number);
         return HttpClient.postForJson(HOST + "/v1/user/search", p).getJSONObject("data").optString("momoid", "");
+    }
+
+    /** Fills the user's name, sex and bound phone from the server; source names who asks. */
+    public void refreshUser(User user, String source) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("remoteid", user.momoid);
+        p.put("source", source);
+        JSONObject data = HttpClient.postForJson(HOST + "/v1/user/profile", p).getJSONObject("data");
+        user.name = data.optString("name", user.name);
+        user.sex = data.optString("sex", user.sex);
+        user.phoneNumber = data.optString("phone", "");
+        user.areaCode = data.optString("countrycode", "");
     }
 }
