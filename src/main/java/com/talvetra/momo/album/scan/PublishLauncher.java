@@ -201,12 +201,12 @@ public class PublishLauncher {
                     feedBean.setLogParams(logParams);
                 }
 
-                String microVideoSource = StatisticsManager.Companion.getInstance().getMicroVideoSourceType();
+                String microVideoSource = StatisticsManager.Holder.getInstance().getMicroVideoSourceType();
                 // The source type combines the global micro-video source with the "afrom" extra.
                 feedBean.setSourceType(SourceTypeHelper.buildSourceType(microVideoSource, intent.getStringExtra("afrom"), null, null));
                 feedBean.setFromQuickRecord(intent.getIntExtra("key_from_quick_record", 0));
                 FeedOpener feedOpener = (FeedOpener) a_2.a(FeedOpener.class);
-                feedOpener.openPublish(activity, feedBean);
+                feedOpener.open((Activity) activity, feedBean);
             } catch (Exception e) {
             }
             return true;
@@ -257,10 +257,10 @@ public class PublishLauncher {
                 }
                 // Runs after every intent-derived field is set on feedBean.
                 PublishParamUtils.applyVideoInfo(videoInfoBean, feedBean);
-                String microVideoSource = StatisticsManager.Companion.getInstance().getMicroVideoSourceType();
+                String microVideoSource = StatisticsManager.Holder.getInstance().getMicroVideoSourceType();
                 feedBean.setSourceType(SourceTypeHelper.buildSourceType(microVideoSource, intent.getStringExtra("afrom"), null, null));
                 FeedOpener feedOpener = (FeedOpener) a_2.a(FeedOpener.class);
-                feedOpener.openPublish(activity, feedBean);
+                feedOpener.open((Activity) activity, feedBean);
             } catch (Exception e) {
                 MDLog.printErrStackTrace("momo", e);
             }

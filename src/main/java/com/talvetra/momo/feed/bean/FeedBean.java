@@ -3,6 +3,7 @@ package com.talvetra.momo.feed.bean;
 import com.talvetra.momo.share3.data.Resource;
 
 import java.io.Serializable;
+import java.util.HashMap;
 
 /**
  * A feed about to be published: its type, the text it starts with, the shared page (title, link,
@@ -15,6 +16,10 @@ public class FeedBean implements Serializable {
     private String linkUrl;
     private String picUrl;
     private Resource resource;
+    private TopicInfo topicInfo;
+    private HashMap<String, String> logParams;
+    private String sourceType;
+    private int fromQuickRecord;
 
     public int getType() {
         return type;
@@ -48,6 +53,24 @@ public class FeedBean implements Serializable {
         this.title = title;
         this.linkUrl = linkUrl;
         this.picUrl = picUrl;
+    }
+
+    public void setTopicInfo(TopicInfo topicInfo) {
+        this.topicInfo = topicInfo;
+    }
+
+    /** Statistics of the publish flow (schemeid, source_page). */
+    public void setLogParams(HashMap<String, String> logParams) {
+        this.logParams = logParams;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    /** 1 when the media come from the quick recorder. */
+    public void setFromQuickRecord(int fromQuickRecord) {
+        this.fromQuickRecord = fromQuickRecord;
     }
 
     public Resource getResource() {

@@ -1,9 +1,14 @@
 package com.talvetra.momo.multpic.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
 /**
  * One image or video of the device's media store, as the album shows and picks it.
  */
-public class Photo {
+public class Photo implements Parcelable, Serializable {
     public long id;
     public String path;
     public String tempPath;
@@ -24,6 +29,63 @@ public class Photo {
     public String bucketName;
     /** The path's guid (GuidUtils.fromPath), for photos kept from an earlier pick. */
     public String guid;
+
+    public Photo() {
+    }
+
+    protected Photo(Parcel in) {
+        id = in.readLong();
+        path = in.readString();
+        tempPath = in.readString();
+        thumbPath = in.readString();
+        mimeType = in.readString();
+        type = in.readInt();
+        width = in.readInt();
+        height = in.readInt();
+        isLong = in.readInt() == 1;
+        duration = in.readLong();
+        size = in.readLong();
+        dateAdded = in.readLong();
+        bucketId = in.readString();
+        bucketName = in.readString();
+        guid = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(path);
+        dest.writeString(tempPath);
+        dest.writeString(thumbPath);
+        dest.writeString(mimeType);
+        dest.writeInt(type);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeInt(isLong ? 1 : 0);
+        dest.writeLong(duration);
+        dest.writeLong(size);
+        dest.writeLong(dateAdded);
+        dest.writeString(bucketId);
+        dest.writeString(bucketName);
+        dest.writeString(guid);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Photo> CREATOR = new Creator<Photo>() {
+        @Override
+        public Photo createFromParcel(Parcel in) {
+            return new Photo(in);
+        }
+
+        @Override
+        public Photo[] newArray(int size) {
+            return new Photo[size];
+        }
+    };
 
     public static boolean isImage(String mimeType) {
         return mimeType != null && mimeType.startsWith("image/");
