@@ -68,6 +68,13 @@ public class LocalHttpServer implements Closeable {
     /** Published files ("host/path" to bytes), served on GET, e.g. SVGA animations on a CDN. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
+    /** Uploaded crash logs: file name to content. */
+    private final Map<String, String> crashLogs = new ConcurrentHashMap<>();
+
+    public Map<String, String> crashLogs() {
+        return new HashMap<>(crashLogs);
+    }
+
     /** Makes the goto-redirect API resolve the link to the goto. */
     public void addGotoRedirect(String link, String gotoUrl) {
         gotoRedirects.put(link, gotoUrl);
@@ -320,6 +327,14 @@ public class LocalHttpServer implements Closeable {
                     return error(404, "群组不存在");
                 }
                 return ok(new JSONObject().put("gid", gid).put("name", group[0]).put("member_count", group[1]));
+            }
+            case "api.app.example/v1/log/crash/upload": {
+                String name = p.get("name");
+                if (name == null || name.isEmpty() || p.get("content") == null) {
+                    return error(400, "name or content missing");
+                }
+                crashLogs.put(name, p.get("content"));
+                return ok(new JSONObject().put("name", name).put("received", crashLogs.size()));
             }
             case "api.app.example/v1/goto/redirect": {
                 String gotoUrl = p.get("url") == null ? null : gotoRedirects.get(p.get("url"));

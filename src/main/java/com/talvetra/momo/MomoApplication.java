@@ -37,6 +37,10 @@ public class MomoApplication extends Application {
         MDDNSEntrance.getInstance().setLogger(DnsLogger.INSTANCE);
         MDDNSEntrance.getInstance().setForegroundGetter(ForegroundChecker.INSTANCE);
         ABConfigManager.getInstance().init(new ABConfigFileCache());
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            CrashHandler.getInstance().register(this);
+        }
+        CrashHandler.reportPreviousCrash();
     }
 
     /** Runs one of the assembler's start-up tasks on the application. */

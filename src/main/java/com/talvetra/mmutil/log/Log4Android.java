@@ -44,4 +44,24 @@ public class Log4Android {
     public void logThrowable(Throwable e) {
         error(e);
     }
+
+    /**
+     * Writes the header text and the throwable's stack trace, with the tag and the time, to the
+     * log file (its folder is made); the header builder gets the same text.
+     */
+    public static void writeErrorLog(StringBuilder header, Throwable e, String tag, java.io.File file) {
+        java.io.StringWriter trace = new java.io.StringWriter();
+        e.printStackTrace(new java.io.PrintWriter(trace));
+        header.append(tag).append(' ').append(new java.util.Date()).append('\n').append(trace);
+        java.io.File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (java.io.Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(file, true),
+                java.nio.charset.StandardCharsets.UTF_8)) {
+            out.write(header.toString());
+        } catch (java.io.IOException io) {
+            android.util.Log.e(tag, "cannot write " + file, io);
+        }
+    }
 }
