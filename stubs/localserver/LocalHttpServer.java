@@ -68,6 +68,32 @@ public class LocalHttpServer implements Closeable {
     /** Published files ("host/path" to bytes), served on GET, e.g. SVGA animations on a CDN. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
+    /** The published AB experiments: guest JSON, login JSON, frequency, version; and the home frames. */
+    private volatile String[] abTest;
+    private volatile String frames;
+    private final java.util.concurrent.atomic.AtomicInteger appStartRequests = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Publishes AB experiments (JSON objects of key to value); each call makes a new version. */
+    public void publishAbTest(String guestExperiments, String loginExperiments, long frequency) {
+        String[] old = abTest;
+        abTest = new String[]{guestExperiments, loginExperiments, String.valueOf(frequency),
+                String.valueOf(old == null ? 1 : Integer.parseInt(old[3]) + 1)};
+    }
+
+    /** Publishes the home frames ({"frameConfig":[...],"tabConfig":[...],"startConfig":...}). */
+    public void publishFrames(String framesJson) {
+        frames = framesJson;
+    }
+
+    public int appStartRequests() {
+        return appStartRequests.get();
+    }
+
+    private static JSONObject abConfig(String current, String experiments, String sent) throws JSONException {
+        return new JSONObject().put("hasNewData", current.equals(sent) ? 0 : 1).put("upload_para", current)
+                .put("config_ver", new JSONObject().put("ver", current)).put("experiments", new JSONObject(experiments));
+    }
+
     /** Uploaded crash logs: file name to content. */
     private final Map<String, String> crashLogs = new ConcurrentHashMap<>();
 
@@ -327,6 +353,22 @@ public class LocalHttpServer implements Closeable {
                     return error(404, "群组不存在");
                 }
                 return ok(new JSONObject().put("gid", gid).put("name", group[0]).put("member_count", group[1]));
+            }
+            case "api.app.example/v2/appstart/config": {
+                appStartRequests.incrementAndGet();
+                JSONObject data = new JSONObject();
+                String[] ab = abTest;
+                if (ab != null) {
+                    // Each side is told whether the parameter it sent is the current one (hasNewData 0) or not.
+                    String current = "v" + ab[3];
+                    data.put("abTest", new JSONObject().put("frequency", Long.parseLong(ab[2]))
+                            .put("guest", abConfig(current, ab[0], p.get("abtest_guest")))
+                            .put("login", abConfig(current, ab[1], p.get("abtest_login"))));
+                }
+                if (frames != null) {
+                    data.put("frame", new JSONObject(frames));
+                }
+                return ok(data);
             }
             case "api.app.example/v1/log/crash/upload": {
                 String name = p.get("name");

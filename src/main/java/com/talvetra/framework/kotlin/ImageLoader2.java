@@ -57,4 +57,9 @@ public class ImageLoader2 {
         }
         loader.into(view);
     }
+
+    /** Fetches the image into the cache without showing it. */
+    public void preload() {
+        com.bumptech.glide.Glide.with(com.talvetra.momo.util.MomoKit.getContext()).load(url).preload();
+    }
 }

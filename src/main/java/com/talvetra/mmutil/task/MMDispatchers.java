@@ -1,0 +1,14 @@
+package com.talvetra.mmutil.task;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+/** The coroutine dispatchers of the app's background work. */
+public final class MMDispatchers {
+    private MMDispatchers() {
+    }
+
+    public static CoroutineDispatcher getBackgroundDispatcher() {
+        return Dispatchers.getIO();
+    }
+}
