@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.talvetra.momo.AppDirs;
 import com.talvetra.momo.CrashHandler;
+import com.talvetra.momo.MomoUtils;
 import com.talvetra.momo.protocol.http.core.HttpClient;
 
 import localserver.LocalHttpServer;
@@ -35,6 +36,14 @@ public class CrashHandlerTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
         CrashHandler.getInstance().register(RuntimeEnvironment.getApplication());
         LocalHttpServer server = LocalHttpServer.start();
+        File flag = new File(MomoUtils.getMomoApplication().getDir("crash_dir", Context.MODE_PRIVATE), "has_crash");
+        // Crashes of earlier tests' threads may have left a flag whose upload the start began: let it end, then clear.
+        Thread.sleep(500);
+        flag.delete();
+        File[] old = AppDirs.log2Dir().listFiles((d, n) -> n.startsWith("err_"));
+        for (File f : old == null ? new File[0] : old) {
+            f.delete();
+        }
         try {
             Thread crashing = new Thread(() -> {
                 throw new IllegalStateException("boom");
@@ -42,7 +51,6 @@ public class CrashHandlerTest {
             crashing.start();
             crashing.join();
             assertEquals("boom", passedOn.get(0).getMessage());
-            File flag = new File(RuntimeEnvironment.getApplication().getDir("crash_dir", Context.MODE_PRIVATE), "has_crash");
             assertTrue(flag.exists());
             File[] logs = AppDirs.log2Dir().listFiles((d, n) -> n.startsWith("err_") && n.endsWith("_12055"));
             assertEquals(1, logs.length);
