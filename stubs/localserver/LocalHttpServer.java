@@ -36,6 +36,8 @@ public class LocalHttpServer implements Closeable {
     private final Map<String, Integer> adReports = new ConcurrentHashMap<>();
     /** The server's users by momoid (a user's number is its momoid): their name and sex. */
     private final Map<String, String[]> users = new ConcurrentHashMap<>();
+    /** Emotion files by "package id/name". */
+    private final Map<String, byte[]> emotions = new ConcurrentHashMap<>();
     /** The server's groups by gid: their name and member count. */
     private final Map<String, Object[]> groups = new ConcurrentHashMap<>();
     /** Blocked momoids, with whether they were blacklisted too. */
@@ -122,6 +124,11 @@ public class LocalHttpServer implements Closeable {
         http.createContext("/", s::handle);
         http.start();
         return s;
+    }
+
+    /** Adds an emotion file (of emotion package id) to the server's emotion store. */
+    public void addEmotion(String id, String name, byte[] bytes) {
+        emotions.put(id + "/" + name, bytes);
     }
 
     /** Adds a user to the server's user directory. */
@@ -220,6 +227,19 @@ public class LocalHttpServer implements Closeable {
         String session = ex.getRequestHeaders().getFirst("X-Encrypt-Session");
         if (session != null) {
             params.put("X-Encrypt-Session", session);
+        }
+        if ("api.app.example".equals(host) && path.equals("/v1/emotion/download")) {
+            byte[] emotion = emotions.get(params.get("id") + "/" + params.get("name"));
+            if (emotion == null) {
+                send(ex, 404, "{\"ec\":404,\"em\":\"no such emotion\"}");
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, emotion.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(emotion);
+            }
+            return;
         }
         try {
             JSONObject answer = route(host + path, params);
