@@ -36,6 +36,8 @@ public class LocalHttpServer implements Closeable {
     private final Map<String, Integer> adReports = new ConcurrentHashMap<>();
     /** The server's users by momoid (a user's number is its momoid): their name and sex. */
     private final Map<String, String[]> users = new ConcurrentHashMap<>();
+    /** Images by id. */
+    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     /** Emotion files by "package id/name". */
     private final Map<String, byte[]> emotions = new ConcurrentHashMap<>();
     /** The server's groups by gid: their name and member count. */
@@ -124,6 +126,11 @@ public class LocalHttpServer implements Closeable {
         http.createContext("/", s::handle);
         http.start();
         return s;
+    }
+
+    /** Adds an image to the server's image store. */
+    public void addImage(String id, byte[] bytes) {
+        images.put(id, bytes);
     }
 
     /** Adds an emotion file (of emotion package id) to the server's emotion store. */
@@ -228,10 +235,11 @@ public class LocalHttpServer implements Closeable {
         if (session != null) {
             params.put("X-Encrypt-Session", session);
         }
-        if ("api.app.example".equals(host) && path.equals("/v1/emotion/download")) {
-            byte[] emotion = emotions.get(params.get("id") + "/" + params.get("name"));
+        boolean image = "img.app.example".equals(host) && path.equals("/v1/image/download");
+        if (image || "api.app.example".equals(host) && path.equals("/v1/emotion/download")) {
+            byte[] emotion = image ? images.get(params.get("id")) : emotions.get(params.get("id") + "/" + params.get("name"));
             if (emotion == null) {
-                send(ex, 404, "{\"ec\":404,\"em\":\"no such emotion\"}");
+                send(ex, 404, "{\"ec\":404,\"em\":\"no such file\"}");
                 return;
             }
             ex.getResponseHeaders().set("Content-Type", "application/octet-stream");

@@ -18,6 +18,10 @@ public class DensityUtils {
         return MomoKit.getContext().getResources().getDisplayMetrics();
     }
 
+    public static DisplayMetrics getDisplayMetrics() {
+        return metrics();
+    }
+
     public static int dpToPx(float dp) {
         return (int) (dp * metrics().density + 0.5f);
     }

@@ -111,7 +111,7 @@ public class BitmapLoadTask extends ImageDownloadTask {
                         FileCacheDao.getInstance().updateTime(key, new Date());
                     } else {
                         CacheFileBean cacheBean = new CacheFileBean();
-                        cacheBean.id = key;
+                        cacheBean.key = key;
                         cacheBean.path = this.cacheFile.getAbsolutePath();
                         cacheBean.time = new Date();
                         cacheBean.type = this.imageType;
