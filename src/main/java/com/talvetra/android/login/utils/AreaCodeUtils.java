@@ -17,4 +17,8 @@ public class AreaCodeUtils {
         int close = entry.lastIndexOf(')');
         return open >= 0 && close > open ? entry.substring(open + 1, close) : entry;
     }
+
+    public static String getAreaCode(String entry) {
+        return extractCode(entry);
+    }
 }
