@@ -18,6 +18,7 @@ import com.talvetra.momo.MomoUtils;
 import com.talvetra.momo.R;
 import com.talvetra.momo.account.fragment.BPStyleOneDialogFragment;
 import com.talvetra.momo.account.fragment.BPStyleTwoDialogFragment;
+import com.talvetra.momo.account.iview.BPStyleTwoCardView;
 import com.talvetra.momo.maintab.MaintabActivity;
 import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.service.bean.User;
@@ -35,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
-/** Jobs 2 and 3: the bind-phone popups, style one (bind in the popup) and style two (bind link). */
+/** Jobs 2, 3 and 4: the bind-phone popups, style one (bind in the popup) and style two (bind link), and the bind-phone city card. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneDialogsTest {
     private LocalHttpServer server;
@@ -106,5 +107,17 @@ public class BindPhoneDialogsTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals("https://web.example/bind-phone/index.html", opened.getDataString());
         assertNull(popup.getDialog());
+    }
+
+    @Test
+    public void cityCardClosesItself() {
+        MaintabActivity host = Robolectric.buildActivity(MaintabActivity.class).setup().get();
+        BPStyleTwoCardView card = new BPStyleTwoCardView(host);
+        android.view.ViewGroup content = host.findViewById(android.R.id.content);
+        content.addView(card);
+        card.findViewById(R.id.auth_module_dialog_btn_bind).performClick();
+        assertTrue(card.getParent() == content);
+        card.findViewById(R.id.auth_module_dialog_iv_close).performClick();
+        assertNull(card.getParent());
     }
 }

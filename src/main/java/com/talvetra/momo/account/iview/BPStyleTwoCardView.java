@@ -20,7 +20,7 @@ public class BPStyleTwoCardView extends BaseCardView implements View.OnClickList
     private ImageView closeButton;
     public BPStyleTwoCardView(Context context) {
         super(context);
-        View view = LayoutInflater.from(context).inflate(R.layout.auth_module_dialog_bind_phone_styletwo,this,false);
+        View view = LayoutInflater.from(context).inflate(R.layout.auth_module_dialog_bind_phone_styletwo,this,true);
         bindViews(view);
         bindListeners();
     }
