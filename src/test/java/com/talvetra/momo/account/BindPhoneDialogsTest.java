@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.talvetra.momo.account.fragment.BPStyleOneDialogFragment;
 import com.talvetra.momo.account.fragment.BPStyleTwoDialogFragment;
 import com.talvetra.momo.account.iview.BPStyleTwoCardView;
 import com.talvetra.momo.maintab.MaintabActivity;
+import com.talvetra.momo.personalprofile.gotos.ProfilePageGoto;
 import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.service.bean.User;
 import com.talvetra.momo.service.user.UserService;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -95,9 +99,15 @@ public class BindPhoneDialogsTest {
 
     @Test
     public void styleTwoOpensBindLinkAndCloses() {
+        Intent profile = new Intent(ProfilePageGoto.ACTION_PROFILE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo screen = new ResolveInfo();
+        screen.activityInfo = new ActivityInfo();
+        screen.activityInfo.packageName = profile.getPackage();
+        screen.activityInfo.name = "ProfileScreen";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(profile, screen);
         MaintabActivity host = Robolectric.buildActivity(MaintabActivity.class).setup().get();
         BPStyleTwoDialogFragment popup = BPStyleTwoDialogFragment.newInstance();
-        popup.getArguments().putParcelable("dialog_content", content("https://web.example/bind-phone/index.html"));
+        popup.getArguments().putParcelable("dialog_content", content("[绑定|goto_profile_visitor|1001]"));
         popup.show(host.getSupportFragmentManager(), "bind");
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = popup.getDialog();
@@ -105,7 +115,7 @@ public class BindPhoneDialogsTest {
         dialog.findViewById(R.id.auth_module_dialog_btn_bind).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals("https://web.example/bind-phone/index.html", opened.getDataString());
+        assertEquals("1001", opened.getStringExtra(ProfilePageGoto.KEY_MOMOID));
         assertNull(popup.getDialog());
     }
 

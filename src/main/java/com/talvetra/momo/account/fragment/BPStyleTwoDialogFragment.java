@@ -18,7 +18,7 @@ import com.talvetra.android.login.base.bean.BindPhoneStatusBean.DataBean;
 import com.talvetra.framework.kotlin.ImageLoader2;
 import com.talvetra.framework.utils.DensityUtils;
 import com.talvetra.momo.R;
-import com.talvetra.momo.loader.ChatImageLoader;
+import com.talvetra.momo.router.ChatImageLoader;
 
 /**
  * 绑定弹窗--样式2
