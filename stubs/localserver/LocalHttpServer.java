@@ -235,6 +235,16 @@ public class LocalHttpServer implements Closeable {
         if (session != null) {
             params.put("X-Encrypt-Session", session);
         }
+        if ("api.app.example".equals(host) && path.equals("/v1/map/static")) {
+            byte[] map = mapImage(Integer.parseInt(params.getOrDefault("w", "1")), Integer.parseInt(params.getOrDefault("h", "1")),
+                    Integer.parseInt(params.getOrDefault("zoom", "0")), "1".equals(params.get("area")));
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, map.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(map);
+            }
+            return;
+        }
         boolean image = "img.app.example".equals(host) && path.equals("/v1/image/download");
         if (image || "api.app.example".equals(host) && path.equals("/v1/emotion/download")) {
             byte[] emotion = image ? images.get(params.get("id")) : emotions.get(params.get("id") + "/" + params.get("name"));
@@ -437,6 +447,45 @@ public class LocalHttpServer implements Closeable {
         return new JSONObject().put("patch_version", patchVersion).put("off_line", 0)
                 .put("patch_url", "https://api.app.example/v1/hotfix/patch/" + patchVersion + ".jar")
                 .put("patch_sign", md5.toString());
+    }
+
+    /**
+     * A map is drawn by no renderer here: the stand-in answers a plain PNG of the asked size whose
+     * red tells the zoom and whose green tells an area map (255) from the plain one (0).
+     */
+    private static byte[] mapImage(int w, int h, int zoom, boolean area) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                raw.write(zoom * 10);
+                raw.write(area ? 255 : 0);
+                raw.write(128);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h);
+        header.put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        chunk(png, "IHDR", header.array());
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(deflated)) {
+            z.write(raw.toByteArray());
+        }
+        chunk(png, "IDAT", deflated.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        crc.update(t);
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(t);
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     private static JSONObject ok(JSONObject data) throws JSONException {

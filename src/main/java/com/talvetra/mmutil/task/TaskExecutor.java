@@ -136,6 +136,11 @@ public class TaskExecutor {
             return cancelled;
         }
 
+        /** Cancels the task, interrupting its work. */
+        public void interrupt() {
+            cancel(true);
+        }
+
         public void cancel(boolean interrupt) {
             cancelled = true;
             if (future != null) {

@@ -20,4 +20,17 @@ public class ImageUtil {
         options.inSampleSize = sample;
         return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
+
+    /** The bitmap without left, top, right and bottom pixels at its edges; null for null. */
+    public static Bitmap clipBitmap(Bitmap bitmap, int left, int top, int right, int bottom) {
+        if (bitmap == null) {
+            return null;
+        }
+        int width = bitmap.getWidth() - left - right;
+        int height = bitmap.getHeight() - top - bottom;
+        if (width <= 0 || height <= 0) {
+            return bitmap;
+        }
+        return Bitmap.createBitmap(bitmap, left, top, width, height);
+    }
 }
