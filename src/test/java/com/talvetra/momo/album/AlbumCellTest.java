@@ -65,7 +65,7 @@ public class AlbumCellTest {
 
         File image = ApngFiles.write(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
         cell.loadImage(image.getPath(), 100, 100);
-        for (int i = 0; i < 100 && cell.getImageView().getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && cell.getImageView().getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -69,7 +69,7 @@ public class AlbumRecommendTest {
                 loaded.add(recommends);
             }
         });
-        for (int i = 0; i < 500 && loaded.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && loaded.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

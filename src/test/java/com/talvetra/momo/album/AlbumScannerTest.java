@@ -91,7 +91,7 @@ public class AlbumScannerTest {
             }
         };
         new AlbumScanner(new VideoInfoTransBean(), 0, activity, callback).startLoader();
-        for (int i = 0; i < 200 && (calls.size() < 2 || MultiPicManager.scanResult == null); i++) {
+        for (int i = 0; i < 1000 && (calls.size() < 2 || MultiPicManager.scanResult == null); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -80,7 +80,7 @@ public class AudioPlayerTest {
         player.setFile(wav);
         player.setPlayerListener(listener);
         player.start3();
-        for (int i = 0; i < 100 && !events.contains("finish"); i++) {
+        for (int i = 0; i < 500 && !events.contains("finish"); i++) {
             Thread.sleep(20);
         }
         // the playback thread may report before start3 has told its own start

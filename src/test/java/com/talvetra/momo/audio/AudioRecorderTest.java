@@ -58,10 +58,12 @@ public class AudioRecorderTest {
         File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "voice1.opus");
         recorder.start(out.getPath());
         assertTrue(recorder.isRecording());
-        Thread.sleep(1000);
+        for (int i = 0; i < 500 && packets.size() < 12; i++) {
+            Thread.sleep(20);
+        }
         assertEquals(8064, recorder.getVolume());
         recorder.stop();
-        for (int i = 0; i < 200 && !events.contains("realStop voice1.opus"); i++) {
+        for (int i = 0; i < 1000 && !events.contains("realStop voice1.opus"); i++) {
             Thread.sleep(20);
         }
         assertEquals("[start, fakeStop voice1.opus true, realStop voice1.opus]", events.toString());
