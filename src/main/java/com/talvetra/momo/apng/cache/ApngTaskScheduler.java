@@ -32,13 +32,16 @@ public class ApngTaskScheduler {
             @Override
             public void onReady() {
                 // Runs on the looper thread, so replayed tasks keep their original delay counted
-                // from now.
-                for (DelayedTask task : delayedTasks) {
-                    if (task != null) {
-                        postDelayed(task.token, task.task, task.delay);
+                // from now. It holds the scheduler's lock, as postDelayed does, so a task buffered
+                // while the handler was being set up is replayed rather than cleared unrun.
+                synchronized (ApngTaskScheduler.this) {
+                    for (DelayedTask task : delayedTasks) {
+                        if (task != null) {
+                            postDelayed(task.token, task.task, task.delay);
+                        }
                     }
+                    delayedTasks.clear();
                 }
-                delayedTasks.clear();
             }
         });
         looperThread.start();
