@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,10 +56,18 @@ public class EasterEggTest {
         return view.getVisibility() == View.GONE;
     }
 
-    /** Runs the main looper's tasks one by one until the view has been shown and hidden again. */
-    private static boolean showsThenHides(View view) {
+    /**
+     * Runs the main looper's tasks one by one (waiting, within a bound, for tasks that background
+     * loads post) until the view has been shown and hidden again.
+     */
+    private static boolean showsThenHides(View view) throws InterruptedException {
         boolean shown = false;
-        for (int i = 0; i < 200000 && !(shown && view.getVisibility() == View.GONE); i++) {
+        for (int i = 0, waits = 0; i < 200000 && waits < 3000 && !(shown && view.getVisibility() == View.GONE); i++) {
+            if (Duration.ZERO.equals(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime())) {
+                Thread.sleep(5);
+                waits++;
+                continue;
+            }
             shadowOf(Looper.getMainLooper()).runOneTask();
             shown |= view.getVisibility() == View.VISIBLE;
         }
@@ -94,13 +106,24 @@ public class EasterEggTest {
         idle(2000);
         assertEquals(View.GONE, view.getVisibility());
 
-        // the server's config replaces the built-in emoji keywords
-        EasterEggManager.updateConfig(new JSONObject("{\"flowerscreen\":{\"晚安\":\"0x1f319\",\"坏\":\"zz\"}}"));
+        // the server's config replaces the built-in emoji keywords and adds image URL ones
+        File image = new File(chat.getFilesDir(), "fireworks.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.RED);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EasterEggManager.updateConfig(new JSONObject()
+                .put("flowerscreen", new JSONObject("{\"晚安\":\"0x1f319\",\"坏\":\"zz\"}"))
+                .put("flowerscreen4url", new JSONObject().put("烟花", image.getPath())));
         EmojiEasterEgg emoji = new EmojiEasterEgg();
         emoji.loadFromJson(new JSONObject("{\"晚安\":\"0x1f319\",\"坏\":\"zz\"}"));
         assertTrue(emoji.getDrawable("大家晚安") instanceof CodePointDrawable);
         assertNull(emoji.getDrawable("坏"));
         manager.showEasterEgg(text("晚安~"));
+        assertTrue(showsThenHides(view));
+        // the image is downloaded first, then its copies fall
+        manager.showEasterEgg(text("放烟花啦"));
         assertTrue(showsThenHides(view));
     }
 
