@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.talvetra.android.router.momo.AppConfigRouter
 import com.talvetra.android.router.momo.GotoRouter
+import com.talvetra.momo.account.gotos.BindPhoneGoto
 import com.talvetra.momo.apng.ApngCacheHolder
 import com.talvetra.momo.apng.ApngFrameCache
 import com.talvetra.momo.appconfig.AppAreaFileConfig
@@ -70,6 +71,7 @@ class MomoApplication2 : MomoApplication() {
             register(ProfileVisitorGoto())
             register(ProfileTagGoto())
             register(ProfileSettingGoto())
+            register(BindPhoneGoto())
         }
 
     }

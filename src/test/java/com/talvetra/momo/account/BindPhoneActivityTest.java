@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Job 1: the bind-phone screen against the stand-in server. */
+/** Job 1: the bind-phone screen against the stand-in server, and its goto. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
     private LocalHttpServer server;
@@ -94,5 +94,17 @@ public class BindPhoneActivityTest {
         assertEquals("13800001111", UserService.getInstance().get("1001").phoneNumber);
         assertEquals("13800001111", UserService.getInstance().getSecurityInfo().getBindPhone());
         controller.destroy();
+    }
+
+    @Test
+    public void bindPhoneGotoOpensTheScreenThatGoesBack() {
+        assertTrue(info.xudshen.android.appasm.AppAssembler.getService(com.talvetra.android.router.momo.GotoRouter.class)
+                .handleGoto("[绑定手机|goto_new_bind_phone|]"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), started.getComponent().getClassName());
+        BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class, started).setup().get();
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.auth_module_tv_skip).getVisibility());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
