@@ -18,6 +18,7 @@ import java.util.UUID;
 public class AppEnvironment {
     public static final AppEnvironment instance = new AppEnvironment();
     public static final AppEnvironment current = instance;
+    public static final AppEnvironment INSTANCE = instance;
 
     public Context getContext() {
         return MomoKit.getContext();
@@ -34,6 +35,10 @@ public class AppEnvironment {
 
     public String getFileAuthority() {
         return getContext().getPackageName() + ".fileprovider";
+    }
+
+    public String getFileProviderAuthority() {
+        return getFileAuthority();
     }
 
     public String getAppName() {
