@@ -36,6 +36,8 @@ public class LocalHttpServer implements Closeable {
     private final Map<String, Integer> adReports = new ConcurrentHashMap<>();
     /** The server's users by momoid (a user's number is its momoid): their name and sex. */
     private final Map<String, String[]> users = new ConcurrentHashMap<>();
+    /** The open user-testing case (its page and feedback page), or null. */
+    private volatile String[] testCase;
     /** Images by id. */
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     /** Emotion files by "package id/name". */
@@ -126,6 +128,11 @@ public class LocalHttpServer implements Closeable {
         http.createContext("/", s::handle);
         http.start();
         return s;
+    }
+
+    /** Opens a user-testing case: shaking users are then asked to take it. */
+    public void openTestCase(String caseUrl, String feedbackUrl) {
+        testCase = new String[]{caseUrl, feedbackUrl};
     }
 
     /** Adds an image to the server's image store. */
@@ -339,6 +346,14 @@ public class LocalHttpServer implements Closeable {
                 int count = webShares.merge(type + " " + url, 1, Integer::sum);
                 return new JSONObject().put("ec", 0).put("em", "分享成功")
                         .put("data", new JSONObject().put("type", type).put("url", url).put("shared", count));
+            }
+            case "m.sample.example/inc/everybodytest/case/shakeUser": {
+                String[] open = testCase;
+                JSONObject data = new JSONObject().put("is_alert", open != null).put("momoid", p.getOrDefault("momoid", ""));
+                if (open != null) {
+                    data.put("jump_url_case", open[0]).put("jump_url_feedback", open[1]);
+                }
+                return ok(data);
             }
             case "api.app.example/v1/user/relation/block": {
                 String id = p.get("remoteid");

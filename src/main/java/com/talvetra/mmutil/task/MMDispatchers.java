@@ -5,6 +5,9 @@ import kotlinx.coroutines.Dispatchers;
 
 /** The coroutine dispatchers of the app's background work. */
 public final class MMDispatchers {
+    /** The main thread's dispatcher. */
+    public static final CoroutineDispatcher main = Dispatchers.getMain();
+
     private MMDispatchers() {
     }
 

@@ -15,6 +15,21 @@ public class PermissionHelper {
         return INSTANCE;
     }
 
+    /** The permissions of the list that aren't granted yet. */
+    public java.util.List<String> findDeniedPermissions(Context context, String... permissions) {
+        java.util.List<String> denied = new java.util.ArrayList<>();
+        for (String p : permissions) {
+            if (!checkPermission(context, p)) {
+                denied.add(p);
+            }
+        }
+        return denied;
+    }
+
+    public void requestPermissions(android.app.Activity activity, String[] permissions, int requestCode) {
+        androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
     public boolean checkPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }

@@ -12,7 +12,7 @@ import com.talvetra.momo.android.service.test.shake.config.ShakeTestConfig
 import com.talvetra.momo.maintab.SplashActivity
 import com.talvetra.momo.videochat.friendvideo.videoOrderRoom.activity.WebPanelActivity
 
-class ShakeListener : ShakeEventListener.OnShakeListener {
+class ShakeListener : ShakeEventListener.ShakeListener {
     override fun onShake() {
         try {
             // If the service was switched off or shaking disabled since start, a shake tears
