@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -81,7 +82,7 @@ public class UserTestingTest {
 
     @Test
     public void shakeAsksTheServerThenTurnsOffOrOpensThePanel() throws Exception {
-        Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         UserTestingHelper.setUserTesting(app, true, "https://m.sample.example/shake");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -102,5 +103,7 @@ public class UserTestingTest {
         assertEquals(WebPanelActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://m.sample.example/shake", started.getStringExtra("url"));
         assertTrue(UserTestingHelper.isUserTestingServiceOpen());
+        // The app leaves the foreground again, as other tests expect.
+        screen.pause().stop().destroy();
     }
 }
