@@ -126,6 +126,25 @@ public class ListAndInputDialogsTest {
         dialog.findViewById(R.id.dialog_btn_right).performClick();
         assertEquals(1, clicks[0]);
         assertFalse(dialog.isShowing());
+
+        // A crashed renderer is reported with the page's url, and the WebView is taken out.
+        assertTrue(client.onRenderProcessGone(web, new android.webkit.RenderProcessGoneDetail() {
+            @Override
+            public boolean didCrash() {
+                return true;
+            }
+
+            @Override
+            public int rendererPriorityAtExit() {
+                return 0;
+            }
+        }));
+        assertEquals(null, web.getParent());
+        boolean reported = false;
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("MULog")) {
+            reported |= item.msg.contains("momo-web") && item.msg.contains("m.app.example/rules");
+        }
+        assertTrue(reported);
     }
 
     @Test
