@@ -67,4 +67,8 @@ public class FileUtil {
         }
         java.nio.file.Files.write(file.toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
+
+    public static void writeString(File file, String text) throws IOException {
+        writeText(file, text);
+    }
 }
