@@ -50,6 +50,11 @@ public class ImageLoader2 {
         return cornerRadius(px);
     }
 
+    /** Ends the options; the request itself runs on into(view). */
+    public ImageLoader2 build() {
+        return this;
+    }
+
     public void into(ImageView view) {
         ImageLoader loader = ImageLoader.load(url).imageType(imageType.ordinal()).placeholder(placeholder);
         if (cornerRadius > 0) {

@@ -2,6 +2,8 @@ package com.talvetra.momo.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import java.io.File;
 
@@ -32,5 +34,14 @@ public class ImageUtil {
             return bitmap;
         }
         return Bitmap.createBitmap(bitmap, left, top, width, height);
+    }
+
+    /** A filled circle of the given diameter in pixels and colour, on a transparent square. */
+    public static Bitmap createCircleBitmap(int size, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(color);
+        new Canvas(bitmap).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        return bitmap;
     }
 }

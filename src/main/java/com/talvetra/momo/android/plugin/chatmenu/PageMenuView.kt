@@ -116,13 +116,13 @@ open class PageMenuView : FrameLayout {
 
         val view = PageMenuContainerView(context)
         view.setItemWidth(itemWidth)
-        view.onItemClickLister = object : PageMenuContainerView.ContainerItemClickListener {
+        view.setOnItemClickLister(object : PageMenuContainerView.ContainerItemClickListener {
             override fun onItemClick(it: Any?) {
                 // Null items never reach the outer listener.
                 if (it == null) return
                 menuItemClickListener?.onItemClick(it)
             }
-        }
+        })
 
         data?.let {
             // The last page takes the remainder. For example, 13 items at 8 per page makes page 1
