@@ -67,6 +67,18 @@ public class AdImTest {
     }
 
     @Test
+    public void loginGivesUpAfterThreeRetries() throws Exception {
+        server.openRoom("r4", 5);
+        try {
+            connect("r4", "s1").login();
+            fail();
+        } catch (AuthErrorException e) {
+            assertEquals(400, e.getErrorCode());
+        }
+        assertEquals(Arrays.asList("400", "400", "400", "400"), server.authCodes());
+    }
+
+    @Test
     public void refusedLoginThrowsWithoutRetry() throws Exception {
         try {
             connect("nowhere", "s1").login();
