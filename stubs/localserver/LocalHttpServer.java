@@ -36,6 +36,9 @@ public class LocalHttpServer implements Closeable {
     private final Map<String, Integer> adReports = new ConcurrentHashMap<>();
     /** The server's users by momoid (a user's number is its momoid): their name and sex. */
     private final Map<String, String[]> users = new ConcurrentHashMap<>();
+    private volatile Object[] routerTable = {0, "[]"};
+    private final List<String> statistics = new CopyOnWriteArrayList<>();
+    private final List<String> trafficReports = new CopyOnWriteArrayList<>();
     /** The open user-testing case (its page and feedback page), or null. */
     private volatile String[] testCase;
     /** Images by id. */
@@ -128,6 +131,20 @@ public class LocalHttpServer implements Closeable {
         http.createContext("/", s::handle);
         http.start();
         return s;
+    }
+
+    /** Publishes a router table of the given version (routes: a JSON array). */
+    public void setRouterTable(int version, String routes) {
+        routerTable = new Object[]{version, routes};
+    }
+
+    /** The statistics events that the app uploaded, and its traffic reports. */
+    public List<String> statistics() {
+        return statistics;
+    }
+
+    public List<String> trafficReports() {
+        return trafficReports;
     }
 
     /** Opens a user-testing case: shaking users are then asked to take it. */
@@ -347,6 +364,20 @@ public class LocalHttpServer implements Closeable {
                 return new JSONObject().put("ec", 0).put("em", "分享成功")
                         .put("data", new JSONObject().put("type", type).put("url", url).put("shared", count));
             }
+            case "api.app.example/v1/router/table": {
+                Object[] table = routerTable;
+                return ok(new JSONObject().put("version", table[0]).put("routes", new org.json.JSONArray((String) table[1])));
+            }
+            case "api.app.example/v1/statistics/upload": {
+                org.json.JSONArray events = new org.json.JSONArray(p.getOrDefault("events", "[]"));
+                for (int i = 0; i < events.length(); i++) {
+                    statistics.add(events.getString(i));
+                }
+                return ok(new JSONObject().put("received", events.length()));
+            }
+            case "api.app.example/v1/statistics/traffic":
+                trafficReports.add(p.get("account") + ":" + p.get("rx") + ":" + p.get("tx"));
+                return ok(new JSONObject());
             case "m.sample.example/inc/everybodytest/case/shakeUser": {
                 String[] open = testCase;
                 JSONObject data = new JSONObject().put("is_alert", open != null).put("momoid", p.getOrDefault("momoid", ""));

@@ -7,7 +7,8 @@ import org.json.JSONObject;
 
 /**
  * A statistics event for something that was shown or done on a page: built with its page, action
- * and extras, then submitted to the statistics log as one JSON line (tag "mmstatistics").
+ * and extras, then submitted as one JSON line: to the statistics log (tag "mmstatistics") and to
+ * the store that the statistics upload empties.
  */
 public class ExposureEvent extends Event {
     public enum Type {
@@ -58,6 +59,7 @@ public class ExposureEvent extends Event {
                     .put("action", action == null ? "" : action.getName())
                     .put("extra", extras);
             MDLog.i("mmstatistics", line.toString());
+            com.talvetra.mmstatistics.store.StatisticsStore.add(line.toString());
         } catch (JSONException ignored) {
         }
     }

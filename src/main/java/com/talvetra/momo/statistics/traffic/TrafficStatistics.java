@@ -35,4 +35,18 @@ public class TrafficStatistics {
         rxBase = rx;
         txBase = tx;
     }
+
+    /** Sends the current account's traffic since the last change to the server. */
+    public synchronized void report() {
+        int uid = Process.myUid();
+        java.util.Map<String, String> p = new java.util.HashMap<>();
+        p.put("account", accountId == null ? "" : accountId);
+        p.put("rx", String.valueOf(Math.max(0, TrafficStats.getUidRxBytes(uid)) - rxBase));
+        p.put("tx", String.valueOf(Math.max(0, TrafficStats.getUidTxBytes(uid)) - txBase));
+        try {
+            com.talvetra.momo.protocol.http.core.HttpClient.postForJson("https://api.app.example/v1/statistics/traffic", p);
+        } catch (Exception e) {
+            com.cosmos.mdlog.MDLog.printErrStackTrace("TrafficStatistics", e);
+        }
+    }
 }
