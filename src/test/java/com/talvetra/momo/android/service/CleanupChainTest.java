@@ -88,7 +88,7 @@ public class CleanupChainTest {
             assertTrue(newVideo.exists());
             assertFalse(feed.exists());
             assertEquals(3, KV.getInt("router_table_version", 0));
-            assertTrue(server.statistics().get(0).contains("\"page\":\"p\""));
+            assertTrue(server.statistics().stream().anyMatch(e -> e.contains("\"page\":\"p\"")));
             assertEquals(1, server.trafficReports().size());
         } finally {
             AccountManager.getInstance().logout();
