@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.talvetra.framework.utils.DensityUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public class BaseMonsterFloatView extends RelativeLayout {
     float touchSlop;
     public boolean stickyEdge;
     protected static int defaultSize = DensityUtils.dpToPx(57.0F);
-    private List<RectF> touchAreas;
+    private List<RectF> touchAreas = new ArrayList<>();
     private boolean touching;
     private int statusBarHeight;
 
