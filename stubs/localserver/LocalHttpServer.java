@@ -47,6 +47,9 @@ public class LocalHttpServer implements Closeable {
     private final Map<String, byte[]> emotions = new ConcurrentHashMap<>();
     /** The server's groups by gid: their name and member count. */
     private final Map<String, Object[]> groups = new ConcurrentHashMap<>();
+    /** Online members (momoids) by gid, and the group audio-chat invitations sent. */
+    private final Map<String, List<String>> groupOnline = new ConcurrentHashMap<>();
+    private final List<String> groupAudioInvites = new CopyOnWriteArrayList<>();
     /** Blocked momoids, with whether they were blacklisted too. */
     private final Map<String, Boolean> blocks = new ConcurrentHashMap<>();
     /** User reports: "momoid:type:content". */
@@ -180,6 +183,16 @@ public class LocalHttpServer implements Closeable {
     /** Adds a group to the server's group directory. */
     public void addGroup(String gid, String name, int memberCount) {
         groups.put(gid, new Object[]{name, memberCount});
+    }
+
+    /** Marks these users (momoids) as the online members of group gid (for group audio chat). */
+    public void setGroupOnlineMembers(String gid, String... momoids) {
+        groupOnline.put(gid, java.util.Arrays.asList(momoids));
+    }
+
+    /** Group audio-chat invitations sent: "gid:momoid", in order. */
+    public List<String> groupAudioInvites() {
+        return groupAudioInvites;
     }
 
     public Map<String, Boolean> blocks() {
@@ -437,6 +450,29 @@ public class LocalHttpServer implements Closeable {
                     return error(404, "群组不存在");
                 }
                 return ok(new JSONObject().put("gid", gid).put("name", group[0]).put("member_count", group[1]));
+            }
+            case "api.app.example/v1/group/audio/online_members": {
+                String gid = p.get("gid");
+                if (gid == null || !groups.containsKey(gid)) {
+                    return error(404, "群组不存在");
+                }
+                JSONArray list = new JSONArray();
+                for (String id : groupOnline.getOrDefault(gid, java.util.Collections.emptyList())) {
+                    String[] user = users.get(id);
+                    list.put(new JSONObject().put("momoid", id).put("name", user == null ? id : user[0]));
+                }
+                return ok(new JSONObject().put("list", list));
+            }
+            case "api.app.example/v1/group/audio/invite": {
+                String gid = p.get("gid");
+                String ids = p.getOrDefault("momoids", "");
+                if (gid == null || !groups.containsKey(gid) || ids.isEmpty()) {
+                    return error(400, "邀请失败");
+                }
+                for (String id : ids.split(",")) {
+                    groupAudioInvites.add(gid + ":" + id);
+                }
+                return ok(new JSONObject().put("count", ids.split(",").length));
             }
             case "api.app.example/v2/appstart/config": {
                 appStartRequests.incrementAndGet();

@@ -15,7 +15,7 @@ import com.talvetra.mmutil.task.TaskExecutor;
  * goes back.
  */
 public class BaseActivity extends AppCompatActivity {
-    private ToolbarHelper toolbarHelper;
+    protected ToolbarHelper toolbarHelper = new ToolbarHelper(this);
     private Dialog dialog;
 
     public Object getTaskTag() {

@@ -57,6 +57,19 @@ public class ImageLoader {
         return this;
     }
 
+    /** Rounds the image's corners by this radius in pixels. */
+    public ImageLoader cornerRadius(int radius) {
+        if (radius > 0) {
+            options = options.transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius));
+        }
+        return this;
+    }
+
+    /** Ends the options; into(view) then runs the request. */
+    public ImageLoader prepare() {
+        return this;
+    }
+
     public void into(ImageView view) {
         RequestOptions request = options;
         if (placeholder != 0) {

@@ -201,7 +201,7 @@ public class InviteMemberToAudioChatActivity  extends BaseActivity implements In
 
     @Override
     public BaseActivity getActivity() {
-        return null;
+        return this;
     }
 
     @Override

@@ -6,15 +6,16 @@ import com.talvetra.momo.group.audio.data.api.response.GroupAudioUser;
 import java.util.List;
 
 /**
- * View contract for a group audio screen: member list updates, refresh, close and access to the
- * hosting activity.
+ * View contract for a group audio screen: the loaded member list, the end of loading, a sent
+ * invitation and access to the hosting activity.
  */
 public interface GroupAudioView {
-    void updateMembers(List<GroupAudioUser> list);
-    void close();
+    void showFriends(List<GroupAudioUser> users);
 
-    void refresh();
+    void onInviteSuccess();
 
-    BaseActivity getHostActivity();
+    void onLoadFinished();
+
+    BaseActivity getActivity();
 
 }
