@@ -50,6 +50,8 @@ public class LocalHttpServer implements Closeable {
     /** Online members (momoids) by gid, and the group audio-chat invitations sent. */
     private final Map<String, List<String>> groupOnline = new ConcurrentHashMap<>();
     private final List<String> groupAudioInvites = new CopyOnWriteArrayList<>();
+    /** Game rooms by room id: whether the game is over, and the avatars of the seated players. */
+    private final Map<String, Object[]> gameRooms = new ConcurrentHashMap<>();
     /** Blocked momoids, with whether they were blacklisted too. */
     private final Map<String, Boolean> blocks = new ConcurrentHashMap<>();
     /** User reports: "momoid:type:content". */
@@ -188,6 +190,11 @@ public class LocalHttpServer implements Closeable {
     /** Marks these users (momoids) as the online members of group gid (for group audio chat). */
     public void setGroupOnlineMembers(String gid, String... momoids) {
         groupOnline.put(gid, java.util.Arrays.asList(momoids));
+    }
+
+    /** Sets a game room's seated players (their avatars) and whether its game is over. */
+    public void setGameRoom(String roomid, boolean over, String... avatars) {
+        gameRooms.put(roomid, new Object[]{over, avatars});
     }
 
     /** Group audio-chat invitations sent: "gid:momoid", in order. */
@@ -462,6 +469,13 @@ public class LocalHttpServer implements Closeable {
                     list.put(new JSONObject().put("momoid", id).put("name", user == null ? id : user[0]));
                 }
                 return ok(new JSONObject().put("list", list));
+            }
+            case "api.app.example/v1/game/float/state": {
+                Object[] room = gameRooms.get(p.getOrDefault("roomid", ""));
+                if (room == null) {
+                    return error(404, "房间不存在");
+                }
+                return ok(new JSONObject().put("isGameOver", room[0]).put("users", new JSONArray(room[1])));
             }
             case "api.app.example/v1/group/audio/invite": {
                 String gid = p.get("gid");

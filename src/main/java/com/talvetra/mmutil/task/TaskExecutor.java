@@ -71,6 +71,10 @@ public class TaskExecutor {
         }
     }
 
+    public static void cancelAllTasks(Object tag) {
+        cancelAllTasksByTag(tag);
+    }
+
     public static void cancelByTag(Object tag) {
         cancelAllTasksByTag(tag);
     }

@@ -8,4 +8,7 @@ public interface AppInfoService {
     default int getClientVersion() {
         return getVersion();
     }
+
+    /** The activity on top now, or null. */
+    android.app.Activity getTopActivity();
 }

@@ -7,4 +7,9 @@ public class AppInfoServiceImpl implements AppInfoService {
     public int getVersion() {
         return MomoUtils.getVersionCode();
     }
+
+    @Override
+    public android.app.Activity getTopActivity() {
+        return MomoUtils.getCurrentActivity();
+    }
 }
