@@ -164,4 +164,25 @@ public class TextViewsTest {
         feed.draw(new Canvas(Bitmap.createBitmap(dp130, dp130, Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
+
+    @Test
+    public void ellipsisTypesEndWithAPlainOrAClickableEllipsis() {
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(20);
+        for (int type = 1; type <= 2; type++) {
+            LayoutTextView view = new LayoutTextView(activity,
+                    Robolectric.buildAttributeSet().addAttribute(R.attr.ellipsesType, String.valueOf(type)).build());
+            view.setLayout(new StaticLayout("a\nb\nc\nd\n", paint, 100, Layout.Alignment.ALIGN_NORMAL, 1, 0, true));
+            view.setMaxLines(2);
+            show(view, 100, FrameLayout.LayoutParams.WRAP_CONTENT);
+            Spanned text = (Spanned) view.getLayout().getText();
+            assertEquals("a\nb ...", text.toString());
+            ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+            if (type == 1) {
+                assertEquals(0, links.length);
+            } else {
+                assertEquals(text.length() - 4, text.getSpanStart(links[0]));
+            }
+        }
+    }
 }
