@@ -8,8 +8,11 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -204,5 +207,24 @@ public class EasterEggTest {
             idle(100);
         }
         assertEquals(Arrays.asList("start", "stop"), events);
+    }
+
+    @Test
+    public void aFallingDrawableFollowsTheFingerAndKeepsItsFlingSpeed() {
+        DrawableWrapper wrapper = new DrawableWrapper(new CodePointDrawable(0x1f382));
+        wrapper.setBounds(100, 100, 140, 140);
+        long t = SystemClock.uptimeMillis();
+        // the hit area reaches half the size beyond the bounds
+        assertFalse(wrapper.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0)));
+        assertTrue(wrapper.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 85, 150, 0)));
+        assertFalse(wrapper.isIdle());
+        wrapper.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 95, 170, 0));
+        assertEquals(new Rect(110, 120, 150, 160), wrapper.getCurrentBounds());
+        // an animator can't move it while it is held
+        wrapper.translateBy(0, 300);
+        assertEquals(20f, wrapper.getTranslateY(), 0f);
+        assertFalse(wrapper.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 105, 190, 0)));
+        assertTrue(wrapper.isIdle());
+        assertTrue(wrapper.getVelocityY() > 0);
     }
 }
