@@ -358,7 +358,8 @@ public class DrawablesAnimView extends BaseSurfaceView
 
     /**
      * Starts the falling drawables after delay ms (a negative delay is 0); a later call replaces
-     * an earlier pending start. Until the draw thread's handler exists, createDrawHandler posts it.
+     * an earlier pending start. It is posted here at once, so createDrawHandler (on the draw
+     * thread) has no pending delay left to post it a second time.
      */
     public void startDelayed(long delay)
     {
@@ -366,12 +367,9 @@ public class DrawablesAnimView extends BaseSurfaceView
         if(pendingRunnable != null) {
             removeCallbacks(pendingRunnable);
         }
+        pendingDelay = -1;
         pendingRunnable = this::ensureThreadAlive;
-        if (drawHandler == null) {
-            pendingDelay = delay;
-        } else {
-            this.postDelayed(pendingRunnable, delay);
-        }
+        this.postDelayed(pendingRunnable, delay);
     }
 
     @Override
