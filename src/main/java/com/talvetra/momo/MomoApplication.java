@@ -41,6 +41,7 @@ public class MomoApplication extends Application {
             CrashHandler.getInstance().register(this);
         }
         CrashHandler.reportPreviousCrash();
+        XEngineInitializer.init(this);
     }
 
     /** Runs one of the assembler's start-up tasks on the application. */

@@ -36,7 +36,7 @@ public class XEngineInitializer {
     }
 
     private static void setErrorPrinter() {
-        XELogger.setGlobalErrorPrinter((cate, msg) -> logError(cate, msg));
+        XELogger.setGlobalErrorPrinter(XEngineErrorPrinter.INSTANCE);
     }
 
     private static void reportException(String cate, String msg) {
@@ -77,15 +77,21 @@ public class XEngineInitializer {
     }
 
     private static void installSoLoader() {
-        XEngineSOManager.setEngineSOLoader(callback -> {
-            return downloadEngineSo(callback);
-        });
+        XEngineSOManager.setEngineSOLoader(XEngineSoChecker.INSTANCE);
     }
 
     /**
      * Adapts the resource manager's callback to the engine loader's callback, which may be null.
      * Dialog close is ignored, and the result of loadXEngineSo is passed back as is.
      */
+    static void printEngineError(String cate, String msg) {
+        logError(cate, msg);
+    }
+
+    static boolean checkEngineSo(LoaderCallback callback) {
+        return downloadEngineSo(callback);
+    }
+
     private static boolean downloadEngineSo(LoaderCallback callback) {
         return DynamicResourceManager.loadXEngineSo(new ResourceLoadCallback() {
             @Override

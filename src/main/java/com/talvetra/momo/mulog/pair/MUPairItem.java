@@ -22,6 +22,10 @@ public class MUPairItem {
         return new MUPairItem("info", value);
     }
 
+    public static MUPairItem category(Object value) {
+        return new MUPairItem("category", value);
+    }
+
     public static MUPairItem errorMsg(Object value) {
         return new MUPairItem("errorMsg", value);
     }

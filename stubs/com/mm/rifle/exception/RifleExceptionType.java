@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Rifle crash-report SDK's exception kinds (outside SDK).
+ */
+package com.mm.rifle.exception;
+
+public enum RifleExceptionType {
+    LUA
+}
