@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.talvetra.android.module.mahjong.MahjongHelper;
 import com.talvetra.android.router.momo.AppInfoService;
 import com.talvetra.android.router.momo.GotoRouter;
-import com.talvetra.framework.image.ImageLoader;
+import com.talvetra.framework.imageloader.ImageLoader;
 import com.talvetra.framework.utils.DensityUtils;
 import com.talvetra.momo.game.helper.GameHelper;
 import com.talvetra.momo.game.model.GameFloatBean;
