@@ -13,4 +13,9 @@ public class StringUtils {
     public static String nonNull(String s) {
         return s == null ? "" : s;
     }
+
+    /** Whether the string is an http or https URL. */
+    public static boolean isNetworkUrl(String s) {
+        return s != null && (s.startsWith("http://") || s.startsWith("https://"));
+    }
 }

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 
 import com.talvetra.android.module.vchat.R;
 import com.talvetra.android.router.momo.AppInfoService;
-import com.talvetra.framework.image.ImageLoader;
+import com.talvetra.framework.imageloader.ImageLoader;
 import com.talvetra.framework.utils.DensityUtils;
 import com.talvetra.mmutil.StringUtils;
 import com.talvetra.mmutil.app.AppContext;
-import com.talvetra.mmutil.toast.ToastUtils;
+import com.talvetra.mmutil.ToastUtils;
 import com.talvetra.momo.voicechat.activity.VoiceChatRoomActivity;
 import com.talvetra.momo.voicechat.VoiceChatHelper;
 import com.talvetra.momo.voicechat.business.common.game.ChatGameState;
