@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.talvetra.android.module.vchat.R;
+import com.talvetra.momo.MomoUtils;
 import com.talvetra.momo.agora.floatview.VChatFloatView;
 import com.talvetra.momo.voicechat.VoiceChatHelper;
 import com.talvetra.momo.voicechat.activity.VoiceChatRoomActivity;
@@ -19,6 +21,7 @@ import com.talvetra.momo.voicechat.room.repository.VChatRoomRepository;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,13 +39,15 @@ public class VChatFloatViewTest {
     @Test
     public void tapOpensRoomAndCloseLeavesIt() {
         VoiceChatHelper.getInstance().joinRoom(new VoiceChatHelper.RoomInfo("v1"));
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(top, MomoUtils.getCurrentActivity());
         VChatFloatView view = new VChatFloatView(RuntimeEnvironment.getApplication());
         long t = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 21, 21, 0));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // started from the activity on top
+        Intent started = shadowOf(top).getNextStartedActivity();
         assertEquals(VoiceChatRoomActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         view.findViewById(R.id.iv_close).performClick();
         assertNull(VoiceChatHelper.getInstance().getRoomInfo());
