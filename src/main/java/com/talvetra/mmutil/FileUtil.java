@@ -71,4 +71,17 @@ public class FileUtil {
     public static void writeString(File file, String text) throws IOException {
         writeText(file, text);
     }
+
+    public static void writeStr(File file, String text) throws IOException {
+        writeText(file, text);
+    }
+
+    public static String readStr(File file) throws IOException {
+        return readText(file);
+    }
+
+    /** The file of that name in the folder. */
+    public static File getFile(File dir, String name) {
+        return new File(dir, name);
+    }
 }

@@ -52,12 +52,12 @@ class ChatGameTogetherMenuController(private var activity: Activity? , private v
 	}
 
 	fun updateData(chatGameTogetherData: ChatGameTogetherData) {
-		ChatGameTogetherDataProvider.getInstance().setData(chatGameTogetherData)
+		GameTogetherManager.getInstance().setData(chatGameTogetherData)
 		// Once marked read, a later show() can reuse the cached items.
-		ChatGameTogetherDataProvider.getInstance().markVersionRead()
+		GameTogetherManager.getInstance().markVersionRead()
 
 		var items: List<ChatGameTogetherItem>?
-		items = ChatGameTogetherDataProvider.getInstance().getItems(mChatType)
+		items = GameTogetherManager.getInstance().getItems(mChatType)
 		this.showItems(items)
 	}
 
@@ -73,9 +73,9 @@ class ChatGameTogetherMenuController(private var activity: Activity? , private v
 		}
 
 		val items: List<ChatGameTogetherItem>?
-		items = ChatGameTogetherDataProvider.getInstance().getItems(mChatType)
+		items = GameTogetherManager.getInstance().getItems(mChatType)
 		// Returns false when the cache has a newer version or no items, so nothing was shown.
-		if (!ChatGameTogetherDataProvider.getInstance().hasNewVersion() && items != null && items.isNotEmpty()) {
+		if (!GameTogetherManager.getInstance().hasNewVersion() && items != null && items.isNotEmpty()) {
 			showItems(items)
 			return true
 		}

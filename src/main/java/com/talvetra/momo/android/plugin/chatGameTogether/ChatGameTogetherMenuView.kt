@@ -13,9 +13,8 @@ class ChatGameTogetherMenuView : PageMenuView {
 	constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 	constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
 
-	override fun getLayout(): Int {
-		return R.layout.common_chatmenu
-	}
+	override val layout: Int
+		get() = R.layout.common_chatmenu
 
 	private var loadingAnimation: Animation? = null
 	private var loadingView: View? = null
