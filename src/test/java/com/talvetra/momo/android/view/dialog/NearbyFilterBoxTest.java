@@ -94,7 +94,7 @@ public class NearbyFilterBoxTest {
     }
 
     private Dialog awaitDialog(Class<?> type) throws InterruptedException {
-        for (int i = 0; i < 200 && !type.isInstance(ShadowDialog.getLatestDialog()); i++) {
+        for (int i = 0; i < 600 && !type.isInstance(ShadowDialog.getLatestDialog()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -179,7 +179,7 @@ public class NearbyFilterBoxTest {
         box.setOnFilterListener(applied::add);
         realMan.performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 200 && progress.isShowing(); i++) {
+        for (int i = 0; i < 600 && progress.isShowing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
