@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalHttpServer;
 import talvetra.game_engine.R;
@@ -48,14 +47,6 @@ public class GameFloatViewNewTest {
         server.close();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static GameFloatBean bean() {
         GameFloatBean bean = new GameFloatBean();
         bean.showid = "r1";
@@ -72,12 +63,12 @@ public class GameFloatViewNewTest {
         GameFloatViewNew view = GameFloatHelper.showFloat(context, bean());
         TextView status = view.findViewById(R.id.game_status);
         assertEquals(2, ((LinearLayout) view.findViewById(R.id.user_avatar_layout)).getChildCount());
-        waitUntil(() -> "等待玩家中...".contentEquals(status.getText()));
+        AgoraWait.until(() -> "等待玩家中...".contentEquals(status.getText()));
         assertEquals("Mahjong", ((TextView) view.findViewById(R.id.name)).getText().toString());
 
         server.setGameRoom("r1", false, "a.jpg", "b.jpg");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        waitUntil(() -> "玩家已就绪".contentEquals(status.getText()));
+        AgoraWait.until(() -> "玩家已就绪".contentEquals(status.getText()));
 
         GameHelper.setGameRunning(true);
         EmbGameMediaBridge.joinChannel("r1", true);
@@ -92,7 +83,7 @@ public class GameFloatViewNewTest {
         GameHelper.setGameRunning(true);
         GameFloatViewNew view = GameFloatHelper.showFloat(RuntimeEnvironment.getApplication(), bean());
         TextView status = view.findViewById(R.id.game_status);
-        waitUntil(() -> !GameHelper.isGameRunning());
+        AgoraWait.until(() -> !GameHelper.isGameRunning());
         // nothing is fetched any more once the game is over
         server.setGameRoom("r1", false, "a.jpg");
         for (int i = 0; i < 3; i++) {

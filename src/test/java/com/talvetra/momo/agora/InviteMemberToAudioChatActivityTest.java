@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalHttpServer;
 
@@ -53,14 +52,6 @@ public class InviteMemberToAudioChatActivityTest {
     public void tearDown() {
         System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
         server.close();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static InviteMemberToAudioChatActivity open(String gid) {
@@ -87,7 +78,7 @@ public class InviteMemberToAudioChatActivityTest {
         server.setGroupOnlineMembers("g1", "100", "200");
         InviteMemberToAudioChatActivity a = open("g1");
         RecyclerView list = a.findViewById(R.id.both_listview);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        AgoraWait.until(() -> list.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, list.getVisibility());
 
@@ -116,7 +107,7 @@ public class InviteMemberToAudioChatActivityTest {
         assertEquals(1, chosen.getAdapter().getItemCount());
 
         click(toolbar, "提交");
-        waitUntil(a::isFinishing);
+        AgoraWait.until(a::isFinishing);
         assertEquals(Arrays.asList("g1:200"), server.groupAudioInvites());
         assertEquals("已发出邀请", ShadowToast.getTextOfLatestToast());
     }
@@ -125,7 +116,7 @@ public class InviteMemberToAudioChatActivityTest {
     public void noOnlineMemberShowsEmptyText() throws Exception {
         InviteMemberToAudioChatActivity a = open("g2");
         TextView empty = a.findViewById(R.id.empty_text);
-        waitUntil(() -> "建议稍后再尝试邀请".contentEquals(empty.getText()));
+        AgoraWait.until(() -> "建议稍后再尝试邀请".contentEquals(empty.getText()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_empty).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.both_listview).getVisibility());
         assertFalse(a.isFinishing());
