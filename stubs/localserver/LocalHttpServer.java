@@ -77,6 +77,14 @@ public class LocalHttpServer implements Closeable {
     /** GETs to other parties' hosts (such as ad tracking URLs): "host/path?query", in order. */
     private final List<String> thirdPartyGets = new CopyOnWriteArrayList<>();
 
+    /** Voice match: products by type (title, price in coins, matches granted), the account's coins,
+     *  matches left, the start time of the running match (0: none) and whether it ever matched. */
+    private final Map<Integer, Object[]> voiceProducts = new ConcurrentHashMap<>();
+    private volatile int voiceCoins;
+    private volatile int voiceMatchesLeft;
+    private volatile long voiceMatchStart;
+    private volatile boolean voiceMatchedBefore;
+
     /** Links that the goto-redirect API resolves: link to in-app goto. */
     private final Map<String, String> gotoRedirects = new ConcurrentHashMap<>();
     /** Published files ("host/path" to bytes), served on GET, e.g. SVGA animations on a CDN. */
@@ -225,6 +233,25 @@ public class LocalHttpServer implements Closeable {
 
     public List<String> thirdPartyGets() {
         return thirdPartyGets;
+    }
+
+    /** Offers a voice-match product: its type, title, price in coins and the matches it grants. */
+    public void addVoiceProduct(int type, String title, int price, int count) {
+        voiceProducts.put(type, new Object[]{title, price, count});
+    }
+
+    /** Sets the account's coins and the voice matches it has left. */
+    public void setVoiceAccount(int coins, int matchesLeft) {
+        voiceCoins = coins;
+        voiceMatchesLeft = matchesLeft;
+    }
+
+    public int voiceCoins() {
+        return voiceCoins;
+    }
+
+    public int voiceMatchesLeft() {
+        return voiceMatchesLeft;
     }
 
     public String getUrl() {
@@ -518,6 +545,52 @@ public class LocalHttpServer implements Closeable {
                     return error(404, "链接无法打开");
                 }
                 return ok(new JSONObject().put("goto", gotoUrl));
+            }
+            case "api.voicechat.example/v4/nearby/voice/product/list": {
+                JSONArray list = new JSONArray();
+                for (Map.Entry<Integer, Object[]> e : new java.util.TreeMap<>(voiceProducts).entrySet()) {
+                    Object[] v = e.getValue();
+                    list.put(new JSONObject().put("productType", e.getKey()).put("title", v[0]).put("price", v[1])
+                            .put("priceDesc", v[1] + "陌陌币/次").put("count", v[2]));
+                }
+                return ok(new JSONObject().put("list", list).put("goldBalance", voiceCoins));
+            }
+            case "api.voicechat.example/v4/nearby/voice/product/pay": {
+                Object[] product = voiceProducts.get(Integer.parseInt(p.getOrDefault("productType", "0")));
+                if (product == null) {
+                    return error(404, "商品不存在");
+                }
+                synchronized (voiceProducts) {
+                    if (voiceCoins < (Integer) product[1]) {
+                        return error(-200, "陌陌币余额不足");
+                    }
+                    voiceCoins -= (Integer) product[1];
+                    voiceMatchesLeft += (Integer) product[2];
+                }
+                return ok(new JSONObject().put("toast", "购买成功，获得" + product[2] + "次匹配"));
+            }
+            case "api.voicechat.example/v4/nearby/voice/match/start": {
+                synchronized (voiceProducts) {
+                    if (voiceMatchesLeft <= 0) {
+                        return error(-201, "今日匹配次数已用完");
+                    }
+                    voiceMatchesLeft--;
+                }
+                boolean newUser = "1".equals(p.get("checkNewUser")) && !voiceMatchedBefore;
+                voiceMatchedBefore = true;
+                voiceMatchStart = System.currentTimeMillis();
+                JSONObject page = new JSONObject().put("hintTitle", "正在匹配异性").put("newUser", newUser ? 1 : 0);
+                String mode = p.getOrDefault("matchMode", "");
+                return ok(new JSONObject().put("matchMode", mode.matches("-?\\d+") ? Integer.parseInt(mode) : 1)
+                        .put("voiceProductSwitch", voiceProducts.isEmpty() ? 0 : 1).put("startTime", voiceMatchStart)
+                        .put("pageDetail", page));
+            }
+            case "api.voicechat.example/v4/nearby/voice/match/stop": {
+                if (voiceMatchStart == 0) {
+                    return error(400, "当前没有在匹配");
+                }
+                voiceMatchStart = 0;
+                return ok(new JSONObject());
             }
             default:
                 return null;

@@ -1,6 +1,6 @@
 package com.talvetra.momo.audiomatch
 
-import com.talvetra.momo.audiomatch.config.AudioMatchRemoteConfig
+import com.talvetra.momo.audiomatch.config.AudioMatchConfig as AudioMatchRemoteConfig
 
 object AudioMatchConfig {
 

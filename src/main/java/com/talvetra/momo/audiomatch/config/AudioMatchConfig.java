@@ -23,7 +23,7 @@ public class AudioMatchConfig {
         return KV.getInt("config_v2_sp_4000113_vibrateStrengthOnSilentPopup", 0);
     }
 
-    public int getVibrateDurationOnSilentPopup() {
+    public long getVibrateDurationOnSilentPopup() {
         return KV.getInt("config_v2_sp_4000113_vibrateDurationOnSilentPopup", 0);
     }
 

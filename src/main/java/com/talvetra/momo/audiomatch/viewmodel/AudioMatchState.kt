@@ -54,45 +54,45 @@ object AudioMatchState {
     /**
      * Private constants are reached only through these getters.
      */
-    fun getLogTag(): String = LOG_TAG
+    val logTag: String get() = LOG_TAG
 
-    fun getStatusEnd(): String = STATUS_END
+    val statusEnd: String get() = STATUS_END
 
-    fun getStatusRestart(): String = STATUS_RESTART
+    val statusRestart: String get() = STATUS_RESTART
 
-    fun getStatusFirst(): String = STATUS_FIRST
+    val statusFirst: String get() = STATUS_FIRST
 
-    fun getTypeChatting(): Int = TYPE_CHATTING
+    val typeChatting: Int get() = TYPE_CHATTING
 
-    fun getTypeMatching(): Int = TYPE_MATCHING
+    val typeMatching: Int get() = TYPE_MATCHING
 
-    fun getCode100(): Int = CODE_100
+    val code100: Int get() = CODE_100
 
-    fun getCode101(): Int = CODE_101
+    val code101: Int get() = CODE_101
 
-    fun getCode102(): Int = CODE_102
+    val code102: Int get() = CODE_102
 
-    fun getCodeNeg200(): Int = CODE_NEG_200
+    val codeNeg200: Int get() = CODE_NEG_200
 
-    fun getCodeNeg201(): Int = CODE_NEG_201
+    val codeNeg201: Int get() = CODE_NEG_201
 
-    fun getCodeNeg202(): Int = CODE_NEG_202
+    val codeNeg202: Int get() = CODE_NEG_202
 
-    fun getCode11001(): Int = CODE_11001
+    val code11001: Int get() = CODE_11001
 
-    fun getStartMatchKey(): String = START_MATCH_KEY
+    val startMatchKey: String get() = START_MATCH_KEY
 
-    fun getOtherKey(): String = OTHER_KEY
+    val otherKey: String get() = OTHER_KEY
 
-    fun getReportUrl(): String = REPORT_URL
+    val reportUrl: String get() = REPORT_URL
 
-    fun getMode1(): Int = MODE_1
+    val mode1: Int get() = MODE_1
 
-    fun getMode2(): Int = MODE_2
+    val mode2: Int get() = MODE_2
 
-    fun getMode3(): Int = MODE_3
+    val mode3: Int get() = MODE_3
 
-    fun getMode4(): Int = MODE_4
+    val mode4: Int get() = MODE_4
 
     /**
      * matchFailModel and timeout are left as they are.
