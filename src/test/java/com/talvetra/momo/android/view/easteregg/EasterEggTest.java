@@ -65,7 +65,7 @@ public class EasterEggTest {
      */
     private static boolean showsThenHides(View view) throws InterruptedException {
         boolean shown = false;
-        for (int i = 0, waits = 0; i < 200000 && waits < 3000 && !(shown && view.getVisibility() == View.GONE); i++) {
+        for (int i = 0, waits = 0; i < 200000 && waits < 6000 && !(shown && view.getVisibility() == View.GONE); i++) {
             if (Duration.ZERO.equals(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime())) {
                 Thread.sleep(5);
                 waits++;

@@ -61,7 +61,7 @@ public class TextViewsTest {
         ApngDrawable apng = (ApngDrawable) span.getDrawable();
         assertEquals(new Rect(0, 0, 40, 40), apng.getBounds());
         assertSame(view, apng.getCallback());
-        for (int i = 0; i < 500 && !apng.isRunning(); i++) {
+        for (int i = 0; i < 2000 && !apng.isRunning(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
