@@ -107,6 +107,18 @@ public class LocalHttpServer implements Closeable {
         frames = framesJson;
     }
 
+    /** The newest app version that the version check hands out (code and name), and how often it was asked. */
+    private volatile Object[] latestVersion;
+    private final java.util.concurrent.atomic.AtomicInteger versionChecks = new java.util.concurrent.atomic.AtomicInteger();
+
+    public void publishVersion(int code, String name) {
+        latestVersion = new Object[]{code, name};
+    }
+
+    public int versionChecks() {
+        return versionChecks.get();
+    }
+
     public int appStartRequests() {
         return appStartRequests.get();
     }
@@ -514,6 +526,16 @@ public class LocalHttpServer implements Closeable {
                     groupAudioInvites.add(gid + ":" + id);
                 }
                 return ok(new JSONObject().put("count", ids.split(",").length));
+            }
+            case "api.app.example/v1/app/version/check": {
+                versionChecks.incrementAndGet();
+                Object[] latest = latestVersion;
+                int sent = Integer.parseInt(p.getOrDefault("version", "0"));
+                // The newest version is named only when it is newer than the one that asks.
+                if (latest == null || (Integer) latest[0] <= sent) {
+                    return ok(new JSONObject().put("version", sent));
+                }
+                return ok(new JSONObject().put("version", latest[0]).put("version_name", latest[1]));
             }
             case "api.app.example/v2/appstart/config": {
                 appStartRequests.incrementAndGet();

@@ -6,7 +6,7 @@ import com.cosmos.mdlog.MDLog;
 import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.moarch.account.AccountManager;
 import com.talvetra.momo.AppDirs;
-import com.talvetra.momo.abtest.config.AbConfigManager;
+import com.talvetra.momo.abtest.config.ABConfigManager;
 import com.talvetra.momo.abtest.config.AbTestParamHelper;
 import com.talvetra.momo.account.mobile.MobileAccountHelper;
 import com.talvetra.momo.android.activity.StartupView;
@@ -15,7 +15,7 @@ import com.talvetra.momo.android.synctask.SyncTaskScheduler;
 import com.talvetra.momo.appstart.AppStartHelper;
 import com.talvetra.momo.emotionstore.service.EmotionChecker;
 import com.talvetra.momo.guest.GuestModeManager;
-import com.talvetra.momo.protocol.http.core.ForceFeedHttpClient;
+import com.talvetra.momo.protocol.http.core.HttpApi;
 import com.talvetra.momo.service.bean.StartupConfig;
 import com.talvetra.momo.util.StartupInitializer;
 
@@ -96,14 +96,14 @@ public class StartupPresenter implements StartupStep {
                 // A null config or an empty configId leaves AB settings untouched, but the view is
                 // still told the config is ready.
                 if (config != null && !TextUtils.isEmpty(config.configId)) {
-                    AbConfigManager.getInstance().setGuestConfig(config.guestConfig);
-                    AbConfigManager.getInstance().applyOnlineResult(config.onlineResult);
-                    AbConfigManager.getInstance().cacheGuestConfig(config.abConfig);
+                    ABConfigManager.getInstance().setGuestConfig(config.guestConfig);
+                    ABConfigManager.getInstance().applyOnlineResult(config.onlineResult);
+                    ABConfigManager.getInstance().cacheGuestConfig(config.abConfig);
 
                     // The request parameter is set only when both abExtra and abConfig are
                     // present.
                     if (config.abExtra != null && config.abConfig != null) {
-                        ForceFeedHttpClient.setAbConfigParam(AbTestParamHelper.INSTANCE.getValueOrEmpty(config.abConfig));
+                        HttpApi.setAbConfigParam(AbTestParamHelper.INSTANCE.getValueOrEmpty(config.abConfig));
                     }
                 }
 
