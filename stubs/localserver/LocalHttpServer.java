@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -145,17 +146,19 @@ public class LocalHttpServer implements Closeable {
         files.put(host + path, data);
     }
 
-    private LocalHttpServer(HttpServer server) {
-        this.server = server;
+    /** Starts on a free port of the loopback address; the app's base URL is getUrl(). */
+    protected LocalHttpServer() {
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server.createContext("/", this::handle);
+        server.start();
     }
 
-    /** Starts on a free port of the loopback address; the app's base URL is getUrl(). */
     public static LocalHttpServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        LocalHttpServer s = new LocalHttpServer(http);
-        http.createContext("/", s::handle);
-        http.start();
-        return s;
+        return new LocalHttpServer();
     }
 
     /** Publishes a router table of the given version (routes: a JSON array). */

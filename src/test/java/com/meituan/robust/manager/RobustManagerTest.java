@@ -11,14 +11,13 @@ import android.os.Looper;
 import com.talvetra.downloader.b;
 import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.momo.innergoto.callback.RequestCallback;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.protocol.http.d;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +35,11 @@ import java.util.zip.ZipEntry;
 @RunWith(RobolectricTestRunner.class)
 public class RobustManagerTest {
     private final RobustManager manager = RobustManager.INSTANCE;
-    private LocalHttpServer server;
+    @Rule public final LocalServerRule server = new LocalServerRule();
 
     @Before
     public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
         manager.setPatchSuc(false);
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
     }
 
     private static byte[] jar() throws Exception {

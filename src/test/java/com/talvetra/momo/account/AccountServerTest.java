@@ -13,11 +13,10 @@ import com.talvetra.momo.account.mobile.QuickLoginConfig;
 import com.talvetra.momo.login.LoginVerifyRouterImpl;
 import com.talvetra.momo.protocol.http.core.HttpClient;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +27,7 @@ import java.util.Arrays;
 /** Jobs 6 (account HTTP calls) and 7 (one-tap login config), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServerTest {
-    private LocalHttpServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
-    }
+    @Rule public final LocalServerRule server = new LocalServerRule();
 
     @Test
     public void linkedUserBySessionAndDeviceNotify() throws Exception {

@@ -15,14 +15,12 @@ import com.talvetra.momo.MomoUtils;
 import com.talvetra.momo.R;
 import com.talvetra.momo.account.activity.BindPhoneActivity;
 import com.talvetra.momo.maintab.MaintabActivity;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.service.bean.User;
 import com.talvetra.momo.service.user.UserService;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +34,7 @@ import java.util.function.BooleanSupplier;
 /** Job 1: the bind-phone screen against the stand-in server, and its goto. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
-    private LocalHttpServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
-    }
+    @Rule public final LocalServerRule server = new LocalServerRule();
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {

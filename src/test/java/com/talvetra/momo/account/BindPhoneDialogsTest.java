@@ -23,15 +23,13 @@ import com.talvetra.momo.account.fragment.BPStyleTwoDialogFragment;
 import com.talvetra.momo.account.iview.BPStyleTwoCardView;
 import com.talvetra.momo.maintab.MaintabActivity;
 import com.talvetra.momo.personalprofile.gotos.ProfilePageGoto;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.service.bean.User;
 import com.talvetra.momo.service.user.UserService;
 import com.talvetra.momo.util.GsonUtils;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +41,7 @@ import java.util.function.BooleanSupplier;
 /** Jobs 2, 3 and 4: the bind-phone popups, style one (bind in the popup) and style two (bind link), and the bind-phone city card. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneDialogsTest {
-    private LocalHttpServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
-    }
+    @Rule public final LocalServerRule server = new LocalServerRule();
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {

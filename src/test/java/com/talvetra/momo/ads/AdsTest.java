@@ -15,13 +15,11 @@ import com.talvetra.momo.ad3drender.bean.Ad3DRenderResource;
 import com.talvetra.momo.adlog.DeeplinkLogUtil;
 import com.talvetra.momo.ad3drender.cache.Ad3DRenderResourceCache;
 import com.talvetra.momo.bean.ADEntity;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.util.GsonUtils;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +34,7 @@ import java.util.Arrays;
 /** Jobs 16 (3D-render resource cache), 17 (deeplink reporting), 18 (ad tracking URLs) and 19 (network and operator codes). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private LocalHttpServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
-    }
+    @Rule public final LocalServerRule server = new LocalServerRule();
 
     private void waitForGets(int count) throws InterruptedException {
         for (int i = 0; i < 200 && server.thirdPartyGets().size() < count; i++) {

@@ -14,11 +14,10 @@ import com.talvetra.momo.agora.floatview.GameFloatViewNew;
 import com.talvetra.momo.game.helper.GameFloatHelper;
 import com.talvetra.momo.game.helper.GameHelper;
 import com.talvetra.momo.game.model.GameFloatBean;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 
 import org.cocos2dx.lib.EmbGameMediaBridge;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,25 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 import talvetra.game_engine.R;
 
 /** Job 23: the game seat window polls the room's state every 3 s and shows ready or waiting. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFloatViewNewTest {
-    private LocalHttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
-    }
+    @Rule public final LocalServerRule server = new LocalServerRule();
 
     @After
     public void tearDown() {
         GameFloatHelper.hideFloat();
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
     }
 
     private static GameFloatBean bean() {

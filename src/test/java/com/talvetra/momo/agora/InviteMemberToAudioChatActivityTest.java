@@ -17,10 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvetra.momo.R;
 import com.talvetra.momo.agora.activity.InviteMemberToAudioChatActivity;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,27 +30,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
 /** Job 20: invite online group members to the group's audio chat. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteMemberToAudioChatActivityTest {
-    private LocalHttpServer server;
+    @Rule public final LocalServerRule server = new LocalServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
         server.addGroup("g1", "Band", 3);
         server.addUser("100", "Alice", "F");
         server.addUser("200", "Bob", "M");
         server.addGroup("g2", "Quiet", 1);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
     }
 
     private static InviteMemberToAudioChatActivity open(String gid) {

@@ -17,11 +17,9 @@ import com.talvetra.momo.album.model.AlbumRecommendItemModel;
 import com.talvetra.momo.album.scan.RecommendLoader;
 import com.talvetra.momo.moment.mvp.MomentConstants;
 import com.talvetra.momo.moment.mvp.VideoInfoTransBean;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.service.bean.user.AlbumRecommendBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,19 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** A3: the server's album recommendations, loaded for the album mode and shown as grid heads. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumRecommendTest {
-    private LocalHttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
-    }
+    @Rule public final LocalServerRule server = new LocalServerRule();
 
     @Test
     public void recommendationsLoadAndShowTheirTags() throws Exception {

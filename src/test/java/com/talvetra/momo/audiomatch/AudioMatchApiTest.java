@@ -10,16 +10,15 @@ import com.talvetra.momo.audiomatch.model.ChatOverModel;
 import com.talvetra.momo.audiomatch.model.MatchInfoModel;
 import com.talvetra.momo.audiomatch.model.ProductInfoModel;
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchState;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.util.GsonUtils;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,18 +28,10 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 14 and 16: the voice-match HTTP API against the stand-in server, and the feature's remote values. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioMatchApiTest {
-    private LocalHttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
-    }
+    @Rule public final LocalServerRule server = new LocalServerRule();
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
         AudioMatchState.INSTANCE.reset();
     }
 

@@ -8,7 +8,6 @@ import com.talvetra.mmutil.FileUtil;
 import com.talvetra.mmutil.HashUtil;
 import com.talvetra.molive.statistic.trace.reporter.TraceReporter;
 import com.talvetra.momo.GotoRedirectRunnable;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.svga.SvgaGotoAdapterImpl;
 import com.talvetra.momo.svga.SvgaPendingResLoader;
 import com.talvetra.momo.svga.SvgaResLoader;
@@ -16,10 +15,10 @@ import com.talvetra.momo.svga.SvgaThreadExecutor;
 import com.talvetra.svgaplayer.adaptercallback.SVGAResLoadCallBack;
 
 import info.xudshen.android.appasm.AppAssembler;
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,13 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GotoAndSvgaTest {
-    private LocalHttpServer server;
+    @Rule public final LocalServerRule server = new LocalServerRule();
     private final List<String> opened = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
         AppAssembler.getService(GotoRouter.class).register(new GotoRouter.Goto() {
             @Override
             public String getAction() {
@@ -59,12 +56,6 @@ public class GotoAndSvgaTest {
                 return opened.add(param);
             }
         });
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {

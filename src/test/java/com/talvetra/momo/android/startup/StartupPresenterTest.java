@@ -9,17 +9,16 @@ import com.talvetra.momo.abtest.config.ABConfigManager;
 import com.talvetra.momo.android.activity.StartupView;
 import com.talvetra.momo.guest.GuestModeManager;
 import com.talvetra.momo.protocol.http.core.HttpApi;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,21 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupPresenterTest {
-    private LocalHttpServer server;
+    @Rule public final LocalServerRule server = new LocalServerRule();
     private int ready;
     private final StartupView view = () -> ready++;
 
     @Before
     public void start() throws Exception {
         AccountManager.getInstance().login(null);
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.service.filecache.FileCacheDao;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,22 +25,14 @@ import java.util.concurrent.TimeUnit;
 /** Job 43: a cached image is decoded and recorded, else downloaded; pool threads are named MMT666. */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapLoadTaskTest {
-    private LocalHttpServer server;
+    @Rule public final LocalServerRule server = new LocalServerRule();
     private final MmtThreadPool pool = new MmtThreadPool(1, 2);
     private final LinkedBlockingQueue<Object> results = new LinkedBlockingQueue<>();
     private final Callback<Bitmap> callback = b -> results.add(b == null ? "null" : b.getWidth() + " " + Thread.currentThread().getName());
 
-    @Before
-    public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
     @After
     public void stop() {
         pool.shutdownNow();
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
     }
 
     private static byte[] png(int size) {

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.talvetra.momo.emotionstore.bean.Emotion;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +22,8 @@ import java.util.concurrent.TimeUnit;
 /** Job 44: an emotion is downloaded into its file, or the callback gets null. */
 @RunWith(RobolectricTestRunner.class)
 public class EmotionDownloadTaskTest {
-    private LocalHttpServer server;
+    @Rule public final LocalServerRule server = new LocalServerRule();
     private final LinkedBlockingQueue<Object> results = new LinkedBlockingQueue<>();
-
-    @Before
-    public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
-    }
 
     @Test
     public void downloadsIntoTheEmotionFile() throws Exception {

@@ -16,14 +16,13 @@ import com.talvetra.mmutil.task.TaskExecutor;
 import com.talvetra.momo.android.broadcast.ReflushUserProfileReceiver;
 import com.talvetra.momo.group.activity.GroupProfileActivity;
 import com.talvetra.momo.personalprofile.gotos.ProfilePageGoto;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.service.group.GroupCache;
 import com.talvetra.momo.service.user.UserService;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +36,12 @@ import java.util.List;
 /** Jobs 40 (open a group profile by gid) and 41 (find a user by number, open the profile). */
 @RunWith(RobolectricTestRunner.class)
 public class FindTasksTest {
-    private LocalHttpServer server;
+    @Rule public final LocalServerRule server = new LocalServerRule();
     private Activity activity;
 
     @Before
     public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
     }
 
     private Intent runUntilStarted(TaskExecutor.Task task) throws InterruptedException {

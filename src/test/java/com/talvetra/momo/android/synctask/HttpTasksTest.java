@@ -15,11 +15,10 @@ import com.talvetra.momo.android.broadcast.NearByAdReceiver;
 import com.talvetra.momo.innergoto.callback.RequestCallback;
 import com.talvetra.momo.protocol.http.core.HttpClient;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,20 +33,8 @@ import java.util.Map;
 /** Jobs 37 (generic API POST with a callback) and 45 (nearby-ad report), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTasksTest {
-    private LocalHttpServer server;
+    @Rule public final LocalServerRule server = new LocalServerRule();
     private final List<Object> results = new ArrayList<>();
-
-    @Before
-    public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
-    }
 
     private final RequestCallback callback = new RequestCallback() {
         public void onSuccess(String result) { results.add(result); }

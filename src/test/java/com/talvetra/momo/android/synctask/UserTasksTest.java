@@ -16,16 +16,16 @@ import com.talvetra.mmutil.task.TaskExecutor;
 import com.talvetra.momo.android.broadcast.FriendListReceiver;
 import com.talvetra.momo.eventbus.DataEvent;
 import com.talvetra.momo.globalevent.GlobalEventManager;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.service.bean.User;
 import com.talvetra.momo.service.user.UserService;
 import com.talvetra.momo.setting.prefs.RelationCounter;
 
 import de.greenrobot.event.EventBus;
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +38,7 @@ import java.util.List;
 /** Jobs 38 (block a user) and 39 (report a user, and block), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTasksTest {
-    private LocalHttpServer server;
+    @Rule public final LocalServerRule server = new LocalServerRule();
     private Activity activity;
     private final List<Object> events = new ArrayList<>();
     private final GlobalEventManager.Listener lua = e -> events.add(e.getName() + " " + e.getMsg());
@@ -55,8 +55,6 @@ public class UserTasksTest {
 
     @Before
     public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         GlobalEventManager.getInstance().register(lua, "lua");
         EventBus.getDefault().register(subscriber);
@@ -66,8 +64,6 @@ public class UserTasksTest {
     public void stop() {
         GlobalEventManager.getInstance().unregister(lua, "lua");
         EventBus.getDefault().unregister(subscriber);
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
     }
 
     private void run(TaskExecutor.Task task) throws InterruptedException {

@@ -18,13 +18,13 @@ import android.os.Looper;
 import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.momo.AppForegroundManager;
 import com.talvetra.momo.android.service.test.helper.UserTestingHelper;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.videochat.friendvideo.videoOrderRoom.activity.WebPanelActivity;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,13 +39,11 @@ import java.time.Duration;
 /** Job 35: a shake opens the user-testing panel when the server has a case for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTestingTest {
-    private LocalHttpServer server;
+    @Rule public final LocalServerRule server = new LocalServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
         KV.putValue("config_v2_sp_483_shake_test_enable", 1);
         AppForegroundManager.registerLifecycle(app);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
@@ -55,8 +53,6 @@ public class UserTestingTest {
     @After
     public void stop() {
         UserTestingService.INSTANCE.onDestroy();
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
     }
 
     private void shake() {

@@ -17,15 +17,15 @@ import com.talvetra.android.module.nearbypeople.domain.model.NearbyPeopleFilterM
 import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.momo.MomoUtils;
 import com.talvetra.momo.R;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.service.bean.User;
 import com.talvetra.momo.setting.widget.SettingItemView;
 import com.talvetra.thirdparty.rangeseekbar.RangeSeekBar;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,12 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class NearbyFilterBoxTest {
     private Activity activity;
     private User me;
-    private LocalHttpServer server;
+    @Rule public final LocalServerRule server = new LocalServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         me = new User("me");
         MomoUtils.getMomoApplication().setCurrentUser(me);
@@ -60,8 +58,6 @@ public class NearbyFilterBoxTest {
     @After
     public void tearDown() {
         MomoUtils.getMomoApplication().setCurrentUser(null);
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
     }
 
     private NearbyPeopleFilterSmartBox open(NearbyPeopleFilterModel model) {

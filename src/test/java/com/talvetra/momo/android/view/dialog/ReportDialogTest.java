@@ -6,13 +6,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvetra.momo.R;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.service.bean.User;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 4: pick a reason, confirm where asked, and the report reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDialogTest {
-    private LocalHttpServer server;
+    @Rule public final LocalServerRule server = new LocalServerRule();
     private Activity activity;
 
     @Before
     public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
     }
 
     private void pick(int position) {

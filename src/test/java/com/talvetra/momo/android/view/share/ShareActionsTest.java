@@ -16,12 +16,11 @@ import com.talvetra.framework.base.BaseActivity;
 import com.talvetra.momo.common.activity.CommonShareActivity;
 import com.talvetra.momo.feed.bean.FeedBean;
 import com.talvetra.momo.plugin.weixin.WeixinManager;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 import com.talvetra.momo.publish.view.PublishFeedActivity;
 import com.talvetra.momo.util.WebShareParams;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,27 +31,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActionsTest {
-    private LocalHttpServer server;
+    @Rule public final LocalServerRule server = new LocalServerRule();
     private BaseActivity activity;
     private WebView webView;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         webView = new WebView(activity);
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
     }
 
     private static WebShareParams page() {
