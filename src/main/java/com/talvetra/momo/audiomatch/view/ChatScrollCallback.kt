@@ -1,6 +1,6 @@
 package com.talvetra.momo.audiomatch.view
 
-import com.talvetra.momo.message.paging.MessageListView
+import com.talvetra.momo.message.view.MessageListView
 
 interface ChatScrollCallback {
 
