@@ -157,6 +157,13 @@ public class LocalHttpServer implements Closeable {
         server.start();
     }
 
+    /** Uploaded location fixes: "lat,lng,accuracy,type", in order. */
+    private final List<String> locations = new CopyOnWriteArrayList<>();
+
+    public List<String> locations() {
+        return locations;
+    }
+
     public static LocalHttpServer start() throws IOException {
         return new LocalHttpServer();
     }
@@ -563,6 +570,13 @@ public class LocalHttpServer implements Closeable {
                 }
                 crashLogs.put(name, p.get("content"));
                 return ok(new JSONObject().put("name", name).put("received", crashLogs.size()));
+            }
+            case "api.app.example/v1/location/upload": {
+                if (p.get("lat") == null || p.get("lng") == null) {
+                    return error(400, "lat or lng missing");
+                }
+                locations.add(p.get("lat") + "," + p.get("lng") + "," + p.get("acc") + "," + p.get("type"));
+                return ok(new JSONObject().put("count", locations.size()));
             }
             case "api.app.example/v1/goto/redirect": {
                 String gotoUrl = p.get("url") == null ? null : gotoRedirects.get(p.get("url"));

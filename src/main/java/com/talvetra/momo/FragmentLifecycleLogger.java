@@ -12,7 +12,7 @@ import com.talvetra.framework.base.FragmentLifecycleListener;
 import com.talvetra.framework.statistics.pagespeed.PageSpeedMonitor;
 import com.talvetra.framework.statistics.pagespeed.PageSpeedUtils;
 import com.talvetra.framework.storage.kv.KV;
-import com.talvetra.momo.config.MomoConfig;
+import com.talvetra.test.config.mode.TestModeManager;
 
 /**
  * @Title: FragmentLifecycleLogger
@@ -54,7 +54,7 @@ public class FragmentLifecycleLogger implements FragmentLifecycleListener {
 
         // The resumed fragment's class name is saved under KEY_CURRENT_FRAGMENT only in mode 1.
         // Other modes leave the stored value unchanged.
-        if (MomoConfig.getInstance().getMode() == 1) {
+        if (TestModeManager.getInstance().getMode() == 1) {
             KV.saveValue("KEY_CURRENT_FRAGMENT", (Object) f.getClass().getName());
         }
     }

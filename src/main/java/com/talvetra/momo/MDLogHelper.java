@@ -217,7 +217,7 @@ public class MDLogHelper {
                 MDLog.registerWhiteList(filterTags);
             }
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashReporter.reportThrowable(e);
             // A failure while building the whitelist skips the level and logcat settings entirely.
             return;
         }
@@ -264,7 +264,7 @@ public class MDLogHelper {
             }
 
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashReporter.reportThrowable(e);
         }
     }
 

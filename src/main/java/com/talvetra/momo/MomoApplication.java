@@ -1,7 +1,11 @@
 package com.talvetra.momo;
 
 import android.app.Application;
+import android.os.Process;
+import android.os.SystemClock;
 
+import com.cosmos.mdlog.MDLog;
+import com.talvetra.framework.base.FragmentLifecycleDispatcher;
 import com.talvetra.mmdns.MDDNSEntrance;
 import com.talvetra.momo.abtest.config.ABConfigManager;
 import com.talvetra.momo.abtest.config.cache.ABConfigFileCache;
@@ -22,6 +26,7 @@ public class MomoApplication extends Application {
 
     public boolean receiversRegistered;
     private volatile User currentUser;
+    private volatile boolean pageShown;
 
     @Override
     public void onCreate() {
@@ -42,6 +47,17 @@ public class MomoApplication extends Application {
         }
         CrashHandler.reportPreviousCrash();
         XEngineInitializer.init(this);
+        MDLogHelper.init(this);
+        registerActivityLifecycleCallbacks(new FragmentLifecycleDispatcher(new FragmentLifecycleLogger()));
+        MomoLocationHelper.initLocation(this);
+    }
+
+    /** A page became visible; the first one ends the app's start, whose time is logged. */
+    public void notifyPageVisible() {
+        if (!pageShown) {
+            pageShown = true;
+            MDLog.i("PageSpeed", "app start to first page: %d ms", SystemClock.uptimeMillis() - Process.getStartUptimeMillis());
+        }
     }
 
     /** Runs one of the assembler's start-up tasks on the application. */

@@ -5,4 +5,8 @@ public class AccountKit {
     public static AccountManager getAccountManager() {
         return AccountManager.getInstance();
     }
+
+    public static AccountManager getInstance() {
+        return AccountManager.getInstance();
+    }
 }

@@ -37,4 +37,12 @@ public class MUPairItem {
     public static MUPairItem content(Object value) {
         return new MUPairItem("content", value);
     }
+
+    public static MUPairItem type(Object value) {
+        return new MUPairItem("type", value);
+    }
+
+    public static MUPairItem errorCode(Object value) {
+        return new MUPairItem("errorCode", value);
+    }
 }

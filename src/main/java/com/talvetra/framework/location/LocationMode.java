@@ -1,0 +1,6 @@
+package com.talvetra.framework.location;
+
+/** Which providers LocationClient asks: BOTH is GPS and network. */
+public enum LocationMode {
+    BOTH
+}
