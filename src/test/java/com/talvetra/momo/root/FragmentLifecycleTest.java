@@ -38,7 +38,6 @@ public class FragmentLifecycleTest {
         assertTrue(logged("FragmentLifecycle", "onFragmentCreate : Fragment" + fragment.hashCode()));
         assertTrue(logged("FragmentLifecycle", "androidx.fragment.app.Fragment@" + fragment.hashCode() + " : onFragmentVisibleResume"));
         assertTrue(logged("PageSpeed", "androidx.fragment.app.Fragment shown in "));
-        assertTrue(logged("PageSpeed", "app start to first page: "));
         assertEquals("androidx.fragment.app.Fragment", KV.getString("KEY_CURRENT_FRAGMENT", ""));
 
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();

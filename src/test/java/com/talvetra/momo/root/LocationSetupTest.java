@@ -5,17 +5,21 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.talvetra.framework.location.LastLocation;
 import com.talvetra.framework.location.LocationStore;
 import com.talvetra.momo.MomoLocationHelper;
 import com.talvetra.momo.mulog.MULog;
 import localserver.LocalServerRule;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,6 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocationSetupTest {
     @Rule
     public final LocalServerRule server = new LocalServerRule();
+
+    /** The app keeps its last fix for the process: other tests expect none. */
+    @After
+    public void forgetTheFix() throws Exception {
+        Method set = LastLocation.class.getDeclaredMethod("set", double.class, double.class);
+        set.setAccessible(true);
+        set.invoke(null, 0.0, 0.0);
+    }
 
     @Test
     public void eachFixIsLoggedAndUploaded() throws Exception {
