@@ -50,6 +50,7 @@ public class MomoApplication extends Application {
         MDLogHelper.init(this);
         registerActivityLifecycleCallbacks(new FragmentLifecycleDispatcher(new FragmentLifecycleLogger()));
         MomoLocationHelper.initLocation(this);
+        PthreadDumpSupportKt.install(this, false);
     }
 
     /** A page became visible; the first one ends the app's start, whose time is logged. */
