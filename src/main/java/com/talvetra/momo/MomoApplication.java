@@ -32,7 +32,7 @@ public class MomoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         MomoUtils.setAppContext(this);
-        registerActivityLifecycleCallbacks(new ActivityTracker());
+        registerActivityLifecycleCallbacks(new AppLifecycleManager());
         initialized = true;
     }
 

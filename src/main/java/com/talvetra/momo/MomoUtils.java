@@ -140,8 +140,8 @@ public class MomoUtils {
      * Null when no activity is marked current or its entry is no longer in the map.
      */
     public static Activity getCurrentActivity() {
-        if (ActivityTracker.currentKey != null) {
-            ActivityTracker.Entry av = ActivityTracker.activityMap.get(ActivityTracker.currentKey);
+        if (AppLifecycleManager.currentKey != null) {
+            AppLifecycleManager.Entry av = AppLifecycleManager.activityMap.get(AppLifecycleManager.currentKey);
             if (av != null)
                 return av.activity;
         }

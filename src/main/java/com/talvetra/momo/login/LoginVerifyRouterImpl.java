@@ -28,6 +28,12 @@ public class LoginVerifyRouterImpl implements LoginVerifyRouter {
         return MomoUtils.getCurrentLocation()[0];
     }
 
+    /** The login module's pages live in its own package. */
+    @Override
+    public boolean isLoginPage(String className) {
+        return className != null && className.startsWith("com.talvetra.android.login.");
+    }
+
     @Override
     public void prepareQuickLogin() {
     }

@@ -22,4 +22,7 @@ public interface LoginVerifyRouter {
 
     /** Binds the phone to the current account with the SMS code; returns the server's message. */
     String bindPhone(String areaCode, String phone, String code, String source, String extra) throws Exception;
+
+    /** Whether the activity of this class name is one of the login module's pages. */
+    boolean isLoginPage(String className);
 }

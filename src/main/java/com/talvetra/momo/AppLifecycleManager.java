@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.talvetra.moarch.account.AccountManager;
+
+import java.lang.ref.WeakReference;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The app's live activities, by key, and the key of the one that was resumed last. The
+ * The app's live activities, by key, and the key of the one that was resumed last; each live
+ * activity listens for account events (AppLifecycleManager$2 closes it on a switch or logout). The
  * application registers it for the activities' lifecycle.
  */
-class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+class AppLifecycleManager implements Application.ActivityLifecycleCallbacks {
     static volatile String currentKey;
     static final Map<String, Entry> activityMap = new ConcurrentHashMap<>();
 
@@ -30,6 +35,13 @@ class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activityMap.put(key(activity), new Entry(activity));
+        AccountManager.getInstance().registerAccountEventListener(activity,
+                new AppLifecycleManager$2(this, new WeakReference(activity), activity));
+    }
+
+    /** The page that was resumed last stays open on an account switch. */
+    static boolean access$5300(AppLifecycleManager manager, Activity activity) {
+        return key(activity).equals(currentKey);
     }
 
     @Override
@@ -44,6 +56,7 @@ class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity activity) {
         String key = key(activity);
         activityMap.remove(key);
+        AccountManager.getInstance().unregisterAccountEventListener(activity);
         if (key.equals(currentKey)) {
             currentKey = null;
         }
