@@ -79,7 +79,7 @@ public class AppEventHandler {
         PageSpeedRecorder.getInstance().setForeground(false);
         MDLog.i("AppEvent", "app exit");
         PushManager.setAppForeground(false);
-        AppConfigV2.MMStatisticsConfig config = AppConfigV2.MMStatisticsConfig.parse(KV.getString("key_mmstatistics_conf", ""));
+        AppConfigV2.MMStatisticsConfig config = AppConfigV2.MMStatisticsConfig.parseFromJson(KV.getString("key_mmstatistics_conf", ""));
         if (config != null) {
             boolean upload = false;
             long lastTime = KV.getLong("key_upload_on_exit_time", 0L);

@@ -1,6 +1,7 @@
 package com.talvetra.momo;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Process;
 import android.os.SystemClock;
 
@@ -9,6 +10,7 @@ import com.talvetra.framework.base.FragmentLifecycleDispatcher;
 import com.talvetra.mmdns.MDDNSEntrance;
 import com.talvetra.momo.abtest.config.ABConfigManager;
 import com.talvetra.momo.abtest.config.cache.ABConfigFileCache;
+import com.talvetra.momo.android.broadcast.ReflushSessionUnreadReceiver;
 import com.talvetra.momo.service.bean.User;
 
 import info.xudshen.android.appasm.task.InitTask;
@@ -25,6 +27,8 @@ public class MomoApplication extends Application {
     public static volatile boolean initialized;
 
     public boolean receiversRegistered;
+    /** Set when the unread count is to be refreshed once the app comes back to the foreground. */
+    public volatile boolean pendingUnreadRefresh;
     private volatile User currentUser;
     private volatile boolean pageShown;
 
@@ -51,6 +55,7 @@ public class MomoApplication extends Application {
         registerActivityLifecycleCallbacks(new FragmentLifecycleDispatcher(new FragmentLifecycleLogger()));
         MomoLocationHelper.initLocation(this);
         PthreadDumpSupportKt.install(this, false);
+        AppEventHandler.init(this);
     }
 
     /** A page became visible; the first one ends the app's start, whose time is logged. */
@@ -65,6 +70,12 @@ public class MomoApplication extends Application {
     public static Unit onInitTask(MomoApplication application, InitTask task) {
         task.run(application);
         return Unit.INSTANCE;
+    }
+
+    /** Tells the session list the new unread total. */
+    public void refreshUnreadCount(int count) {
+        sendBroadcast(new Intent(ReflushSessionUnreadReceiver.reflushAction).putExtra("unreadCount", count)
+                .setPackage(getPackageName()));
     }
 
     public User getCurrentUser() {

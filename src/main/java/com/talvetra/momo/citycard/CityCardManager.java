@@ -14,6 +14,15 @@ public class CityCardManager {
         return INSTANCE;
     }
 
+    /** The card on screen, or null. */
+    public static BaseCardView getCardView() {
+        return INSTANCE.current;
+    }
+
+    public static boolean isCardShowing() {
+        return INSTANCE.current != null;
+    }
+
     public void onCardShown(BaseCardView card) {
         current = card;
     }

@@ -32,7 +32,6 @@ public class ForegroundAndHelpersTest {
     @Test
     public void foregroundListenersSeeOnlyTheFirstStartAndTheLastStop() {
         List<String> events = new ArrayList<>();
-        AppForegroundManager.registerLifecycle(RuntimeEnvironment.getApplication());
         AppForegroundManager.register("test", new AppForegroundManager.Listener() {
             @Override
             public void onAppEnter() {

@@ -45,7 +45,6 @@ public class UserTestingTest {
     @Before
     public void start() throws Exception {
         KV.putValue("config_v2_sp_483_shake_test_enable", 1);
-        AppForegroundManager.registerLifecycle(app);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
