@@ -6,17 +6,15 @@ import android.view.View;
 import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.mmstatistics.store.StatisticsStore;
 import com.talvetra.momo.music.floatview.MusicFloatView;
-import com.talvetra.momo.protocol.http.core.HttpClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import localserver.LocalHttpServer;
+import localserver.LocalServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,19 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppEventHandlerTest {
-    private LocalHttpServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = LocalHttpServer.start();
-        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
-        server.close();
-    }
+    @Rule
+    public final LocalServerRule server = new LocalServerRule();
 
     @Test
     public void exitHidesTheFloatViewAndUploadsOncePerIntervalAndEnterShowsIt() throws Exception {
