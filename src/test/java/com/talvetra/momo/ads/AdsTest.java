@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,6 +23,7 @@ import localserver.LocalServerRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -103,6 +105,8 @@ public class AdsTest {
 
     @Test
     public void deeplinkInBackgroundAfterLaunchReportsSuccess() throws Exception {
+        // The app is in the background: its last page has stopped.
+        Robolectric.buildActivity(Activity.class).create().start().stop();
         DeeplinkLogUtil.INSTANCE.monitor(new String[]{"https://d.adnet.example/ok"}, null);
         DeeplinkLogUtil.INSTANCE.monitor(new String[]{"https://d.adnet.example/ok"}, new String[]{"https://d.adnet.example/fail"});
         DeeplinkLogUtil.INSTANCE.uploadInstall(new String[]{"https://d.adnet.example/install", ""});
