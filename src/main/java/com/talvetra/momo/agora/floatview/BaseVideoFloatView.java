@@ -58,7 +58,7 @@ public class BaseVideoFloatView extends RelativeLayout {
             windowManager.updateViewLayout(this, layoutParams);
         } catch (Exception e) {
             // Layout failures are reported, not thrown, so a drag never crashes the call window.
-            CrashReporter.report(e);
+            CrashReporter.reportThrowable(e);
         }
     }
 

@@ -127,7 +127,7 @@ public class FriendQchatVideoFloatView extends BaseVideoFloatView {
      * cannot be started.
      */
     private void returnToChat() {
-        FloatWindowManager.dismiss(MomoUtils.getAppContext());
+        FloatWindowManager.removeFloatView(MomoUtils.getAppContext());
         Context context = getValidContext();
         if (context == null) {
             return;
@@ -274,7 +274,7 @@ public class FriendQchatVideoFloatView extends BaseVideoFloatView {
                     // callback.
                     FriendQChatManager.release();
                     VideoChatEngine.release();
-                    FloatWindowManager.dismiss(MomoUtils.getAppContext());
+                    FloatWindowManager.removeFloatView(MomoUtils.getAppContext());
 
                 }
 

@@ -26,13 +26,13 @@ class VoiceChatConflict : ConflictStrategy {
     }
 
     /**
-     * leaveRoom and closeRoom both use reason code 8, and both run only while the user is in a
+     * recordExit and exitRoom both use reason code 8, and both run only while the user is in a
      * room.
      */
     override fun stop() {
         if (isBusy()) {
-            VoiceChatHelper.getInstance().leaveRoom(8, "连麦业务冲突，退出房间")
-            VoiceChatHelper.getInstance().closeRoom(8)
+            VoiceChatHelper.getInstance().recordExit(8, "连麦业务冲突，退出房间")
+            VoiceChatHelper.getInstance().exitRoom(8)
         }
     }
 

@@ -110,7 +110,7 @@ object ConflictHelper {
      */
     @JvmStatic
     fun isFloatViewShowing(): Boolean {
-        return FloatWindowManager.isShowing
+        return FloatWindowManager.showing
     }
 
     /**

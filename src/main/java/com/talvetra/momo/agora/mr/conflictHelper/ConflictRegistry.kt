@@ -2,11 +2,13 @@ package com.talvetra.momo.agora.mr.conflictHelper
 
 import com.talvetra.momo.agora.mr.conflict.AudioMatchConflictStrategy
 import com.talvetra.momo.agora.mr.conflict.ConflictStrategy
+import com.talvetra.momo.agora.mr.conflict.EmptyConflictStrategy
 import com.talvetra.momo.agora.mr.conflict.FloatWindowConflict
 import com.talvetra.momo.agora.mr.conflict.FmConflictStrategy
 import com.talvetra.momo.agora.mr.conflict.FriendVideoConflictStrategy
 import com.talvetra.momo.agora.mr.conflict.GameWolfConflict
 import com.talvetra.momo.agora.mr.conflict.GroupAudioConflict
+import com.talvetra.momo.agora.mr.conflict.IdleConflictStrategy
 import com.talvetra.momo.agora.mr.conflict.LuaEngineConflict
 import com.talvetra.momo.agora.mr.conflict.LuaViewConflict
 import com.talvetra.momo.agora.mr.conflict.MahjongConflictStrategy
@@ -14,11 +16,9 @@ import com.talvetra.momo.agora.mr.conflict.MarryQuickChatConflict
 import com.talvetra.momo.agora.mr.conflict.MediaPlayerConflict
 import com.talvetra.momo.agora.mr.conflict.MicConflict
 import com.talvetra.momo.agora.mr.conflict.MusicConflictStrategy
-import com.talvetra.momo.agora.mr.conflict.NoopConflictStrategyA
-import com.talvetra.momo.agora.mr.conflict.NoopConflictStrategyB
-import com.talvetra.momo.agora.mr.conflict.NoopConflictStrategyH
-import com.talvetra.momo.agora.mr.conflict.NoopConflictStrategyK
-import com.talvetra.momo.agora.mr.conflict.NoopConflictStrategyP
+import com.talvetra.momo.agora.mr.conflict.NoConflictStrategy
+import com.talvetra.momo.agora.mr.conflict.PassiveConflictStrategy
+import com.talvetra.momo.agora.mr.conflict.SilentConflictStrategy
 import com.talvetra.momo.agora.mr.conflict.VideoOrderRoomConflict
 import com.talvetra.momo.agora.mr.conflict.VoiceChatConflict
 
@@ -35,11 +35,11 @@ object ConflictRegistry {
         VideoOrderRoomConflict::class.java,
         MahjongConflictStrategy::class.java,
         MediaPlayerConflict::class.java,
-        NoopConflictStrategyA::class.java,
-        NoopConflictStrategyH::class.java,
-        NoopConflictStrategyK::class.java,
-        NoopConflictStrategyB::class.java,
-        NoopConflictStrategyP::class.java,
+        EmptyConflictStrategy::class.java,
+        NoConflictStrategy::class.java,
+        PassiveConflictStrategy::class.java,
+        IdleConflictStrategy::class.java,
+        SilentConflictStrategy::class.java,
         GameWolfConflict::class.java,
         LuaViewConflict::class.java,
         LuaEngineConflict::class.java,
