@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -27,6 +28,7 @@ import com.talvetra.momo.videochat.friendvideo.single.ui.FriendQChatActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,6 +59,7 @@ public class FriendQchatFloatTest {
     public void showsTheWaitingVoiceCallAndTapReopensTheCallScreen() {
         assertFalse(FloatWindowManager.showFriendQchatFloat());
         FriendQChatManager.startCall(new FriendQChatInfo(true, 7, 1));
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
         FriendQchatVideoFloatView view = show();
         assertEquals(View.VISIBLE, view.findViewById(R.id.float_friend_audio_layout).getVisibility());
         assertEquals("等待接通", ((TextView) view.findViewById(R.id.friend_chat_audio_des)).getText().toString());
@@ -66,7 +69,7 @@ public class FriendQchatFloatTest {
         view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 21, 21, 0));
         assertNull(FloatWindowManager.getFloatView());
         assertFalse(FloatWindowManager.showing);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = shadowOf(top).getNextStartedActivity();
         assertEquals(FriendQChatActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(FriendQChatManager.isInCall());
     }
