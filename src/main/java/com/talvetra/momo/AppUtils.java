@@ -19,6 +19,10 @@ public class AppUtils {
         return user != null && user.isMomoVip();
     }
 
+    public static int getProductId() {
+        return MomoUtils.getProductId();
+    }
+
     public static Activity getCurrentActivity() {
         return MomoUtils.getCurrentActivity();
     }

@@ -2,7 +2,6 @@ package com.talvetra.momo;
 
 import android.content.Context;
 
-import com.bumptech.glide.Glide;
 import com.cosmos.mdlog.MDLog;
 import com.talvetra.framework.imageloader.ImageLoaderConfig;
 import com.talvetra.framework.imageloader.ImageLoaderManager;
@@ -12,6 +11,7 @@ import com.talvetra.framework.imageloader.provider.UploadTypeChecker;
 import com.talvetra.framework.kotlin.ImageLoader2;
 import com.talvetra.framework.kotlin.ImageType;
 import com.talvetra.framework.kotlin.progress.ProgressEntity;
+import com.talvetra.framework.kotlin.progress.ProgressEntityInfo;
 import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.http.client.HttpFileEntity;
 import com.talvetra.momo.imageloader.ImageFileUtils;
@@ -56,6 +56,7 @@ public class ImageLoaderSetup {
                         headers,
                         shouldEncrypt
                 ))
+                .entityInfoProvider(ImageEntityFetcher.INSTANCE)
                 .cacheDir(AppDirs.imgCacheDir())
                 .imageFileProvider(new ImageFileProvider() {
                     @Override
@@ -89,8 +90,6 @@ public class ImageLoaderSetup {
                 })
                 .newImageStrategy(KV.getBoolean("KEY_NEW_IMAGE_STRATEGY", false)).build();
 
-        Glide.setAllowDetect(true);
-
         ImageLoader2.Companion.setDefaultImage(Integer.valueOf(R.drawable.ic_common_def_header));
         ImageLoader2.Companion.setDebug(DebugUtil.isDebug());
 
@@ -98,6 +97,12 @@ public class ImageLoaderSetup {
 
         ImageLoader2.init(context);
         ImageLoaderManager.init(config);
+    }
+
+    /** Fetches url for the image loader through its file fetcher (extra: the query's params). */
+    static ProgressEntityInfo createEntityInfo(String url, Map header, Map extra, boolean needDiskCache) {
+        ProgressEntity entity = ImageLoaderManager.fetch(url, extra, header);
+        return entity == null ? null : new ProgressEntityInfo(entity, needDiskCache);
     }
 
     private static ProgressEntity fetchFileEntity(String url, Map params, Map headers, boolean shouldEncrypt) {

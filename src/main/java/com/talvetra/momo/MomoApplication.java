@@ -52,6 +52,7 @@ public class MomoApplication extends Application {
         CrashHandler.reportPreviousCrash();
         XEngineInitializer.init(this);
         MDLogHelper.init(this);
+        ImageLoaderSetup.initImageLoader(this);
         registerActivityLifecycleCallbacks(new FragmentLifecycleDispatcher(new FragmentLifecycleLogger()));
         MomoLocationHelper.initLocation(this);
         PthreadDumpSupportKt.install(this, false);

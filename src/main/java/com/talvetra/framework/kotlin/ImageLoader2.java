@@ -1,5 +1,6 @@
 package com.talvetra.framework.kotlin;
 
+import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -8,9 +9,34 @@ import com.talvetra.framework.imageloader.ImageLoader;
 
 /**
  * The framework's newer image request: load(url), its kind and placeholder, then into(view); run
- * by the framework ImageLoader.
+ * by the framework ImageLoader. Companion holds the app's settings: the default image, debug mode
+ * and whether load errors are reported.
  */
 public class ImageLoader2 {
+    public static final Companion Companion = new Companion();
+    private static volatile Context appContext;
+    private static volatile Integer defaultImage;
+    private static volatile boolean debug;
+    private static volatile boolean uploadErrorEnable;
+
+    public static final class Companion {
+        public void setDefaultImage(Integer resId) {
+            defaultImage = resId;
+        }
+
+        public void setDebug(boolean enable) {
+            debug = enable;
+        }
+
+        public void setUploadErrorEnable(boolean enable) {
+            uploadErrorEnable = enable;
+        }
+    }
+
+    /** Keeps the application context that preloads run in. */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
     private final String url;
     private ImageType imageType = ImageType.URL;
     private int placeholder;
@@ -29,9 +55,9 @@ public class ImageLoader2 {
         return this;
     }
 
-    /** The app's default look: no placeholder until one is given. */
+    /** The app's default look: the default image (if the app set one) until the image shows. */
     public ImageLoader2 useDefaultOptions() {
-        placeholder = 0;
+        placeholder = defaultImage == null ? 0 : defaultImage;
         return this;
     }
 
@@ -65,6 +91,6 @@ public class ImageLoader2 {
 
     /** Fetches the image into the cache without showing it. */
     public void preload() {
-        com.bumptech.glide.Glide.with(com.talvetra.momo.util.MomoKit.getContext()).load(url).preload();
+        com.bumptech.glide.Glide.with(appContext != null ? appContext : com.talvetra.momo.util.MomoKit.getContext()).load(url).preload();
     }
 }

@@ -19,6 +19,14 @@ public class AppEnvironment {
     public static final AppEnvironment instance = new AppEnvironment();
     public static final AppEnvironment current = instance;
     public static final AppEnvironment INSTANCE = instance;
+    /** The business-log switch (KV "key_log_switch", on unless the server turned it off). */
+    public static final LogSwitch logSwitch = new LogSwitch();
+
+    public static class LogSwitch {
+        public boolean isOpen() {
+            return KV.getBoolean("key_log_switch", true);
+        }
+    }
 
     public Context getContext() {
         return MomoKit.getContext();

@@ -45,4 +45,8 @@ public class MUPairItem {
     public static MUPairItem errorCode(Object value) {
         return new MUPairItem("errorCode", value);
     }
+
+    public static MUPairItem host(Object value) {
+        return new MUPairItem("host", value);
+    }
 }

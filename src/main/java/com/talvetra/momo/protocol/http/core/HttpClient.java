@@ -1,5 +1,6 @@
 package com.talvetra.momo.protocol.http.core;
 
+import com.talvetra.http.client.HttpFileEntity;
 import com.talvetra.http.exception.HttpBaseException;
 import com.talvetra.momo.android.synctask.HttpProgressCallback;
 
@@ -64,25 +65,41 @@ public class HttpClient {
 
     /** GETs url with params added to its query and the given headers; returns the answer's body. */
     public static String doGet(String url, Map<String, String> params, Map<String, String> headers) throws Exception {
-        StringBuilder full = new StringBuilder(url);
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                full.append(full.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
-            }
-        }
-        HttpURLConnection c = open(full.toString());
-        if (headers != null) {
-            for (Map.Entry<String, String> e : headers.entrySet()) {
-                c.setRequestProperty(e.getKey(), e.getValue());
-            }
-        }
+        HttpURLConnection c = get(url, params, headers);
         int code = c.getResponseCode();
         String body = read(code >= 400 ? c.getErrorStream() : c.getInputStream());
         if (code != HttpURLConnection.HTTP_OK) {
             throw new HttpBaseException(code, "HTTP " + code);
         }
         return body;
+    }
+
+    /** GETs a file as doGet does; the answer's body is read from the entity, which closes the connection. */
+    public static HttpFileEntity getFileEntity(String url, Map<?, ?> params, Map<?, ?> headers) throws Exception {
+        HttpURLConnection c = get(url, params, headers);
+        int code = c.getResponseCode();
+        if (code != HttpURLConnection.HTTP_OK) {
+            c.disconnect();
+            throw new HttpBaseException(code, "HTTP " + code);
+        }
+        return new HttpFileEntity(c);
+    }
+
+    private static HttpURLConnection get(String url, Map<?, ?> params, Map<?, ?> headers) throws Exception {
+        StringBuilder full = new StringBuilder(url);
+        if (params != null) {
+            for (Map.Entry<?, ?> e : params.entrySet()) {
+                full.append(full.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(String.valueOf(e.getKey()), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue() == null ? "" : String.valueOf(e.getValue()), "UTF-8"));
+            }
+        }
+        HttpURLConnection c = open(full.toString());
+        if (headers != null) {
+            for (Map.Entry<?, ?> e : headers.entrySet()) {
+                c.setRequestProperty(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+            }
+        }
+        return c;
     }
 
     /** Posts and returns the answer's JSON; an answer whose "ec" isn't 0 throws its "em". */
