@@ -32,6 +32,10 @@ public class AppEnvironment {
         return MomoKit.getContext();
     }
 
+    public static android.app.Application getApp() {
+        return MomoKit.getApp();
+    }
+
     public String getActionPrefix() {
         return getContext().getPackageName();
     }

@@ -10,6 +10,7 @@ import com.talvetra.momo.audiomatch.model.ChatOverModel;
 import com.talvetra.momo.audiomatch.model.MatchInfoModel;
 import com.talvetra.momo.audiomatch.model.ProductInfoModel;
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchState;
+import com.talvetra.momo.exception.MomoServerException;
 import com.talvetra.momo.util.GsonUtils;
 
 import org.junit.After;
@@ -51,8 +52,8 @@ public class AudioMatchApiTest {
         assertEquals("购买成功，获得3次匹配", api.payProduct(param));
         assertEquals(40, server.voiceCoins());
         assertEquals(3, server.voiceMatchesLeft());
-        // Too few coins: the error answer has no data, so no toast, and nothing is charged.
-        assertEquals("", api.payProduct(param));
+        // Too few coins: the error answer throws its code (-200 goes on to the pay flow), and nothing is charged.
+        assertEquals(-200, serverError(() -> api.payProduct(param)));
         assertEquals(40, server.voiceCoins());
 
         AudioMatchState.INSTANCE.setSessionId("s1");
@@ -65,7 +66,16 @@ public class AudioMatchApiTest {
         assertEquals(0, api.startMatch(2, "restart", true).getPageDetail().getNewUser());
 
         assertTrue(api.stopMatch("other"));
-        assertFalse(api.stopMatch("other"));
+        assertEquals(400, serverError(() -> api.stopMatch("other")));
+    }
+
+    static int serverError(java.util.concurrent.Callable<?> call) throws Exception {
+        try {
+            call.call();
+        } catch (MomoServerException e) {
+            return e.errorCode;
+        }
+        throw new AssertionError("no server error");
     }
 
     @Test

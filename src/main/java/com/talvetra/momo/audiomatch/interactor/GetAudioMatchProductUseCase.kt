@@ -14,7 +14,7 @@ class GetAudioMatchProductUseCase(dispatcher: CoroutineDispatcher, private val r
         // Cold flow: the request runs only when collected, and again for each collector.
         return flow {
             // A missing param is sent as an empty string instead of failing.
-            emit(repository.getProductInfo(param.getOrElse { "" }))
+            emit(repository.getProductInfo(param.getOrElse { "" })!!)
         }
     }
 }

@@ -11,7 +11,7 @@ class InvitePublicIdentityUseCase(dispatcher: CoroutineDispatcher, private val r
     override fun build(param: Option<Unit>): Flow<String> {
         return flow {
             // The request runs only when the flow is collected, and the Unit param is ignored.
-            emit(repository.getInviteMsg())
+            emit(repository.getInviteMsg()!!)
         }
     }
 

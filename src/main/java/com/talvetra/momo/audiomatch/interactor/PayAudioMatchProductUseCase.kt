@@ -14,7 +14,7 @@ class PayAudioMatchProductUseCase(dispatcher: CoroutineDispatcher, private val r
         return flow {
             // A missing param falls back to a default AudioMatchPayParam(), so the call still goes
             // out, and the returned string is emitted as is.
-            emit(repository.getPayToast(param.getOrElse { AudioMatchPayParam() }))
+            emit(repository.getPayToast(param.getOrElse { AudioMatchPayParam() })!!)
         }
     }
 }

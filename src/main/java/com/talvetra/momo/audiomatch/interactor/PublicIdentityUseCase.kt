@@ -12,7 +12,7 @@ class PublicIdentityUseCase(dispatcher: CoroutineDispatcher, private val reposit
         return flow {
             // Runs the request on each collection of this cold flow, and the Unit param carries
             // nothing.
-            emit(repository.getRoomMsg())
+            emit(repository.getRoomMsg()!!)
         }
     }
 }

@@ -70,6 +70,8 @@ object AudioMatchState {
 
     val code101: Int get() = CODE_101
 
+    val defaultProductType: Int get() = CODE_101
+
     val code102: Int get() = CODE_102
 
     val codeNeg200: Int get() = CODE_NEG_200
