@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.talvetra.statistic.event.annotation.Event;
 import com.talvetra.statistic.event.annotation.Param;
+import com.talvetra.tracker.event.annotation.Click;
+import com.talvetra.tracker.event.annotation.Exposure;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
@@ -13,8 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Hands out the app's stat-event interfaces: each call of an @Event method sends that event, with
- * its @Param arguments, to the statistics log (tag "StatEvent": id, page, action, params).
+ * Hands out the app's stat-event interfaces: each call of an @Event method (or of a tracker's
+ * @Click, @Exposure or @Event method) sends that event, with its @Param arguments, to the
+ * statistics log (tag "StatEvent": id, page, action, params).
  */
 public class ServiceLocator {
     private static final Map<Class<?>, Object> services = new LinkedHashMap<>();
@@ -31,17 +34,21 @@ public class ServiceLocator {
                                 : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName();
                     }
                     Event event = method.getAnnotation(Event.class);
-                    if (event != null) {
+                    String[] tracked = tracked(method);
+                    if (event != null || tracked != null) {
                         Map<String, Object> params = new LinkedHashMap<>();
                         Annotation[][] annotations = method.getParameterAnnotations();
                         for (int i = 0; i < annotations.length; i++) {
                             for (Annotation a : annotations[i]) {
                                 if (a instanceof Param) {
                                     params.put(((Param) a).key(), args[i]);
+                                } else if (a instanceof com.talvetra.tracker.event.annotation.Param) {
+                                    params.put(((com.talvetra.tracker.event.annotation.Param) a).key(), args[i]);
                                 }
                             }
                         }
-                        Log.i("StatEvent", event.eventId() + " " + event.page() + " " + event.action() + " " + params);
+                        String[] e = event != null ? new String[]{event.eventId(), event.page(), event.action()} : tracked;
+                        Log.i("StatEvent", e[0] + " " + e[1] + " " + e[2] + " " + params);
                     }
                     return null;
                 }
@@ -49,5 +56,19 @@ public class ServiceLocator {
             services.put(type, service);
         }
         return (T) service;
+    }
+
+    /** The requirement id, page and action of a tracker-annotated (click, exposure or event) method. */
+    private static String[] tracked(Method method) {
+        Click click = method.getAnnotation(Click.class);
+        if (click != null) {
+            return new String[]{click.requireId(), click.page(), click.action()};
+        }
+        Exposure exposure = method.getAnnotation(Exposure.class);
+        if (exposure != null) {
+            return new String[]{exposure.requireId(), exposure.page(), exposure.action()};
+        }
+        com.talvetra.tracker.event.annotation.Event event = method.getAnnotation(com.talvetra.tracker.event.annotation.Event.class);
+        return event == null ? null : new String[]{event.requireId(), event.page(), event.action()};
     }
 }

@@ -1,0 +1,17 @@
+package com.talvetra.tracker.event.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** A tracked click event: the page, the action and the tracking requirement's id. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Click {
+    String page();
+
+    String action();
+
+    String requireId();
+}
