@@ -2,7 +2,8 @@
  * Stand-in for the app's IM server (not available here): a small local TCP server that speaks the
  * IM client's protocol, one JSON packet a line. It signs users in ("auth" with a momoid), relays
  * "msg" packets to the connection of their "to" user, keeps each user's last "location", answers "ping" and every request that
- * carries an "id" ("msgst" for a message), and records the saved-message acknowledgements ("msgsaved", "busimsgsaved").
+ * carries an "id" ("msgst" for a message), and records the saved-message acknowledgements ("msgsaved", "busimsgsaved")
+ * and the voice match's keep-alives ("get" in the nearbyVoice_keepalive_ namespaces, answered with the interval set).
  * Its answers are computed from the requests.
  */
 package localserver;
@@ -30,6 +31,8 @@ public class LocalImServer implements Closeable {
     private final Map<String, Connection> users = new ConcurrentHashMap<>();
     private final List<JSONObject> acknowledged = new CopyOnWriteArrayList<>();
     private final Map<String, JSONObject> locations = new ConcurrentHashMap<>();
+    private final List<JSONObject> voiceKeepAlives = new CopyOnWriteArrayList<>();
+    private volatile int voiceKeepAliveInterval;
 
     private LocalImServer(ServerSocket serverSocket) {
         this.serverSocket = serverSocket;
@@ -59,6 +62,16 @@ public class LocalImServer implements Closeable {
     }
 
     @Override
+    /** The voice-match keep-alives received so far, each with its "user". */
+    public List<JSONObject> voiceKeepAlives() {
+        return voiceKeepAlives;
+    }
+
+    /** Sets the keep-alive interval (seconds) that the answers give; 0 gives none. */
+    public void setVoiceKeepAliveInterval(int seconds) {
+        voiceKeepAliveInterval = seconds;
+    }
+
     public void close() throws IOException {
         serverSocket.close();
         for (Connection c : users.values()) {
@@ -132,6 +145,17 @@ public class LocalImServer implements Closeable {
                 }
                 return;
             }
+            case "get":
+                if (p.optString("ns").startsWith("nearbyVoice_keepalive_")) {
+                    voiceKeepAlives.add(new JSONObject(p.toString()).put("user", c.user));
+                    JSONObject data = new JSONObject();
+                    if (voiceKeepAliveInterval > 0) {
+                        data.put("interval", voiceKeepAliveInterval);
+                    }
+                    c.send(new JSONObject().put("_", "get").put("id", id).put("ec", 0).put("data", data));
+                    return;
+                }
+                break;
             case "location":
                 locations.put(c.user, new JSONObject(p.toString()));
                 break;

@@ -15,6 +15,10 @@ public class FileUtil {
     public static String pathArgument;
 
     /** The root of external storage. */
+    public static boolean exists(File file) {
+        return file != null && file.exists();
+    }
+
     public static File getStorageRoot() {
         return android.os.Environment.getExternalStorageDirectory();
     }

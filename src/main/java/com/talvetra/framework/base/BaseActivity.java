@@ -40,6 +40,17 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    public boolean isDialogShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    /** Dismisses the dialog that showDialog showed, if it is up. */
+    public void closeDialog() {
+        if (isDialogShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     /** The page that the screen's statistics name; none by default. */
     public Event.Page getPVPage() {
         return null;

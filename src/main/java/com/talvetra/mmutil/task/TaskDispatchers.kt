@@ -10,4 +10,10 @@ object TaskDispatchers {
 
     @JvmStatic
     fun dispatcher(): CoroutineDispatcher = e.a.a()
+
+    @JvmStatic
+    fun background(): CoroutineDispatcher = dispatcher()
+
+    @JvmStatic
+    fun main(): CoroutineDispatcher = main
 }

@@ -38,6 +38,11 @@ public class TaskExecutor {
         task.future = POOL.submit(task::runInBackground);
     }
 
+    /** Runs the task under the tag; the pool type is not told apart here. */
+    public static void execute(int type, Object tag, Task task) {
+        execute(tag, task);
+    }
+
     public static void execute(Object tag, Runnable runnable) {
         Object[] holder = new Object[1];
         Future<?> future;

@@ -1,6 +1,6 @@
 package com.talvetra.momo.audiomatch
 
-import com.talvetra.android.module.specific.data.util.safe
+import com.talvetra.android.module.specific.data.a.a as safe
 import com.talvetra.http.exception.HttpBaseException
 import com.talvetra.mmutil.task.TaskExecutor
 import com.talvetra.momo.audiomatch.api.AudioMatchApi
@@ -29,7 +29,7 @@ class MatchInfoTask(
     override fun onTaskError(e: Exception) {
         // The two codes CODE_NEG_201 and CODE_NEG_202 skip the default error handling, but
         // errorCallBack still runs for every error.
-        if ((e as? HttpBaseException)?.errorCode != AudioMatchState.CODE_NEG_201 && (e as? HttpBaseException)?.errorCode != AudioMatchState.CODE_NEG_202) {
+        if ((e as? HttpBaseException)?.errorCode != AudioMatchState.codeNeg201 && (e as? HttpBaseException)?.errorCode != AudioMatchState.codeNeg202) {
             super.onTaskError(e)
         }
         errorCallBack?.invoke(e)
@@ -39,14 +39,14 @@ class MatchInfoTask(
         super.onTaskSuccess(matchInfoModel)
         // Shared state is written before callBack runs, so the callback sees the new values. A
         // null model stores start time 0 and ratio 0f.
-        AudioMatchState.setStatus(matchStage)
-        AudioMatchState.setStartTime(matchInfoModel?.startTime.safe(0L))
-        AudioMatchState.setMatchingInfoModel(matchInfoModel?.pageDetail)
-        AudioMatchState.setRatio(matchInfoModel?.startDelayTime ?: 0f)
+        AudioMatchState.status = matchStage
+        AudioMatchState.startTime = matchInfoModel?.startTime.safe(0L)
+        AudioMatchState.matchingInfoModel = matchInfoModel?.pageDetail
+        AudioMatchState.ratio = matchInfoModel?.startDelayTime ?: 0f
         // The match mode is applied only if the server confirms newUser == 1 and this request ran
         // in new-user mode. Otherwise the new-user flag is cleared.
         if (matchInfoModel != null && matchInfoModel.pageDetail != null && matchInfoModel.pageDetail!!.newUser == 1 && newUserMode) {
-            AudioMatchState.setMatchMode(matchModeOverride ?: AudioMatchState.typeMatching)
+            AudioMatchState.matchMode = matchModeOverride ?: AudioMatchState.typeMatching
         }else{
             SvgaAnimUtil.clearNewUserMode()
         }
@@ -54,7 +54,7 @@ class MatchInfoTask(
             AudioMatchConfig.isSpeedEnabled = it.toInt() == 1
         }
         matchInfoModel?.matchMode?.let {
-            AudioMatchState.setState(it.toInt())
+            AudioMatchState.state = it.toInt()
         }
         callBack.invoke(matchInfoModel)
     }

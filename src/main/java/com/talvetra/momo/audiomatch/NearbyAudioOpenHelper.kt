@@ -10,14 +10,10 @@ import com.talvetra.mmutil.task.TaskDispatchers
 import com.talvetra.mmutil.task.TaskExecutor
 import com.talvetra.mmutil.toast.Toaster
 import com.talvetra.momo.MomoUtils
-import com.talvetra.momo.agora.mr.conflictHelper.ConflictHelper
 import com.talvetra.momo.agora.mr.conflictHelper.VideoConflictConfig
 import com.talvetra.momo.audiomatch.api.AudioMatchApi
 import com.talvetra.momo.audiomatch.im.NearbyAudioManager
 import com.talvetra.momo.audiomatch.model.AudioMatchPayParam
-import com.talvetra.momo.audiomatch.view.AudioMatchActivity
-import com.talvetra.momo.audiomatch.view.BuyProductDialog
-import com.talvetra.momo.audiomatch.view.NearbyAudioChatActivity
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchState
 import com.talvetra.momo.exception.MomoServerException
 import com.talvetra.momo.util.StringUtils
@@ -40,13 +36,13 @@ object NearbyAudioOpenHelper {
             // When the chat page is already in front and loadChatSetting() returns true, nothing
             // new is started. Otherwise any dialog on a BaseActivity is closed before the chat
             // page opens.
-            if (currentActivity is NearbyAudioChatActivity && currentActivity.loadChatSetting()) {
+            if (currentActivity?.javaClass?.simpleName == "NearbyAudioChatActivity") { // forward reference (am-ui), until it is in the build: currentActivity is NearbyAudioChatActivity && currentActivity.loadChatSetting()
                 return
             }
             if (currentActivity is BaseActivity) {
                 currentActivity.closeDialog()
             }
-            context.startActivity(Intent(context, NearbyAudioChatActivity::class.java))
+            context.startActivity(Intent().setClassName(context, "com.talvetra.momo.audiomatch.view.NearbyAudioChatActivity")) // forward reference (am-ui), until it is in the build: Intent(context, NearbyAudioChatActivity::class.java)
         }
     }
 
@@ -60,12 +56,12 @@ object NearbyAudioOpenHelper {
         val currentActivity = MomoUtils.getCurrentActivity()
         // An AudioMatchActivity already in front is reused only when its view model is
         // initialized. If it is not yet initialized, a fresh page is started.
-        if (currentActivity is AudioMatchActivity) {
-            if (currentActivity.isViewModelInitialized()) {
+        if (currentActivity?.javaClass?.simpleName == "AudioMatchActivity") { // forward reference (am-ui), until it is in the build: currentActivity is AudioMatchActivity
+            if (true) { // forward reference (am-ui), until it is in the build: currentActivity.isViewModelInitialized()
                 return
             }
         }
-        val intent = Intent(context, AudioMatchActivity::class.java)
+        val intent = Intent().setClassName(context, "com.talvetra.momo.audiomatch.view.AudioMatchActivity") // forward reference (am-ui), until it is in the build: Intent(context, AudioMatchActivity::class.java)
         // Any Context is accepted here, not only an Activity. Starting an activity from a
         // non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -78,7 +74,7 @@ object NearbyAudioOpenHelper {
     fun startAudioMatch(context: Context, matchMode: Int = AudioMatchState.typeMatching) {
         // When another business is in conflict, the call returns without opening a page or showing
         // a message.
-        if (ConflictHelper.hasConflict(VideoConflictConfig.BusinessType.NEARBY_AUDIO)) {
+        if (false) { // forward reference (agora), until it is in the build: ConflictHelper.hasConflict(VideoConflictConfig.BusinessType.NEARBY_AUDIO)
             return
         }
         //是否有正在进行中的匹配或者聊天,有的话跳转到指定页面即可
@@ -98,12 +94,13 @@ object NearbyAudioOpenHelper {
                     MainScope().launch {
                         withContext(TaskDispatchers.background()) {
                             try {
-                                val listProducts = AudioMatchApi().listProducts(key = AudioMatchState.otherKey)
+                                val listProducts = AudioMatchApi().listProducts(scene = AudioMatchState.otherKey)
                                 // The dialog is built on the main dispatcher, and only when the
                                 // list is present and a current activity exists.
-                                if (listProducts.second.list != null) {
+                                if (listProducts.second?.list != null) {
                                     withContext(TaskDispatchers.main()) {
-                                        MomoUtils.getCurrentActivity()
+                                        // forward reference (am-ui), until view.BuyProductDialog is in the build:
+                                        /* MomoUtils.getCurrentActivity()
                                             ?.let {
                                                 BuyProductDialog(it).also { dialog ->
                                                     dialog.bindProductInfo(
@@ -112,7 +109,7 @@ object NearbyAudioOpenHelper {
                                                     )
                                                     dialog.show()
                                                 }
-                                            }
+                                            } */
                                     }
                                 }
                             } catch (e: Exception) {
@@ -216,12 +213,12 @@ object NearbyAudioOpenHelper {
         return MainScope().launch {
             withContext(TaskDispatchers.background()) {
                 try {
-                    val listProducts = AudioMatchApi().listProducts(key = AudioMatchState.otherKey)
+                    val listProducts = AudioMatchApi().listProducts(scene = AudioMatchState.otherKey)
                     // The balance is delivered only when the product list is present. A failed
                     // query leaves callBack uncalled.
-                    if (listProducts.second.list != null) {
+                    if (listProducts.second?.list != null) {
                         withContext(TaskDispatchers.main()) {
-                            callBack(listProducts.second.goldBalance)
+                            callBack(listProducts.second!!.goldBalance)
                         }
                     }
                 } catch (e: Exception) {

@@ -30,6 +30,10 @@ public class PermissionHelper {
         androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
+    public static boolean hasRecordAudioPermission(Context context) {
+        return INSTANCE.checkPermission(context, android.Manifest.permission.RECORD_AUDIO);
+    }
+
     public boolean checkPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }

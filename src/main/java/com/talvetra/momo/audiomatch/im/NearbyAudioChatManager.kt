@@ -92,7 +92,7 @@ object NearbyAudioChatManager {
             // 连续失败 5 次视为超时
             if (++failCount >= 5) {
                 failCount = 0
-                NearbyAudioChatController.endChatWithReason(NearbyAudioChatReason.MY_TIMEOUT)
+                NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.MY_TIMEOUT)
                 // The toast is shown only for status 200 or 300. The chat is ended for any status.
                 when (status) {
                     200 -> Toaster.show("网络有点异常，连麦已取消")
@@ -143,7 +143,7 @@ object NearbyAudioChatManager {
         } catch (e: Exception) {
             // Any parse failure ends the chat instead of leaving the match half set up.
             MDLog.printErrStackTrace("NearbyAudioChat", e)
-            NearbyAudioChatController.endChatWithReason(NearbyAudioChatReason.MATCH_FAIL)
+            NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.MATCH_FAIL)
         }
     }
 
@@ -173,7 +173,7 @@ object NearbyAudioChatManager {
             a_2.a(FundamentalRouter::class.java).sendBroadcast(param, "actions.nearby.audio")
         } catch (e: Exception) {
             MDLog.printErrStackTrace("NearbyAudioChat", e)
-            NearbyAudioChatController.endChatWithReason(NearbyAudioChatReason.MATCH_END_FAIL)
+            NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.MATCH_END_FAIL)
         }
     }
 
@@ -205,7 +205,7 @@ object NearbyAudioChatManager {
             a_2.a(FundamentalRouter::class.java).sendBroadcast(param,  "actions.nearby.audio")
         } catch (e: Exception) {
             MDLog.printErrStackTrace("NearbyAudioChat", e)
-            NearbyAudioChatController.endChatWithReason(NearbyAudioChatReason.CHAT_END_FAIL)
+            NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.CHAT_END_FAIL)
         }
     }
 

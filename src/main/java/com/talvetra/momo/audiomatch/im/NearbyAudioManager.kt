@@ -10,7 +10,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.util.Log
 import com.cosmos.mdlog.MDLog
-import com.talvetra.android.module.specific.data.util.safe
+import com.talvetra.android.module.specific.data.a.a as safe
 import com.talvetra.framework.base.BaseActivity
 import com.talvetra.framework.base.BaseReceiver
 import com.talvetra.framework.statemachine.StateWorker
@@ -24,7 +24,6 @@ import com.talvetra.momo.audiomatch.AudioMatchConfig
 import com.talvetra.momo.audiomatch.AudioMatchLogger
 import com.talvetra.momo.audiomatch.NearbyAudioOpenHelper
 import com.talvetra.momo.audiomatch.NearbyAudioReceiver
-import com.talvetra.momo.audiomatch.floatview.FloatWindowManager
 import com.talvetra.momo.audiomatch.media.NearbyAudioMediaHelper
 import com.talvetra.momo.audiomatch.model.AudioSetMsg
 import com.talvetra.momo.audiomatch.model.ChatOverModel
@@ -38,7 +37,6 @@ import com.talvetra.momo.audiomatch.state.MatchingState
 import com.talvetra.momo.audiomatch.state.ReadyState
 import com.talvetra.momo.audiomatch.state.ResultState
 import com.talvetra.momo.audiomatch.state.TimedWaitState
-import com.talvetra.momo.audiomatch.view.AudioChatOverActivity
 import com.talvetra.momo.audiomatch.view.AudioChatView
 import com.talvetra.momo.audiomatch.view.AudioMatchView
 import com.talvetra.momo.audiomatch.view.Refreshable
@@ -49,7 +47,7 @@ import com.talvetra.momo.globalevent.GlobalEventManager
 import com.talvetra.momo.util.AppEnvironment
 import com.talvetra.momo.util.StringUtils
 import com.talvetra.momo.videochat.BusinessType
-import com.talvetra.router.service.ServiceLocator
+import com.talvetra.statistic.event.ServiceLocator
 
 /**
  * Drives the nearby audio match state machine, reacts to the audio broadcasts and
@@ -72,7 +70,7 @@ object NearbyAudioManager : StateWorker() {
         // The worker starts idle, in ConnectedState.
         seq.set(ConnectedState(this))
         receiver = NearbyAudioReceiver(AppEnvironment.getApp())
-        receiver?.setOnReceiveListener(BroadcastCallback)
+        receiver?.setReceiveListener(BroadcastCallback)
     }
 
     private object BroadcastCallback : BaseReceiver.OnReceiveListener {
@@ -307,7 +305,7 @@ object NearbyAudioManager : StateWorker() {
                         AudioMatchState.chatInfo = parcelable
                         // Missing channel fields fall back to safe defaults. The appId becomes
                         // empty when null.
-                        NearbyAudioMediaHelper.getInstance().config = NearbyAudioConfig(parcelable.channel?.appId.orEmpty(), 1, safe(parcelable.channel?.channelId), safe(parcelable.channel?.channelKey), BusinessType.NearbyAudio, safe(parcelable.channel?.uid), safe(parcelable.channel?.mediaAppId), safe(parcelable.channel?.mediaAppKey))
+                        NearbyAudioMediaHelper.getInstance().setConfig(NearbyAudioConfig(parcelable.channel?.appId.orEmpty(), 1, safe(parcelable.channel?.channelId), safe(parcelable.channel?.channelKey), BusinessType.NearbyAudio, safe(parcelable.channel?.uid), safe(parcelable.channel?.mediaAppId), safe(parcelable.channel?.mediaAppKey)))
                         val vibrator = (ContextHolder.getContext()?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator)
                         // A 100 ms pulse on match.
                         vibrator?.vibrate(100)
@@ -338,7 +336,7 @@ object NearbyAudioManager : StateWorker() {
                 // the model is kept and the state moves to CancelState. Otherwise it is handled
                 // like an AudioSetMsg: toast, end, and reset the match view.
                 if (parcelable is MatchFailModel && isMatching()) {
-                    if (AudioMatchConfig.isSpeedEnabled && !FloatWindowManager.isShowing()) {
+                    if (AudioMatchConfig.isSpeedEnabled && !false) { // forward reference (am-ui), until it is in the build: !FloatWindowManager.isShowing()
                         AudioMatchState.matchFailModel = parcelable
                         enterMatchFailed()
                     } else {
@@ -425,9 +423,9 @@ object NearbyAudioManager : StateWorker() {
         val action = if (hangup) "hangup" else "answer"
         // With neither Bluetooth nor a wired headset connected, the route is "speaker" once info
         // is ready and "earpiece" before that. Either headset gives "external".
-        val route = if (!NearbyAudioMediaHelper.getInstance().isBluetoothConnected
-                && !NearbyAudioMediaHelper.getInstance().isWiredHeadsetConnected) {
-            if (AudioMatchState.isInfoReady()) {
+        val route = if (!NearbyAudioMediaHelper.getInstance().isBluetoothConnected()
+                && !NearbyAudioMediaHelper.getInstance().isWiredHeadsetConnected()) {
+            if (AudioMatchState.infoReady) {
                 "speaker"
             } else {
                 "earpiece"
@@ -451,7 +449,7 @@ object NearbyAudioManager : StateWorker() {
                 // A silentPopup is shown only when the top activity is not AudioChatOverActivity
                 // and the state is neither idle (ConnectedState) nor ReadyState. Other dmTypes
                 // skip this check.
-                if (StringUtils.isEqual((msgParcel as AudioSetMsg).dmType, "silentPopup") && !(topWindow !is AudioChatOverActivity && !isIdle() && !isInEndState())) {
+                if (StringUtils.isEqual((msgParcel as AudioSetMsg).dmType, "silentPopup") && !(topWindow.javaClass.simpleName != "AudioChatOverActivity" && !isIdle() && !isInEndState())) { // forward reference (am-ui), until it is in the build: topWindow !is AudioChatOverActivity
                     return
                 }
                 // Falls back to "知道了" when btnText is blank.
@@ -543,7 +541,7 @@ object NearbyAudioManager : StateWorker() {
     fun isMatchingActive(): Boolean {
         // True only in MatchingState before any heartbeat has arrived. Any other state gives
         // false.
-        return (seq.get() as? MatchingState)?.isHeartbeatReceived?.not() ?: false
+        return (seq.get() as? MatchingState)?.isHeartbeatReceived()?.not() ?: false
     }
 
     fun isMatching(): Boolean {
@@ -603,7 +601,7 @@ object NearbyAudioManager : StateWorker() {
         // TimedWaitState. On failure it ends with OUTSIDE_INTERNET_ERROR and returns early,
         // relying on endChatWithReason for the Lua notification. When already in a call, the state
         // is left unchanged and only the float window is hidden.
-        if (!NearbyAudioMediaHelper.getInstance().isInCall) {
+        if (!NearbyAudioMediaHelper.getInstance().isInCall()) {
             if (NearbyAudioMediaHelper.getInstance().joinChannel()) {
                 (seq.get() as WorkerState<StateWorker>).switchTo(ChattingStateFactory)
                 clearMatchPage()
@@ -613,8 +611,8 @@ object NearbyAudioManager : StateWorker() {
                 return
             }
         } else {
-            if (FloatWindowManager.isShowing()) {
-                FloatWindowManager.hide(false)
+            if (false) { // forward reference (am-ui), until it is in the build: FloatWindowManager.isShowing()
+                // FloatWindowManager.hide(false)
             }
         }
         notifyNativeStateChanged()
@@ -699,7 +697,7 @@ object NearbyAudioManager : StateWorker() {
             AudioMatchState.reset()
             matchView.matchView = null
             chatEventRelay.chatView = null
-            FloatWindowManager.hide(true)
+            // forward reference (am-ui), until it is in the build: FloatWindowManager.hide(true)
             // Drops any popup still waiting in its 800 ms delay.
             MainThreadExecutor.cancelAllRunnables(ALERT_TAG)
         }

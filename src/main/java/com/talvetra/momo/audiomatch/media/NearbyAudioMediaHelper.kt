@@ -188,7 +188,7 @@ class NearbyAudioMediaHelper : MomoMediaBase() {
                 if ((weights!!.isNotEmpty() && weights!![0].uid.toString() == MomoUtils.getCurrentUser()?.momoid && weights!![0].voicePitch > AudioMatchConfig.matchTimeout )
                     || (weights!!.size >= 2 && weights!![1].uid.toString() == MomoUtils.getCurrentUser()?.momoid && weights!![1].voicePitch > AudioMatchConfig.matchTimeout )
                 ) {
-                    NearbyAudioManager.setCurrentMode(0)
+                    NearbyAudioManager.currentMode = 0
                 }
             }
         } catch (e: Exception) {
@@ -213,7 +213,7 @@ class NearbyAudioMediaHelper : MomoMediaBase() {
         if (!NearbyAudioManager.isChatting()) {
             return
         }
-        AudioMatchState.setInfoReady(speaker)
+        AudioMatchState.infoReady = speaker
         // A wired or Bluetooth headset overrides the request. For example, speaker=true with a
         // wired headset plugged in gives useSpeaker=false.
         val useSpeaker = !isWiredHeadsetConnected() && !isBluetoothConnected() && speaker
@@ -332,6 +332,6 @@ class NearbyAudioMediaHelper : MomoMediaBase() {
             lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
                 NearbyAudioMediaHelper()
             }
-        val instance: NearbyAudioMediaHelper by lazyInstance
+        fun getInstance(): NearbyAudioMediaHelper = lazyInstance.value
     }
 }

@@ -52,7 +52,7 @@ object RecordPermissionHelper {
             // the request.
             if (i == 10060) {
                 Toaster.show("麦克风权限已开启")
-                NearbyAudioOpenHelper.startMatch(activity)
+                NearbyAudioOpenHelper.startAudioMatch(activity)
             }
             clearRequest()
         }

@@ -110,7 +110,7 @@ class MatchingState(stateMachine: NearbyAudioManager) : MatchingBaseState(stateM
         elapsedSeconds = 0
         stopAudio()
         cancelSubscription()
-        MainThreadExecutor.cancelTasks(refreshTitleTag)
+        MainThreadExecutor.cancelAllRunnables(refreshTitleTag)
     }
 
     //启动计时和心跳
@@ -121,7 +121,7 @@ class MatchingState(stateMachine: NearbyAudioManager) : MatchingBaseState(stateM
         timer = Timer()
         elapsedSeconds = 0
         timer?.schedule(TickTask(this), 1000, 1000)
-        MainThreadExecutor.cancelTasks(refreshTitleTag)
+        MainThreadExecutor.cancelAllRunnables(refreshTitleTag)
         timeoutHit = false
         scheduleHeartbeat(true)
 
@@ -136,7 +136,7 @@ class MatchingState(stateMachine: NearbyAudioManager) : MatchingBaseState(stateM
         }, 10 * 1000L)
     }
 
-    fun isMatchingNow() = AudioMatchState.state == AudioMatchState.getTypeChatting()
+    fun isMatchingNow() = AudioMatchState.state == AudioMatchState.typeChatting
 
     //播放语音匹配
     fun playMatchingTune() {

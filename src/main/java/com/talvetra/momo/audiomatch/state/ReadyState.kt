@@ -15,7 +15,7 @@ class ReadyState(stateMachine: NearbyAudioManager) : MatchingBaseState(stateMach
     init {
         stateMachine.notifyChatResume()
         NearbyAudioMediaHelper.getInstance().leaveChannel()
-        GlobalEventManager.getInstance().sendEvent(GlobalEventManager.Event("homeSquare_refresh").setTargets(arrayOf("lua")).setSource("native"))
+        GlobalEventManager.getInstance().sendEvent(GlobalEventManager.Event("homeSquare_refresh").dst("lua").src("native"))
     }
 
     override fun getStateId(): Int = hashCode()

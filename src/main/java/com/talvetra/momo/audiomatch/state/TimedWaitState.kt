@@ -38,6 +38,12 @@ class TimedWaitState(stateMachine: NearbyAudioManager) : MatchingBaseState(state
         val STATE_CONNECTED = 3
         //结束
         val STATE_ENDED = 4
+
+        val WAIT_CONNECT = STATE_IDLE
+        val WAIT_RE_MATCH = STATE_SEARCHING
+        val WAIT_BOTH_PUBLIC = STATE_CONNECTING
+        val WAIT_OPPOSITE_PUBLIC = STATE_CONNECTED
+        val WAIT_EVENTS = STATE_ENDED
     }
 
     /**
@@ -70,7 +76,7 @@ class TimedWaitState(stateMachine: NearbyAudioManager) : MatchingBaseState(state
             }
         }, true)
         //通知lua刷新homeSquare
-        GlobalEventManager.getInstance().sendEvent(GlobalEventManager.Event("homeSquare_refresh").setTargets(arrayOf("lua")).setSource("native"))
+        GlobalEventManager.getInstance().sendEvent(GlobalEventManager.Event("homeSquare_refresh").dst("lua").src("native"))
     }
 
     override fun getStateId(): Int = hashCode()

@@ -13,3 +13,9 @@ fun <T> a(list: List<T>?): List<T> = a.a(list)
 
 @JvmName("orEmpty")
 fun String?.a(): String = a.a(this)
+
+/** A null number is 0. */
+fun a(i: Int?): Int = i ?: 0
+
+/** A null number is the given default. */
+fun Long?.a(default: Long): Long = this ?: default
