@@ -61,7 +61,6 @@ public class LocalImServer implements Closeable {
         return locations;
     }
 
-    @Override
     /** The voice-match keep-alives received so far, each with its "user". */
     public List<JSONObject> voiceKeepAlives() {
         return voiceKeepAlives;
@@ -72,6 +71,7 @@ public class LocalImServer implements Closeable {
         voiceKeepAliveInterval = seconds;
     }
 
+    @Override
     public void close() throws IOException {
         serverSocket.close();
         for (Connection c : users.values()) {
