@@ -27,6 +27,7 @@ public class LocationClient {
     @SuppressWarnings("MissingPermission")
     public static void init(LocationClientConfig clientConfig) {
         config = clientConfig;
+        located = false;
         LocationManager lm = (LocationManager) clientConfig.context.getSystemService(Context.LOCATION_SERVICE);
         int aim = clientConfig.locaterConfig.getLocaterType().value();
         clientConfig.logger.logRequest(aim, lm.isProviderEnabled(LocationManager.GPS_PROVIDER));
