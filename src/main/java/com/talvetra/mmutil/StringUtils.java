@@ -9,6 +9,10 @@ public class StringUtils {
         return s == null || s.length() == 0;
     }
 
+    public static boolean isNotEmpty(CharSequence s) {
+        return !isEmpty(s);
+    }
+
     /** The string itself, or "" for null. */
     public static String nonNull(String s) {
         return s == null ? "" : s;

@@ -1,11 +1,18 @@
 package com.talvetra.framework.kotlin;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.talvetra.framework.imageloader.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The framework's newer image request: load(url), its kind and placeholder, then into(view); run
@@ -41,6 +48,8 @@ public class ImageLoader2 {
     private ImageType imageType = ImageType.URL;
     private int placeholder;
     private int cornerRadius;
+    private boolean centerCrop;
+    private ImageTransform transform;
 
     private ImageLoader2(String url) {
         this.url = url;
@@ -72,6 +81,18 @@ public class ImageLoader2 {
         return this;
     }
 
+    /** Crops the image to fill the view. */
+    public ImageLoader2 centerCrop() {
+        centerCrop = true;
+        return this;
+    }
+
+    /** Changes the image after the crop and before the corners are rounded. */
+    public ImageLoader2 transform(ImageTransform transform) {
+        this.transform = transform;
+        return this;
+    }
+
     public ImageLoader2 radius(int px) {
         return cornerRadius(px);
     }
@@ -83,8 +104,18 @@ public class ImageLoader2 {
 
     public void into(ImageView view) {
         ImageLoader loader = ImageLoader.load(url).imageType(imageType.ordinal()).placeholder(placeholder);
+        List<Transformation<Bitmap>> steps = new ArrayList<>();
+        if (centerCrop) {
+            steps.add(new CenterCrop());
+        }
+        if (transform != null) {
+            steps.add(transform.toGlide());
+        }
         if (cornerRadius > 0) {
-            loader.options(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)));
+            steps.add(new RoundedCorners(cornerRadius));
+        }
+        if (!steps.isEmpty()) {
+            loader.options(RequestOptions.bitmapTransform(new MultiTransformation<>(steps)));
         }
         loader.into(view);
     }

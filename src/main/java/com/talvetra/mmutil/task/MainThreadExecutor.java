@@ -11,11 +11,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * pending ones at once. Tags that are equal (two Integer objects of one hash code) are one group.
  */
 public class MainThreadExecutor {
-    private static final Handler handler = new Handler(Looper.getMainLooper());
+    static final Handler handler = new Handler(Looper.getMainLooper());
     /** One token per tag: equal tags (two Integer objects of one value) share it. */
     private static final ConcurrentHashMap<Object, Object> tokens = new ConcurrentHashMap<>();
 
-    private static Object token(Object tag) {
+    static Object token(Object tag) {
         return tag == null ? null : tokens.computeIfAbsent(tag, k -> new Object());
     }
 

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvetra.android.module.giftplayer.R;
-import com.talvetra.framework.image.ImageLoader;
+import com.talvetra.framework.imageloader.ImageLoader;
 import com.talvetra.framework.kotlin.ImageLoader2;
 import com.talvetra.framework.kotlin.ImageTransform;
 import com.talvetra.framework.kotlin.ImageType;
@@ -411,6 +411,40 @@ public class NormalContinuityGiftView extends RelativeLayout {
             numberView.setVisibility(GONE);
         }
         showAnimator.start();
+    }
+
+    /**
+     * Sets the count that the next show pops; reset also drops a pop still due from the last show,
+     * so the next show reports its start again.
+     */
+    public void setCount(int count, boolean reset) {
+        setGiftNumber(count);
+        if (reset) {
+            showNumberNext = false;
+        }
+    }
+
+    /** Slides the bound gift in, once the banner's width is measured. */
+    public void startShow() {
+        setVisibilityDelayed(View.VISIBLE, true);
+    }
+
+    /** The next gift of a shown banner: its count pops, as bindGift does. */
+    public void showGift(GiftBean bean) {
+        bindGift(bean);
+    }
+
+    public void setSuperGiftEnabled(boolean enabled) {
+        if (enabled) {
+            showSuperGift();
+        } else {
+            superGiftView.setVisibility(View.GONE);
+        }
+    }
+
+    /** True from the slide-in until the slide-out has ended. */
+    public boolean isPlaying() {
+        return getVisibility() == View.VISIBLE;
     }
 
     public void setAnimType(int type, GiftBean giftBean) {
