@@ -4,14 +4,18 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.talvetra.uiframework.old.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A list with a load-more footer that can be refreshed: a refresh asks its listener to reload and
  * holds the refreshing state until it is stopped. Both are posted, so they run after the list's
- * pending layout.
+ * pending layout. Any number of scroll listeners can be added; each hears every scroll.
  */
 public class MomoRefreshListView extends ListView {
 
@@ -23,6 +27,10 @@ public class MomoRefreshListView extends ListView {
     private LoadingButton footerViewButton;
     private OnPullToRefreshListener pullToRefreshListener;
     private boolean refreshing;
+    private final List<AbsListView.OnScrollListener> scrollListeners = new ArrayList<>();
+    /** Tuning that callers give for a pull header; this list has none, so nothing here reads it. */
+    private int fastVelocity;
+    private boolean completeScrollTop;
 
     public MomoRefreshListView(Context context) {
         super(context);
@@ -43,6 +51,44 @@ public class MomoRefreshListView extends ListView {
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.common_list_loadmore, this, false);
         footerViewButton = (LoadingButton) footerView.findViewById(R.id.btn_loadmore);
         addFooterView(footerView);
+        super.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                for (AbsListView.OnScrollListener l : scrollListeners) {
+                    l.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visibleCount, int totalCount) {
+                for (AbsListView.OnScrollListener l : scrollListeners) {
+                    l.onScroll(view, first, visibleCount, totalCount);
+                }
+            }
+        });
+    }
+
+    public void addOnScrollListener(AbsListView.OnScrollListener listener) {
+        scrollListeners.add(listener);
+    }
+
+    public void setFastVelocity(int fastVelocity) {
+        this.fastVelocity = fastVelocity;
+    }
+
+    public void setCompleteScrollTop(boolean completeScrollTop) {
+        this.completeScrollTop = completeScrollTop;
+    }
+
+    /** Puts the load-more footer back under the last row. */
+    public void showFooter() {
+        if (footerView.getParent() == null) {
+            addFooterView(footerView);
+        }
+    }
+
+    public void scrollToBottom() {
+        setSelection(getCount() - 1);
     }
 
     public LoadingButton getFooterViewButton() {
