@@ -1,10 +1,17 @@
 package com.talvetra.momo;
 
-import com.talvetra.momo.service.bean.User;
+import android.content.Context;
 
-/** The running app's state for its modules: the signed-in user. */
+import com.talvetra.momo.service.bean.User;
+import com.talvetra.momo.util.MomoKit;
+
+/** The running app's state for its modules: the signed-in user and the app's context. */
 public class AppEnvironment {
     public static User getCurrentUser() {
         return MomoUtils.getCurrentUser();
+    }
+
+    public static Context getAppContext() {
+        return MomoKit.getContext();
     }
 }
