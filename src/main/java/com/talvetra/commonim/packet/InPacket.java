@@ -8,11 +8,19 @@ import org.json.JSONObject;
  * "id" its id and "roomid" its room. Received packets may carry parsed objects under other keys.
  */
 public class InPacket extends JSONObject {
+    private String rawString;
+
     public InPacket() {
     }
 
     public InPacket(String json) throws JSONException {
         super(json);
+        rawString = json;
+    }
+
+    /** The packet as it was received, before parsed objects were put on it. */
+    public String getRawString() {
+        return rawString != null ? rawString : toString();
     }
 
     public String getAction() {

@@ -1,0 +1,5 @@
+package com.talvetra.momo.quickchat.videoOrderRoom.room.welcome.auctioncp.bean;
+
+/** A party-room event's payload as Gson reads it; nothing in this part reads its fields. */
+public class WelcomeEventBean {
+}
