@@ -697,7 +697,7 @@ object NearbyAudioManager : StateWorker() {
             AudioMatchState.reset()
             matchView.matchView = null
             chatEventRelay.chatView = null
-            // forward reference (am-ui), until it is in the build: FloatWindowManager.hide(true)
+            NearbyAudioMediaHelper.getInstance().leaveChannel() // forward reference (am-ui), until it is in the build: FloatWindowManager.hide(true)
             // Drops any popup still waiting in its 800 ms delay.
             MainThreadExecutor.cancelAllRunnables(ALERT_TAG)
         }
