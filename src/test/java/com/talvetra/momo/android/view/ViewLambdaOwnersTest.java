@@ -1,9 +1,13 @@
 package com.talvetra.momo.android.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+
+import com.talvetra.android.router.momo.GotoRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import info.xudshen.android.appasm.AppAssembler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,10 +31,51 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ViewLambdaOwnersTest {
 
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     private static void tap(android.view.View view, float x) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
+    }
+
+    @Test
+    public void bannerSlidesThroughItemsOpensTheShownGotoAndLoopsTexts() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> opened = new ArrayList<>();
+        AppAssembler.getService(GotoRouter.class).register(new GotoRouter.Goto() {
+            public String getAction() { return "banner_test"; }
+            public boolean execute(Context context, String param) { return opened.add(param); }
+        });
+        BannerView banner = new BannerView(a);
+        banner.setLoopInterval(1000);
+        banner.setItems(List.of(new BannerView.BannerItem("First", "[a|banner_test|1]"),
+                new BannerView.BannerItem("Second", "[b|banner_test|2]")));
+        a.setContentView(banner);
+        idle(0);
+        assertEquals("First", banner.getTextView().getText().toString());
+        idle(1500);
+        assertEquals("Second", banner.getTextView().getText().toString());
+        banner.getTextView().performClick();
+        idle(0);
+        assertEquals(List.of("2"), opened);
+        idle(1000);
+        assertEquals("First", banner.getTextView().getText().toString());
+
+        banner.loopTexts(new String[]{"a", "b", "c", "d"}, 100, 1, 2);
+        idle(0);
+        assertEquals("b", banner.getTextView().getText().toString());
+        idle(100);
+        assertEquals("c", banner.getTextView().getText().toString());
+        idle(100);
+        assertEquals("a", banner.getTextView().getText().toString());
+
+        banner.getChildAt(1).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        idle(3000);
+        assertEquals("a", banner.getTextView().getText().toString());
     }
 
     @Test
