@@ -1,6 +1,12 @@
 package com.talvetra.momo.android.view;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -8,11 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.talvetra.android.router.momo.GotoRouter;
+import com.talvetra.momo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +84,31 @@ public class ViewLambdaOwnersTest {
         assertEquals(View.GONE, banner.getVisibility());
         idle(3000);
         assertEquals("a", banner.getTextView().getText().toString());
+    }
+
+    @Test
+    public void tappedPhoneAndMailLinksOfferTheirActions() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView widget = new TextView(a);
+        new RouterClickableSpan("tel:10086").onClick(widget);
+        Dialog actions = ShadowDialog.getLatestDialog();
+        ((ListView) actions.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("10086", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        new RouterClickableSpan("tel:10086").onClick(widget);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 2, 2);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        Intent save = shadowOf(a).getNextStartedActivity();
+        assertEquals(ContactsContract.Intents.Insert.ACTION, save.getAction());
+        assertEquals("10086", save.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+
+        new RouterClickableSpan("mailto:a@example.org").onClick(widget);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+        Intent mail = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:a@example.org", mail.getDataString());
     }
 
     @Test

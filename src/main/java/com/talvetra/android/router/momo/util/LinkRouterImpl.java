@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.talvetra.android.router.momo.GotoRouter;
 import com.talvetra.mmutil.log.Log4Android;
+import com.talvetra.momo.android.view.UriActionHelper;
 
 import info.xudshen.android.appasm.AppAssembler;
 
@@ -25,6 +26,9 @@ public class LinkRouterImpl implements LinkRouter {
         }
         Uri uri = Uri.parse(url);
         if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
+            if (UriActionHelper.handle(context, uri)) {
+                return;
+            }
             Log4Android.getInstance().info("link not handled from " + spanClass.getSimpleName() + ": " + url);
             return;
         }
