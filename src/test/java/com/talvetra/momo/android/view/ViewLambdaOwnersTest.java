@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.view.View;
 
 import com.talvetra.android.router.momo.GotoRouter;
 import com.talvetra.momo.R;
+import com.talvetra.momo.emotionstore.bean.Emotion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +111,49 @@ public class ViewLambdaOwnersTest {
         Intent mail = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:a@example.org", mail.getDataString());
+    }
+
+    @Test
+    public void emotePanelInsertsSendsAndDeletesEmotes() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        EmoteEditeText edit = new EmoteEditeText(a);
+        EmoteInputView panel = new EmoteInputView(a);
+        a.setContentView(panel);
+        panel.setEditText(edit);
+        List<Emotion> sent = new ArrayList<>();
+        panel.setOnEmoteSendListener(sent::add);
+        Emotion cat = new Emotion();
+        cat.id = "p1";
+        cat.name = "cat.gif";
+        panel.setEmotions(List.of(cat));
+        idle(0);
+        GridView grid = (GridView) panel.getChildAt(0);
+        View delete = panel.getChildAt(1);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertFalse(delete.isEnabled());
+
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 3, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();
+        idle(0);
+        assertEquals("[大笑][cat.gif|et|p1]", edit.getText().toString());
+        assertTrue(delete.isEnabled());
+        grid.performItemClick(null, 3, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+        idle(0);
+        assertEquals(List.of(cat), sent);
+
+        edit.append("ab");
+        long now = SystemClock.uptimeMillis();
+        delete.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("[大笑][cat.gif|et|p1]a", edit.getText().toString());
+        idle(400);
+        assertEquals("[大笑][cat.gif|et|p1]", edit.getText().toString());
+        idle(100);
+        assertEquals("[大笑]", edit.getText().toString());
+        delete.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(1000);
+        assertEquals("[大笑]", edit.getText().toString());
     }
 
     @Test
