@@ -104,7 +104,7 @@ public class EmoteInputView extends LinearLayout {
         post(new EmoteInputViewUpdateRunnable(this));
     }
 
-    private Emotion findEmotion(String name) {
+    static Emotion findEmotion(List<Emotion> emotions, String name) {
         for (Emotion emotion : emotions) {
             if (emotion.name.equals(name)) {
                 return emotion;
@@ -113,24 +113,33 @@ public class EmoteInputView extends LinearLayout {
         return null;
     }
 
+    /** How a store emotion is written in a text. */
+    static String code(Emotion emotion) {
+        return "[" + emotion.name + "|et|" + emotion.id + "]";
+    }
+
+    /** Asks what to do with a store emotion: the left button inserts it, the right one sends it. */
+    static void showEmotionActions(Context context, String name, DialogInterface.OnClickListener listener) {
+        CommonDialog dialog = new CommonDialog(context);
+        dialog.setMessage(name);
+        dialog.setButton(CommonDialog.INDEX_LEFT, R.string.emote_insert, listener);
+        dialog.setButton(CommonDialog.INDEX_RIGHT, R.string.emote_send, listener);
+        dialog.show();
+    }
+
     static void _lambda$BR5h8L4HuopPaoPsWzzOPG5EEyQ(EmoteInputView view, AdapterView<?> parent, View clickView, int position, long id) {
         Object item = view.adapter.getItem(position);
         if (item instanceof String) {
             view.insert("[" + item + "]");
         } else {
             String name = ((Emotion) item).name;
-            CommonDialog dialog = new CommonDialog(view.getContext());
-            dialog.setMessage(name);
-            DialogInterface.OnClickListener listener = new EmoteInputViewDialogClickListener(view, name);
-            dialog.setButton(CommonDialog.INDEX_LEFT, R.string.emote_insert, listener);
-            dialog.setButton(CommonDialog.INDEX_RIGHT, R.string.emote_send, listener);
-            dialog.show();
+            showEmotionActions(view.getContext(), name, new EmoteInputViewDialogClickListener(view, name));
         }
     }
 
     /** which is the dialog's button: left inserts, right sends. */
     static void _lambda$CbgQ11IOjJZWj_xrAHRlsBs2d3E(EmoteInputView view, String emoteName, DialogInterface dialog, int which) {
-        Emotion emotion = view.findEmotion(emoteName);
+        Emotion emotion = findEmotion(view.emotions, emoteName);
         if (emotion == null) {
             return;
         }
@@ -148,7 +157,7 @@ public class EmoteInputView extends LinearLayout {
     }
 
     static void _lambda$pTI_cLywDliYF2fCb0rYoqPzpyI(EmoteInputView view, Emotion emotion) {
-        view.insert("[" + emotion.name + "|et|" + emotion.id + "]");
+        view.insert(code(emotion));
     }
 
     static void _lambda$VaeS0hxfc319NY_zQ2XUOlPB9hQ(EmoteInputView view, List groups) {

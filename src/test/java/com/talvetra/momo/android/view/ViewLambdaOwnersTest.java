@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,22 +14,35 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvetra.android.router.momo.GotoRouter;
+import com.talvetra.framework.utils.DensityUtils;
 import com.talvetra.momo.R;
 import com.talvetra.momo.emotionstore.bean.Emotion;
+import com.talvetra.momo.protocol.http.core.HttpClient;
+
+import localserver.LocalHttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import info.xudshen.android.appasm.AppAssembler;
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,6 +168,64 @@ public class ViewLambdaOwnersTest {
         delete.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 1, 1, 0));
         idle(1000);
         assertEquals("[大笑]", edit.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void resizablePanelDownloadsShowsInsertsSendsAndResizes() throws Exception {
+        LocalHttpServer server = LocalHttpServer.start();
+        System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
+        try {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(10, 20, BufferedImage.TYPE_INT_ARGB), "png", png);
+            server.addEmotion("p9", "b.png", png.toByteArray());
+            Emotion emotion = new Emotion();
+            emotion.id = "p9";
+            emotion.name = "b.png";
+            Emotion.getEmotionFile("p9", "b.png").delete();
+
+            Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+            FrameLayout root = new FrameLayout(a);
+            ResizableEmoteInputView panel = new ResizableEmoteInputView(a);
+            root.addView(panel);
+            a.setContentView(root);
+            EmoteEditeText edit = new EmoteEditeText(a);
+            panel.setEditText(edit);
+            List<Emotion> sent = new ArrayList<>();
+            panel.setOnEmoteSendListener(sent::add);
+            panel.setEmotions(List.of(emotion));
+            RecyclerView grid = (RecyclerView) panel.getChildAt(1);
+            int rowHeight = DensityUtils.dpToPx(64f);
+            for (int i = 0; i < 100 && (grid.getChildCount() == 0 || grid.getChildAt(0).getLayoutParams().width == rowHeight); i++) {
+                Thread.sleep(50);
+                idle(0);
+            }
+            ImageView cell = (ImageView) grid.getChildAt(0);
+            assertEquals(10, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
+            assertEquals(rowHeight / 2, cell.getLayoutParams().width);
+
+            cell.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();
+            cell.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+            idle(0);
+            assertEquals("[b.png|et|p9]", edit.getText().toString());
+            assertEquals(List.of(emotion), sent);
+
+            View bar = panel.getChildAt(0);
+            int small = panel.getLayoutParams().height;
+            long now = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 500, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 5, 400, 0));
+            assertEquals(small + 100, panel.getLayoutParams().height);
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 5, 2000, 0));
+            assertEquals(small, panel.getLayoutParams().height);
+            ((ViewGroup) bar).getChildAt(0).performClick();
+            assertEquals(View.GONE, panel.getVisibility());
+        } finally {
+            System.clearProperty(HttpClient.SERVER_URL_PROPERTY);
+            server.close();
+        }
     }
 
     @Test
