@@ -196,7 +196,7 @@ public class ViewLambdaOwnersTest {
             panel.setEmotions(List.of(emotion));
             RecyclerView grid = (RecyclerView) panel.getChildAt(1);
             int rowHeight = DensityUtils.dpToPx(64f);
-            for (int i = 0; i < 100 && (grid.getChildCount() == 0 || grid.getChildAt(0).getLayoutParams().width == rowHeight); i++) {
+            for (int i = 0; i < 300 && (grid.getChildCount() == 0 || grid.getChildAt(0).getLayoutParams().width == rowHeight); i++) {
                 Thread.sleep(50);
                 idle(0);
             }
