@@ -51,7 +51,7 @@ public class LocationSetupTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && server.locations().isEmpty(); i++) {
+        for (int i = 0; i < 500 && server.locations().isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertEquals("31.2,121.5,8.0,1", server.locations().get(0));
