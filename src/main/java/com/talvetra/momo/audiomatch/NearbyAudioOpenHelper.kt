@@ -10,6 +10,7 @@ import com.talvetra.mmutil.task.TaskDispatchers
 import com.talvetra.mmutil.task.TaskExecutor
 import com.talvetra.mmutil.toast.Toaster
 import com.talvetra.momo.MomoUtils
+import com.talvetra.momo.agora.mr.conflictHelper.ConflictHelper
 import com.talvetra.momo.agora.mr.conflictHelper.VideoConflictConfig
 import com.talvetra.momo.audiomatch.api.AudioMatchApi
 import com.talvetra.momo.audiomatch.im.NearbyAudioManager
@@ -74,7 +75,7 @@ object NearbyAudioOpenHelper {
     fun startAudioMatch(context: Context, matchMode: Int = AudioMatchState.typeMatching) {
         // When another business is in conflict, the call returns without opening a page or showing
         // a message.
-        if (false) { // forward reference (agora), until it is in the build: ConflictHelper.hasConflict(VideoConflictConfig.BusinessType.NEARBY_AUDIO)
+        if (ConflictHelper.hasConflict(VideoConflictConfig.BusinessType.NEARBY_AUDIO)) {
             return
         }
         //是否有正在进行中的匹配或者聊天,有的话跳转到指定页面即可
