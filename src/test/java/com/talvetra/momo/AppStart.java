@@ -44,6 +44,8 @@ public class AppStart {
             StringBuilder texts = new StringBuilder();
             collectTexts(activity.getWindow().getDecorView(), texts);
             System.out.println("screen " + screen.name + " shows:" + texts);
+            // closed again, so that no screen (such as a game's) stays open for the tests that follow
+            controller.pause().stop().destroy();
         }
     }
 
