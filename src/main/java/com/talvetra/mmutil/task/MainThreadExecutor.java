@@ -6,6 +6,9 @@ import android.os.SystemClock;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * Runs runnables on the main thread, grouped under a tag so that a caller can cancel all of its
  * pending ones at once. Tags that are equal (two Integer objects of one hash code) are one group.
@@ -17,6 +20,11 @@ public class MainThreadExecutor {
 
     static Object token(Object tag) {
         return tag == null ? null : tokens.computeIfAbsent(tag, k -> new Object());
+    }
+
+    /** The main thread as an Rx scheduler. */
+    public Scheduler getScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 
     public static void post(Runnable runnable) {

@@ -11,6 +11,10 @@ public class StringUtils {
         return TextUtils.equals(a, b);
     }
 
+    public static boolean equals(CharSequence a, CharSequence b) {
+        return isEqual(a, b);
+    }
+
     public static boolean isNotEmpty(CharSequence text) {
         return !TextUtils.isEmpty(text);
     }

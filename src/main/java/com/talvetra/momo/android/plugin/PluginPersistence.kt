@@ -1,3 +1,5 @@
+@file:JvmName("PluginPersistence")
+
 package com.talvetra.momo.android.plugin
 
 import com.talvetra.mmutil.task.TaskExecutor

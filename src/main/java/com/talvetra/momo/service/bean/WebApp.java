@@ -2,7 +2,8 @@ package com.talvetra.momo.service.bean;
 
 /**
  * An app of the chat "+" menu: its id, name and icon (a URL, or a bundled resource when there is
- * none), whether it is new to the user, and whether it is only a placeholder slot.
+ * none), whether it is new to the user, and whether it is only a placeholder slot. Two apps are
+ * equal when their appids are.
  */
 public class WebApp {
     public String appid;
@@ -15,5 +16,15 @@ public class WebApp {
 
     public void setLoadIcon(boolean loadIcon) {
         this.loadIcon = loadIcon;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof WebApp && java.util.Objects.equals(appid, ((WebApp) o).appid);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(appid);
     }
 }

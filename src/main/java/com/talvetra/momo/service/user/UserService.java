@@ -27,7 +27,7 @@ public class UserService {
         helper = new SQLiteOpenHelper(context, "users.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE users (momoid TEXT PRIMARY KEY, name TEXT, relation TEXT, loctime INTEGER, phone TEXT, areacode TEXT)");
+                db.execSQL("CREATE TABLE users (momoid TEXT PRIMARY KEY, name TEXT, relation TEXT, loctime INTEGER, phone TEXT, areacode TEXT, official INTEGER)");
                 db.execSQL("CREATE TABLE friends (momoid TEXT PRIMARY KEY)");
                 db.execSQL("CREATE TABLE fans (momoid TEXT PRIMARY KEY)");
                 db.execSQL("CREATE TABLE blacklist (momoid TEXT PRIMARY KEY, blocktime INTEGER)");
@@ -56,7 +56,7 @@ public class UserService {
 
     /** The stored user, or null. */
     public User get(String momoid) {
-        try (Cursor c = db().query("users", new String[]{"name", "relation", "loctime", "phone", "areacode"}, "momoid = ?", new String[]{momoid}, null, null, null)) {
+        try (Cursor c = db().query("users", new String[]{"name", "relation", "loctime", "phone", "areacode", "official"}, "momoid = ?", new String[]{momoid}, null, null, null)) {
             if (!c.moveToFirst()) {
                 return null;
             }
@@ -66,6 +66,7 @@ public class UserService {
             user.setLocTimesec(c.getLong(2));
             user.phoneNumber = c.getString(3);
             user.areaCode = c.getString(4);
+            user.official = c.getInt(5) == 1;
             return user;
         }
     }
@@ -78,6 +79,7 @@ public class UserService {
         v.put("loctime", user.getLocTimesec());
         v.put("phone", user.phoneNumber);
         v.put("areacode", user.areaCode);
+        v.put("official", user.official ? 1 : 0);
         db().insertWithOnConflict("users", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -151,6 +153,12 @@ public class UserService {
 
     public void saveSecurityInfo(SecurityInfo info) {
         KV.saveValue(KEY_SECURITY_INFO, GsonUtils.g().toJson(info));
+    }
+
+    /** Whether the stored user is an official account. */
+    public boolean isOfficalAccount(String momoid) {
+        User user = get(momoid);
+        return user != null && user.official;
     }
 
     public boolean isBlacklisted(String momoid) {

@@ -19,7 +19,7 @@ import com.talvetra.momo.service.user.UserService;
 import com.talvetra.momo.service.webapp.WebAppService;
 import com.talvetra.momo.statistics.ClickPages;
 import com.talvetra.momo.statistics.EventActions;
-import com.talvetra.momo.statistics.Pages.PageSource;
+import com.talvetra.momo.statistics.StatPages.PageSource;
 import com.talvetra.momo.util.BooleanUtils;
 import com.talvetra.momo.util.RxUtils;
 import com.talvetra.momo.util.StringUtils;
@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
 
@@ -68,9 +69,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
     public void ensureMenuLoaded() {
         if (!autoLoaded) {
             autoLoaded = true;
-            loadWebAppList(chatType, targetId, webApps -> {
-                setMenuData(webApps);
-            });
+            loadWebAppList(chatType, targetId, new _$$Lambda$a$uNXWCzGfZ_jtMbkDUAbscWRxg34(this));
         } else {
             showMenu();
         }
@@ -78,9 +77,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
 
     public void setIconMode(int iconMode) {
         this.iconMode = iconMode;
-        loadWebAppList(chatType, targetId, webApps -> {
-            loadMenuWebApps(webApps);
-        });
+        loadWebAppList(chatType, targetId, new _$$Lambda$a$82lRlMOI6LMl36HZWg4Uk64fc4g(this));
     }
 
     @Override
@@ -127,7 +124,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
         RxUtils.dispose(newChatAppsTask);
         RxUtils.dispose(webAppListTask);
         RxUtils.dispose(webAppTask);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public boolean isNewTipVisible() {
@@ -135,9 +132,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
     }
 
     public void reportExposure() {
-        loadWebAppList(chatType, targetId, webApps -> {
-            reportWebAppExposure(webApps);
-        });
+        loadWebAppList(chatType, targetId, new _$$Lambda$a$whzoJQgO9RcwnBsOJgPWtKIo4So(this));
     }
 
     @Subscribe
@@ -145,14 +140,12 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
         // Only a successful group event with from FROM_POINT triggers a recheck, and that recheck
         // can only hide the tip.
         if (event != null && "SUCCESS".equals(event.status) && "FROM_POINT".equals(event.from)) {
-            loadNewChatApps(pair -> {
-                updateNewTip(pair);
-            });
+            loadNewChatApps(new _$$Lambda$a$hzMQTP50afAHKx90__78_5QzxU4(this));
         }
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -167,9 +160,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
     }
 
     private void checkNewChatApps() {
-        loadNewChatApps(pair -> {
-            refreshNewTip(pair);
-        });
+        loadNewChatApps(new _$$Lambda$a$uxH4Hvny12Jhr_oWsto7U0TsRsA(this));
     }
 
     private void setMenuData(List<WebApp> webApps) {
@@ -182,9 +173,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
         if (webApps == null || webApps.isEmpty()) {
             return;
         }
-        loadWebApp(webApps, webApp -> {
-            applyWebAppsToMenu(webApps, webApp);
-        });
+        loadWebApp(webApps, new _$$Lambda$a$9w4c6qE9EDxyhpYYp024iig75Rk(this, webApps));
     }
 
     private void showMenu() {
@@ -243,9 +232,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
     }
 
     private void reloadWebApps() {
-        loadWebAppList(chatType, targetId, webApps -> {
-            updateWebAppButton(webApps);
-        });
+        loadWebAppList(chatType, targetId, new _$$Lambda$a$N8J79Wk12I0bWGO__YXfkEQPJXI(this));
     }
 
     /**
@@ -277,9 +264,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
     private void loadNewChatApps(NewChatAppsCallback callback) {
         RxUtils.dispose(newChatAppsTask);
 
-        newChatAppsTask = Flowable.fromCallable(() -> {
-            return fetchNewChatTipState();
-        }).subscribeOn(Schedulers.from(TaskExecutors.DEFAULT.getBackgroundExecutor()))
+        newChatAppsTask = Flowable.fromCallable((Callable<Pair<Boolean, Boolean>>) new _$$Lambda$a$9HO6iH47d9Dsh8tjLFZM34HF_Uc(this)).subscribeOn(Schedulers.from(TaskExecutors.DEFAULT.getBackgroundExecutor()))
             .observeOn(TaskExecutors.DEFAULT.getMainThreadExecutor().getScheduler())
             .subscribeWith(new CommonSubscriber<Pair<Boolean, Boolean>> () {
                 @Override
@@ -313,9 +298,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
         // callback runs and earlier ones are dropped. The same holds for the other two loaders.
         RxUtils.dispose(webAppListTask);
 
-        webAppListTask = Flowable.fromCallable(() -> {
-            return queryWebApps(chatType, targetId);
-        }).subscribeOn(Schedulers.from(TaskExecutors.DEFAULT.getBackgroundExecutor()))
+        webAppListTask = Flowable.fromCallable((Callable<List<WebApp>>) new _$$Lambda$a$AF6fNiB3vz_rYKVN53NWn2QMsgk(this, chatType, targetId)).subscribeOn(Schedulers.from(TaskExecutors.DEFAULT.getBackgroundExecutor()))
             .observeOn(TaskExecutors.DEFAULT.getMainThreadExecutor().getScheduler())
             .subscribeWith(new CommonSubscriber<List<WebApp>> () {
                 @Override
@@ -337,9 +320,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
     private void loadWebApp(List<WebApp> listApps, FindWebAppCallback callback) {
         RxUtils.dispose(webAppTask);
 
-        webAppTask = Flowable.fromCallable(() -> {
-            return findGuessingApp(listApps);
-        }).subscribeOn(Schedulers.from(TaskExecutors.DEFAULT.getBackgroundExecutor()))
+        webAppTask = Flowable.fromCallable((Callable<WebApp>) new _$$Lambda$a$pHs1hvJVhAWCYP5raujswQk6QLk(listApps)).subscribeOn(Schedulers.from(TaskExecutors.DEFAULT.getBackgroundExecutor()))
             .observeOn(TaskExecutors.DEFAULT.getMainThreadExecutor().getScheduler())
             .subscribeWith(new CommonSubscriber<WebApp> () {
                 @Override
@@ -527,5 +508,45 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
             }
         }
         return guessing;
+    }
+
+    static void callSetMenuData(ChatMenuHandler handler, List<WebApp> webApps) {
+        handler.setMenuData(webApps);
+    }
+
+    static void handleWebAppList(ChatMenuHandler handler, List<WebApp> webApps) {
+        handler.loadMenuWebApps(webApps);
+    }
+
+    static void callReportWebAppExposure(ChatMenuHandler handler, List<WebApp> webApps) {
+        handler.reportWebAppExposure(webApps);
+    }
+
+    static void callUpdateWebAppButton(ChatMenuHandler handler, List<WebApp> webApps) {
+        handler.updateWebAppButton(webApps);
+    }
+
+    static void handleFoundWebApp(ChatMenuHandler handler, List<WebApp> listApps, WebApp guessing) {
+        handler.applyWebAppsToMenu(listApps, guessing);
+    }
+
+    static void handleNewChatApps(ChatMenuHandler handler, Pair<Boolean, Boolean> stateInfo) {
+        handler.refreshNewTip(stateInfo);
+    }
+
+    static void callUpdateNewTip(ChatMenuHandler handler, Pair<Boolean, Boolean> stateInfo) {
+        handler.updateNewTip(stateInfo);
+    }
+
+    static Pair<Boolean, Boolean> loadWebAppsInBackground(ChatMenuHandler handler) throws Exception {
+        return handler.fetchNewChatTipState();
+    }
+
+    static List<WebApp> callQueryWebApps(ChatMenuHandler handler, int type, String targetId) throws Exception {
+        return handler.queryWebApps(type, targetId);
+    }
+
+    static WebApp callFindGuessingApp(List<WebApp> apps) throws Exception {
+        return findGuessingApp(apps);
     }
 }

@@ -13,7 +13,7 @@ public final class _$$Lambda$a$9HO6iH47d9Dsh8tjLFZM34HF_Uc implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws Exception {
         return ChatMenuHandler.loadWebAppsInBackground(f$0);
     }
 }

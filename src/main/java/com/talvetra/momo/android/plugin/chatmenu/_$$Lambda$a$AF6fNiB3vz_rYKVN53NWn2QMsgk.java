@@ -17,7 +17,7 @@ public final class _$$Lambda$a$AF6fNiB3vz_rYKVN53NWn2QMsgk implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws Exception {
         return ChatMenuHandler.callQueryWebApps(f$0, f$1, f$2);
     }
 }

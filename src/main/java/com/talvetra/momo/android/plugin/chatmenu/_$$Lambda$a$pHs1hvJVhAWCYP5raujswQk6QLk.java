@@ -14,7 +14,7 @@ public final class _$$Lambda$a$pHs1hvJVhAWCYP5raujswQk6QLk implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws Exception {
         return ChatMenuHandler.callFindGuessingApp(this.f$0);
     }
 }
