@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over a list of CementModels: each model's layout is its view type, its
- * holder factory makes the holder, and it binds its own data.
+ * holder factory makes the holder, and it binds its own data. Header models go before the data.
  */
 public abstract class CementAdapter extends RecyclerView.Adapter<CementViewHolder> {
 
@@ -26,6 +26,7 @@ public abstract class CementAdapter extends RecyclerView.Adapter<CementViewHolde
     }
 
     protected final List<CementModel<?>> models = new ArrayList<>();
+    private final List<CementModel<?>> headers = new ArrayList<>();
     private final SparseArray<CementModel<?>> typeModels = new SparseArray<>();
     private OnItemClickListener onItemClickListener;
 
@@ -42,7 +43,39 @@ public abstract class CementAdapter extends RecyclerView.Adapter<CementViewHolde
 
     public void insertData(int index, CementModel<?> model) {
         models.add(index, model);
-        notifyItemInserted(index);
+        notifyItemInserted(headers.size() + index);
+    }
+
+    public void addData(CementModel<?> model) {
+        models.add(model);
+        notifyItemInserted(getItemCount() - 1);
+    }
+
+    public void addDataList(List<? extends CementModel<?>> list) {
+        int start = getItemCount();
+        models.addAll(list);
+        notifyItemRangeInserted(start, list.size());
+    }
+
+    public void clearData() {
+        models.clear();
+        notifyDataSetChanged();
+    }
+
+    public void addHeader(CementModel<?> model) {
+        headers.add(model);
+        notifyItemInserted(headers.size() - 1);
+    }
+
+    public void removeAllHeaders() {
+        int count = headers.size();
+        headers.clear();
+        notifyItemRangeRemoved(0, count);
+    }
+
+    /** The model at an adapter position: a header, else a data model. */
+    public CementModel<?> getModel(int position) {
+        return position < headers.size() ? headers.get(position) : models.get(position - headers.size());
     }
 
     public List<CementModel<?>> getDataList() {
@@ -51,12 +84,12 @@ public abstract class CementAdapter extends RecyclerView.Adapter<CementViewHolde
 
     @Override
     public int getItemCount() {
-        return models.size();
+        return headers.size() + models.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        CementModel<?> model = models.get(position);
+        CementModel<?> model = getModel(position);
         typeModels.put(model.getLayoutId(), model);
         return model.getLayoutId();
     }
@@ -71,7 +104,7 @@ public abstract class CementAdapter extends RecyclerView.Adapter<CementViewHolde
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onClick(v, holder, viewType, models.get(position));
+                    onItemClickListener.onClick(v, holder, viewType, getModel(position));
                 }
             }
         });
@@ -81,6 +114,6 @@ public abstract class CementAdapter extends RecyclerView.Adapter<CementViewHolde
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(@NonNull CementViewHolder holder, int position) {
-        ((CementModel<CementViewHolder>) models.get(position)).onBind(holder);
+        ((CementModel<CementViewHolder>) getModel(position)).onBind(holder);
     }
 }

@@ -10,6 +10,11 @@ public abstract class CementModel<VH extends CementViewHolder> {
 
     public abstract CementAdapter.ViewHolderCreator<VH> createHolderFactory();
 
+    /** The columns of a grid that the model spans (its span size); one by default. */
+    public int a(int spanCount, int position, int itemCount) {
+        return 1;
+    }
+
     public void onBind(VH holder) {
     }
 

@@ -1,6 +1,7 @@
 package com.talvetra.momo.multpic;
 
 import com.talvetra.momo.album.scan.ScanResult;
+import com.talvetra.momo.multpic.entity.LatLonPhotoList;
 import com.talvetra.momo.multpic.entity.Photo;
 
 import java.util.List;
@@ -16,6 +17,8 @@ public class MultiPicManager {
     public static volatile ScanResult currentScanResult;
     /** Photos kept from an earlier pick, newest first; null when there are none. */
     public static volatile PhotoCache photoCache;
+    /** The photos taken near one place, with the place's name (site); null when there are none. */
+    public static volatile LatLonPhotoList latLonPhotoList;
 
     public static class PhotoCache {
         public List<Photo> photoList;

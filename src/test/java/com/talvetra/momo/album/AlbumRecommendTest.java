@@ -51,7 +51,7 @@ public class AlbumRecommendTest {
         final List<List<? extends AlbumRecommendBean>> loaded = new ArrayList<>();
         loader.setCallback(new RecommendLoader.LoadCallback() {
             @Override
-            public void onLoaded(List<? extends AlbumRecommendBean> recommends) {
+            public void onLoaded(List<AlbumRecommendBean> recommends) {
                 loaded.add(recommends);
             }
         });

@@ -69,7 +69,7 @@ class RecommendLoader(mTransBean: VideoInfoTransBean? = null) {
     }
 
     interface LoadCallback {
-        fun onLoaded(recommends: List<AlbumRecommendBean>)
+        fun onLoaded(recommends: List<@JvmSuppressWildcards AlbumRecommendBean>)
     }
 
     private fun describeSelf(): String {

@@ -91,7 +91,7 @@ public class AlbumPresenter extends BasePresenter {
 
         //只处理全部照片目录
         if (TextUtils.equals(directory.getId(), "ALL")) {
-            ArrayList<Photo> photoList = directory.getMedias();
+            List<Photo> photoList = directory.getMedias();
             // The count is clamped to the photos available. With 5 photos and recommendIndex 8,
             // only 5 are shown.
             int size = Math.min(recommendIndex, photoList.size());
@@ -113,7 +113,7 @@ public class AlbumPresenter extends BasePresenter {
                         photo.isCheck = true;
                         photo.isOriginal = p.isOriginal;
                     }
-                    result.add(new PhotoItem(view, bean, photo, selector, showDetails, i));
+                    result.add(new PhotoItem(selector, bean, photo, showDetails, thumbSize, i));
                 }
                 result.add(new DirectoryTextItem("全部照片"));
 
@@ -341,7 +341,7 @@ public class AlbumPresenter extends BasePresenter {
                     photos.get(i).isCheck = true;
                     photos.get(i).isOriginal = p.isOriginal;
                 }
-                gridItems.add(new PhotoItem(view, bean, photos.get(i), selector, showDetails, i));
+                gridItems.add(new PhotoItem(selector, bean, photos.get(i), showDetails, thumbSize, i));
                 // The "全部照片" header and the take-photo tile follow the last recommended photo. For
                 // example, recommendCount 4 places them after index 3. With recommendCount 0 this
                 // never fires.
@@ -353,10 +353,10 @@ public class AlbumPresenter extends BasePresenter {
                 }
             }
         } else {
-            ArrayList<Photo> photos = albumDirectory.getMedias();
+            List<Photo> photos = albumDirectory.getMedias();
             int count = photos.size();
             for (int i = 0; i < count; i++) {
-                gridItems.add(new PhotoItem(view, bean, photos.get(i), selector, showDetails, i));
+                gridItems.add(new PhotoItem(selector, bean, photos.get(i), showDetails, thumbSize, i));
             }
             //插入
             if (bean.showTakePhoto()) {

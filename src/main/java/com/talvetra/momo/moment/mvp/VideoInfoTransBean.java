@@ -34,6 +34,25 @@ public class VideoInfoTransBean {
     public int theme;
     /** 1 for the dark album theme of the directory list. */
     public int themeType;
+    /** The album grid starts with a take-photo tile, in the theme takePhotoConfig (1 dark). */
+    public boolean showTakePhoto;
+    public int takePhotoConfig;
+    /** The album's head names the place of the recent photos. */
+    public boolean showSite;
+    /** GIFs are marked as such in the grid. */
+    public boolean supportGif;
+    /** How the grid picks: 1 and 3 show no pick marker on the cells. */
+    public int chooseMode;
+    /** Colours of the cells' pick marker; 0 keeps the layout's. */
+    public int selectedBgColor;
+    public int unselectedBgColor;
+    public int selectTextColor;
+    /** Photos picked before the album opens. */
+    public java.util.List<com.talvetra.momo.multpic.entity.Photo> presetPhotos;
+
+    public boolean showTakePhoto() {
+        return showTakePhoto;
+    }
 
     public boolean hasPublishConfig() {
         return publishConfig != null;

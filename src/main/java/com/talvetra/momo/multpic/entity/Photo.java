@@ -29,8 +29,31 @@ public class Photo implements Parcelable, Serializable {
     public String bucketName;
     /** The path's guid (GuidUtils.fromPath), for photos kept from an earlier pick. */
     public String guid;
+    /** Picked in the album (isCheck) and marked so in its grid (isAlbumCheck). */
+    public boolean isCheck;
+    public boolean isAlbumCheck;
+    /** To be sent at full size. */
+    public boolean isOriginal;
 
     public Photo() {
+    }
+
+    /** Takes over the pick state and edited copy of another object of the same media. */
+    public void copyFrom(Photo other) {
+        isCheck = other.isCheck;
+        isOriginal = other.isOriginal;
+        tempPath = other.tempPath;
+    }
+
+    /** Two objects of one file are the same media. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Photo && java.util.Objects.equals(path, ((Photo) o).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(path);
     }
 
     protected Photo(Parcel in) {
@@ -89,6 +112,10 @@ public class Photo implements Parcelable, Serializable {
 
     public static boolean isImage(String mimeType) {
         return mimeType != null && mimeType.startsWith("image/");
+    }
+
+    public static boolean isGif(String mimeType) {
+        return "image/gif".equals(mimeType);
     }
 
     public static boolean isVideo(String mimeType) {

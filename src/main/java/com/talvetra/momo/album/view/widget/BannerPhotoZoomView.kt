@@ -18,6 +18,7 @@ class BannerPhotoZoomView : RelativeLayout {
         /**
          * Here this is the companion object, so every view shares this one tag.
          */
+        @get:JvmName("getTag")
         val taskTag = "BannerPhoto${this.hashCode()}"
     }
 
