@@ -16,9 +16,13 @@ import com.talvetra.mmstatistics.store.StatisticsStore;
 import com.talvetra.momo.R;
 import com.talvetra.momo.android.plugin.chatmenu.ChatMenuHandler;
 import com.talvetra.momo.android.plugin.chatmenu.PageMenuView;
+import com.talvetra.momo.eventbus.group.GroupEvent;
+import com.talvetra.momo.service.storage.StorageManager;
 import com.talvetra.momo.service.bean.User;
 import com.talvetra.momo.service.bean.WebApp;
 import com.talvetra.momo.service.user.UserService;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -154,5 +158,29 @@ public class ChatMenuHandlerTest {
         View otherButton = other.findViewById(R.id.message_btn_web_app);
         waitFor(() -> otherButton.getVisibility() == View.GONE);
         hidden.release();
+    }
+
+    @Test
+    public void onlyASuccessfulGroupEventFromThePointRechecksTheTipAndIconModeOneRenamesTheGuessingApp() throws Exception {
+        KV.saveValue("webapp_list", APPS);
+        KV.saveValue("guessing_answers_alternate_name", "Guess 2");
+        Activity activity = chatActivity();
+        View tip = activity.findViewById(R.id.message_iv_openplus_newtip);
+        ChatMenuHandler handler = new ChatMenuHandler(activity, "g9", 2, item -> { });
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        StorageManager.getInstance().save(2, "g9");
+        EventBus.getDefault().post(new GroupEvent("FAIL", "FROM_POINT"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        EventBus.getDefault().post(new GroupEvent("SUCCESS", "FROM_POINT"));
+        waitFor(() -> tip.getVisibility() == View.GONE);
+
+        handler.ensureMenuLoaded();
+        PageMenuView menu = activity.findViewById(R.id.message_chatmenu);
+        waitFor(() -> menu.getVisibility() == View.VISIBLE);
+        handler.setIconMode(1);
+        waitFor(() -> shownNames(activity).contains("Guess 2"));
+        handler.release();
     }
 }
