@@ -26,11 +26,13 @@ import com.talvetra.momo.videochat.friendvideo.single.engine.VideoChatEngine;
 import com.talvetra.momo.videochat.friendvideo.single.ui.FriendQChatActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
@@ -44,6 +46,12 @@ public class FriendQchatFloatTest {
         FloatWindowManager.removeFloatView(app);
         FriendQChatManager.release();
         VideoChatEngine.release();
+    }
+
+    @Before
+    public void setUp() {
+        // the user let the app draw over other apps, so the window asks for nothing
+        ShadowSettings.setCanDrawOverlays(true);
     }
 
     private FriendQchatVideoFloatView show() {
