@@ -405,6 +405,27 @@ public class LocalHttpServer implements Closeable {
             }
             case "api.app.example/v1/login/quick/config":
                 return ok(new JSONObject().put("enable_quick_login", quickLoginMode));
+            case "api.app.example/v1/ad/award/video": {
+                // The ad service's stand-in: a 15 s video for the source, with tracking URLs on an ad host.
+                String source = p.getOrDefault("source", "");
+                if (source.isEmpty()) {
+                    return error(400, "source missing");
+                }
+                String track = "https://track.ad.example/" + source + "/";
+                JSONObject events = new JSONObject();
+                for (String event : new String[]{"play_start", "play_end", "play_error", "play_closead", "layer_closead", "play_goOn"}) {
+                    events.put(event, track + event);
+                }
+                String finished = track + "finished" + (p.getOrDefault("play_finished_callback", "").isEmpty() ? ""
+                        : "?callback=" + java.net.URLEncoder.encode(p.get("play_finished_callback"), StandardCharsets.UTF_8));
+                return ok(new JSONObject().put("source", source).put("tracking_info", events)
+                        .put("video", new JSONObject().put("video_url", "https://cdn.example/ad/award/" + source + ".mp4")
+                                .put("cover_url", "https://cdn.example/ad/award/" + source + ".jpg")
+                                .put("duration", 15).put("video_time", 15).put("display_type", 1))
+                        .put("tracking_urls", new org.json.JSONArray().put(track + "loaded"))
+                        .put("exposure_urls", new org.json.JSONArray().put(track + "exposure"))
+                        .put("play_finished_tracking", new JSONObject().put("urls", new org.json.JSONArray().put(finished))));
+            }
             case "api.app.example/v1/nearby/ad/report": {
                 String adId = p.get("adid");
                 if (adId == null || adId.isEmpty()) {

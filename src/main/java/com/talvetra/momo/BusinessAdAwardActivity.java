@@ -174,7 +174,7 @@ public class BusinessAdAwardActivity extends BaseActivity {
             exitDialog.dismiss();
         }
         // Any earlier dialog is dismissed before it is replaced, so only one is shown at a time.
-        exitDialog = CommonDialog.create(this, "观看完整视频可获得游戏奖励", "关闭广告", "继续观看", new DialogInterface.OnClickListener() {
+        exitDialog = CommonDialog.makeConfirm(this, "观看完整视频可获得游戏奖励", "关闭广告", "继续观看", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (exitDialog != null) {
@@ -281,7 +281,7 @@ public class BusinessAdAwardActivity extends BaseActivity {
                 videoCover.setAdjustViewBounds(true);
             }
             videoCover.setVisibility(View.VISIBLE);
-            ImageLoader.load(ad.getVideo().getCoverUrl()).setImageType(3).into(videoCover);
+            ImageLoader.load(ad.getVideo().getCoverUrl()).imageType(3).into(videoCover);
         }
     }
 
@@ -379,7 +379,7 @@ public class BusinessAdAwardActivity extends BaseActivity {
     private void updateSilentMode(boolean soundSilent) {
         videoView.setSilentMode(soundSilent);
         ImageLoader.load(soundSilent ? "https://cdn.example/w/u/others/2020/02/04/1580785749765-voice_close_icon.png" :
-                "https://cdn.example/w/u/others/2020/02/04/1580785659655-voice_open_icon.png").setImageType(3).into(closeIcon);
+                "https://cdn.example/w/u/others/2020/02/04/1580785659655-voice_open_icon.png").imageType(3).into(closeIcon);
     }
 
     @Override

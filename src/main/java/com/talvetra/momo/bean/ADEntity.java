@@ -2,6 +2,8 @@ package com.talvetra.momo.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /** An ad as the server sends it: its source, macro report URL, video and tracking URLs. */
 public class ADEntity {
     @SerializedName("source")
@@ -12,6 +14,12 @@ public class ADEntity {
     private VideoBean video;
     @SerializedName("tracking_info")
     private TrackingInfo trackingInfo;
+    @SerializedName("tracking_urls")
+    private List<String> trackingUrls;
+    @SerializedName("exposure_urls")
+    private List<String> exposureUrls;
+    @SerializedName("play_finished_tracking")
+    private Tracking playFinishedTracking;
 
     public String getSource() {
         return source;
@@ -29,12 +37,62 @@ public class ADEntity {
         return trackingInfo;
     }
 
+    /** Reported when the ad has loaded. */
+    public List<String> getTrackingUrls() {
+        return trackingUrls;
+    }
+
+    /** Reported when the ad's card is shown. */
+    public List<String> getExposureUrls() {
+        return exposureUrls;
+    }
+
+    /** Reported when the video has played to its end. */
+    public Tracking getPlayFinishedTracking() {
+        return playFinishedTracking;
+    }
+
+    public static class Tracking {
+        @SerializedName("urls")
+        private List<String> urls;
+
+        public List<String> getUrls() {
+            return urls;
+        }
+    }
+
     public static class VideoBean {
         @SerializedName("video_time")
         private long videoTime;
+        @SerializedName("video_url")
+        private String videoUrl;
+        @SerializedName("cover_url")
+        private String coverUrl;
+        /** In seconds. */
+        @SerializedName("duration")
+        private double duration;
+        /** 1 fits the video in the screen, 2 fills it cropped. */
+        @SerializedName("display_type")
+        private int displayType;
 
         public long getVideoTime() {
             return videoTime;
+        }
+
+        public String getVideoUrl() {
+            return videoUrl;
+        }
+
+        public String getCoverUrl() {
+            return coverUrl;
+        }
+
+        public double getDuration() {
+            return duration;
+        }
+
+        public int getDisplayType() {
+            return displayType;
         }
     }
 
