@@ -34,6 +34,14 @@ public final class AppAssembler {
         return getService(type);
     }
 
+    public static <T> T obtain(Class<T> type) {
+        return getService(type);
+    }
+
+    public static <T> T getRouter(Class<T> type) {
+        return getService(type);
+    }
+
     public static <T> T getRouter(kotlin.reflect.KClass<T> type) {
         return getService(kotlin.jvm.JvmClassMappingKt.getJavaClass(type));
     }

@@ -72,6 +72,11 @@ public class DensityUtils {
         return MomoKit.getContext().getResources().getDimensionPixelSize(resId);
     }
 
+    /** The string resource resId formatted with args. */
+    public static String getString(int resId, Object... args) {
+        return MomoKit.getContext().getString(resId, args);
+    }
+
     public static int getColor(int resId) {
         return MomoKit.getContext().getResources().getColor(resId);
     }

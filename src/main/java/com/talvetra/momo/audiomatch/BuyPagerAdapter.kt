@@ -23,7 +23,7 @@ import com.talvetra.momo.luaview.LuaViewContainer
 import com.talvetra.momo.util.ColorUtils
 import com.talvetra.momo.util.HostConfig
 
-import kotlinx.coroutines.cb
+import kotlinx.coroutines.Job
 
 /**
  * Two-page purchase pager. Page 0 shows native product cards built from infoData.list. Every other
@@ -47,8 +47,8 @@ class BuyPagerAdapter(
      * Each holds the job from the latest single or combo purchase. A new click replaces the
      * reference.
      */
-    private var firstJob: cb? = null
-    private var secondJob: cb? = null
+    private var firstJob: Job? = null
+    private var secondJob: Job? = null
 
     override fun getCount(): Int {
         return pageCount
@@ -112,7 +112,7 @@ class BuyPagerAdapter(
                 rightHolder.luaContainer?.setData(initData)
                 // The same map is given to the InitData and to the running instance.
                 rightHolder.luaContainer?.getInstance()?.a(parMap)
-                rightHolder.luaContainer?.onResume()
+                rightHolder.luaContainer?.resume()
                 tempHolder
             }
         }
@@ -216,14 +216,14 @@ class BuyPagerAdapter(
          */
         override fun onClick(v: View?) {
             selectItemCallBack.invoke(item)
-            firstJob = NearbyAudioOpenHelper.startProductPay(item.productType, item.price) { dismissCallback.invoke() }
+            firstJob = NearbyAudioOpenHelper.productPay(item.productType, item.price) { dismissCallback.invoke() }
         }
     }
 
     inner class ComboProductClickListener(private val item: ProductItem) : View.OnClickListener {
         override fun onClick(v: View?) {
             selectItemCallBack.invoke(item)
-            secondJob = NearbyAudioOpenHelper.startProductPay(item.productType, item.price)  { dismissCallback.invoke() }
+            secondJob = NearbyAudioOpenHelper.productPay(item.productType, item.price)  { dismissCallback.invoke() }
         }
     }
 

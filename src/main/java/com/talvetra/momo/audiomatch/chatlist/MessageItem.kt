@@ -8,16 +8,16 @@ import android.widget.TextView
 import com.talvetra.android.mm.cement2.CementModel
 import com.talvetra.android.mm.cement2.CementViewHolder
 import com.talvetra.android.mm.cement2.ViewHolderCreator
-import com.talvetra.android.router.momo.business.ProfileRouter
 import com.talvetra.framework.utils.DensityUtils
 import com.talvetra.mmutil.toast.Toaster
 import com.talvetra.momo.MomoUtils
 import com.talvetra.momo.R
-import com.talvetra.momo.action.ChatImageLoader
 import com.talvetra.momo.audiomatch.im.NearbyAudioManager
 import com.talvetra.momo.audiomatch.model.RemoteInfo
 import com.talvetra.momo.audiomatch.state.TimedWaitState
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchState
+import com.talvetra.momo.router.ChatImageLoader
+import com.talvetra.momo.router.ProfileRouter
 import com.talvetra.momo.service.bean.Message
 import com.talvetra.momo.service.bean.User
 import com.talvetra.momo.util.StringUtils
@@ -87,7 +87,7 @@ class MessageItem(private val message: Message) : CementModel<MessageItem.Messag
             // toast is shown.
             if ( NearbyAudioManager.getChatStatus() == TimedWaitState.getElapsedSeconds() ) {
                 val gotoStr = remote.actionGoto
-                val imageLoader = ChatImageLoader.with(gotoStr, v.context)
+                val imageLoader = ChatImageLoader.create(gotoStr, v.context)
                 imageLoader.execute()
             } else {
                 Toaster.show( "身份公开后可查看更多资料")
@@ -100,7 +100,7 @@ class MessageItem(private val message: Message) : CementModel<MessageItem.Messag
             if (NearbyAudioManager.getChatStatus() == TimedWaitState.getElapsedSeconds()) {
                 // The router is looked up on each click rather than held by the listener.
                 var cRouter = AppAssembler.obtain(ProfileRouter::class.java) as ProfileRouter
-                cRouter.openProfile(v.context, user.momoid)
+                cRouter.gotoProfile(v.context, user.momoid)
             } else {
                 Toaster.show( "对方还未公开身份，暂不可查看更多资料")
             }

@@ -9,11 +9,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import com.talvetra.android.router.momo.business.ProfileRouter
 import com.talvetra.framework.kotlin.ImageLoader
 import com.talvetra.framework.kotlin.ImageType
 import com.talvetra.framework.utils.DensityUtils
-import com.talvetra.kotlin.extern.runIfNotNull
+import com.talvetra.kotlin.extern.ifNotNull
 import com.talvetra.mmutil.task.MainThreadExecutor
 import com.talvetra.mmutil.toast.Toaster
 import com.talvetra.momo.MomoUtils
@@ -27,7 +26,8 @@ import com.talvetra.momo.audiomatch.state.TimedWaitState.Companion.stateRevealin
 import com.talvetra.momo.audiomatch.state.TimedWaitState.Companion.stateWaitingReveal
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchState
 import com.talvetra.momo.flashchat.contract.FlashChatConstants
-import com.talvetra.momo.gotologic.GotoDispatcher
+import com.talvetra.momo.innergoto.executor.GotoDispatcher
+import com.talvetra.momo.router.ProfileRouter
 import com.talvetra.momo.util.StringUtils
 import com.talvetra.momo.util.TimeFormatUtils
 import info.xudshen.android.appasm.AppAssembler
@@ -237,7 +237,7 @@ class AudioMatchUserView @JvmOverloads constructor(
             }
             val remote = info.remote
             val descTitle = remote?.descTitle
-            runIfNotNull(descTitle) {
+            ifNotNull(descTitle) {
                 mTvTitle?.text = it
             }
         }
@@ -261,7 +261,7 @@ class AudioMatchUserView @JvmOverloads constructor(
                     if (url != null) {
                         ImageLoader.load(url)
                             .cornerRadius(DensityUtils.dpToPx(6.0f))
-                            .into(child)
+                            .into(child as ImageView)
                     }
                 } else {
                     val url = remote.album.getOrNull(i)
@@ -269,7 +269,7 @@ class AudioMatchUserView @JvmOverloads constructor(
                         ImageLoader.load(url)
                             .transform(FlashChatConstants.Transformations.blur())
                             .cornerRadius(DensityUtils.dpToPx(6.0f))
-                            .into(child)
+                            .into(child as ImageView)
                     }
                 }
             }
@@ -291,7 +291,7 @@ class AudioMatchUserView @JvmOverloads constructor(
             val remote = chatInfo?.remote
             val gotoUrl = remote?.actionGoto
             gotoUrl?.let { url ->
-                GotoDispatcher.create(url, context).execute()
+                GotoDispatcher.dispatch(url, context)
             }
         }
     }

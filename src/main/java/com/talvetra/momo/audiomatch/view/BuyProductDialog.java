@@ -20,7 +20,7 @@ import com.talvetra.framework.base.indicator.TabSlidingIndicator;
 import com.talvetra.framework.utils.DensityUtils;
 import com.talvetra.framework.view.viewpager.ScrollViewPager;
 import com.talvetra.mmutil.task.MainThreadExecutor;
-import com.talvetra.module.service.ServiceLocator;
+import com.talvetra.services.locator.ServiceLocator;
 import com.talvetra.momo.MomoUtils;
 import com.talvetra.momo.R;
 import com.talvetra.momo.audiomatch.AudioMatchLogger;
@@ -117,7 +117,7 @@ public class BuyProductDialog extends Dialog {
      * remembered for resuming payment after a recharge.
      */
     public void bindProductInfo(String bizScene, ProductInfoModel productInfoModel) {
-        AudioMatchLogger audioMatchLogger = (AudioMatchLogger) ServiceLocator.getService(AudioMatchLogger.class);
+        AudioMatchLogger audioMatchLogger = ServiceLocator.get(AudioMatchLogger.class);
         String source = "lianmai";
         audioMatchLogger.logMatchTimeRunout(source, productInfoModel.getGoldBalance() + "");
         iv_card.setOnClickListener(this::openCardPackagePage);
@@ -201,7 +201,7 @@ public class BuyProductDialog extends Dialog {
                     });
                     // With no product selected, only the balance is refreshed.
                     if (selectedProduct != null) {
-                        purchaseJob = NearbyAudioOpenHelper.INSTANCE.startProductPay(selectedProduct.getProductType(), selectedProduct.getPrice(), () -> {
+                        purchaseJob = NearbyAudioOpenHelper.INSTANCE.productPay(selectedProduct.getProductType(), selectedProduct.getPrice(), () -> {
                             dismiss();
                             return null;
                         });
