@@ -1,7 +1,9 @@
 package com.talvetra.framework.base;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -12,7 +14,7 @@ import com.talvetra.mmutil.task.TaskExecutor;
 /**
  * Base of the app's screens: background tasks are run under the screen's task tag and cancelled
  * when the screen goes; one dialog at a time is shown over the screen; the toolbar's back icon
- * goes back.
+ * goes back; a screen may set up its status bar (initStatusBar) as it is created.
  */
 public class BaseActivity extends AppCompatActivity {
     protected ToolbarHelper toolbarHelper = new ToolbarHelper(this);
@@ -40,6 +42,10 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    public BaseActivity thisActivity() {
+        return this;
+    }
+
     public boolean isDialogShowing() {
         return dialog != null && dialog.isShowing();
     }
@@ -49,6 +55,29 @@ public class BaseActivity extends AppCompatActivity {
         if (isDialogShowing()) {
             dialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initStatusBar();
+    }
+
+    /** Sets up the status bar as the screen is created; nothing by default. */
+    protected void initStatusBar() {
+    }
+
+    /** The colour a screen that draws its own status bar gives it. */
+    public int getCustomStatusBarColor() {
+        return 0;
+    }
+
+    /** Dark status-bar icons for a light bar, light ones for a dark bar. */
+    public void setStatusBarTheme(boolean lightBar) {
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(lightBar ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /** The page that the screen's statistics name; none by default. */

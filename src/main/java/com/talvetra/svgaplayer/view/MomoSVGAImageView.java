@@ -5,6 +5,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.talvetra.svgaplayer.SVGAAnimListenerAdapter;
+import com.talvetra.svgaplayer.bean.InsertImgBean;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the SVGA animation player view (a vector-animation renderer, which is not rebuilt
@@ -12,6 +16,8 @@ import com.talvetra.svgaplayer.SVGAAnimListenerAdapter;
  * could not be loaded, so callers go on as after a failed load.
  */
 public class MomoSVGAImageView extends ImageView {
+    private final List<InsertImgBean> insertBeans = new ArrayList<>();
+
     public MomoSVGAImageView(Context context) {
         super(context);
     }
@@ -42,5 +48,19 @@ public class MomoSVGAImageView extends ImageView {
     }
 
     public void stopAnimCompletely() {
+    }
+
+    /** The images for the next animation's slots; they stay until replaced. */
+    public void insertBeanList(List<InsertImgBean> beans) {
+        insertBeans.clear();
+        insertBeans.addAll(beans);
+    }
+
+    public List<InsertImgBean> getInsertBeans() {
+        return insertBeans;
+    }
+
+    /** Nothing plays, so no frame is shown. */
+    public void stepToFrame(int frame, boolean play) {
     }
 }
