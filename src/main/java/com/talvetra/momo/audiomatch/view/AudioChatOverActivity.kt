@@ -15,7 +15,7 @@ import com.talvetra.android.mm.kobalt.presentation.di.KobaltDiView
 import com.talvetra.android.mm.kobalt.presentation.viewmodel.KobaltView
 import com.talvetra.android.mm.kobalt.presentation.viewmodel.pageViewModel
 import com.talvetra.android.mm.kobalt.presentation.viewmodel.withState
-import com.talvetra.android.router.momo.business.pay.PayParams
+import com.talvetra.android.router.momo.business.pay.PayRequest
 import com.talvetra.android.router.momo.business.pay.PayRouter
 import com.talvetra.framework.base.BaseActivity
 import com.talvetra.framework.broadcast.BroadcastCenter
@@ -28,33 +28,33 @@ import com.talvetra.kotlin.extern.toJsonDataOrNull
 import com.talvetra.mls.InitData
 import com.talvetra.mmutil.task.MainThreadExecutor
 import com.talvetra.mmutil.toast.Toaster
-import com.talvetra.module.service.ServiceLocator
+import com.talvetra.statistic.event.ServiceLocator
 import com.talvetra.momo.MomoUtils
 import com.talvetra.momo.R
-import com.talvetra.momo.action.ChatImageLoader
 import com.talvetra.momo.android.view.dialog.LoadingDialog
 import com.talvetra.momo.audiomatch.AudioMatchConfig
 import com.talvetra.momo.audiomatch.AudioMatchLogger
 import com.talvetra.momo.audiomatch.NearbyAudioOpenHelper
-import com.talvetra.momo.audiomatch.floatview.AudioFloatViewHelper
+import com.talvetra.momo.audiomatch.floatview.FloatWindowManager
 import com.talvetra.momo.audiomatch.im.NearbyAudioManager
-import com.talvetra.momo.audiomatch.viewmodel.AudioMatchConstants
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchState
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchViewModel
 import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioChatReason
+import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioState
 import com.talvetra.momo.common.FastClickGuard
 import com.talvetra.momo.flashchat.contract.FlashChatConstants
 import com.talvetra.momo.imageloader.MomoImageHandler
 import com.talvetra.momo.luaview.LuaViewContainer
 import com.talvetra.momo.mk.MomoMKWebActivity
+import com.talvetra.momo.router.ChatImageLoader
 import com.talvetra.momo.svga.SvgaImageLoader
+import com.talvetra.momo.util.HostConfig
 import com.talvetra.momo.util.StringUtils
 import com.talvetra.momo.util.TimeFormatUtils
-import com.talvetra.momo.util.UrlHostHelper
 import com.talvetra.svgaplayer.bean.InsertImgBean
 import com.talvetra.svgaplayer.setting.SVGAAdapterContainer
 import com.talvetra.svgaplayer.view.MomoSVGAImageView
-import info.xudshen.android.appasm.AppAsm
+import info.xudshen.android.appasm.AppAssembler
 
 /**
  * 语聊匹配结束页
@@ -101,10 +101,10 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
      * purchase success handler in initVms calls back here. A second such error therefore toasts
      * and finishes instead of looping. Other errors are ignored.
      */
-    private fun startMatchTask(matchMode: Int = AudioMatchConstants.speedMatchMode) {
-        NearbyAudioOpenHelper.requestMatch(matchMode, AudioMatchConstants.matchSource, false, { finish() }, {
-            if (it is HttpBaseException && (it.errorCode == AudioMatchConstants.payRequiredErrorCode
-                        || it.errorCode == AudioMatchConstants.rechargeRequiredErrorCode)) {
+    private fun startMatchTask(matchMode: Int = AudioMatchState.typeChatting) {
+        NearbyAudioOpenHelper.requestMatch(matchMode, AudioMatchState.statusFirst, false, { finish() }, {
+            if (it is HttpBaseException && (it.errorCode == AudioMatchState.codeNeg200
+                        || it.errorCode == AudioMatchState.codeNeg201)) {
                 // 已重试过一次则直接提示并退出
                 if (retryCount > 0) {
                     val msg = (it as? HttpBaseException)?.message ?: ""
@@ -115,7 +115,7 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
                 // Incremented before the purchase so the next pay-required error takes the exit
                 // branch above.
                 retryCount++
-                viewModel.payProduct(resolveMatchMode(matchMode), matchMode, AudioMatchConstants.payProductSource)
+                viewModel.payProduct(resolveMatchMode(matchMode), matchMode, AudioMatchState.mode4)
             }
         })
     }
@@ -124,26 +124,26 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
      * Remain is logged as a string, "null" when there is no model.
      */
     private fun sendChatOverLog(status: String) {
-        val logger = ServiceLocator.get(AudioMatchLogger::class.java) as AudioMatchLogger
-        logger.logDialogue(
-            AudioMatchConstants.chatOverModel?.remain.toString(),
-            AudioMatchConstants.chatOverModel?.remoteId,
+        val logger = ServiceLocator.get(AudioMatchLogger::class.java)
+        logger.logContinueMatch(
+            AudioMatchState.chatOverModel?.remain.toString(),
+            AudioMatchState.chatOverModel?.remoteId.orEmpty(),
             status
         )
     }
 
     // 根据匹配模式决定购买的商品类型
-    private fun resolveMatchMode(mode: Int) = if (mode == AudioMatchConstants.speedMatchMode) {
+    private fun resolveMatchMode(mode: Int) = if (mode == AudioMatchState.typeChatting) {
         // When both remaining counts are zero the card package is bought, otherwise the accelerate
         // card. With no model or item info isMatchExhausted is false, so the accelerate card is
         // chosen.
         if (isMatchExhausted()) {
-            AudioMatchConstants.productCardPackage
+            AudioMatchState.code100
         } else {
-            AudioMatchConstants.productAccelerateCard
+            AudioMatchState.code101
         }
     } else {
-        AudioMatchConstants.productMatchCard
+        AudioMatchState.code102
     }
 
     /**
@@ -153,14 +153,14 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
      */
     private fun getMatchPrice(mode: Int): Int {
         return when {
-            mode == AudioMatchConstants.productCardPackage -> {
-                AudioMatchConstants.chatOverModel?.itemInfo?.cardPackagePrice ?: 60
+            mode == AudioMatchState.code100 -> {
+                AudioMatchState.chatOverModel?.itemInfo?.cardPackagePrice ?: 60
             }
-            mode == AudioMatchConstants.productAccelerateCard -> {
-                AudioMatchConstants.chatOverModel?.itemInfo?.accelerateCardPrice ?: 30
+            mode == AudioMatchState.code101 -> {
+                AudioMatchState.chatOverModel?.itemInfo?.accelerateCardPrice ?: 30
             }
-            mode == AudioMatchConstants.productMatchCard -> {
-                AudioMatchConstants.chatOverModel?.itemInfo?.matchCardPrice ?: 30
+            mode == AudioMatchState.code102 -> {
+                AudioMatchState.chatOverModel?.itemInfo?.matchCardPrice ?: 30
             }
             else -> {
                 // Unknown product types are priced at 30.
@@ -237,10 +237,10 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
 
     private fun checkLuaOperationShow() {
         // Runs only when a chat-over model exists.
-        AudioMatchConstants.chatOverModel?.also { model ->
+        AudioMatchState.chatOverModel?.also { model ->
             model.voiceRoomHangupDataStr.toJsonData {
                 luaOperationContainer.setData(InitData(
-                    "${UrlHostHelper.host()}/fep/momo/LuaProject/voicechatting/v-/1.x/sources/AuidoOpeartionView.lua?_bid=1004960").apply {
+                    "${HostConfig.getBaseUrl()}/fep/momo/LuaProject/voicechatting/v-/1.x/sources/AuidoOpeartionView.lua?_bid=1004960").apply {
                     // "insomnia" carries extend.insomnia from the same JSON as a string, or ""
                     // when absent.
                     c = hashMapOf("data" to it,
@@ -268,7 +268,7 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
      * insomnia info. It is recomputed on every call from the current chatOverModel.
      */
     private fun isInsomniaMode(): Boolean {
-        AudioMatchConstants.chatOverModel?.voiceInsomniaInfo?.apply {
+        AudioMatchState.chatOverModel?.voiceInsomniaInfo?.apply {
             if (this?.likeInfo?.show == 1 && remainMatchCount == 1) {
                 return true
             }
@@ -283,7 +283,7 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
     }
 
     private fun updateAvatarsAndGender() {
-        val matchData = AudioMatchConstants.chatOverModel
+        val matchData = AudioMatchState.chatOverModel
         if (matchData == null) {
             return
         }
@@ -305,7 +305,7 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
             beatList.add(remoteBean)
             val myBean = InsertImgBean(
                 "avatar_r",
-                MomoImageHandler.generateUrl(MomoUtils.currentUser()?.getAvatar().orEmpty(),
+                MomoImageHandler.generateUrl(MomoUtils.getCurrentUser()?.avatar.orEmpty(),
                     3),
                 true
             ).apply {
@@ -348,12 +348,12 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
                 }
             }
             // Any gender other than "F", including null, shows the male icon.
-            if (AudioMatchConstants.chatOverModel?.toGender == "F") {
+            if (AudioMatchState.chatOverModel?.toGender == "F") {
                 remoteSexView?.setImageResource(R.drawable.ic_gender_female)
             } else {
                 remoteSexView?.setImageResource(R.drawable.ic_gender_male)
             }
-            if (AudioMatchConstants.chatOverModel?.fromGender == "F") {
+            if (AudioMatchState.chatOverModel?.fromGender == "F") {
                 mySexView?.setImageResource(R.drawable.ic_gender_female)
             } else {
                 mySexView?.setImageResource(R.drawable.ic_gender_male)
@@ -367,18 +367,18 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
      * success a non-empty message is shown and matching restarts with the state's match mode.
      */
     private fun initVms() {
-        viewModel.asyncSubscribe(AudioMatchState::payProductRequest, uniqueOnly(),
+        viewModel.asyncSubscribe(NearbyAudioState::payProductRequest, uniqueOnly(),
             { error ->
                 // 余额不足时拉起支付
-                if ((error as? HttpBaseException)?.errorCode == AudioMatchConstants.balanceNotEnoughErrorCode) {
-                    AudioMatchConstants.chatOverModel?.itemInfo?.let {
+                if ((error as? HttpBaseException)?.errorCode == AudioMatchState.codeNeg200) {
+                    AudioMatchState.chatOverModel?.itemInfo?.let {
                         withState(viewModel) { state ->
-                            val payRequest = PayParams.Builder(
+                            val payRequest = PayRequest.Builder(
                                 thisActivity() as Activity,
-                                AudioMatchConstants.payRequestCode,
-                                AudioMatchConstants.payBusinessType
-                            ).price(getMatchPrice(state.productType)).build()
-                            AppAsm.getRouter(PayRouter::class.java).startPay(payRequest)
+                                AudioMatchState.code11001,
+                                AudioMatchState.logTag
+                            ).setPrice(getMatchPrice(state.productType)).build()
+                            AppAssembler.getRouter(PayRouter::class.java).pay(payRequest)
                         }
                     }
                 }
@@ -387,7 +387,7 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
                     Toaster.show(msg)
                 }
                 withState(viewModel) { info ->
-                    startMatchTask(info.matchMode)
+                    startMatchTask(info.payMatchMode)
                 }
             })
     }
@@ -397,14 +397,14 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
             bottomView?.visibility = View.VISIBLE
             oldBottomView?.visibility = View.GONE
             // With no model or item info the new buttons stay visible but keep their layout texts.
-            val matchInfo = AudioMatchConstants.chatOverModel ?: return
+            val matchInfo = AudioMatchState.chatOverModel ?: return
             val itemInfo = matchInfo.itemInfo ?: return
             // For a male user the match desc shows remaining free matches or the match price. The
             // speed desc shows remaining accelerations when both counts are positive, the match
             // price when accelerations are 0, and the package price when both are 0, which is what
             // resolveMatchMode buys. With accelerations left but no matches, the speed button is
             // hidden and the match button shows the price.
-            if (MomoUtils.currentUser()?.isMale() == true) { //男
+            if (MomoUtils.getCurrentUser()?.isMale() == true) { //男
                 if (itemInfo.remainMatchCount > 0) {
                     matchDescView?.text = "今日剩余${itemInfo.remainMatchCount}次"
                 } else {
@@ -450,12 +450,12 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
             oldBottomView?.visibility = View.VISIBLE
             // The chat button is shown only when both sides are revealed. The exhausted text below
             // depends on it.
-            if (AudioMatchConstants.chatOverModel?.isFromShow == true && AudioMatchConstants.chatOverModel?.isToShow == true) {
+            if (AudioMatchState.chatOverModel?.isFromShow == true && AudioMatchState.chatOverModel?.isToShow == true) {
                 chatButton?.visibility = View.VISIBLE
             }
             // A missing remain counts as zero.
-            if ((AudioMatchConstants.chatOverModel?.remain ?: 0) > 0) {
-                matchButton?.text = "继续连麦(${AudioMatchConstants.chatOverModel?.remain}次)"
+            if ((AudioMatchState.chatOverModel?.remain ?: 0) > 0) {
+                matchButton?.text = "继续连麦(${AudioMatchState.chatOverModel?.remain}次)"
                 matchButton?.setTextColor(DensityUtils.getColor(R.color.color_323333_to_80f_cp))
                 (matchButton?.background as? GradientDrawable?)?.setColor(
                     DensityUtils.getColor(
@@ -478,7 +478,7 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
     }
 
     private fun isMatchExhausted(): Boolean {
-        val matchInfo = AudioMatchConstants.chatOverModel ?: return false
+        val matchInfo = AudioMatchState.chatOverModel ?: return false
         val itemInfo = matchInfo.itemInfo ?: return false
         return itemInfo.remainAccelerateCount == 0 && itemInfo.remainMatchCount == 0
     }
@@ -535,20 +535,20 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
 
         chatTimeView?.let {
             // The duration is in seconds, e.g. 75 becomes 75000 ms. A missing time shows as zero.
-            it.text = TimeFormatUtils.formatDuration((AudioMatchConstants.chatOverModel?.time ?: 0) * 1000)
+            it.text = TimeFormatUtils.formatDuration((AudioMatchState.chatOverModel?.time ?: 0) * 1000)
         }
         endStateView?.let {
-            it.text = AudioMatchConstants.chatOverModel?.title
+            it.text = AudioMatchState.chatOverModel?.title
         }
         endDescView?.let {
-            it.text = AudioMatchConstants.chatOverModel?.desc
+            it.text = AudioMatchState.chatOverModel?.desc
         }
         val map = SVGAAdapterContainer.get()
         map?.run {
             setSVGAImgLoadAdapter(SvgaImageLoader())
         }
         reportView?.let {
-            it.visibility = if (AudioMatchConstants.chatOverModel?.showReport == true) {
+            it.visibility = if (AudioMatchState.chatOverModel?.showReport == true) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -572,55 +572,55 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
         reportView?.setOnClickListener {
             // Nothing opens without remote info. The parameters are joined with '&', so they are
             // added to reportUrl as further query parameters.
-            AudioMatchConstants.nearbyAudioChatInfo?.remote?.let { remote ->
+            AudioMatchState.chatInfo?.remote?.let { remote ->
                 val url = buildString {
-                    append(AudioMatchConstants.reportUrl)
+                    append(AudioMatchState.reportUrl)
                     append("&momoid=")
                     append(remote.momoId)
                     append("&cid=")
-                    append(AudioMatchConstants.nearbyAudioChatInfo?.channel?.channelId.orEmpty())
+                    append(AudioMatchState.chatInfo?.channel?.channelId.orEmpty())
                 }
                 MomoMKWebActivity.startPage(thisActivity(), url)
             }
         }
         myAvatarView?.setOnClickListener {
-            val url = AudioMatchConstants.chatOverModel?.fromGoto
+            val url = AudioMatchState.chatOverModel?.fromGoto
             // Opens only for a revealed user with a non-empty goto.
-            if (StringUtils.isNotEmpty(url) && AudioMatchConstants.chatOverModel?.isFromShow == true) {
-                ChatImageLoader.create(AudioMatchConstants.chatOverModel?.fromGoto, thisActivity()).execute()
+            if (StringUtils.isNotEmpty(url) && AudioMatchState.chatOverModel?.isFromShow == true) {
+                ChatImageLoader.create(AudioMatchState.chatOverModel?.fromGoto, thisActivity()).execute()
             }
         }
         remoteAvatarView?.setOnClickListener {
-            val url = AudioMatchConstants.chatOverModel?.toGoto
-            if (StringUtils.isNotEmpty(url) && AudioMatchConstants.chatOverModel?.isToShow == true) {
-                ChatImageLoader.create(AudioMatchConstants.chatOverModel?.toGoto, thisActivity()).execute()
+            val url = AudioMatchState.chatOverModel?.toGoto
+            if (StringUtils.isNotEmpty(url) && AudioMatchState.chatOverModel?.isToShow == true) {
+                ChatImageLoader.create(AudioMatchState.chatOverModel?.toGoto, thisActivity()).execute()
             }
         }
         chatButton?.setOnClickListener {
             if (!FastClickGuard.isFastClick()) {
-                val logger = ServiceLocator.get(AudioMatchLogger::class.java) as AudioMatchLogger
+                val logger = ServiceLocator.get(AudioMatchLogger::class.java)
                 //主动上报私聊点击
-                logger.logChatClick(AudioMatchConstants.chatOverModel?.remoteId)
+                logger.logDialogue(AudioMatchState.chatOverModel?.remoteId.orEmpty())
                 // Opens the private chat only when a chat goto exists; the click is logged either
                 // way.
-                val chatGoto = AudioMatchConstants.chatOverModel?.chatGoto
+                val chatGoto = AudioMatchState.chatOverModel?.chatGoto
                 if (StringUtils.isNotEmpty(chatGoto)) {
-                    ChatImageLoader.create(AudioMatchConstants.chatOverModel?.chatGoto, thisActivity()).execute()
+                    ChatImageLoader.create(AudioMatchState.chatOverModel?.chatGoto, thisActivity()).execute()
                 }
             }
         }
         matchButton?.setOnClickListener {
             if (!FastClickGuard.isFastClick()) {
-                if ((AudioMatchConstants.chatOverModel?.remain ?: 0) > 0) {
+                if ((AudioMatchState.chatOverModel?.remain ?: 0) > 0) {
                     // finish runs before the request, so any ongoing chat is ended before matching
                     // again. This only happens while remain is positive.
                     finish()
                     startMatchTask()
 
-                    val logger = ServiceLocator.get(AudioMatchLogger::class.java) as AudioMatchLogger
-                    logger.logContinueMatch(
-                        AudioMatchConstants.chatOverModel?.remain.toString(),
-                        AudioMatchConstants.chatOverModel?.remoteId
+                    val logger = ServiceLocator.get(AudioMatchLogger::class.java)
+                    logger.logContinueMatchAgain(
+                        AudioMatchState.chatOverModel?.remain.toString(),
+                        AudioMatchState.chatOverModel?.remoteId.orEmpty()
                     )
                 }
             }
@@ -636,7 +636,7 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
         }
         matchBtnView?.setOnClickListener {
             if (!FastClickGuard.isFastClick()) {
-                startMatchTask(AudioMatchConstants.normalMatchMode)
+                startMatchTask(AudioMatchState.typeMatching)
                 sendChatOverLog("normal")
             }
         }
@@ -652,10 +652,10 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == AudioMatchConstants.payRequestCode) {
+        if (requestCode == AudioMatchState.code11001) {
             retryCount = 0
         }
-        if (Activity.RESULT_OK == resultCode && requestCode == AudioMatchConstants.payRequestCode) {
+        if (Activity.RESULT_OK == resultCode && requestCode == AudioMatchState.code11001) {
             // A missing extra defaults to 2, so only an explicit 0 counts as paid. Any other
             // result with RESULT_OK restarts matching directly.
             if (data != null && data.getIntExtra("key_pay_result", 2) == 0) {
@@ -665,9 +665,9 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
                 MainThreadExecutor.postDelayed(hashCode(), Runnable {
                     withState(viewModel) {
                         viewModel.payProduct(
-                            resolveMatchMode(it.matchMode),
-                            it.matchMode,
-                            AudioMatchConstants.payProductSource
+                            resolveMatchMode(it.payMatchMode),
+                            it.payMatchMode,
+                            AudioMatchState.mode4
                         )
                         closeDialog()
                     }
@@ -691,22 +691,22 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_nearby_audio_over)
         // Opening this page clears the float view's showing flag.
-        if (AudioFloatViewHelper.isShowing()) {
-            AudioFloatViewHelper.setShowing(false)
+        if (FloatWindowManager.isShowing()) {
+            FloatWindowManager.setShowing(false)
         }
         initViews()
         bindClickListeners()
         initVms()
         registerBroadcast()
         NearbyAudioManager.addListener(this)
-        val logger = ServiceLocator.get(AudioMatchLogger::class.java) as AudioMatchLogger
+        val logger = ServiceLocator.get(AudioMatchLogger::class.java)
         // Reveal flags are logged as "1" or "0". Without a model, time and remain log as "null".
-        logger.logPageShow(
-            AudioMatchConstants.chatOverModel?.remoteId,
-            if (AudioMatchConstants.chatOverModel?.isFromShow == true) "1" else "0",
-            if (AudioMatchConstants.chatOverModel?.isToShow == true) "1" else "0",
-            AudioMatchConstants.chatOverModel?.time.toString(),
-            AudioMatchConstants.chatOverModel?.remain.toString()
+        logger.logChatEnd(
+            AudioMatchState.chatOverModel?.remoteId.orEmpty(),
+            if (AudioMatchState.chatOverModel?.isFromShow == true) "1" else "0",
+            if (AudioMatchState.chatOverModel?.isToShow == true) "1" else "0",
+            AudioMatchState.chatOverModel?.time.toString(),
+            AudioMatchState.chatOverModel?.remain.toString()
         )
     }
 

@@ -14,8 +14,8 @@ import com.talvetra.android.mm.kobalt.presentation.viewmodel.withState
 import com.talvetra.android.router.momo.business.pay.PayRequest
 import com.talvetra.android.router.momo.business.pay.PayRouter
 import com.talvetra.framework.base.BaseActivity
-import com.talvetra.framework.utils.StatusBarUtil
-import com.talvetra.framework.utils.UIUtils
+import com.talvetra.framework.utils.DensityUtils
+import com.talvetra.framework.utils.StatusBarUtils
 import com.talvetra.http.exception.HttpBaseException
 import com.talvetra.mmutil.task.MainThreadExecutor
 import com.talvetra.mmutil.toast.Toaster
@@ -31,10 +31,10 @@ import com.talvetra.momo.audiomatch.floatview.FloatWindowManager
 import com.talvetra.momo.audiomatch.im.NearbyAudioManager
 import com.talvetra.momo.audiomatch.model.ProductItem
 import com.talvetra.momo.audiomatch.state.MatchingState
-import com.talvetra.momo.audiomatch.viewmodel.AudioMatchPageState
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchState
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchViewModel
 import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioChatReason
+import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioState
 import com.talvetra.momo.common.FastClickGuard
 import com.talvetra.momo.globalevent.GlobalEventManager
 import com.talvetra.momo.globalevent.GlobalEventManager.Event
@@ -46,10 +46,10 @@ import com.talvetra.momo.personalprofile.view.MarqueeTextView
 import com.talvetra.momo.util.ListUtil
 import com.talvetra.momo.util.StringUtils
 import com.talvetra.momo.util.SvgaAnimUtil
-import com.talvetra.service.locator.ServiceLocator
+import com.talvetra.statistic.event.ServiceLocator
 import com.talvetra.svgaplayer.bean.InsertImgBean
 import com.talvetra.svgaplayer.view.MomoSVGAImageView
-import info.xudshen.android.appasm.AppAsm
+import info.xudshen.android.appasm.AppAssembler
 
 class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
     AppForegroundManager.Listener, AudioMatchView, GlobalEventManager.Listener {
@@ -111,13 +111,13 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
             // user's own avatar, for five in total.
             ListUtil.limit(it, 6)?.forEachIndexed { i, url ->
                 val key = "avatar_${i + 1}_key"
-                list.add(InsertImgBean(key, MomoImageHandler.generateImageUrl(url, 3), true))
+                list.add(InsertImgBean(key, MomoImageHandler.generateUrl(url, 3), true))
                 list.add(InsertImgBean())
             }
         }
 
         // The current user's avatar is always added under "avatar", after the matched avatars.
-        list.add(InsertImgBean("avatar", MomoImageHandler.generateImageUrl(MomoUtils.getCurrentUserAvatar(), 3), true))
+        list.add(InsertImgBean("avatar", MomoImageHandler.generateUrl(MomoUtils.getCurrentUserAvatar(), 3), true))
 
         backgroundSvg?.apply {
             if (list.isNotEmpty()) {
@@ -212,7 +212,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
 
             val user = MomoUtils.getCurrentUser()
             if (user != null && user.isMale) {
-                if (model.matchMode == AudioMatchState.speedMatchMode) {
+                if (model.matchMode == AudioMatchState.typeChatting) {
                     matchButtonText?.text = "普通匹配"
                     speedButtonText?.text = "继续加速"
                     matchDescText?.visibility = View.VISIBLE
@@ -234,8 +234,8 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
                 }
                 matchDescText?.visibility = View.GONE
                 speedButton?.visibility = View.GONE
-                matchButton?.setBackgroundColor(UIUtils.getColor(R.color.color_ff7f86_to_ff6868))
-                matchButtonText?.setTextColor(UIUtils.getColor(R.color.white))
+                matchButton?.setBackgroundColor(DensityUtils.getColor(R.color.color_ff7f86_to_ff6868))
+                matchButtonText?.setTextColor(DensityUtils.getColor(R.color.white))
             }
         }
         stopMatchingAnimation()
@@ -250,7 +250,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
     }
 
     override fun getCustomStatusBarColor(): Int {
-        return UIUtils.getColor(R.color.transparent)
+        return DensityUtils.getColor(R.color.transparent)
     }
 
     fun isPageInitialized(): Boolean {
@@ -258,7 +258,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
     }
 
     override fun initStatusBar() {
-        if (!StatusBarUtil.isSupport()) {
+        if (!StatusBarUtils.isSupported()) {
             return
         }
         // The window draws under the status bar. initViews pads the root layout by the status bar
@@ -272,29 +272,29 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
 
     private fun applyStatusBar() {
         val color = customStatusBarColor
-        if (StatusBarUtil.isSupport()) {
+        if (StatusBarUtils.isSupported()) {
             window.statusBarColor = color
         }
         setStatusBarTheme(false)
     }
 
     private fun resolveMatchMode(matchMode: Int): Int {
-        return if (matchMode == AudioMatchState.speedMatchMode) {
-            AudioMatchState.speedRequestType
+        return if (matchMode == AudioMatchState.typeChatting) {
+            AudioMatchState.code101
         } else {
-            AudioMatchState.normalRequestType
+            AudioMatchState.code102
         }
     }
 
-    private fun startMatch(paySource: Int, matchMode: Int = AudioMatchState.speedMatchMode) {
-        val key = if (isRematch) AudioMatchState.rematchSource else AudioMatchState.matchSource
+    private fun startMatch(paySource: Int, matchMode: Int = AudioMatchState.typeChatting) {
+        val key = if (isRematch) AudioMatchState.statusRestart else AudioMatchState.statusFirst
 
         // On success, the heartbeat starts only if the manager is currently in a MatchingState.
         NearbyAudioOpenHelper.startMatch(matchMode, key, false, {
             (NearbyAudioManager.currentState as? MatchingState)?.startHeartbeat()
             resetMatchingUi()
         }) { e: Exception ->
-            if (e is HttpBaseException && e.errorCode == AudioMatchState.retryErrorCode) {
+            if (e is HttpBaseException && e.errorCode == AudioMatchState.codeNeg202) {
                 // 该错误码只自动重试一次
                 if (retryCount > 0) {
                     Toaster.show(e.message ?: "")
@@ -316,7 +316,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
         speedContainer.visibility = View.GONE
         // The speed card is offered only during a normal-mode match, and only once a product has
         // been loaded.
-        if (AudioMatchState.currentMode == AudioMatchState.normalMatchMode) {
+        if (AudioMatchState.state == AudioMatchState.typeMatching) {
             updateSpeedCard(selectedProduct)
         } else {
             updateSpeedCard(null)
@@ -330,12 +330,12 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
         // The card is hidden when there is no product or the match is already a speed match.
         // Tapping it pays for the "fastcard" product.
         if (it != null && !isSpeedMatch()) {
-            ServiceLocator.get(AudioMatchLogger::class.java).logSpeedCardShow()
+            ServiceLocator.get(AudioMatchLogger::class.java).logFastMatchShown()
 
             speedCardView?.visibility = View.VISIBLE
-            speedCardView?.setClickBlock {
-                ServiceLocator.get(AudioMatchLogger::class.java).logSpeedCardClick()
-                viewModel.payProduct("fastcard")
+            speedCardView?.clickBlock = {
+                ServiceLocator.get(AudioMatchLogger::class.java).logFastMatch()
+                viewModel.payProduct(it.productType, AudioMatchState.typeChatting, getPaySource())
             }
             speedCardView?.setData(it)
         } else {
@@ -345,7 +345,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == AudioMatchState.payRequestCode) {
+        if (requestCode == AudioMatchState.code11001) {
             retryCount = 0
             // Once the app has gone to the background, onAppExit has already quit matching, so a
             // late pay result must not restart it.
@@ -361,17 +361,17 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
                     // hashCode so that onDestroy can cancel it if the page closes first.
                     MainThreadExecutor.postDelayed(hashCode(), Runnable {
                         withState(viewModel) {
-                            viewModel.requestMatch(resolveMatchMode(it.matchMode), it.matchMode, getPaySource())
+                            viewModel.requestMatch(resolveMatchMode(it.payMatchMode), it.payMatchMode, getPaySource())
                         }
                     }, 800)
                 } else if (!NearbyAudioManager.isChatting) {
-                    startMatch(getPaySource(), AudioMatchState.currentMode)
+                    startMatch(getPaySource(), AudioMatchState.state)
                 }
             }
             // A cancelled payment still restarts matching in the current mode, unless a chat is
             // already running.
             if (resultCode == Activity.RESULT_CANCELED && !NearbyAudioManager.isChatting) {
-                startMatch(getPaySource(), AudioMatchState.currentMode)
+                startMatch(getPaySource(), AudioMatchState.state)
             }
         }
     }
@@ -392,7 +392,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
         viewModel.quitMatching()
         appExited = true
         // This disables the pay router while the app is backgrounded.
-        AppAsm.getRouter(PayRouter::class.java).setActive(false)
+        AppAssembler.getRouter(PayRouter::class.java).setActive(false)
 
         // Leaving the app while the new-user guide is open closes the page instead of keeping it
         // half set up.
@@ -462,7 +462,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
 
                     // Accepting the guide restores the hidden top bar and starts a guide-mode
                     // match.
-                    startMatch(getPaySource(), AudioMatchState.guideMatchMode)
+                    startMatch(getPaySource(), AudioMatchState.mode3)
                     newUserGuideShowing = false
                 }
             }
@@ -490,7 +490,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
         NearbyAudioManager.addListener(this)
 
         if (NearbyAudioManager.isMatching) {
-            ServiceLocator.get(AudioMatchLogger::class.java).logMatchingPageShow()
+            ServiceLocator.get(AudioMatchLogger::class.java).logMatching()
         }
     }
 
@@ -511,15 +511,15 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
 
     private fun getPaySource(): Int {
         // A payment made during a chat reports chattingPaySource instead of matchPaySource.
-        var source = AudioMatchState.matchPaySource
+        var source = AudioMatchState.mode1
         if (NearbyAudioManager.isChatting) {
-            source = AudioMatchState.chattingPaySource
+            source = AudioMatchState.mode3
         }
         return source
     }
 
     private fun isSpeedMatch(): Boolean {
-        return AudioMatchState.currentMode == AudioMatchState.speedMatchMode
+        return AudioMatchState.state == AudioMatchState.typeChatting
     }
 
     private fun initViews() {
@@ -527,8 +527,8 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
         FloatWindowManager.setShowing(false)
 
         rootLayout = findViewById(R.id.layout_root)
-        val topPadding = if (StatusBarUtil.isSupport()) {
-            StatusBarUtil.getStatusBarHeight(thisActivity())
+        val topPadding = if (StatusBarUtils.isSupported()) {
+            StatusBarUtils.getStatusBarHeight(thisActivity())
         } else {
             0
         }
@@ -598,7 +598,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
     private fun initViewModels() {
         // A failed quit request still exits matching. A successful one exits only if matching is
         // still in progress.
-        viewModel.asyncSubscribe(AudioMatchPageState::quitMatchingRequest, uniqueOnly(), {
+        viewModel.asyncSubscribe(NearbyAudioState::quitMatchingRequest, uniqueOnly(), {
             NearbyAudioManager.exit(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
             Toaster.show("连麦已取消")
         }) {
@@ -608,7 +608,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
             Toaster.show("连麦已取消")
         }
 
-        viewModel.asyncSubscribe(AudioMatchPageState::quitMatchingBySpeedRequest, uniqueOnly(), {
+        viewModel.asyncSubscribe(NearbyAudioState::quitMatchingBySpeedRequest, uniqueOnly(), {
         }) {
             // After a successful speed request, the running match is stopped and restarted with
             // the default speedMatchMode.
@@ -616,10 +616,10 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
                 NearbyAudioManager.stopMatching()
             }
 
-            startMatch(AudioMatchState.matchPaySource)
+            startMatch(AudioMatchState.mode1)
         }
 
-        viewModel.asyncSubscribe(AudioMatchPageState::getProductsRequest, uniqueOnly(), {
+        viewModel.asyncSubscribe(NearbyAudioState::getProductsRequest, uniqueOnly(), {
             updateSpeedCard(null)
         }) {
             // The first product becomes the selection. A null or empty list leaves it null, which
@@ -628,21 +628,21 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
             updateSpeedCard(selectedProduct)
         }
 
-        viewModel.asyncSubscribe(AudioMatchPageState::payProductRequest, uniqueOnly(), {
+        viewModel.asyncSubscribe(NearbyAudioState::payProductRequest, uniqueOnly(), {
             // Only the pay-required error opens the pay flow. Its result comes back through
             // onActivityResult under payRequestCode. Nothing happens if no product was selected.
-            if (it is HttpBaseException && it.errorCode == AudioMatchState.payRequiredErrorCode) {
+            if (it is HttpBaseException && it.errorCode == AudioMatchState.codeNeg200) {
                 selectedProduct?.let { product ->
 
                     withState(viewModel) {
                         val request = PayRequest.Builder(
                             thisActivity(),
-                            AudioMatchState.payRequestCode,
-                            AudioMatchState.paySceneType
+                            AudioMatchState.code11001,
+                            AudioMatchState.logTag
                         ).setPrice(product.price)
                             .build()
 
-                        AppAsm.getRouter(PayRouter::class.java).pay(request)
+                        AppAssembler.getRouter(PayRouter::class.java).pay(request)
                     }
                 }
             }
@@ -651,9 +651,9 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
                 Toaster.show(it)
             }
             // The restart uses the match mode held in the view model state, not
-            // AudioMatchState.currentMode.
+            // AudioMatchState.state.
             withState(viewModel) { state ->
-                startMatch(getPaySource(), state.matchMode)
+                startMatch(getPaySource(), state.payMatchMode)
             }
         }
 
@@ -685,14 +685,14 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
             AudioMatchState.matchFailModel?.let {
                 // The log records "2" after a failed speed match and "1" for any other mode.
                 val matchType = when (it.matchMode) {
-                    AudioMatchState.speedMatchMode -> {
+                    AudioMatchState.typeChatting -> {
                         "2"
                     }
                     else -> {
                         "1"
                     }
                 }
-                ServiceLocator.get(AudioMatchLogger::class.java).logSpeedButtonClick(matchType)
+                ServiceLocator.get(AudioMatchLogger::class.java).logContinueFast(matchType)
             }
             // The speed button relies on the default speedMatchMode.
             startMatch(getPaySource())
@@ -702,7 +702,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
             if (FastClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
-            startMatch(getPaySource(), AudioMatchState.normalMatchMode)
+            startMatch(getPaySource(), AudioMatchState.typeMatching)
         }
     }
 
@@ -732,7 +732,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
 
     private fun quitMatching() {
         NearbyAudioManager.cancelMatching()
-        ServiceLocator.get(AudioMatchLogger::class.java).logQuit("matching")
+        ServiceLocator.get(AudioMatchLogger::class.java).logMatchCancel("matching")
     }
 
     private fun isPendingSpeedMatch(): Boolean {
@@ -776,7 +776,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
         if (!AudioMatchConfig.isSwitchOn() || MomoUtils.getCurrentUser()?.isMale != true) {
             speedCardView?.visibility = View.GONE
         } else {
-            viewModel.getProducts(AudioMatchState.productType)
+            viewModel.getProducts(AudioMatchState.startMatchKey)
         }
     }
 

@@ -44,6 +44,11 @@ public class User implements VipUser, com.talvetra.momo.router.UserInfo {
         this.areaCode = areaCode;
     }
 
+    /** The first photo, which is the avatar; null without photos. */
+    public String getAvatar() {
+        return photos != null && photos.length > 0 ? photos[0] : null;
+    }
+
     public boolean isMale() {
         return "M".equalsIgnoreCase(sex);
     }
