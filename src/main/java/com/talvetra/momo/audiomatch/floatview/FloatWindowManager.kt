@@ -67,6 +67,11 @@ object FloatWindowManager {
         floatWrapper = null
     }
 
+    /** A screen of the feature in front takes the float away (keeping the call); true shows it. */
+    fun setShowing(showing: Boolean) {
+        if (showing) show(false) else dismiss(false)
+    }
+
     fun isShowing(): Boolean {
         return floatWrapper?.isRunning() == true
     }
