@@ -5,9 +5,13 @@ import android.view.ViewStub;
 
 /**
  * Helpers for labels kept in ViewStubs: the stub remembers the view it inflated (its tag), so the
- * label is inflated once and found again afterwards.
+ * label is inflated once and found again afterwards; and paddings set in one call.
  */
 public class ViewPaddingUtil {
+
+    public static void applyPadding(View view, int left, int top, int right, int bottom) {
+        view.setPadding(left, top, right, bottom);
+    }
 
     public static boolean isInflated(ViewStub stub) {
         return stub.getTag() instanceof View;

@@ -1,6 +1,6 @@
 package com.talvetra.momo.audiomatch.floatview
 
-import com.talvetra.module.service.ServiceLocator
+import com.talvetra.statistic.event.ServiceLocator
 import com.talvetra.momo.AppForegroundManager
 import com.talvetra.momo.MomoUtils
 import com.talvetra.momo.audiomatch.AudioMatchLogger
@@ -33,7 +33,7 @@ object FloatWindowManager {
                 }
                 NearbyAudioFloatViewWrapper(it).apply {
                     showFloat(withAnim)
-                    (ServiceLocator.getService(AudioMatchLogger::class.java) as AudioMatchLogger).run {
+                    ServiceLocator.get(AudioMatchLogger::class.java).run {
                         // These checks are independent, so both events are logged if both are
                         // true. Matching logs an empty id.
                         if (NearbyAudioManager.isMatching()) {
@@ -41,7 +41,7 @@ object FloatWindowManager {
                         }
                         if (NearbyAudioManager.isChatting()) {
                             logFloatAudioTalk(
-                                AudioMatchState.getChatInfo()?.remote?.momoId,
+                                AudioMatchState.chatInfo?.remote?.momoId.orEmpty(),
                                 "chatting"
                             )
                         }

@@ -13,10 +13,9 @@ import com.talvetra.android.mm.kobalt.presentation.viewmodel.lifecycleAwareLazy
 import com.talvetra.android.mm.kobalt.presentation.viewmodel.subscribeWithLifecycle
 import com.talvetra.framework.base.BaseActivity
 import com.talvetra.mmutil.toast.Toaster
-import com.talvetra.modules.service.ServiceLocator
+import com.talvetra.statistic.event.ServiceLocator
 import com.talvetra.momo.AppForegroundManager
 import com.talvetra.momo.MomoUtils
-import com.talvetra.momo.action.ChatImageLoader
 import com.talvetra.momo.android.view.dialog.CommonDialog
 import com.talvetra.momo.audiomatch.AudioMatchConfig
 import com.talvetra.momo.audiomatch.AudioMatchDiModule
@@ -31,9 +30,10 @@ import com.talvetra.momo.audiomatch.view.AudioMatchView
 import com.talvetra.momo.audiomatch.view.NearbyAudioChatActivity
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchState
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchViewModel
-import com.talvetra.momo.audiomatch.viewmodel.AudioMatchViewState
 import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioChatReason
-import com.talvetra.momo.util.FormatUtils
+import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioState
+import com.talvetra.momo.router.ChatImageLoader
+import com.talvetra.momo.util.TimeFormatUtils
 
 class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, KobaltView,
         AppForegroundManager.AppStateListener, AudioMatchDiModule {
@@ -64,14 +64,14 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
     var matchTimeMillis: Long = 0
 
     private val floatView: NearbyAudioFloatView = NearbyAudioFloatView(context).apply {
-        callBack = object : FloatViewCallback {
-            override fun onShow() {
+        callBack = object : FloatCallback {
+            override fun onAttached() {
                 isRunning = true
                 bindCallbacks()
                 lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
             }
 
-            override fun onHide() {
+            override fun onDetached() {
                 isRunning = false
                 lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 // Unregisters from the manager, but the fields keep their objects.
@@ -79,25 +79,25 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
                 chatCallback?.let { NearbyAudioManager.clearChatView(it) }
             }
 
-            override fun onOpenRequest() {
+            override fun onChildClick() {
                 // While any of this wrapper's confirm dialogs is up, taps on the float are
                 // ignored.
                 if (dialogShowing) {
                     return
                 }
 
-                MomoUtils.currentActivity?.let {
+                MomoUtils.getCurrentActivity()?.let {
                     NearbyAudioOpenHelper.openMatchPage(it)
                 }
             }
 
-            override fun onCloseRequest() {
+            override fun onCloseClick() {
                 if (dialogShowing) {
                     return
                 }
                 ServiceLocator.get(AudioMatchLogger::class.java)
                     .logListClose((Math.max(matchTimeMillis, 1L) / 1000L).toString())
-                MomoUtils.currentActivity?.let { activity ->
+                MomoUtils.getCurrentActivity()?.let { activity ->
                     val content = if (AudioMatchConfig.isSpeedEnabled() && isAccelerating()) {
                         "正在为你加速中\n匹配失败不消耗加速卡"
                     } else {
@@ -149,7 +149,7 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
     init {
         // Both handlers show the same toast. The trailing one ends the chat only if the manager is
         // still matching or waiting, while the other always ends it.
-        viewModel.asyncSubscribe(AudioMatchViewState::quitMatchResult, uniqueOnly(), {
+        viewModel.asyncSubscribe(NearbyAudioState::quitMatchingRequest, uniqueOnly(), {
             NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
             Toaster.show("连麦已取消")
         }) {
@@ -159,7 +159,7 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
             Toaster.show("连麦已取消")
         }
         // 自己公开身份后，更新双方的公开状态
-        viewModel.asyncSubscribe(AudioMatchViewState::publicIdentityResult, uniqueOnly()) {
+        viewModel.asyncSubscribe(NearbyAudioState::publicIdentityRequest, uniqueOnly()) {
             Toaster.show("身份公开，对方能看到你的个\n人主页了")
             // Only none becomes selfPublic and otherPublic becomes bothPublic. Any other state is
             // left unchanged.
@@ -196,18 +196,18 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
                     // A MatchingState with isMatchingNow shows the accelerating label, and
                     // anything else shows the matching label. For example, 12500 becomes "匹配中12s".
                     if (state != null && state.isMatchingNow) {
-                        floatView.setStatusText("加速中" + countDown / 1000 + "s")
+                        floatView.setTime("加速中" + countDown / 1000 + "s")
                     } else {
-                        floatView.setStatusText("匹配中" + countDown / 1000 + "s")
+                        floatView.setTime("匹配中" + countDown / 1000 + "s")
                     }
                 }
 
                 override fun showMatching() {
-                    NearbyAudioFloatManager.dismiss(true)
+                    FloatWindowManager.dismiss(true)
                 }
 
                 override fun onChatStart() {
-                    MomoUtils.currentActivity?.let {
+                    MomoUtils.getCurrentActivity()?.let {
                         it.startActivity(Intent(it, NearbyAudioChatActivity::class.java))
                     }
                 }
@@ -239,15 +239,15 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
                     // The received int is kept so later logs can send elapsedTime / 1000. For
                     // example, 65000 becomes "65".
                     elapsedTime = statusText
-                    floatView.setStatusText(FormatUtils.formatTime(elapsedTime))
+                    floatView.setTime(TimeFormatUtils.formatDuration(elapsedTime.toLong()))
                 }
 
                 override fun showLoading() {
-                    floatView.showLoading()
+                    floatView.refreshState()
                 }
 
                 override fun hideLoading() {
-                    MomoUtils.currentActivity?.let {
+                    MomoUtils.getCurrentActivity()?.let {
                         val dialog = CommonDialog.makeConfirm(
                                 it,
                                 "对方觉得聊的很投机，邀请你公开身份展示更多资料",
@@ -256,14 +256,14 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
                                     dialog.dismiss()
                                     ServiceLocator
                                             .get(AudioMatchLogger::class.java)
-                                            .logPublicChoice(AudioMatchState.chatInfo2?.remote?.momoId, (elapsedTime / 1000).toString(), "not_public")
+                                            .logInvitePublic(AudioMatchState.chatInfo?.remote?.momoId.orEmpty(), (elapsedTime / 1000).toString(), "not_public")
                                 },
                                 { dialog, _ ->
                                     viewModel.fetchPublicIdentity()
                                     dialog.dismiss()
                                     ServiceLocator
                                             .get(AudioMatchLogger::class.java)
-                                            .logPublicChoice(AudioMatchState.chatInfo2?.remote?.momoId, (elapsedTime / 1000).toString(), "public")
+                                            .logInvitePublic(AudioMatchState.chatInfo?.remote?.momoId.orEmpty(), (elapsedTime / 1000).toString(), "public")
                                 }).apply {
                             setCanceledOnTouchOutside(false)
                             setOnDismissListener { dialogShowing = false }
@@ -287,12 +287,12 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
                         }
                         ServiceLocator
                                 .get(AudioMatchLogger::class.java)
-                                .logPublicInvite(AudioMatchState.chatInfo2?.remote?.momoId, (elapsedTime / 1000).toString())
+                                .logInviteShown(AudioMatchState.chatInfo?.remote?.momoId.orEmpty(), (elapsedTime / 1000).toString())
                     }
                 }
 
                 override fun onMatchSuccess() {
-                    MomoUtils.currentActivity?.let {
+                    MomoUtils.getCurrentActivity()?.let {
                         if (it is BaseActivity) {
                             // Only the framework BaseActivity gets closeDialog before the next
                             // page opens. The float is dismissed even when no current activity
@@ -301,19 +301,19 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
                         }
                         it.startActivity(Intent(it, AudioChatOverActivity::class.java))
                     }
-                    NearbyAudioFloatManager.dismiss(true)
+                    FloatWindowManager.dismiss(true)
                 }
 
                 override fun onMatchFail() {
-                    floatView.showAvatar(AudioMatchState.chatInfo2?.remote?.avatar ?: "", "对方已公开")
-                    MomoUtils.currentActivity?.let {
+                    floatView.showCaller(AudioMatchState.chatInfo?.remote?.avatar ?: "", "对方已公开")
+                    MomoUtils.getCurrentActivity()?.let {
                         val dialog = CommonDialog.makeConfirm(
                                 it,
                                 "对方公开了身份，点击头像可查看个人页及更多资料",
-                                "暂不查看", if (AudioMatchState.chatInfo2?.remote?.sex == "F") "看她资料" else "看他资料",
+                                "暂不查看", if (AudioMatchState.chatInfo?.remote?.sex == "F") "看她资料" else "看他资料",
                                 { dialog, _ -> dialog.dismiss() },
                                 { dialog, _ ->
-                                    AudioMatchState.chatInfo2?.remote?.actionGoto?.let { actionGoto ->
+                                    AudioMatchState.chatInfo?.remote?.actionGoto?.let { actionGoto ->
                                         ChatImageLoader.create(actionGoto, it).execute()
                                     }
                                     dialog.dismiss()
@@ -340,7 +340,7 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
                 }
 
                 override fun showToast(msg: String) {
-                    floatView.showAvatar(AudioMatchState.chatInfo2?.remote?.avatar ?: "", "双方已公开")
+                    floatView.showCaller(AudioMatchState.chatInfo?.remote?.avatar ?: "", "双方已公开")
                 }
 
                 override fun clearView() {
@@ -388,7 +388,7 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
         try {
             // If show throws, the error is logged and swallowed, and the foreground listener is
             // not added.
-            floatView.show(!fromBackground, fromBackground)
+            floatView.updateState(!fromBackground, fromBackground)
             // The key is this class's simple name, so dismissFloat must remove with the same key.
             AppForegroundManager.addListener(NearbyAudioFloatViewWrapper::class.java.simpleName, this)
         } catch (e: Exception) {
@@ -402,7 +402,7 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
      */
     fun dismissFloat() {
         // The dismiss is posted to the view's queue, while the listener is removed right away.
-        floatView.post { floatView.dismiss() }
+        floatView.post { floatView.playExitAnimation() }
         AppForegroundManager.removeListener(NearbyAudioFloatViewWrapper::class.java.simpleName)
     }
 

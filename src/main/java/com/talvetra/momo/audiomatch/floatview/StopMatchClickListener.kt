@@ -1,7 +1,7 @@
 package com.talvetra.momo.audiomatch.floatview
 
 import android.content.DialogInterface
-import com.talvetra.module.service.ServiceLocator
+import com.talvetra.statistic.event.ServiceLocator
 import com.talvetra.momo.audiomatch.AudioMatchLogger
 import com.talvetra.momo.audiomatch.im.NearbyAudioManager
 
@@ -13,7 +13,7 @@ internal object StopMatchClickListener : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         NearbyAudioManager.stopIfActive()
-        (ServiceLocator.getService(AudioMatchLogger::class.java) as AudioMatchLogger).logMatchCancel("float")
+        ServiceLocator.get(AudioMatchLogger::class.java).logMatchCancel("float")
         dialog.dismiss()
     }
 
