@@ -37,9 +37,17 @@ public class x extends RecyclerView.Adapter<CementViewHolder> {
     }
 
     /** Adds one model at the end. */
-    public void b(CementModel<?> model) {
+    public void addModel(CementModel<?> model) {
         models.add(model);
         notifyItemInserted(models.size() - 1);
+    }
+
+    public void removeModel(CementModel<?> model) {
+        int index = models.indexOf(model);
+        if (index >= 0) {
+            models.remove(index);
+            notifyItemRemoved(index);
+        }
     }
 
     /** The model at a position, null past the end. */

@@ -101,7 +101,7 @@ class MessageListPresenter(
 		}
 		updateLastTime(message)
 		addMessage(message)
-		adapter?.b(createItem(message))
+		adapter?.addModel(createItem(message))
 		notifyListener()
 	}
 

@@ -1,11 +1,12 @@
 package com.talvetra.momo.audiomatch.view
 
 import com.talvetra.mmutil.task.TaskDispatchers
+import com.talvetra.momo.service.bean.Message
 import kotlinx.coroutines.withContext
 
 internal suspend fun NearbyAudioChatActivity.loadMoreTask() {
     val startTime = System.nanoTime()
-    var temps: List<Any> = arrayListOf()
+    var temps: List<Message> = arrayListOf()
     if (isTrimmed) {
         temps = fetchMessages(maxCount + 1, false)
     }
@@ -18,7 +19,7 @@ internal suspend fun NearbyAudioChatActivity.loadMoreTask() {
     }
 
     withContext(TaskDispatchers.resultDispatcher()) {
-        onLoadMoreResult(temps)
+        onLoadMoreFinished(temps)
     }
 
 

@@ -1,5 +1,12 @@
 package com.talvetra.momo.audiomatch.view
 
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.talvetra.android.mm.kobalt.presentation.di.getKobaltScope
@@ -9,26 +16,111 @@ import com.talvetra.android.mm.kobalt.presentation.viewmodel.createViewModel
 import com.talvetra.android.mm.kobalt.presentation.viewmodel.subscribe
 import com.talvetra.mmutil.task.TaskDispatchers
 import com.talvetra.mmutil.toast.Toaster
+import com.talvetra.framework.view.recyclerview.LoadMoreRecyclerView
+import com.talvetra.momo.R
+import com.talvetra.momo.audiomatch.chatlist.MessageListPresenter
+import com.talvetra.momo.audiomatch.chatlist.NoticeItem
 import com.talvetra.momo.audiomatch.im.NearbyAudioManager
 import com.talvetra.momo.audiomatch.model.ChatOverModel
-import com.talvetra.momo.audiomatch.viewmodel.ChatOverModelHolder
+import com.talvetra.momo.audiomatch.viewmodel.AudioMatchState
+import com.talvetra.momo.audiomatch.viewmodel.AudioMatchViewModel
 import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioChatReason
 import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioState
 import com.talvetra.momo.businessmodel.chat.BusinessModelService
 import com.talvetra.momo.message.MessageHelper
+import com.talvetra.momo.message.view.MessageListView
 import com.talvetra.momo.mvp.common.model.ModelLocator
 import com.talvetra.momo.service.bean.Message
 import com.talvetra.momo.service.chatsetting.ChatSetting
 import com.talvetra.momo.service.chatsetting.ChatSettingService
 import com.talvetra.momo.util.CollectionUtils
 import com.talvetra.momo.util.StringUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.ArrayList
 import java.util.concurrent.Callable
 import kotlin.reflect.KClass
 
-class NearbyAudioChatActivity : FragmentActivity(), KobaltView {
+class NearbyAudioChatActivity : FragmentActivity(), KobaltView, ChatScrollCallback {
+    /** The call's messages: the list, its rows and its paging. */
+    var messageAdapter: MessageListView? = null
+    var chatPresenter: MessageListPresenter? = null
+    var editText: EditText? = null
+    var gallery: View? = null
+
+    /** Older messages of the chat are left out of the list. */
+    var isTrimmed = false
+
+    /** How many messages a page holds. */
+    val maxCount = 20
+
+    /** The row that stays last in the list, after the messages. */
+    private val listenerAdapter = NoticeItem()
+
+    private val viewModel by lazy { pageViewModel(this, AudioMatchViewModel::class) { null }() }
+
+    /** The other user's id: the chat whose messages the list shows. */
+    private fun chatId(): String = AudioMatchState.chatInfo?.remote?.momoId.orEmpty()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_nearby_audio_chat)
+        val recycler = findViewById<LoadMoreRecyclerView>(R.id.rv_messages)
+        editText = findViewById(R.id.et_message)
+        gallery = findViewById(R.id.view_gallery)
+        messageAdapter = MessageListView(recycler).apply {
+            setOnLoadMore { lifecycleScope.launch(Dispatchers.IO) { loadMoreTask() } }
+        }
+        chatPresenter = MessageListPresenter(messageAdapter!!, this)
+        recycler.addOnScrollListener(LoadMoreScrollListener(this))
+        editText?.setOnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) {
+                (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+                    .showSoftInput(v, 0, InputMethodResultReceiver(this, Handler(Looper.getMainLooper())))
+            }
+        }
+        viewModel.asyncSubscribe(quitChatRequest, uniqueOnly(), { handleOutsideInternetError() }) { handleChatOver(it) }
+        initMessageData()
+    }
+
+    /** The newest page of the chat's messages. */
+    fun getLatestMessages(): List<Message> = fetchMessages(maxCount, true)
+
+    /**
+     * Up to count messages: the newest (latest), else those before the first one shown; the list
+     * is trimmed while older ones remain.
+     */
+    fun fetchMessages(count: Int, latest: Boolean): List<Message> {
+        val before = if (latest) null else chatPresenter?.getMessages()?.firstOrNull()
+        val page = MessageHelper.getMessages(chatId(), before, count)
+        isTrimmed = page.size == count && MessageHelper.getMessages(chatId(), page.firstOrNull(), 1).isNotEmpty()
+        return page
+    }
+
+    fun refreshList(messages: List<Message>) {
+        chatPresenter?.replaceMessages(messages)
+        messageAdapter?.getAdapter()?.addModel(listenerAdapter)
+    }
+
+    fun setSoftInputAdjust() {
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+    }
+
+    override fun invalidate() {
+    }
+
+    override fun onScrollStateChange(newState: Int) {
+    }
+
+    /** The page is up with its list. */
+    override fun loadChatSetting(): Boolean = chatPresenter != null && !isFinishing
+
+    override fun getMessageHandler(): MessageListView? = messageAdapter
+
+    override fun onListScrolled(firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
+    }
+
     /** 公开身份请求 */
     private val publicIdentityRequest = NearbyAudioState::publicIdentityRequest
 
@@ -100,7 +192,7 @@ class NearbyAudioChatActivity : FragmentActivity(), KobaltView {
     }
 
     private fun handleChatOver(it: ChatOverModel) {
-        ChatOverModelHolder.setChatOverModel(it)
+        AudioMatchState.chatOverModel = it
 
         NearbyAudioManager.onChatOver()
 
@@ -125,9 +217,9 @@ class NearbyAudioChatActivity : FragmentActivity(), KobaltView {
         }
     }
 
-    fun onLoadMoreFinished(list: List<Message?>?): Boolean? {
+    fun onLoadMoreFinished(list: List<Message>?): Boolean? {
         // More history can be loaded only while the list is trimmed.
-        if (isTrimmed()) {
+        if (isTrimmed) {
             messageAdapter?.enableLoadMore()
         } else {
             messageAdapter?.disableLoadMore()

@@ -16,6 +16,7 @@ public class MessageListView {
     private final LoadMoreRecyclerView recyclerView;
     private final x adapter = new x();
     private int loadState = STATE_IDLE;
+    private boolean loadMoreEnabled = true;
     private Runnable onLoadMore;
 
     public MessageListView(LoadMoreRecyclerView recyclerView) {
@@ -42,6 +43,25 @@ public class MessageListView {
         recyclerView.scrollToPosition(position);
     }
 
+    public void scrollToBottom() {
+        if (adapter.getItemCount() > 0) {
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
+        }
+    }
+
+    public void enableLoadMore() {
+        loadMoreEnabled = true;
+    }
+
+    public void disableLoadMore() {
+        loadMoreEnabled = false;
+    }
+
+    /** Ends (false) or marks (true) the loading of a page. */
+    public void setLoading(boolean loading) {
+        loadState = loading ? STATE_LOADING : STATE_IDLE;
+    }
+
     public int getLoadState() {
         return loadState;
     }
@@ -51,9 +71,9 @@ public class MessageListView {
         this.onLoadMore = onLoadMore;
     }
 
-    /** Starts loading older messages unless a page is loading already. */
+    /** Starts loading older messages unless a page is loading already or there are none. */
     public void loadMore() {
-        if (loadState != STATE_IDLE) {
+        if (loadState != STATE_IDLE || !loadMoreEnabled) {
             return;
         }
         loadState = STATE_LOADING;
