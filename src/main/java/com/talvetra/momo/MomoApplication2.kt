@@ -24,7 +24,13 @@ import com.talvetra.momo.personalprofile.gotos.ProfilePhotoGoto
 import com.talvetra.momo.personalprofile.gotos.ProfileSettingGoto
 import com.talvetra.momo.personalprofile.gotos.ProfileTagGoto
 import com.talvetra.momo.personalprofile.gotos.ProfileVisitorGoto
+import com.talvetra.mmutil.task.TaskDispatchers
+import com.talvetra.momo.audiomatch.getAudioMatchModule
 import info.xudshen.android.appasm.AppAssembler
+import kotlinx.coroutines.CoroutineDispatcher
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
 
 /**
  * Application subclass that registers config and goto handlers with the AppAssembler services at
@@ -43,6 +49,13 @@ class MomoApplication2 : MomoApplication() {
         startAppServices()
         // APNG emote frames are kept in one cache for the whole process.
         ApngCacheHolder.setCache(ApngFrameCache())
+        // Koin hands the voice match's screens their view models; use cases run on the background
+        // dispatcher. Started once per process.
+        if (GlobalContext.getOrNull() == null) {
+            startKoin {
+                modules(module { single<CoroutineDispatcher> { TaskDispatchers.background() } }, getAudioMatchModule())
+            }
+        }
         (AppAssembler.getService(
             AppConfigRouter::class.java
         ) as AppConfigRouter).run {

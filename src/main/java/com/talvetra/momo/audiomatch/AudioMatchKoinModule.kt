@@ -16,7 +16,7 @@ import com.talvetra.momo.audiomatch.view.AudioMatchActivity
 import com.talvetra.momo.audiomatch.view.NearbyAudioChatActivity
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchViewModel
 import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioState
-import kotlinx.coroutines.ah
+import kotlinx.coroutines.CoroutineDispatcher
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -26,7 +26,7 @@ private val audioMatchModule = module {
     scope<AudioMatchDiModule> {
         // Scoped, so the owner is read from LifecycleOwnerProvider once, on first lookup, and kept
         // for the life of this scope. Only this scope declares the named owner.
-        scoped<LifecycleOwner>(named("__KEY_SCOPE_LIFECYCLE_OWNER__")){LifecycleOwnerProvider.currentLifecycleOwner()}
+        scoped<LifecycleOwner>(named("__KEY_SCOPE_LIFECYCLE_OWNER__")){LifecycleOwnerProvider.currentLifecycleOwner()!!}
         scoped { AudioMatchApi() }
         // Scoped, so all use cases in one scope share one ChatApi built on that scope's single
         // AudioMatchApi.
@@ -35,25 +35,25 @@ private val audioMatchModule = module {
         // consumers.
         factory { NearbyAudioState() }
         factory {
-            QuitMatchingUseCase(get<ah>(), get<ChatApi>())
+            QuitMatchingUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
         factory {
-            QuitChatUseCase(get<ah>(), get<ChatApi>())
+            QuitChatUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
         factory {
-            PublicIdentityUseCase(get<ah>(), get<ChatApi>())
+            PublicIdentityUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
         factory {
-            InvitePublicIdentityUseCase(get<ah>(), get<ChatApi>())
-        }
-
-        factory {
-            GetAudioMatchProductUseCase(get<ah>(), get<ChatApi>())
+            InvitePublicIdentityUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
 
+        factory {
+            GetAudioMatchProductUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
+        }
+
 
         factory {
-            PayAudioMatchProductUseCase(get<ah>(), get<ChatApi>())
+            PayAudioMatchProductUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
 
         // Each get() is matched by constructor parameter type, so every type the view model takes
@@ -68,25 +68,25 @@ private val audioMatchModule = module {
         scoped<ChatApi> { ChatApiImpl(get()) }
         factory { NearbyAudioState() }
         factory {
-            QuitMatchingUseCase(get<ah>(), get<ChatApi>())
+            QuitMatchingUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
         factory {
-            QuitChatUseCase(get<ah>(), get<ChatApi>())
+            QuitChatUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
         factory {
-            PublicIdentityUseCase(get<ah>(), get<ChatApi>())
+            PublicIdentityUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
         factory {
-            InvitePublicIdentityUseCase(get<ah>(), get<ChatApi>())
-        }
-
-        factory {
-            GetAudioMatchProductUseCase(get<ah>(), get<ChatApi>())
+            InvitePublicIdentityUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
 
+        factory {
+            GetAudioMatchProductUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
+        }
+
 
         factory {
-            PayAudioMatchProductUseCase(get<ah>(), get<ChatApi>())
+            PayAudioMatchProductUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
 
         viewModel { AudioMatchViewModel(get(), get(), get(), get(), get(), get(), get()) }
@@ -97,25 +97,25 @@ private val audioMatchModule = module {
         scoped<ChatApi> { ChatApiImpl(get()) }
         factory { NearbyAudioState() }
         factory {
-            QuitMatchingUseCase(get<ah>(), get<ChatApi>())
+            QuitMatchingUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
         factory {
-            QuitChatUseCase(get<ah>(), get<ChatApi>())
+            QuitChatUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
         factory {
-            PublicIdentityUseCase(get<ah>(), get<ChatApi>())
+            PublicIdentityUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
         factory {
-            InvitePublicIdentityUseCase(get<ah>(), get<ChatApi>())
-        }
-
-        factory {
-            GetAudioMatchProductUseCase(get<ah>(), get<ChatApi>())
+            InvitePublicIdentityUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
 
+        factory {
+            GetAudioMatchProductUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
+        }
+
 
         factory {
-            PayAudioMatchProductUseCase(get<ah>(), get<ChatApi>())
+            PayAudioMatchProductUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
 
         viewModel { AudioMatchViewModel(get(), get(), get(), get(), get(), get(), get()) }
@@ -126,25 +126,25 @@ private val audioMatchModule = module {
         scoped<ChatApi> { ChatApiImpl(get()) }
         factory { NearbyAudioState() }
         factory {
-            QuitMatchingUseCase(get<ah>(), get<ChatApi>())
+            QuitMatchingUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
         factory {
-            QuitChatUseCase(get<ah>(), get<ChatApi>())
+            QuitChatUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
         factory {
-            PublicIdentityUseCase(get<ah>(), get<ChatApi>())
+            PublicIdentityUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
         factory {
-            InvitePublicIdentityUseCase(get<ah>(), get<ChatApi>())
-        }
-
-        factory {
-            GetAudioMatchProductUseCase(get<ah>(), get<ChatApi>())
+            InvitePublicIdentityUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
 
+        factory {
+            GetAudioMatchProductUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
+        }
+
 
         factory {
-            PayAudioMatchProductUseCase(get<ah>(), get<ChatApi>())
+            PayAudioMatchProductUseCase(get<CoroutineDispatcher>(), get<ChatApi>())
         }
 
         viewModel { AudioMatchViewModel(get(), get(), get(), get(), get(), get(), get()) }

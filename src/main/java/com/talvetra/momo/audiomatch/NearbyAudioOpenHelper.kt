@@ -15,6 +15,9 @@ import com.talvetra.momo.agora.mr.conflictHelper.VideoConflictConfig
 import com.talvetra.momo.audiomatch.api.AudioMatchApi
 import com.talvetra.momo.audiomatch.im.NearbyAudioManager
 import com.talvetra.momo.audiomatch.model.AudioMatchPayParam
+import com.talvetra.momo.audiomatch.view.AudioMatchActivity
+import com.talvetra.momo.audiomatch.view.BuyProductDialog
+import com.talvetra.momo.audiomatch.view.NearbyAudioChatActivity
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchState
 import com.talvetra.momo.exception.MomoServerException
 import com.talvetra.momo.util.StringUtils
@@ -37,13 +40,13 @@ object NearbyAudioOpenHelper {
             // When the chat page is already in front and loadChatSetting() returns true, nothing
             // new is started. Otherwise any dialog on a BaseActivity is closed before the chat
             // page opens.
-            if (currentActivity?.javaClass?.simpleName == "NearbyAudioChatActivity") { // forward reference (am-ui), until it is in the build: currentActivity is NearbyAudioChatActivity && currentActivity.loadChatSetting()
+            if (currentActivity is NearbyAudioChatActivity && currentActivity.loadChatSetting()) {
                 return
             }
             if (currentActivity is BaseActivity) {
                 currentActivity.closeDialog()
             }
-            context.startActivity(Intent().setClassName(context, "com.talvetra.momo.audiomatch.view.NearbyAudioChatActivity")) // forward reference (am-ui), until it is in the build: Intent(context, NearbyAudioChatActivity::class.java)
+            context.startActivity(Intent(context, NearbyAudioChatActivity::class.java))
         }
     }
 
@@ -57,12 +60,12 @@ object NearbyAudioOpenHelper {
         val currentActivity = MomoUtils.getCurrentActivity()
         // An AudioMatchActivity already in front is reused only when its view model is
         // initialized. If it is not yet initialized, a fresh page is started.
-        if (currentActivity?.javaClass?.simpleName == "AudioMatchActivity") { // forward reference (am-ui), until it is in the build: currentActivity is AudioMatchActivity
-            if (true) { // forward reference (am-ui), until it is in the build: currentActivity.isViewModelInitialized()
+        if (currentActivity is AudioMatchActivity) {
+            if (currentActivity.isViewModelInitialized()) {
                 return
             }
         }
-        val intent = Intent().setClassName(context, "com.talvetra.momo.audiomatch.view.AudioMatchActivity") // forward reference (am-ui), until it is in the build: Intent(context, AudioMatchActivity::class.java)
+        val intent = Intent(context, AudioMatchActivity::class.java)
         // Any Context is accepted here, not only an Activity. Starting an activity from a
         // non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -100,8 +103,7 @@ object NearbyAudioOpenHelper {
                                 // list is present and a current activity exists.
                                 if (listProducts.second?.list != null) {
                                     withContext(TaskDispatchers.main()) {
-                                        // forward reference (am-ui), until view.BuyProductDialog is in the build:
-                                        /* MomoUtils.getCurrentActivity()
+                                        MomoUtils.getCurrentActivity()
                                             ?.let {
                                                 BuyProductDialog(it).also { dialog ->
                                                     dialog.bindProductInfo(
@@ -110,7 +112,7 @@ object NearbyAudioOpenHelper {
                                                     )
                                                     dialog.show()
                                                 }
-                                            } */
+                                            }
                                     }
                                 }
                             } catch (e: Exception) {

@@ -48,7 +48,7 @@ class MessageItem(private val message: Message) : CementModel<MessageItem.Messag
         // Received messages take the name and sex from the remote info; sent ones use the current
         // user.
         if(message.receive){
-            val info2 = AudioMatchState.chatInfo2
+            val info2 = AudioMatchState.chatInfo
             if(info2 !== null){
                 val remote = info2.remote
                 if(remote !== null){
@@ -85,7 +85,7 @@ class MessageItem(private val message: Message) : CementModel<MessageItem.Messag
         override fun onClick(v: View) {
             // Opens the remote's actionGoto only when these two values are equal; otherwise a
             // toast is shown.
-            if ( NearbyAudioManager.getChatStatus() == TimedWaitState.getElapsedSeconds() ) {
+            if ( NearbyAudioManager.getChatStatus() == TimedWaitState.WAIT_EVENTS ) {
                 val gotoStr = remote.actionGoto
                 val imageLoader = ChatImageLoader.create(gotoStr, v.context)
                 imageLoader.execute()
@@ -97,7 +97,7 @@ class MessageItem(private val message: Message) : CementModel<MessageItem.Messag
 
     private class UserProfileClickListener(private val user: User) : View.OnClickListener {
         override fun onClick(v: View) {
-            if (NearbyAudioManager.getChatStatus() == TimedWaitState.getElapsedSeconds()) {
+            if (NearbyAudioManager.getChatStatus() == TimedWaitState.WAIT_EVENTS) {
                 // The router is looked up on each click rather than held by the listener.
                 var cRouter = AppAssembler.obtain(ProfileRouter::class.java) as ProfileRouter
                 cRouter.gotoProfile(v.context, user.momoid)

@@ -1,6 +1,6 @@
 package com.talvetra.momo.audiomatch.chatlist
 
-import com.talvetra.android.mm.cement2.l
+import com.talvetra.android.mm.cement2.CementModel
 import com.talvetra.android.mm.cement2.x
 import com.talvetra.framework.view.recyclerview.LoadMoreRecyclerView
 import com.talvetra.momo.audiomatch.view.ChatScrollCallback
@@ -82,7 +82,7 @@ class MessageListPresenter(
 		updateTimestamps(listMessage)
 		insertMessages(index, listMessage)
 
-		val itemList = ArrayList<l<*>>()
+		val itemList = ArrayList<CementModel<*>>()
 		for (message in listMessage) {
 			itemList.add(createItem(message))
 		}
@@ -158,7 +158,7 @@ class MessageListPresenter(
 		updateTimestamps(listMessage)
 		insertMessages(-1, listMessage)
 
-		val itemList = ArrayList<l<*>>()
+		val itemList = ArrayList<CementModel<*>>()
 		for (message in listMessage) {
 			itemList.add(createItem(message))
 		}
@@ -210,7 +210,7 @@ class MessageListPresenter(
 
 	}
 
-	fun createItem(message: Message): l<*> {
+	fun createItem(message: Message): CementModel<*> {
 		var messageItem = MessageItem(message)
 
 		if (message.contentType != 0) {
@@ -260,7 +260,7 @@ class MessageListPresenter(
 		messageMap[message.msgId] = message
 	}
 
-	fun findItem(message: Message?): l<*>? {
+	fun findItem(message: Message?): CementModel<*>? {
 		message?.let {
 			val index = this.indexOf(it)
 

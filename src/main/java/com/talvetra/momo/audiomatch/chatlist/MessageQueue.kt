@@ -8,10 +8,10 @@ import com.talvetra.momo.service.bean.Message
 interface MessageQueue {
 
     fun getMessages(): ArrayList<Message>
-    fun insertAll(index: Int, messages: List<Message>)
-    fun add(message: Message)
-    fun addAll(messages: List<Message>)
-    fun indexOf(message: Message): Int
+    fun insertAll(index: Int, messages: List<Message>?)
+    fun add(message: Message?)
+    fun addAll(messages: List<Message>?)
+    fun indexOf(message: Message?): Int
     fun clear()
     fun notifyChanged()
     fun size() : Int

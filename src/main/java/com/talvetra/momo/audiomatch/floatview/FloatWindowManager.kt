@@ -28,7 +28,7 @@ object FloatWindowManager {
         MomoUtils.getMomoApplication()?.let {
             if (openRoom) {
                 // A running wrapper blocks a second float, so repeated calls cannot stack windows.
-                if (floatWrapper?.isRunning() == true) {
+                if (floatWrapper?.isRunning == true) {
                     return
                 }
                 NearbyAudioFloatViewWrapper(it).apply {
@@ -73,7 +73,7 @@ object FloatWindowManager {
     }
 
     fun isShowing(): Boolean {
-        return floatWrapper?.isRunning() == true
+        return floatWrapper?.isRunning == true
     }
 
 }

@@ -176,7 +176,7 @@ class NearbyAudioFloatView @JvmOverloads constructor(context: Context, attrs: At
     fun refreshState() {
         // This compares exact classes, so subclasses match neither branch. Any other state leaves
         // the views unchanged.
-        val state: Class<*> = NearbyAudioManager.getCurrentState().javaClass
+        val state: Class<*> = NearbyAudioManager.currentState().javaClass
         when (state) {
             MatchingState::class.java -> {
                 svgaBg.stopAnimCompletely()
@@ -189,7 +189,7 @@ class NearbyAudioFloatView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun refreshMicIcon() {
-        if (NearbyAudioMediaHelper.getInstance().isAudioEnabled) {
+        if (NearbyAudioMediaHelper.getInstance().isAudioEnabled()) {
             svgaBg.startSVGAAnim(SvgaAnimUtil.getMicSvgaUrl(), -1)
             svgaBg.visibility = View.VISIBLE
             stateImage.visibility = View.GONE

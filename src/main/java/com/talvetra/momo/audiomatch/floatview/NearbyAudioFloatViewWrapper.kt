@@ -23,7 +23,7 @@ import com.talvetra.momo.audiomatch.AudioMatchLogger
 import com.talvetra.momo.audiomatch.NearbyAudioOpenHelper
 import com.talvetra.momo.audiomatch.im.NearbyAudioManager
 import com.talvetra.momo.audiomatch.state.MatchingState
-import com.talvetra.momo.audiomatch.state.PublicState
+import com.talvetra.momo.audiomatch.state.TimedWaitState
 import com.talvetra.momo.audiomatch.view.AudioChatOverActivity
 import com.talvetra.momo.audiomatch.view.AudioChatView
 import com.talvetra.momo.audiomatch.view.AudioMatchView
@@ -98,7 +98,7 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
                 ServiceLocator.get(AudioMatchLogger::class.java)
                     .logListClose((Math.max(matchTimeMillis, 1L) / 1000L).toString())
                 MomoUtils.getCurrentActivity()?.let { activity ->
-                    val content = if (AudioMatchConfig.isSpeedEnabled() && isAccelerating()) {
+                    val content = if (AudioMatchConfig.isSpeedEnabled && isAccelerating()) {
                         "正在为你加速中\n匹配失败不消耗加速卡"
                     } else {
                         "要放弃连麦匹配吗？"
@@ -153,7 +153,7 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
             NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
             Toaster.show("连麦已取消")
         }) {
-            if (NearbyAudioManager.isMatching() || NearbyAudioManager.isWaitingMatch()) {
+            if (NearbyAudioManager.isMatching() || NearbyAudioManager.isMatchFailed()) {
                 NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
             }
             Toaster.show("连麦已取消")
@@ -163,10 +163,10 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
             Toaster.show("身份公开，对方能看到你的个\n人主页了")
             // Only none becomes selfPublic and otherPublic becomes bothPublic. Any other state is
             // left unchanged.
-            if (NearbyAudioManager.getPublicState() == PublicState.none()) {
-                NearbyAudioManager.setPublicState(PublicState.selfPublic())
-            } else if (NearbyAudioManager.getPublicState() == PublicState.otherPublic()) {
-                NearbyAudioManager.setPublicState(PublicState.bothPublic())
+            if (NearbyAudioManager.getChatStatus() == TimedWaitState.WAIT_CONNECT) {
+                NearbyAudioManager.updateChatState(TimedWaitState.WAIT_OPPOSITE_PUBLIC)
+            } else if (NearbyAudioManager.getChatStatus() == TimedWaitState.WAIT_RE_MATCH) {
+                NearbyAudioManager.updateChatState(TimedWaitState.WAIT_EVENTS)
             }
         }
     }
@@ -192,10 +192,10 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
                 override fun updateCountdown(countDown: Long) {
                     // Kept so onCloseRequest can log the last countdown value.
                     matchTimeMillis = countDown
-                    val state = NearbyAudioManager.getCurrentState2() as? MatchingState
+                    val state = NearbyAudioManager.currentState() as? MatchingState
                     // A MatchingState with isMatchingNow shows the accelerating label, and
                     // anything else shows the matching label. For example, 12500 becomes "匹配中12s".
-                    if (state != null && state.isMatchingNow) {
+                    if (state != null && state.isMatchingNow()) {
                         floatView.setTime("加速中" + countDown / 1000 + "s")
                     } else {
                         floatView.setTime("匹配中" + countDown / 1000 + "s")
@@ -239,7 +239,7 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
                     // The received int is kept so later logs can send elapsedTime / 1000. For
                     // example, 65000 becomes "65".
                     elapsedTime = statusText
-                    floatView.setTime(TimeFormatUtils.formatDuration(elapsedTime.toLong()))
+                    floatView.setTime(TimeFormatUtils.formatDuration(elapsedTime))
                 }
 
                 override fun showLoading() {
@@ -353,7 +353,7 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
 
     var isRunning: Boolean = false
 
-    override fun scopeName(): String {
+    override fun getScopeKey(): String {
         return "NearbyAudioFloatViewWrapper"
     }
 

@@ -37,6 +37,8 @@ import com.talvetra.momo.audiomatch.state.MatchingState
 import com.talvetra.momo.audiomatch.state.ReadyState
 import com.talvetra.momo.audiomatch.state.ResultState
 import com.talvetra.momo.audiomatch.state.TimedWaitState
+import com.talvetra.momo.audiomatch.floatview.FloatWindowManager
+import com.talvetra.momo.audiomatch.view.AudioChatOverActivity
 import com.talvetra.momo.audiomatch.view.AudioChatView
 import com.talvetra.momo.audiomatch.view.AudioMatchView
 import com.talvetra.momo.audiomatch.view.Refreshable
@@ -336,7 +338,7 @@ object NearbyAudioManager : StateWorker() {
                 // the model is kept and the state moves to CancelState. Otherwise it is handled
                 // like an AudioSetMsg: toast, end, and reset the match view.
                 if (parcelable is MatchFailModel && isMatching()) {
-                    if (AudioMatchConfig.isSpeedEnabled && !false) { // forward reference (am-ui), until it is in the build: !FloatWindowManager.isShowing()
+                    if (AudioMatchConfig.isSpeedEnabled && !FloatWindowManager.isShowing()) {
                         AudioMatchState.matchFailModel = parcelable
                         enterMatchFailed()
                     } else {
@@ -449,7 +451,7 @@ object NearbyAudioManager : StateWorker() {
                 // A silentPopup is shown only when the top activity is not AudioChatOverActivity
                 // and the state is neither idle (ConnectedState) nor ReadyState. Other dmTypes
                 // skip this check.
-                if (StringUtils.isEqual((msgParcel as AudioSetMsg).dmType, "silentPopup") && !(topWindow.javaClass.simpleName != "AudioChatOverActivity" && !isIdle() && !isInEndState())) { // forward reference (am-ui), until it is in the build: topWindow !is AudioChatOverActivity
+                if (StringUtils.isEqual((msgParcel as AudioSetMsg).dmType, "silentPopup") && !(topWindow !is AudioChatOverActivity && !isIdle() && !isInEndState())) {
                     return
                 }
                 // Falls back to "知道了" when btnText is blank.
@@ -611,8 +613,8 @@ object NearbyAudioManager : StateWorker() {
                 return
             }
         } else {
-            if (false) { // forward reference (am-ui), until it is in the build: FloatWindowManager.isShowing()
-                // FloatWindowManager.hide(false)
+            if (FloatWindowManager.isShowing()) {
+                FloatWindowManager.dismiss(false)
             }
         }
         notifyNativeStateChanged()
@@ -697,7 +699,7 @@ object NearbyAudioManager : StateWorker() {
             AudioMatchState.reset()
             matchView.matchView = null
             chatEventRelay.chatView = null
-            NearbyAudioMediaHelper.getInstance().leaveChannel() // forward reference (am-ui), until it is in the build: FloatWindowManager.hide(true)
+            FloatWindowManager.dismiss(true)
             // Drops any popup still waiting in its 800 ms delay.
             MainThreadExecutor.cancelAllRunnables(ALERT_TAG)
         }

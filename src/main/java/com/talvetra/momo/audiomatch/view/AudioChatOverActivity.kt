@@ -60,7 +60,7 @@ import info.xudshen.android.appasm.AppAssembler
  * 语聊匹配结束页
  */
 class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, BroadcastCenter.FrameworkBroadcast,
-    NearbyAudioPageListener {
+    Refreshable {
 
     protected val viewModel: AudioMatchViewModel by pageViewModel(AudioMatchViewModel::class)
     private var chatTimeView: TextView? = null
@@ -337,14 +337,14 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
                 if (matchData.isFromShow) {
                     ImageLoader2.load(matchData.fromAvatar).into(this)
                 } else {
-                    ImageLoader2.load(matchData.fromAvatar).option(FlashChatConstants.AvatarOption.hidden()).into(this)
+                    ImageLoader2.load(matchData.fromAvatar).transform(FlashChatConstants.AvatarOption.hidden()).into(this)
                 }
             }
             remoteAvatarView?.run {
                 if (matchData.isToShow) {
                     ImageLoader2.load(matchData.toAvatar).into(this)
                 } else {
-                    ImageLoader2.load(matchData.toAvatar).option(FlashChatConstants.AvatarOption.hidden()).into(this)
+                    ImageLoader2.load(matchData.toAvatar).transform(FlashChatConstants.AvatarOption.hidden()).into(this)
                 }
             }
             // Any gender other than "F", including null, shows the male icon.
@@ -580,7 +580,7 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
                     append("&cid=")
                     append(AudioMatchState.chatInfo?.channel?.channelId.orEmpty())
                 }
-                MomoMKWebActivity.startPage(thisActivity(), url)
+                MomoMKWebActivity.start(thisActivity(), url)
             }
         }
         myAvatarView?.setOnClickListener {
@@ -643,7 +643,9 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
 
     }
 
-    override fun closePage() {
+    override fun refresh() = closePage()
+
+    fun closePage() {
         finish()
     }
 
@@ -698,7 +700,7 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
         bindClickListeners()
         initVms()
         registerBroadcast()
-        NearbyAudioManager.addListener(this)
+        NearbyAudioManager.setStateView(this)
         val logger = ServiceLocator.get(AudioMatchLogger::class.java)
         // Reveal flags are logged as "1" or "0". Without a model, time and remain log as "null".
         logger.logChatEnd(
@@ -716,8 +718,8 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
     override fun onDestroy() {
         avatarSvgaView?.stopAnimCompletely()
         luaOperationContainer.destroy()
-        NearbyAudioManager.removeListener(this)
-        MainThreadExecutor.cancel(hashCode())
+        NearbyAudioManager.clearStateView(this)
+        MainThreadExecutor.cancelAllRunnables(hashCode())
         BroadcastCenter.unregister(hashCode())
         super.onDestroy()
     }
@@ -763,7 +765,7 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
      */
     override fun finish() {
         if (NearbyAudioManager.isChatting()) {
-            NearbyAudioManager.finishChat(NearbyAudioChatReason.FINISH_ALL_CHAT)
+            NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.FINISH_ALL_CHAT)
         }
         super.finish()
     }

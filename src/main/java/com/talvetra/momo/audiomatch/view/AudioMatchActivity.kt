@@ -54,7 +54,8 @@ import info.xudshen.android.appasm.AppAssembler
 class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
     AppForegroundManager.Listener, AudioMatchView, GlobalEventManager.Listener {
 
-    protected val viewModel: AudioMatchViewModel by pageViewModel()
+    private val viewModelLazy: Lazy<AudioMatchViewModel> = pageViewModel()
+    protected val viewModel: AudioMatchViewModel by viewModelLazy
 
     private var rootLayout: View? = null
 
@@ -94,7 +95,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
 
     private var permissionHelper: PermissionHelper? = null
 
-    override fun onQuitMatch() {
+    fun onQuitMatch() {
         finish()
     }
 
@@ -141,7 +142,19 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
         }
     }
 
-    override fun onMatchCancel() {
+    override fun hideMatching() = onMatchCancel()
+
+    override fun onChatEnd() = refreshMatchingHint()
+
+    override fun showError() = onMatchFail()
+
+    override fun resetView() = onMatchStop()
+
+    override fun refreshUi() = onChatFinished()
+
+    override fun showMatching() = resetMatchingUi()
+
+    fun onMatchCancel() {
         viewModel.quitMatching()
     }
 
@@ -166,7 +179,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
     /**
      * 根据是否处于延迟加速状态刷新匹配提示文案
      */
-    override fun refreshMatchingHint() {
+    fun refreshMatchingHint() {
         val data = AudioMatchState.matchingInfoModel
         data?.let {
 
@@ -184,7 +197,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
         }
     }
 
-    override fun onMatchFail() {
+    fun onMatchFail() {
         bottomView?.visibility = View.VISIBLE
         // Once a match fails, every later startMatch in this activity sends rematchSource, because
         // nothing here sets the flag back to false.
@@ -241,11 +254,11 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
         stopMatchingAnimation()
     }
 
-    override fun onMatchStop() {
+    fun onMatchStop() {
         stopMatchingAnimation()
     }
 
-    override fun onChatFinished() {
+    fun onChatFinished() {
         finish()
     }
 
@@ -253,8 +266,8 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
         return DensityUtils.getColor(R.color.transparent)
     }
 
-    fun isPageInitialized(): Boolean {
-        return isInitialized()
+    fun isViewModelInitialized(): Boolean {
+        return viewModelLazy.isInitialized()
     }
 
     override fun initStatusBar() {
@@ -290,8 +303,8 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
         val key = if (isRematch) AudioMatchState.statusRestart else AudioMatchState.statusFirst
 
         // On success, the heartbeat starts only if the manager is currently in a MatchingState.
-        NearbyAudioOpenHelper.startMatch(matchMode, key, false, {
-            (NearbyAudioManager.currentState as? MatchingState)?.startHeartbeat()
+        NearbyAudioOpenHelper.requestMatch(matchMode, key, false, {
+            (NearbyAudioManager.currentState() as? MatchingState)?.startHeartbeat()
             resetMatchingUi()
         }) { e: Exception ->
             if (e is HttpBaseException && e.errorCode == AudioMatchState.codeNeg202) {
@@ -306,12 +319,12 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
                 }
             } else {
                 (e as? HttpBaseException)?.message?.let { Toaster.show(it) }
-                NearbyAudioManager.exit(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
+                NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
             }
         }
     }
 
-    override fun resetMatchingUi() {
+    fun resetMatchingUi() {
         bottomView?.visibility = View.GONE
         speedContainer.visibility = View.GONE
         // The speed card is offered only during a normal-mode match, and only once a product has
@@ -364,13 +377,13 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
                             viewModel.requestMatch(resolveMatchMode(it.payMatchMode), it.payMatchMode, getPaySource())
                         }
                     }, 800)
-                } else if (!NearbyAudioManager.isChatting) {
+                } else if (!NearbyAudioManager.isChatting()) {
                     startMatch(getPaySource(), AudioMatchState.state)
                 }
             }
             // A cancelled payment still restarts matching in the current mode, unless a chat is
             // already running.
-            if (resultCode == Activity.RESULT_CANCELED && !NearbyAudioManager.isChatting) {
+            if (resultCode == Activity.RESULT_CANCELED && !NearbyAudioManager.isChatting()) {
                 startMatch(getPaySource(), AudioMatchState.state)
             }
         }
@@ -412,11 +425,11 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
 
         // Back is ignored while matching is in progress. It leaves the page only while chatting or
         // in a final state.
-        if (!(NearbyAudioManager.isChatting || NearbyAudioManager.isFinalState)) {
+        if (!(NearbyAudioManager.isChatting() || NearbyAudioManager.isFinalState())) {
             return
         }
 
-        NearbyAudioManager.exit(NearbyAudioChatReason.QUIT_AFTER_MATCH_FAIL)
+        NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_AFTER_MATCH_FAIL)
         super.onBackPressed()
     }
 
@@ -439,7 +452,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
     override fun onDestroy() {
         MainThreadExecutor.cancelAllRunnables(hashCode())
 
-        NearbyAudioManager.removeListener(this)
+        NearbyAudioManager.clearMatchView(this)
         GlobalEventManager.getInstance().unregister(this, "native")
         bannerView?.stopLoop()
         // On destroy, the animation stops without jumping to the final frame.
@@ -473,8 +486,8 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
                     newUserGuideShowing = false
                     // Closing the guide cancels any match that is running before the page
                     // finishes.
-                    if (NearbyAudioManager.isMatching) {
-                        NearbyAudioManager.cancelMatching()
+                    if (NearbyAudioManager.isMatching()) {
+                        NearbyAudioManager.stopIfActive()
                     }
                     finish()
                 }
@@ -487,9 +500,9 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
     override fun onResume() {
 
         super.onResume()
-        NearbyAudioManager.addListener(this)
+        NearbyAudioManager.setMatchView(this)
 
-        if (NearbyAudioManager.isMatching) {
+        if (NearbyAudioManager.isMatching()) {
             ServiceLocator.get(AudioMatchLogger::class.java).logMatching()
         }
     }
@@ -512,7 +525,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
     private fun getPaySource(): Int {
         // A payment made during a chat reports chattingPaySource instead of matchPaySource.
         var source = AudioMatchState.mode1
-        if (NearbyAudioManager.isChatting) {
+        if (NearbyAudioManager.isChatting()) {
             source = AudioMatchState.mode3
         }
         return source
@@ -589,7 +602,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
             FloatWindowManager.setShowing(false)
         }
 
-        NearbyAudioManager.addListener(this)
+        NearbyAudioManager.setMatchView(this)
 
         AppForegroundManager.register(AudioMatchActivity::class.java.simpleName, this)
         GlobalEventManager.getInstance().register(this, "native")
@@ -599,11 +612,11 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
         // A failed quit request still exits matching. A successful one exits only if matching is
         // still in progress.
         viewModel.asyncSubscribe(NearbyAudioState::quitMatchingRequest, uniqueOnly(), {
-            NearbyAudioManager.exit(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
+            NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
             Toaster.show("连麦已取消")
         }) {
-            if (NearbyAudioManager.isMatching) {
-                NearbyAudioManager.exit(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
+            if (NearbyAudioManager.isMatching()) {
+                NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
             }
             Toaster.show("连麦已取消")
         }
@@ -612,8 +625,8 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
         }) {
             // After a successful speed request, the running match is stopped and restarted with
             // the default speedMatchMode.
-            if (NearbyAudioManager.isMatching) {
-                NearbyAudioManager.stopMatching()
+            if (NearbyAudioManager.isMatching()) {
+                (NearbyAudioManager.currentState() as? MatchingState)?.stopAudio()
             }
 
             startMatch(AudioMatchState.mode1)
@@ -664,13 +677,13 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
             }
 
             // While chatting or in a final state, close exits right away with no confirmation.
-            if (NearbyAudioManager.isChatting || NearbyAudioManager.isFinalState) {
-                NearbyAudioManager.exit(NearbyAudioChatReason.QUIT_AFTER_MATCH_FAIL)
+            if (NearbyAudioManager.isChatting() || NearbyAudioManager.isFinalState()) {
+                NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_AFTER_MATCH_FAIL)
                 return@setOnClickListener
             }
 
             // When skipQuitDialog is positive and matching is active, close quits without asking.
-            if (AudioMatchState.skipQuitDialog > 0 && NearbyAudioManager.isMatchingActive) {
+            if (AudioMatchState.skipQuitDialog > 0 && NearbyAudioManager.isMatchingActive()) {
                 quitMatching()
                 return@setOnClickListener
             }
@@ -731,13 +744,13 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
     }
 
     private fun quitMatching() {
-        NearbyAudioManager.cancelMatching()
+        NearbyAudioManager.stopIfActive()
         ServiceLocator.get(AudioMatchLogger::class.java).logMatchCancel("matching")
     }
 
     private fun isPendingSpeedMatch(): Boolean {
         // This returns false whenever the current state is not a MatchingState.
-        return ((NearbyAudioManager.currentState) as? MatchingState)?.timeoutHit ?: false
+        return ((NearbyAudioManager.currentState()) as? MatchingState)?.timeoutHit ?: false
     }
 
     private fun updateMarqueeBanners() {
@@ -761,7 +774,7 @@ class AudioMatchActivity : BaseActivity(), KobaltComponent, KobaltView,
     private fun showMatchingIfNeeded() {
         // The class must match exactly, so subclasses of MatchingState do not show the matching
         // view.
-        if (NearbyAudioManager.currentState.javaClass == MatchingState::class.java) {
+        if (NearbyAudioManager.currentState().javaClass == MatchingState::class.java) {
             matchingView?.visibility = View.VISIBLE
 
             updateSpeedCardVisibility()

@@ -19,11 +19,11 @@ import com.talvetra.momo.MomoUtils
 import com.talvetra.momo.R
 import com.talvetra.momo.audiomatch.im.NearbyAudioManager
 import com.talvetra.momo.audiomatch.state.TimedWaitState
-import com.talvetra.momo.audiomatch.state.TimedWaitState.Companion.stateHidden
-import com.talvetra.momo.audiomatch.state.TimedWaitState.Companion.stateInviting
-import com.talvetra.momo.audiomatch.state.TimedWaitState.Companion.stateRevealed
-import com.talvetra.momo.audiomatch.state.TimedWaitState.Companion.stateRevealing
-import com.talvetra.momo.audiomatch.state.TimedWaitState.Companion.stateWaitingReveal
+import com.talvetra.momo.audiomatch.state.TimedWaitState.Companion.WAIT_BOTH_PUBLIC
+import com.talvetra.momo.audiomatch.state.TimedWaitState.Companion.WAIT_CONNECT
+import com.talvetra.momo.audiomatch.state.TimedWaitState.Companion.WAIT_EVENTS
+import com.talvetra.momo.audiomatch.state.TimedWaitState.Companion.WAIT_OPPOSITE_PUBLIC
+import com.talvetra.momo.audiomatch.state.TimedWaitState.Companion.WAIT_RE_MATCH
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchState
 import com.talvetra.momo.flashchat.contract.FlashChatConstants
 import com.talvetra.momo.innergoto.executor.GotoDispatcher
@@ -157,9 +157,9 @@ class AudioMatchUserView @JvmOverloads constructor(
             val state = getCurrentChatState()
             // Opening the own profile is allowed in the same stages where the own avatar is shown
             // unblurred. Every other stage only shows a toast.
-            if (state != stateHidden
-                && state != stateInviting
-                && state != stateWaitingReveal
+            if (state != WAIT_EVENTS
+                && state != WAIT_OPPOSITE_PUBLIC
+                && state != WAIT_BOTH_PUBLIC
             ) {
                 Toaster.show("身份公开后可查看更多资料")
             } else {
@@ -254,7 +254,7 @@ class AudioMatchUserView @JvmOverloads constructor(
                 // The remote album, avatar, age and name are shown in full only in the hidden and
                 // revealed stages. Every other stage, including -1, gets blurred images and a
                 // masked name.
-                if (state == stateHidden || state == stateRevealed) {
+                if (state == WAIT_EVENTS || state == WAIT_RE_MATCH) {
                     // getOrNull skips children whose index is past the current album size. Such
                     // children keep whatever image they already had.
                     val url = remote.album.getOrNull(i)
@@ -284,7 +284,7 @@ class AudioMatchUserView @JvmOverloads constructor(
         val state = getCurrentChatState()
         // This gate matches the stages where the remote side is shown unblurred. A null actionGoto
         // does nothing.
-        if (state != stateHidden && state != stateRevealed) {
+        if (state != WAIT_EVENTS && state != WAIT_RE_MATCH) {
             Toaster.show("对方还未公开身份，暂不可查看更多资料")
         } else {
             val chatInfo = AudioMatchState.chatInfo
@@ -299,7 +299,7 @@ class AudioMatchUserView @JvmOverloads constructor(
     // Returns -1 when the current state is not a TimedWaitState.
     private fun getCurrentChatState(): Int {
         // Any other state type, or a null state, maps to -1.
-        val state = NearbyAudioManager.getCurrentState() as? TimedWaitState
+        val state = NearbyAudioManager.currentState() as? TimedWaitState
         return if (state != null) state.stage else -1
     }
 
@@ -307,7 +307,7 @@ class AudioMatchUserView @JvmOverloads constructor(
         val chatInfo = AudioMatchState.chatInfo
         chatInfo?.remote?.let { remote ->
             val state = getCurrentChatState()
-            if (state == stateHidden || state == stateRevealed) {
+            if (state == WAIT_EVENTS || state == WAIT_RE_MATCH) {
                 mAvatarRemote?.let { view ->
                     ImageLoader.load(remote.avatar).into(view)
                 }
@@ -325,7 +325,7 @@ class AudioMatchUserView @JvmOverloads constructor(
         val state = getCurrentChatState()
         // The own avatar uses the opposite gating from the remote one. It is shown in full only in
         // the hidden, inviting and waiting-reveal stages and blurred otherwise.
-        if (state == stateHidden || state == stateInviting || state == stateWaitingReveal) {
+        if (state == WAIT_EVENTS || state == WAIT_OPPOSITE_PUBLIC || state == WAIT_BOTH_PUBLIC) {
             mAvatarMy?.let { view ->
                 ImageLoader.load(user.avatar)
                     .imageType(ImageType.ALBUM_250X250)
@@ -346,7 +346,7 @@ class AudioMatchUserView @JvmOverloads constructor(
         val remote = chatInfo?.remote
         remote?.let { r ->
             val state = getCurrentChatState()
-            if (state == stateHidden || state == stateRevealed) {
+            if (state == WAIT_EVENTS || state == WAIT_RE_MATCH) {
                 mBadgeRemote?.visibility = View.VISIBLE
                 mImgAgeRemote?.visibility = View.GONE
                 setAgeBadge(r.sex, r.age, mBadgeRemote)
@@ -359,7 +359,7 @@ class AudioMatchUserView @JvmOverloads constructor(
         // The remote side is bound before this point, so a missing user only skips the own badge.
         val user = MomoUtils.getCurrentUser() ?: return
         val state = getCurrentChatState()
-        if (state == stateHidden || state == stateInviting || state == stateWaitingReveal) {
+        if (state == WAIT_EVENTS || state == WAIT_OPPOSITE_PUBLIC || state == WAIT_BOTH_PUBLIC) {
             mBadgeMy?.visibility = View.VISIBLE
             mImgAgeMy?.visibility = View.GONE
             setAgeBadge(user.sex, user.age, mBadgeMy)
@@ -374,7 +374,7 @@ class AudioMatchUserView @JvmOverloads constructor(
         val chatInfo = AudioMatchState.chatInfo
         chatInfo?.remote?.let { remote ->
             val state = getCurrentChatState()
-            if (state == stateHidden || state == stateRevealed) {
+            if (state == WAIT_EVENTS || state == WAIT_RE_MATCH) {
                 mNameRemote?.text = remote.name
             } else {
                 mNameRemote?.text = maskName(remote.name)
@@ -392,21 +392,21 @@ class AudioMatchUserView @JvmOverloads constructor(
         // that matches none of the branches leaves the views as they were.
         MainThreadExecutor.post(Runnable {
             val currentState = getCurrentChatState()
-            if (currentState == stateRevealing) {
+            if (currentState == WAIT_CONNECT) {
                 mViewToPublic?.visibility = View.VISIBLE
                 mViewToPublic?.setBackgroundColor(DensityUtils.getColor(R.color.color_ff7f86_to_ff6868))
                 mViewInvitePublic?.visibility = View.GONE
                 mViewDesc?.text = "公开后信息将展示给对方"
-            } else if (currentState == stateInviting) {
+            } else if (currentState == WAIT_OPPOSITE_PUBLIC) {
                 showInviteState()
-            } else if (currentState == stateWaitingReveal) {
+            } else if (currentState == WAIT_BOTH_PUBLIC) {
                 showWaitingState()
-            } else if (currentState == stateRevealed) {
+            } else if (currentState == WAIT_RE_MATCH) {
                 mViewToPublic?.visibility = View.VISIBLE
                 mViewToPublic?.setBackgroundColor(DensityUtils.getColor(R.color.color_ff7f86_to_ff6868))
                 mViewInvitePublic?.visibility = View.GONE
                 mViewDesc?.text = "公开后信息将展示给对方"
-            } else if (currentState == stateHidden) {
+            } else if (currentState == WAIT_EVENTS) {
                 mViewToPublic?.visibility = View.GONE
                 mViewInvitePublic?.visibility = View.GONE
                 mViewDesc?.visibility = View.GONE

@@ -18,7 +18,7 @@ internal suspend fun NearbyAudioChatActivity.loadMoreTask() {
         Thread.sleep(200L - executeTime)
     }
 
-    withContext(TaskDispatchers.resultDispatcher()) {
+    withContext(TaskDispatchers.main()) {
         onLoadMoreFinished(temps)
     }
 

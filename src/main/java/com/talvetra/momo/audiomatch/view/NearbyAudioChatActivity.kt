@@ -8,7 +8,6 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
 import com.talvetra.android.mm.kobalt.presentation.di.getKobaltScope
 import com.talvetra.android.mm.kobalt.presentation.viewmodel.KobaltView
 import com.talvetra.android.mm.kobalt.presentation.viewmodel.KobaltViewModel
@@ -36,6 +35,8 @@ import com.talvetra.momo.service.chatsetting.ChatSettingService
 import com.talvetra.momo.util.CollectionUtils
 import com.talvetra.momo.util.StringUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.ArrayList
@@ -59,6 +60,9 @@ class NearbyAudioChatActivity : FragmentActivity(), KobaltView, ChatScrollCallba
     private val listenerAdapter = NoticeItem()
 
     private val viewModel by lazy { pageViewModel(this, AudioMatchViewModel::class) { null }() }
+
+    /** The page's coroutines, cancelled when it goes. */
+    private val lifecycleScope = MainScope()
 
     /** The other user's id: the chat whose messages the list shows. */
     private fun chatId(): String = AudioMatchState.chatInfo?.remote?.momoId.orEmpty()
@@ -101,6 +105,11 @@ class NearbyAudioChatActivity : FragmentActivity(), KobaltView, ChatScrollCallba
     fun refreshList(messages: List<Message>) {
         chatPresenter?.replaceMessages(messages)
         messageAdapter?.getAdapter()?.addModel(listenerAdapter)
+    }
+
+    override fun onDestroy() {
+        lifecycleScope.cancel()
+        super.onDestroy()
     }
 
     fun setSoftInputAdjust() {
@@ -180,7 +189,7 @@ class NearbyAudioChatActivity : FragmentActivity(), KobaltView, ChatScrollCallba
                 ArrayList<Message>()
             }
 
-            withContext(TaskDispatchers.uiDispatcher()) {
+            withContext(TaskDispatchers.main()) {
                 // Only the last element is passed on, and nothing is passed for an empty list.
                 if (!messageList.isNullOrEmpty()) {
                     MessageHelper.updateLastMessage(messageList[messageList.size - 1])

@@ -41,6 +41,9 @@ object AudioMatchState {
 
     var timeout: Int = 3000
 
+    /** Positive: closing the match page while it waits for its first heartbeat asks nothing. */
+    var skipQuitDialog: Int = 0
+
     var ratio: Float = 0f
 
     var chatInfo: NearbyAudioChatInfo? = null
