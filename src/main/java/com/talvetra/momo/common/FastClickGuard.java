@@ -12,7 +12,7 @@ public class FastClickGuard {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < INTERVAL_MS) {
+        if (now >= lastClickTime && now - lastClickTime < INTERVAL_MS) {
             return true;
         }
         lastClickTime = now;

@@ -87,10 +87,7 @@ class MessageListPresenter(
 			itemList.add(createItem(message))
 		}
 
-		adapter?.apply {
-			a(itemList)
-			a(itemList, firstItem)
-		}
+		adapter?.a(itemList, firstItem)
 
 		notifyListener()
 	}
