@@ -20,7 +20,7 @@ import com.talvetra.framework.base.indicator.TabSlidingIndicator;
 import com.talvetra.framework.utils.DensityUtils;
 import com.talvetra.framework.view.viewpager.ScrollViewPager;
 import com.talvetra.mmutil.task.MainThreadExecutor;
-import com.talvetra.services.locator.ServiceLocator;
+import com.talvetra.statistic.event.ServiceLocator;
 import com.talvetra.momo.MomoUtils;
 import com.talvetra.momo.R;
 import com.talvetra.momo.audiomatch.AudioMatchLogger;

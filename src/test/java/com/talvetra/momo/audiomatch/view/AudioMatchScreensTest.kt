@@ -104,7 +104,7 @@ class AudioMatchScreensTest {
 
     @Test
     fun callScreenListsTheLatestMessagesLoadsOlderOnesAndAdjustsToTheKeyboard() {
-        startCall("""{"momoId":"2001","name":"Amy","sex":"F","age":20,"avatar":"","actionGoto":"","desc":[],"album":[]}""")
+        startCall("""{"momoId":"2001","name":"Amy","sex":"F","age":20,"avatarUrl":"","actionGoto":"","desc":[],"albumUrl":[]}""")
         for (i in 1..25) {
             MessageHelper.saveMessage("2001", Message(true).apply { content = "m$i"; receive = i % 2 == 0; timestamp = Date(i * 1000L) })
         }
@@ -136,7 +136,7 @@ class AudioMatchScreensTest {
     @Test
     fun callOverScreenShowsTheCallAndContinuesMatching() {
         server.setVoiceAccount(0, 3)
-        startCall("""{"momoId":"2001","name":"Amy","sex":"F","age":20,"avatar":"","actionGoto":"","desc":[],"album":[]}""")
+        startCall("""{"momoId":"2001","name":"Amy","sex":"F","age":20,"avatarUrl":"","actionGoto":"","desc":[],"albumUrl":[]}""")
         NearbyAudioChatManager.onChatEnd(IMJPacket("""{"type":301,"msg":"通话结束","extend":{"time":95,"remain":2,
             "title":"聊得不错","desc":"下次再聊","remoteId":"2001"}}"""))
         idle()
