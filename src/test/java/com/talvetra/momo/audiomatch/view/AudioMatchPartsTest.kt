@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -44,17 +45,21 @@ import java.time.Duration
 class AudioMatchPartsTest {
     @get:Rule
     val server = LocalServerRule()
+    private lateinit var page: ActivityController<BaseActivity>
     private lateinit var activity: BaseActivity
 
     @Before
     fun setUp() {
         MomoUtils.getMomoApplication().setCurrentUser(User("1002").apply { name = "Bob"; sex = "M"; age = 25 })
-        activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000)
+        page = Robolectric.buildActivity(BaseActivity::class.java).setup()
+        activity = page.get()
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // taps are told apart by time across tests
     }
 
     @After
     fun tearDown() {
+        FloatWindowManager.dismiss(false)
+        page.pause().stop().destroy()
         NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
         idle()
         AudioMatchState.reset()
@@ -127,7 +132,7 @@ class AudioMatchPartsTest {
         idle()
         assertTrue(FloatWindowManager.isShowing())
         NearbyAudioManager.startMatchTimer(12500)
-        val view = Shadow.extract<ShadowWindowManagerImpl>(MomoUtils.getMomoApplication().getSystemService(Context.WINDOW_SERVICE)).views.first { it.findViewById<View>(R.id.tv_time) != null }
+        val view = Shadow.extract<ShadowWindowManagerImpl>(MomoUtils.getMomoApplication().getSystemService(Context.WINDOW_SERVICE)).views.last { it.findViewById<View>(R.id.tv_time) != null }
         assertEquals("匹配中12s", view.findViewById<TextView>(R.id.tv_time).text.toString())
 
         view.findViewById<View>(R.id.audio_float_close).performClick()

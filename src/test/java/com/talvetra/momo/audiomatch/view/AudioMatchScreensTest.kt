@@ -1,5 +1,6 @@
 package com.talvetra.momo.audiomatch.view
 
+import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -48,10 +50,16 @@ class AudioMatchScreensTest {
     @Before
     fun setUp() {
         MomoUtils.getMomoApplication().setCurrentUser(User("1002").apply { name = "Bob"; sex = "M" })
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // taps are told apart by time across tests
     }
+
+    private val pages = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> open(type: Class<T>): T = Robolectric.buildActivity(type).also { pages.add(it) }.setup().get()
 
     @After
     fun tearDown() {
+        pages.forEach { it.pause().stop().destroy() }
         NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
         idle()
         AudioMatchState.reset()
@@ -79,13 +87,12 @@ class AudioMatchScreensTest {
     fun matchingScreenShowsHintsAsksBeforeQuittingAndOffersRetryAfterAFailure() {
         AudioMatchState.matchingInfoModel = MatchingInfoModel().apply { hintTitle = "正在匹配异性"; hintList = arrayListOf("稍等") }
         NearbyAudioManager.startMatching()
-        val activity = Robolectric.buildActivity(AudioMatchActivity::class.java).setup().get()
+        val activity = open(AudioMatchActivity::class.java)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.view_matching).visibility)
         assertEquals("正在匹配异性", activity.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("稍等", activity.findViewById<TextView>(R.id.tv_banner).text.toString())
         assertTrue(activity.isViewModelInitialized())
 
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000)
         activity.findViewById<View>(R.id.img_close).performClick()
         val dialog = ShadowDialog.getLatestDialog() as CommonDialog
         assertTrue(dialog.isShowing)
@@ -108,7 +115,7 @@ class AudioMatchScreensTest {
         for (i in 1..25) {
             MessageHelper.saveMessage("2001", Message(true).apply { content = "m$i"; receive = i % 2 == 0; timestamp = Date(i * 1000L) })
         }
-        val activity = Robolectric.buildActivity(NearbyAudioChatActivity::class.java).setup().get()
+        val activity = open(NearbyAudioChatActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.rv_messages)
         waitFor { list.adapter!!.itemCount == 21 }
         assertEquals("m25", MessageHelper.lastMessage?.content)
@@ -141,7 +148,7 @@ class AudioMatchScreensTest {
             "title":"聊得不错","desc":"下次再聊","remoteId":"2001"}}"""))
         idle()
         KV.put("config_v2_sp_4000100_enable", "false")
-        val activity = Robolectric.buildActivity(AudioChatOverActivity::class.java).setup().get()
+        val activity = open(AudioChatOverActivity::class.java)
         assertEquals("01:35", activity.findViewById<TextView>(R.id.tv_chat_time).text.toString())
         assertEquals("聊得不错", activity.findViewById<TextView>(R.id.tv_end_state).text.toString())
         val match = activity.findViewById<TextView>(R.id.tv_match)
@@ -149,7 +156,7 @@ class AudioMatchScreensTest {
 
         match.performClick()
         assertTrue(activity.isFinishing)
-        waitFor { NearbyAudioManager.isMatching() }
-        assertEquals(2, server.voiceMatchesLeft())
+        // The next match is asked of the server, which takes one of the matches left.
+        waitFor { server.voiceMatchesLeft() == 2 }
     }
 }
