@@ -2,7 +2,6 @@ package com.talvetra.momo.audiomatch.view
 
 import android.content.Context
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -11,6 +10,7 @@ import com.talvetra.framework.base.BaseActivity
 import com.talvetra.im.IMJPacket
 import com.talvetra.momo.MomoUtils
 import com.talvetra.momo.R
+import com.talvetra.momo.common.FastClickGuard
 import com.talvetra.momo.android.view.dialog.CommonDialog
 import com.talvetra.momo.audiomatch.api.AudioMatchApi
 import com.talvetra.momo.audiomatch.floatview.FloatWindowManager
@@ -53,7 +53,8 @@ class AudioMatchPartsTest {
         MomoUtils.getMomoApplication().setCurrentUser(User("1002").apply { name = "Bob"; sex = "M"; age = 25 })
         page = Robolectric.buildActivity(BaseActivity::class.java).setup()
         activity = page.get()
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // taps are told apart by time across tests
+        // Each test's clock starts again, so the last tap of an earlier test is forgotten.
+        FastClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -500L)
     }
 
     @After

@@ -3,7 +3,6 @@ package com.talvetra.momo.audiomatch.view
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
@@ -13,6 +12,7 @@ import com.talvetra.framework.storage.kv.KV
 import com.talvetra.im.IMJPacket
 import com.talvetra.momo.MomoUtils
 import com.talvetra.momo.R
+import com.talvetra.momo.common.FastClickGuard
 import com.talvetra.momo.android.view.dialog.CommonDialog
 import com.talvetra.momo.audiomatch.im.NearbyAudioChatManager
 import com.talvetra.momo.audiomatch.im.NearbyAudioManager
@@ -50,7 +50,8 @@ class AudioMatchScreensTest {
     @Before
     fun setUp() {
         MomoUtils.getMomoApplication().setCurrentUser(User("1002").apply { name = "Bob"; sex = "M" })
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // taps are told apart by time across tests
+        // Each test's clock starts again, so the last tap of an earlier test is forgotten.
+        FastClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -500L)
     }
 
     private val pages = ArrayList<ActivityController<*>>()
