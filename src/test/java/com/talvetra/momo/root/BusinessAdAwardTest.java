@@ -98,7 +98,7 @@ public class BusinessAdAwardTest {
     }
 
     @Test
-    public void videoThatFailsToLoadShowsTheToastOnce() throws Exception {
+    public void videoThatFailsToLoadShowsTheToastAndReportsTheError() throws Exception {
         BusinessAdAwardActivity page = open("nothing");
         idle(0);
         assertEquals("视频加载失败，请重新进入", ShadowToast.getTextOfLatestToast());
