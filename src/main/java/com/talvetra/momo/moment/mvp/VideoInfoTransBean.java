@@ -2,7 +2,10 @@ package com.talvetra.momo.moment.mvp;
 
 import android.os.Bundle;
 
+import com.talvetra.momo.multpic.entity.Photo;
+
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * What a caller hands the record-and-album page: which tabs it may use and how it starts.
@@ -48,7 +51,7 @@ public class VideoInfoTransBean {
     public int unselectedBgColor;
     public int selectTextColor;
     /** Photos picked before the album opens. */
-    public java.util.List<com.talvetra.momo.multpic.entity.Photo> presetPhotos;
+    public List<Photo> presetPhotos;
 
     public boolean showTakePhoto() {
         return showTakePhoto;

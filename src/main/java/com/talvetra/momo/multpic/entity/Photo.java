@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * One image or video of the device's media store, as the album shows and picks it.
@@ -48,12 +49,12 @@ public class Photo implements Parcelable, Serializable {
     /** Two objects of one file are the same media. */
     @Override
     public boolean equals(Object o) {
-        return o instanceof Photo && java.util.Objects.equals(path, ((Photo) o).path);
+        return o instanceof Photo && Objects.equals(path, ((Photo) o).path);
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hashCode(path);
+        return Objects.hashCode(path);
     }
 
     protected Photo(Parcel in) {

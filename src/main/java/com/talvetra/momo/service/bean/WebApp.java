@@ -1,5 +1,7 @@
 package com.talvetra.momo.service.bean;
 
+import java.util.Objects;
+
 /**
  * An app of the chat "+" menu: its id, name and icon (a URL, or a bundled resource when there is
  * none), whether it is new to the user, and whether it is only a placeholder slot. Two apps are
@@ -20,11 +22,11 @@ public class WebApp {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof WebApp && java.util.Objects.equals(appid, ((WebApp) o).appid);
+        return o instanceof WebApp && Objects.equals(appid, ((WebApp) o).appid);
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hashCode(appid);
+        return Objects.hashCode(appid);
     }
 }
