@@ -25,6 +25,7 @@ import com.talvetra.momo.multpic.MultiPicManager;
 import com.talvetra.momo.multpic.entity.LatLonPhotoList;
 import com.talvetra.momo.multpic.entity.Photo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ import java.util.List;
 /** A2: the album grid presenter through the album fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPresenterTest {
+
+    @After
+    public void forgetTheScan() {
+        MultiPicManager.scanResult = null;
+        MultiPicManager.latLonPhotoList = null;
+    }
 
     private static Photo photo(int i) {
         Photo p = new Photo();
