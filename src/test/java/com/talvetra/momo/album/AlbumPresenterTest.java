@@ -139,15 +139,21 @@ public class AlbumPresenterTest {
         AlbumFragment fragment = open(bean);
         // A loaded empty scan: the tile alone, and the empty view stays hidden because of it.
         assertEquals("T", describe(fragment.getPresenter().getGridAdapter()));
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.album_empty_view).getVisibility());
 
-        MultiPicManager.scanResult = null;
+        // A scan without directories: no scanner runs, and the pages come as the scanner hands them on.
+        ScanResult none = new ScanResult();
+        none.albumDirectories = new ArrayList<>();
+        MultiPicManager.scanResult = none;
         fragment = open(bean);
+        fragment.clearItems();
         Photo[] photos = {photo(0), photo(1), photo(2), photo(3), photo(4)};
         fragment.onMediaPageLoaded(result(2, false, photos[0], photos[1], photos[2]), result(2, false, photos[0], photos[1], photos[2]));
         fragment.onMediaPageLoaded(result(2, true, photos), result(0, true, photos[3], photos[4]));
         assertEquals("H p0 p1 H T p2 p3 p4", describe(fragment.getPresenter().getGridAdapter()));
 
         fragment = open(new VideoInfoTransBean());
+        fragment.hideEmptyView();
         fragment.onMediaPageLoaded(result(0, true), result(0, true));
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.album_empty_view).getVisibility());
     }
