@@ -18,7 +18,6 @@ import java.util.Map;
 public class LuaViewContainer extends FrameLayout {
     private final TextView page;
     private Instance instance;
-    private boolean resumed;
 
     public LuaViewContainer(Context context) {
         this(context, null);
@@ -44,20 +43,14 @@ public class LuaViewContainer extends FrameLayout {
         return instance;
     }
 
-    public boolean isResumed() {
-        return resumed;
-    }
-
+    /** No page runs, so there is nothing to resume or pause. */
     public void resume() {
-        resumed = true;
     }
 
     public void pause() {
-        resumed = false;
     }
 
     public void destroy() {
-        resumed = false;
         instance = null;
     }
 

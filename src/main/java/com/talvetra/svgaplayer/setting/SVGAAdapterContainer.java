@@ -14,8 +14,4 @@ public class SVGAAdapterContainer {
     public void setSVGAImgLoadAdapter(SVGAImgLoadAdapter adapter) {
         imgLoadAdapter = adapter;
     }
-
-    public SVGAImgLoadAdapter getSVGAImgLoadAdapter() {
-        return imgLoadAdapter;
-    }
 }

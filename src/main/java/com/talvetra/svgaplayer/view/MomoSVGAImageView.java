@@ -56,10 +56,6 @@ public class MomoSVGAImageView extends ImageView {
         insertBeans.addAll(beans);
     }
 
-    public List<InsertImgBean> getInsertBeans() {
-        return insertBeans;
-    }
-
     /** Nothing plays, so no frame is shown. */
     public void stepToFrame(int frame, boolean play) {
     }

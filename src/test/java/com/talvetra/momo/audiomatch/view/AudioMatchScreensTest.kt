@@ -1,32 +1,44 @@
 package com.talvetra.momo.audiomatch.view
 
 import android.app.Activity
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.talvetra.framework.base.BaseActivity
 import com.talvetra.framework.storage.kv.KV
 import com.talvetra.im.IMJPacket
 import com.talvetra.momo.MomoUtils
 import com.talvetra.momo.R
-import com.talvetra.momo.common.FastClickGuard
 import com.talvetra.momo.android.view.dialog.CommonDialog
+import com.talvetra.momo.audiomatch.api.AudioMatchApi
+import com.talvetra.momo.audiomatch.floatview.FloatWindowManager
 import com.talvetra.momo.audiomatch.im.NearbyAudioChatManager
 import com.talvetra.momo.audiomatch.im.NearbyAudioManager
 import com.talvetra.momo.audiomatch.model.MatchEndItemInfo
 import com.talvetra.momo.audiomatch.model.MatchFailModel
 import com.talvetra.momo.audiomatch.model.MatchingInfoModel
+import com.talvetra.momo.audiomatch.model.NearbyAudioChatInfo
+import com.talvetra.momo.audiomatch.model.RemoteInfo
+import com.talvetra.momo.audiomatch.state.TimedWaitState
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchState
 import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioChatReason
+import com.talvetra.momo.common.FastClickGuard
 import com.talvetra.momo.message.MessageHelper
 import com.talvetra.momo.service.bean.Message
 import com.talvetra.momo.service.bean.User
+import java.time.Duration
+import java.util.Date
 import localserver.LocalServerRule
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -36,12 +48,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
-import java.util.Date
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** Jobs 3, 5, 6 and 8: the matching screen, the call's chat screen and its message list, the call-over screen. */
+/**
+ * Jobs 2, 3 and 5-9: the buy dialog, the matching screen, the call's chat screen and its message list, the partner
+ * card, the call-over screen and the floating window.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AudioMatchScreensTest {
     @get:Rule
@@ -50,8 +66,7 @@ class AudioMatchScreensTest {
     @Before
     fun setUp() {
         MomoUtils.getMomoApplication().setCurrentUser(User("1002").apply { name = "Bob"; sex = "M" })
-        // Each test's clock starts again, so the last tap of an earlier test is forgotten.
-        FastClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -500L)
+        forgetTaps()
     }
 
     private val pages = ArrayList<ActivityController<*>>()
@@ -60,11 +75,16 @@ class AudioMatchScreensTest {
 
     @After
     fun tearDown() {
+        FloatWindowManager.dismiss(false)
         pages.forEach { it.pause().stop().destroy() }
         NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
         idle()
         AudioMatchState.reset()
     }
+
+    /** Each test's clock starts again, so the tap guard forgets the last tap (of an earlier test). */
+    private fun forgetTaps() =
+        FastClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -500L)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -86,6 +106,9 @@ class AudioMatchScreensTest {
 
     @Test
     fun matchingScreenShowsHintsAsksBeforeQuittingAndOffersRetryAfterAFailure() {
+        server.addVoiceProduct(101, "加速卡", 30, 1)
+        server.setVoiceAccount(0, 1)
+        KV.put("config_v2_sp_4000100_enable", "true")
         AudioMatchState.matchingInfoModel = MatchingInfoModel().apply { hintTitle = "正在匹配异性"; hintList = arrayListOf("稍等") }
         NearbyAudioManager.startMatching()
         val activity = open(AudioMatchActivity::class.java)
@@ -93,6 +116,14 @@ class AudioMatchScreensTest {
         assertEquals("正在匹配异性", activity.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("稍等", activity.findViewById<TextView>(R.id.tv_banner).text.toString())
         assertTrue(activity.isViewModelInitialized())
+
+        // The speed-up card offers the first product; with too few coins its pay goes on to the pay service.
+        val card = activity.findViewById<AudioMatchSpeedView>(R.id.view_speed_card)
+        waitFor { card.visibility == View.VISIBLE }
+        assertEquals("加速卡", card.mTvTitle!!.text.toString())
+        card.mBtnView!!.performClick()
+        waitFor { ShadowLog.getLogsForTag("PayRouter").any { it.msg.contains("request 11001, price 30") } }
+        forgetTaps()
 
         activity.findViewById<View>(R.id.img_close).performClick()
         val dialog = ShadowDialog.getLatestDialog() as CommonDialog
@@ -159,5 +190,77 @@ class AudioMatchScreensTest {
         assertTrue(activity.isFinishing)
         // The next match is asked of the server, which takes one of the matches left.
         waitFor { server.voiceMatchesLeft() == 2 }
+    }
+
+    @Test
+    fun buyDialogListsTheCardsAndTooFewCoinsGoOnToPay() {
+        server.addVoiceProduct(101, "加速卡", 30, 1)
+        server.addVoiceProduct(102, "匹配卡", 60, 3)
+        server.setVoiceAccount(10, 0)
+        val activity = open(BaseActivity::class.java)
+        val info = AudioMatchApi().listProducts(AudioMatchState.otherKey)
+        val dialog = BuyProductDialog(activity)
+        dialog.bindProductInfo(info.first, info.second)
+        dialog.show()
+        idle()
+        val pager = dialog.findViewById<ViewPager>(R.id.viewpager)
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals("余额：10陌陌币", pager.findViewById<TextView>(R.id.tv_remain).text.toString())
+        assertEquals("加速卡", pager.findViewById<TextView>(R.id.tv_speed_title).text.toString())
+        assertEquals("60陌陌币/次", pager.findViewById<TextView>(R.id.tv_single_price).text.toString())
+
+        ShadowLog.clear()
+        pager.findViewById<View>(R.id.tv_speed_btn).performClick()
+        waitFor { ShadowLog.getLogsForTag("PayRouter").any { it.msg.contains("price 30") } }
+        waitFor { ShadowToast.getTextOfLatestToast() == "陌陌币余额不足" }
+        assertEquals(10, server.voiceCoins())
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun partnerCardIsMaskedUntilBothShowWhoTheyAre() {
+        val activity = open(BaseActivity::class.java)
+        startCall("""{"momoId":"2001"}""")
+        assertTrue(NearbyAudioManager.isChatting())
+        AudioMatchState.chatInfo = NearbyAudioChatInfo().apply {
+            remote = RemoteInfo("2001", "", "[资料|goto_profile|2001]", "F", 22, "Alice", listOf("爱唱歌"), listOf("a1", "a2"))
+        }
+        val card = AudioMatchUserView(activity)
+        idle()
+        assertEquals("A***e", card.mNameRemote!!.text.toString())
+        assertEquals(View.GONE, card.mBadgeRemote!!.visibility)
+        assertEquals("关于她", card.mTvTitle!!.text.toString())
+        assertEquals(2, card.findViewById<LinearLayoutCompat>(R.id.view_imgs).childCount)
+        assertEquals(View.VISIBLE, card.mViewToPublic!!.visibility)
+        card.mViewCard!!.performClick()
+        assertEquals("对方还未公开身份，暂不可查看更多资料", ShadowToast.getTextOfLatestToast())
+
+        NearbyAudioManager.updateChatState(TimedWaitState.WAIT_EVENTS)
+        card.refreshAll()
+        idle()
+        assertEquals("Alice", card.mNameRemote!!.text.toString())
+        assertEquals("22", card.mBadgeRemote!!.text.toString())
+        assertEquals(View.GONE, card.mViewToPublic!!.visibility)
+    }
+
+    @Test
+    fun floatWindowShowsTheMatchTimeAndAsksBeforeQuitting() {
+        open(BaseActivity::class.java)
+        NearbyAudioManager.startMatching()
+        FloatWindowManager.show(false)
+        idle()
+        assertTrue(FloatWindowManager.isShowing())
+        NearbyAudioManager.startMatchTimer(12500)
+        val view = Shadow.extract<ShadowWindowManagerImpl>(MomoUtils.getMomoApplication().getSystemService(Context.WINDOW_SERVICE)).views.last { it.findViewById<View>(R.id.tv_time) != null }
+        assertEquals("匹配中12s", view.findViewById<TextView>(R.id.tv_time).text.toString())
+
+        view.findViewById<View>(R.id.audio_float_close).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as CommonDialog
+        assertEquals("要放弃连麦匹配吗？", dialog.findViewById<TextView>(R.id.dialog_message).text.toString())
+        dialog.dismiss()
+
+        FloatWindowManager.dismiss(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertFalse(FloatWindowManager.isShowing())
     }
 }
