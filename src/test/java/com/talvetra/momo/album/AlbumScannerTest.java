@@ -67,6 +67,8 @@ public class AlbumScannerTest {
 
     @Test
     public void scansMediaIntoDirectoriesInBatches() throws Exception {
+        // A scan that an earlier test's screen published would be reused in place of this one.
+        MultiPicManager.scanResult = null;
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         File root = Environment.getExternalStorageDirectory();
         for (int i = 1; i <= 150; i++) {
