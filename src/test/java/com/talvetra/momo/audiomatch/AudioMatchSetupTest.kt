@@ -6,22 +6,18 @@ import com.talvetra.android.mm.kobalt.presentation.viewmodel.Fail
 import com.talvetra.android.mm.kobalt.presentation.viewmodel.Success
 import com.talvetra.android.router.momo.business.AudioMatchRouter
 import com.talvetra.framework.storage.kv.KV
-import com.talvetra.momo.audiomatch.api.AudioMatchApi
-import com.talvetra.momo.audiomatch.api.ChatApiImpl
-import com.talvetra.momo.audiomatch.interactor.GetAudioMatchProductUseCase
-import com.talvetra.momo.audiomatch.interactor.InvitePublicIdentityUseCase
-import com.talvetra.momo.audiomatch.interactor.PayAudioMatchProductUseCase
-import com.talvetra.momo.audiomatch.interactor.PublicIdentityUseCase
-import com.talvetra.momo.audiomatch.interactor.QuitChatUseCase
-import com.talvetra.momo.audiomatch.interactor.QuitMatchingUseCase
+import com.talvetra.android.mm.kobalt.presentation.di.getKobaltScope
+import com.talvetra.android.mm.kobalt.presentation.viewmodel.createViewModel
+import com.talvetra.momo.audiomatch.im.NearbyAudioManager
+import com.talvetra.momo.audiomatch.view.AudioMatchActivity
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchViewModel
-import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioState
+import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioChatReason
+import org.robolectric.Robolectric
 import com.talvetra.momo.exception.MomoServerException
 import com.talvetra.momo.protocol.http.core.HttpClient
 import com.talvetra.momo.util.MomoKit
 import com.talvetra.statistic.event.ServiceLocator
 import info.xudshen.android.appasm.AppAssembler
-import kotlinx.coroutines.Dispatchers
 import localserver.LocalHttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
-/** Jobs 14, 16, 18 and 19: the view model's use cases against the stand-in server, the router, quick-chat resources, analytics. */
+/** Jobs 14-16, 18 and 19: a screen's view model from the Koin module, its use cases against the stand-in server, the router, quick-chat resources, analytics. */
 @RunWith(RobolectricTestRunner::class)
 class AudioMatchSetupTest {
     private lateinit var server: LocalHttpServer
@@ -53,14 +49,13 @@ class AudioMatchSetupTest {
     }
 
     @Test
-    fun viewModelPaysListsAndQuitsThroughItsUseCases() {
+    fun screenScopeHandsOutTheViewModelWhoseUseCasesPayListAndQuit() {
         server.addVoiceProduct(101, "匹配卡", 60, 3)
         server.setVoiceAccount(50, 0)
-        val api = ChatApiImpl(AudioMatchApi())
-        val io = Dispatchers.IO
-        val vm = AudioMatchViewModel(NearbyAudioState(), QuitMatchingUseCase(io, api), QuitChatUseCase(io, api),
-            PublicIdentityUseCase(io, api), InvitePublicIdentityUseCase(io, api),
-            GetAudioMatchProductUseCase(io, api), PayAudioMatchProductUseCase(io, api))
+        NearbyAudioManager.startMatching()
+        val page = Robolectric.buildActivity(AudioMatchActivity::class.java).setup()
+        val scope = getKobaltScope(page.get())
+        val vm = scope.createViewModel(AudioMatchViewModel::class, null)
 
         vm.getProducts("start_match")
         assertEquals(50, await { vm.state.getProductsRequest }.value.goldBalance)
@@ -72,9 +67,13 @@ class AudioMatchSetupTest {
         vm.payProduct(101, 1, 1)
         assertEquals("购买成功，获得3次匹配", await { vm.state.payProductRequest }.value)
         assertEquals(3, server.voiceMatchesLeft())
-        // Nothing is matching, so the stop request fails.
+        // Nothing is matching on the server, so the stop request fails.
         vm.quitMatching()
         assertEquals(400, (awaitFail { vm.state.quitMatchingRequest } as MomoServerException).errorCode)
+
+        NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
+        page.pause().stop().destroy()
+        assertTrue(scope.closed)
     }
 
     private fun <T> await(read: () -> Async<T>): Success<T> {

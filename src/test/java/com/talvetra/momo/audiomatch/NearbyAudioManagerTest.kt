@@ -19,6 +19,8 @@ import com.talvetra.momo.audiomatch.media.NearbyAudioMediaHelper
 import com.talvetra.momo.audiomatch.permission.RecordPermissionHelper
 import com.talvetra.momo.audiomatch.state.TimedWaitState
 import com.talvetra.momo.audiomatch.view.AudioChatView
+import com.talvetra.momo.audiomatch.view.AudioMatchActivity
+import com.talvetra.momo.audiomatch.view.BuyProductDialog
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchState
 import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioChatReason
 import com.talvetra.momo.protocol.http.core.HttpClient
@@ -81,20 +83,26 @@ class NearbyAudioManagerTest {
         "remote":{"momoId":"2001"}}}""")
 
     @Test
-    fun entryStartsMatchingAndAnEmptyAccountGetsTheBuyMessage() {
+    fun entryStartsMatchingAndOpensThePageAndAnEmptyAccountGetsTheBuyDialog() {
         server.addVoiceProduct(101, "匹配卡", 60, 3)
         server.setVoiceAccount(0, 1)
-        NearbyAudioOpenHelper.startAudioMatch(MomoKit.getContext())
+        val page = Robolectric.buildActivity(Activity::class.java).setup()
+        NearbyAudioOpenHelper.startAudioMatch(page.get())
         waitFor { NearbyAudioManager.isMatching() }
         assertEquals(0, server.voiceMatchesLeft())
         assertEquals("first", AudioMatchState.status)
         assertTrue(AudioMatchState.startTime > 0)
+        val opened = shadowOf(MomoUtils.getMomoApplication()).nextStartedActivity
+        assertEquals(AudioMatchActivity::class.java.name, opened.component?.className)
 
         NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
         assertTrue(NearbyAudioManager.isIdle())
-        NearbyAudioOpenHelper.startAudioMatch(MomoKit.getContext())
-        waitFor { ShadowToast.getTextOfLatestToast() == "今日匹配次数已用完" }
+        NearbyAudioOpenHelper.startAudioMatch(page.get())
+        waitFor { ShadowDialog.getLatestDialog() is BuyProductDialog }
+        assertEquals("今日匹配次数已用完", ShadowToast.getTextOfLatestToast())
         assertTrue(NearbyAudioManager.isIdle())
+        ShadowDialog.getLatestDialog().dismiss()
+        page.pause().stop().destroy()
     }
 
     @Test
