@@ -8,10 +8,8 @@ import com.talvetra.android.router.momo.business.AudioMatchRouter
 import com.talvetra.framework.storage.kv.KV
 import com.talvetra.android.mm.kobalt.presentation.di.getKobaltScope
 import com.talvetra.android.mm.kobalt.presentation.viewmodel.createViewModel
-import com.talvetra.momo.audiomatch.im.NearbyAudioManager
 import com.talvetra.momo.audiomatch.view.AudioMatchActivity
 import com.talvetra.momo.audiomatch.viewmodel.AudioMatchViewModel
-import com.talvetra.momo.audiomatch.viewmodel.NearbyAudioChatReason
 import org.robolectric.Robolectric
 import com.talvetra.momo.exception.MomoServerException
 import com.talvetra.momo.protocol.http.core.HttpClient
@@ -52,7 +50,6 @@ class AudioMatchSetupTest {
     fun screenScopeHandsOutTheViewModelWhoseUseCasesPayListAndQuit() {
         server.addVoiceProduct(101, "匹配卡", 60, 3)
         server.setVoiceAccount(50, 0)
-        NearbyAudioManager.startMatching()
         val page = Robolectric.buildActivity(AudioMatchActivity::class.java).setup()
         val scope = getKobaltScope(page.get())
         val vm = scope.createViewModel(AudioMatchViewModel::class, null)
@@ -71,7 +68,6 @@ class AudioMatchSetupTest {
         vm.quitMatching()
         assertEquals(400, (awaitFail { vm.state.quitMatchingRequest } as MomoServerException).errorCode)
 
-        NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
         page.pause().stop().destroy()
         assertTrue(scope.closed)
     }

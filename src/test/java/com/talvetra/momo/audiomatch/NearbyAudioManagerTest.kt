@@ -63,6 +63,9 @@ class NearbyAudioManagerTest {
     fun tearDown() {
         NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
         idle()
+        // Keep-alives that failed here (no IM) must not count towards a later test's five.
+        Thread.sleep(200)
+        NearbyAudioChatManager::class.java.getDeclaredField("failCount").apply { isAccessible = true }.setInt(NearbyAudioChatManager, 0)
         System.clearProperty(HttpClient.SERVER_URL_PROPERTY)
         server.close()
     }
