@@ -80,6 +80,9 @@ class AudioMatchScreensTest {
         NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
         idle()
         AudioMatchState.reset()
+        // Keep-alives that failed here (no IM) must not count towards a later test's five.
+        Thread.sleep(200)
+        NearbyAudioChatManager::class.java.getDeclaredField("failCount").apply { isAccessible = true }.setInt(NearbyAudioChatManager, 0)
     }
 
     /** Each test's clock starts again, so the tap guard forgets the last tap (of an earlier test). */
@@ -248,8 +251,8 @@ class AudioMatchScreensTest {
         open(BaseActivity::class.java)
         NearbyAudioManager.startMatching()
         FloatWindowManager.show(false)
-        idle()
-        assertTrue(FloatWindowManager.isShowing())
+        // The window's view is attached on a coming frame.
+        waitFor { FloatWindowManager.isShowing() }
         NearbyAudioManager.startMatchTimer(12500)
         val view = Shadow.extract<ShadowWindowManagerImpl>(MomoUtils.getMomoApplication().getSystemService(Context.WINDOW_SERVICE)).views.last { it.findViewById<View>(R.id.tv_time) != null }
         assertEquals("匹配中12s", view.findViewById<TextView>(R.id.tv_time).text.toString())
