@@ -1,6 +1,7 @@
 package com.talvetra.momo.audiomatch.view
 
 import android.app.Activity
+import android.content.Intent
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -9,6 +10,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.talvetra.framework.base.BaseActivity
@@ -218,6 +220,12 @@ class AudioMatchScreensTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "陌陌币余额不足" }
         assertEquals(10, server.voiceCoins())
         assertTrue(dialog.isShowing)
+
+        // A recharge goes on with the card picked: it is bought, the dialog closes and matching starts again.
+        server.setVoiceAccount(100, 0)
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("action_fast_recharge_success"))
+        waitFor { server.voiceCoins() == 70 && !dialog.isShowing }
+        waitFor { ShadowToast.getTextOfLatestToast() == "购买成功，开始匹配" }
     }
 
     @Test
