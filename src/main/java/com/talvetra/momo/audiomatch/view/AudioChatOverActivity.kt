@@ -643,7 +643,11 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
 
     }
 
-    override fun refresh() = closePage()
+    /**
+     * The call's flow was reset (its chat is being ended already): the page closes without ending
+     * it again, which would reset the flow once more.
+     */
+    override fun refresh() = super.finish()
 
     fun closePage() {
         finish()

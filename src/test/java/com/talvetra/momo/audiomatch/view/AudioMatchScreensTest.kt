@@ -77,7 +77,11 @@ class AudioMatchScreensTest {
 
     @After
     fun tearDown() {
+        // No view of this test is left to hear (and answer) the next test's events.
+        NearbyAudioManager.clearMatchView(null)
+        NearbyAudioManager.clearChatView(null)
         FloatWindowManager.dismiss(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         pages.forEach { it.pause().stop().destroy() }
         NearbyAudioManager.endChatWithReason(NearbyAudioChatReason.QUIT_MATCHING_BY_ME)
         idle()
@@ -102,11 +106,15 @@ class AudioMatchScreensTest {
         assertTrue(what())
     }
 
+    /** Matches with the partner; an earlier test's late event can end that match once, so it is tried again. */
     private fun startCall(remote: String) {
-        NearbyAudioManager.startMatching()
-        NearbyAudioChatManager.onMatchSuccess(IMJPacket("""{"type":201,"extend":{"channel":{"uid":7,"channelId":"ch1",
-            "channelKey":"k","appId":"a","mediaAppId":"m","mediaAppKey":"mk"},"remote":$remote}}"""))
-        idle()
+        repeat(3) {
+            NearbyAudioManager.startMatching()
+            NearbyAudioChatManager.onMatchSuccess(IMJPacket("""{"type":201,"extend":{"channel":{"uid":7,"channelId":"ch1",
+                "channelKey":"k","appId":"a","mediaAppId":"m","mediaAppKey":"mk"},"remote":$remote}}"""))
+            idle()
+            if (NearbyAudioManager.isChatting()) return
+        }
     }
 
     @Test
@@ -193,8 +201,8 @@ class AudioMatchScreensTest {
 
         match.performClick()
         assertTrue(activity.isFinishing)
-        // The next match is asked of the server, which takes one of the matches left.
-        waitFor { server.voiceMatchesLeft() == 2 }
+        // The next match is asked of the server, which takes one of the matches left, and starts.
+        waitFor { server.voiceMatchesLeft() == 2 && AudioMatchState.status == AudioMatchState.statusFirst }
     }
 
     @Test
@@ -226,6 +234,7 @@ class AudioMatchScreensTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("action_fast_recharge_success"))
         waitFor { server.voiceCoins() == 70 && !dialog.isShowing }
         waitFor { ShadowToast.getTextOfLatestToast() == "购买成功，开始匹配" }
+        waitFor { AudioMatchState.status == AudioMatchState.statusFirst }
     }
 
     @Test
