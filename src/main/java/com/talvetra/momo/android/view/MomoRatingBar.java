@@ -39,12 +39,11 @@ public class MomoRatingBar extends RatingBar {
 		if(listener != null){
 			listener.onRatingChanged(this, rating, true);
 		}
+		// Touching the minimum rating consumes the event without passing it to RatingBar. The
+		// rating is set after RatingBar's own handling, which would snap it to its half-star step.
+		boolean handled = rating == minRating || super.onTouchEvent(event);
 		setRating(rating);
-		// Touching the minimum rating consumes the event without passing it to RatingBar.
-		if(rating == minRating){
-			return true;
-		}
-		return super.onTouchEvent(event);
+		return handled;
     }
 	/**
 	 * 触屏选中该值时，触摸事件不再交给父类处理

@@ -51,6 +51,7 @@ public class RowViewsTest {
         List<Float> heard = new ArrayList<>();
         bar.setOnRatingBarChangeListener((b, rating, fromUser) -> heard.add(rating));
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 90, 10, 0));
+        assertEquals(3f, bar.getRating(), 0f);
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 10, 0));
         assertEquals(List.of(3f, 5f), heard);
         bar.setMinRating(1);
