@@ -25,8 +25,8 @@ public class PagerScrollView extends ScrollView {
 			// ACTION_UP re-arms vertical scrolling for the next gesture.
 			canScroll = true;
 		}
-		// Because of &&, the detector only sees events for which super intercepts.
-		return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+		// Both see every event (& does not short-circuit), so the detector has the gesture's down.
+		return super.onInterceptTouchEvent(ev) & gestureDetector.onTouchEvent(ev);
 	}
 
 	public void setCanScroll(boolean canScroll) {

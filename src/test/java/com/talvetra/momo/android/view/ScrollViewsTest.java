@@ -92,8 +92,12 @@ public class ScrollViewsTest {
         assertFalse(pager.onInterceptTouchEvent(ev(MotionEvent.ACTION_MOVE, 300, 95)));
         assertFalse(pager.onInterceptTouchEvent(ev(MotionEvent.ACTION_MOVE, 300, 10)));
         pager.onInterceptTouchEvent(ev(MotionEvent.ACTION_UP, 300, 10));
+        // the detector sees each gesture from its down, so a mostly sideways drag is not taken
         pager.onInterceptTouchEvent(ev(MotionEvent.ACTION_DOWN, 50, 190));
-        assertTrue(pager.onInterceptTouchEvent(ev(MotionEvent.ACTION_MOVE, 300, 60)));
+        assertFalse(pager.onInterceptTouchEvent(ev(MotionEvent.ACTION_MOVE, 200, 160)));
+        pager.onInterceptTouchEvent(ev(MotionEvent.ACTION_UP, 200, 160));
+        pager.onInterceptTouchEvent(ev(MotionEvent.ACTION_DOWN, 50, 190));
+        assertTrue(pager.onInterceptTouchEvent(ev(MotionEvent.ACTION_MOVE, 60, 60)));
     }
 
     @Test
