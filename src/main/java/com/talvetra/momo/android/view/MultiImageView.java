@@ -38,11 +38,11 @@ public class MultiImageView extends GridView implements View.OnClickListener {
     private class ImageAdapter extends BaseListAdapter<String> {
         int itemSize = 0;
 
-        public ImageAdapter(Context context) {
+        public ImageAdapter(Context context, int width) {
             super(context);
             // Item size when no fixed column width is set. Example: width 300, 3 columns and
             // spacing 6 give (300 - 12) / 3 = 96.
-            this.itemSize = (getWidth() - (getNumColumns() - 1) * getHorizontalSpacing()) / getNumColumns();
+            this.itemSize = (width - (getNumColumns() - 1) * getHorizontalSpacing()) / getNumColumns();
         }
 
         @Override
@@ -149,8 +149,8 @@ public class MultiImageView extends GridView implements View.OnClickListener {
         if (imageUrls != null) {
             if (imageUrls.length > 0) {
                 // A new adapter is built on every measure pass while there are URLs, so the item
-                // size follows the current width.
-                imageAdapter = new ImageAdapter(getContext());
+                // size follows the width being measured.
+                imageAdapter = new ImageAdapter(getContext(), MeasureSpec.getSize(widthMeasureSpec));
                 setAdapter(imageAdapter);
             }
         }
@@ -196,7 +196,7 @@ public class MultiImageView extends GridView implements View.OnClickListener {
             }
 
             if (imageAdapter == null) {
-                imageAdapter = new ImageAdapter(getContext());
+                imageAdapter = new ImageAdapter(getContext(), getWidth());
                 setAdapter(imageAdapter);
             }
             imageAdapter.notifyDataSetChanged();

@@ -50,4 +50,17 @@ public class MultiImageViewTest {
         grid.setImage(new String[0]);
         assertEquals(View.GONE, grid.getVisibility());
     }
+
+    @Test
+    public void withoutAColumnWidthTheFirstLayoutSizesCellsFromTheWidth() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(a);
+        MultiImageView grid = new MultiImageView(a, Robolectric.buildAttributeSet().build());
+        screen.addView(grid, new FrameLayout.LayoutParams(400, FrameLayout.LayoutParams.WRAP_CONTENT));
+        a.setContentView(screen);
+        grid.setImage(new String[]{"/sdcard/1.jpg", "/sdcard/2.jpg", "/sdcard/3.jpg"});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, grid.getChildCount());
+        assertEquals(400 / 3, grid.getHeight());
+    }
 }
