@@ -18,7 +18,6 @@ public class UnderlineEditText extends UnderlineTextView {
 
     public UnderlineEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context, attrs);
     }
 
     /**

@@ -86,6 +86,7 @@ public class InputViewsTest {
 
         UnderlineEditText input = new UnderlineEditText(a, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.ultv_hint, "type here").build());
+        assertEquals(3, input.getChildCount());
         assertEquals("type here", input.getEditText().getHint().toString());
         input.getEditText().setText("typed");
         assertEquals("typed", input.getText().toString());
