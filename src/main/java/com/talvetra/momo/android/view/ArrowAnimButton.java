@@ -468,8 +468,8 @@ public class ArrowAnimButton extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		setMeasuredDimension(viewWidth, viewHeight);
-		// if bounds not changed, not do this necessary
-		if (backgroundDrawable.getBounds().left == getPaddingLeft()) {
+		// once laid out, bounds whose left padding has not changed need no new layout
+		if (layoutDone && backgroundDrawable.getBounds().left == getPaddingLeft()) {
 			return;
 		}
 		// Background bounds are inset by padding. Both arrow layouts read these bounds for their

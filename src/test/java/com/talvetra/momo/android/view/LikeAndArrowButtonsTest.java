@@ -1,7 +1,9 @@
 package com.talvetra.momo.android.view;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -106,5 +109,16 @@ public class LikeAndArrowButtonsTest {
         assertEquals(120, arrow.getMeasuredWidth());
         assertEquals(80, arrow.getMeasuredHeight());
         assertEquals(30, arrow.getTopArrowWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void arrowButtonWithoutPaddingDrawsItsDisc() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrowAnimButton arrow = new ArrowAnimButton(activity);
+        arrow.measure(0, 0);
+        Bitmap out = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
+        arrow.draw(new Canvas(out));
+        assertEquals(Color.WHITE, out.getPixel(45, 45));
     }
 }
