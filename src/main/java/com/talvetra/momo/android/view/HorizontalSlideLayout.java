@@ -130,6 +130,7 @@ public class HorizontalSlideLayout extends FrameLayout {
         } else {
             // Reports the close only once settling has stopped after a release past the threshold.
             if (closeRequested) {
+                closeRequested = false;
                 if (callback != null) {
                     callback.onSlideClosed();
                 }

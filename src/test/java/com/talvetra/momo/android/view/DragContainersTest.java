@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drag and swipe-to-close containers, and the grid that draws lines between its cells. */
@@ -101,7 +100,7 @@ public class DragContainersTest {
         drag(slide, 20, 200, 220, 200);
         settle(slide);
         assertEquals(400, page.getLeft());
-        assertTrue(closed[0] > 0);
+        assertEquals(1, closed[0]);
     }
 
     @Test
