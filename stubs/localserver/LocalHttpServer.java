@@ -79,12 +79,14 @@ public class LocalHttpServer implements Closeable {
     private final List<String> thirdPartyGets = new CopyOnWriteArrayList<>();
 
     /** Voice match: products by type (title, price in coins, matches granted), the account's coins,
-     *  matches left, the start time of the running match (0: none) and whether it ever matched. */
+     *  matches left, the start time of the running match (0: none), whether it ever matched and
+     *  whether the user showed who they are in the running match. */
     private final Map<Integer, Object[]> voiceProducts = new ConcurrentHashMap<>();
     private volatile int voiceCoins;
     private volatile int voiceMatchesLeft;
     private volatile long voiceMatchStart;
     private volatile boolean voiceMatchedBefore;
+    private volatile boolean voiceShown;
 
     /** Links that the goto-redirect API resolves: link to in-app goto. */
     private final Map<String, String> gotoRedirects = new ConcurrentHashMap<>();
@@ -639,6 +641,7 @@ public class LocalHttpServer implements Closeable {
                 boolean newUser = "1".equals(p.get("checkNewUser")) && !voiceMatchedBefore;
                 voiceMatchedBefore = true;
                 voiceMatchStart = System.currentTimeMillis();
+                voiceShown = false;
                 JSONObject page = new JSONObject().put("hintTitle", "正在匹配异性").put("newUser", newUser ? 1 : 0);
                 String mode = p.getOrDefault("matchMode", "");
                 return ok(new JSONObject().put("matchMode", mode.matches("-?\\d+") ? Integer.parseInt(mode) : 1)
@@ -651,6 +654,25 @@ public class LocalHttpServer implements Closeable {
                 }
                 voiceMatchStart = 0;
                 return ok(new JSONObject());
+            }
+            case "api.voicechat.example/v4/nearby/voice/room/show":
+            case "api.voicechat.example/v4/nearby/voice/room/inviteshow":
+            case "api.voicechat.example/v4/nearby/voice/room/hangup": {
+                long start = voiceMatchStart;
+                if (start == 0) {
+                    return error(400, "当前没有在通话");
+                }
+                if (api.endsWith("/show")) {
+                    voiceShown = true;
+                    return ok(new JSONObject().put("msg", "你已公开身份"));
+                }
+                if (api.endsWith("/inviteshow")) {
+                    return ok(new JSONObject().put("msg", "已邀请对方公开身份"));
+                }
+                voiceMatchStart = 0;
+                JSONObject extend = new JSONObject().put("time", (System.currentTimeMillis() - start) / 1000)
+                        .put("remain", voiceMatchesLeft).put("isFromShow", voiceShown);
+                return ok(new JSONObject().put("msg", "通话结束").put("extend", extend));
             }
             default:
                 return null;

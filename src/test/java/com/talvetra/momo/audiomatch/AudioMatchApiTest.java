@@ -67,6 +67,14 @@ public class AudioMatchApiTest {
 
         assertTrue(api.stopMatch("other"));
         assertEquals(400, serverError(() -> api.stopMatch("other")));
+
+        // The call's room: invite, then hang up, which ends the match that the server holds.
+        api.startMatch(1, "first", false);
+        assertEquals("已邀请对方公开身份", api.showInvite());
+        ChatOverModel over = api.hangupRoom();
+        assertEquals("通话结束", over.getMsg());
+        assertEquals(0, over.getRemain());
+        assertEquals(400, serverError(api::showRoom));
     }
 
     static int serverError(java.util.concurrent.Callable<?> call) throws Exception {
