@@ -470,7 +470,7 @@ class AudioMatchUserView @JvmOverloads constructor(
     }
 
     fun setChatTime(seconds: Int) {
-        mViewChat?.text = TimeFormatUtils.formatDuration(seconds)
+        mViewChat?.text = TimeFormatUtils.formatDuration(seconds * 1000)
     }
 
     fun setInviteVisible(visible: Boolean) {

@@ -261,6 +261,31 @@ class AudioMatchScreensTest {
         assertEquals("Alice", card.mNameRemote!!.text.toString())
         assertEquals("22", card.mBadgeRemote!!.text.toString())
         assertEquals(View.GONE, card.mViewToPublic!!.visibility)
+        card.setChatTime(125)
+        assertEquals("02:05", card.mViewChat!!.text.toString())
+    }
+
+    @Test
+    fun revealFromTheFloatWindowIsAnsweredByTheServerAndMovesThePartnerCardOn() {
+        server.setVoiceAccount(0, 1)
+        val activity = open(BaseActivity::class.java)
+        AudioMatchApi().startMatch(1, "first", false)
+        startCall("""{"momoId":"2001","name":"Amy","sex":"F","age":20,"avatarUrl":"","actionGoto":"","desc":[],"albumUrl":[]}""")
+        FloatWindowManager.show(false)
+        waitFor { FloatWindowManager.isShowing() }
+        val card = AudioMatchUserView(activity)
+
+        // The partner invites; the float window asks, and "公开身份" reveals through the server.
+        NearbyAudioChatManager.onInvitedPublicInfo(IMJPacket("""{"type":303,"msg":"邀请你公开身份"}"""))
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as CommonDialog
+        dialog.findViewById<View>(R.id.dialog_btn_right).performClick()
+        waitFor { NearbyAudioManager.getChatStatus() == TimedWaitState.WAIT_OPPOSITE_PUBLIC }
+        assertEquals("身份公开，对方能看到你的个\n人主页了", ShadowToast.getTextOfLatestToast())
+        card.refreshAll()
+        idle()
+        assertEquals("邀请对方公开身份", card.mTvInvitePublic!!.text.toString())
+        assertEquals(View.VISIBLE, card.mViewInvitePublic!!.visibility)
     }
 
     @Test
