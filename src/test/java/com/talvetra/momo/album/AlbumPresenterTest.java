@@ -111,6 +111,11 @@ public class AlbumPresenterTest {
         layout(fragment.getView());
         assertEquals("Park", ((TextView) grid.getChildAt(0).findViewById(R.id.text)).getText().toString());
         assertEquals("01:05", ((TextView) grid.getChildAt(2).findViewById(R.id.tv_item_duration)).getText().toString());
+        // The cell is square and fills its row, so its duration shows.
+        View cell = grid.getChildAt(2).findViewById(R.id.item_layout);
+        assertEquals(158, cell.getWidth());
+        assertEquals(158, cell.getHeight());
+        assertEquals(160, grid.getChildAt(2).getHeight());
         // Headers span the three columns; the cells one each.
         assertEquals(0, grid.getChildAt(3).getLeft());
         assertEquals(0, grid.getChildAt(4).getLeft());
