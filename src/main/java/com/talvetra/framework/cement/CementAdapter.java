@@ -114,6 +114,16 @@ public abstract class CementAdapter extends RecyclerView.Adapter<CementViewHolde
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(@NonNull CementViewHolder holder, int position) {
-        ((CementModel<CementViewHolder>) getModel(position)).onBind(holder);
+        holder.model = getModel(position);
+        ((CementModel<CementViewHolder>) holder.model).onBind(holder);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onViewRecycled(@NonNull CementViewHolder holder) {
+        if (holder.model != null) {
+            ((CementModel<CementViewHolder>) holder.model).onUnbind(holder);
+            holder.model = null;
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.talvetra.framework.cement;
 
 /**
  * One row of a CementAdapter: its layout (which is also its view type), how its holder is made
- * from the inflated layout, and how its data is bound to that holder.
+ * from the inflated layout, and how its data is bound to that holder (and unbound when it is recycled).
  */
 public abstract class CementModel<VH extends CementViewHolder> {
 

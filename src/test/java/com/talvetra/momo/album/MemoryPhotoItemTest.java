@@ -64,9 +64,12 @@ public class MemoryPhotoItemTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals(2, banner.getChildCount());
 
-        banner.clear();
-        View last = banner.getChildAt(1);
+        // The tile goes: its holder is recycled, the model unbinds it and the banner stops switching.
+        adapter.clearData();
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(0, grid.getChildCount());
+        View last = banner.getChildAt(banner.getChildCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-        assertEquals(last, banner.getChildAt(1));
+        assertEquals(last, banner.getChildAt(banner.getChildCount() - 1));
     }
 }
