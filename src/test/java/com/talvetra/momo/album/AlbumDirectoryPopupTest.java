@@ -26,11 +26,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7: the album drop-down, its rows and its mask. */
+/** A7: the album drop-down, its rows (dark theme) and its mask. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDirectoryPopupTest {
 
@@ -55,7 +56,9 @@ public class AlbumDirectoryPopupTest {
         WindowManager windowManager = (WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE);
         int windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windowManager)).getViews().size();
 
-        AlbumDirectoryPopup popup = new AlbumDirectoryPopup(activity, anchor, new VideoInfoTransBean());
+        VideoInfoTransBean transBean = new VideoInfoTransBean();
+        transBean.themeType = 1;
+        AlbumDirectoryPopup popup = new AlbumDirectoryPopup(activity, anchor, transBean);
         assertEquals(windows + 1, ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windowManager)).getViews().size());
         final List<Object> chosen = new ArrayList<>();
         popup.setListener(new AlbumDirectoryPopup.OnDirectorySelectListener() {
@@ -78,6 +81,7 @@ public class AlbumDirectoryPopupTest {
         assertEquals(3, list.getChildCount());
         View first = list.getChildAt(0);
         assertEquals("相册", ((TextView) first.findViewById(R.id.diretory_name)).getText().toString());
+        assertEquals(activity.getColor(R.color.white), ((TextView) first.findViewById(R.id.diretory_name)).getCurrentTextColor());
         assertEquals("3张", ((TextView) first.findViewById(R.id.image_count)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_choose).getVisibility());
         assertEquals("2", ((TextView) list.getChildAt(1).findViewById(R.id.image_count)).getText().toString());
@@ -87,9 +91,11 @@ public class AlbumDirectoryPopupTest {
         assertSame(dirs.get(2), chosen.get(1));
 
         View mask = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windowManager)).getViews().get(windows).findViewById(R.id.mask);
-        // back on the mask takes the mask away; the drop-down itself stays
+        // back on the mask takes the mask away; the drop-down itself stays, and closes after
         assertTrue(mask.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(windows + 1, ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windowManager)).getViews().size());
+        popup.dismiss();
+        assertFalse(popup.isShowing());
     }
 }

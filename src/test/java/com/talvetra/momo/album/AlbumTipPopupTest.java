@@ -3,6 +3,7 @@ package com.talvetra.momo.album;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A9: the album tip, dropped below its anchor and stretched to the bottom of the window. */
+/** A9: the album tip, dropped right below its anchor and stretched to the bottom of the window. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTipPopupTest {
 
@@ -47,6 +48,9 @@ public class AlbumTipPopupTest {
         PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(tip.isShowing());
         assertEquals(frame.height() - (location[1] + 100 - frame.top), window.getHeight());
+        int[] inWindow = new int[2];
+        anchor.getLocationInWindow(inWindow);
+        assertEquals(inWindow[1] + 100, ((WindowManager.LayoutParams) window.getContentView().getRootView().getLayoutParams()).y);
         assertTrue(!window.isTouchable());
         assertEquals("选择照片", ((TextView) tip.findView(R.id.tip_tex)).getText().toString());
         tip.dismiss();

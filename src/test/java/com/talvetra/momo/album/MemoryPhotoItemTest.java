@@ -53,12 +53,14 @@ public class MemoryPhotoItemTest {
         View tile = grid.getChildAt(0);
         BannerPhotoZoomView banner = tile.findViewById(R.id.banner_icon);
         View memoryIcon = tile.findViewById(R.id.banner_memory_icon);
-        assertEquals(0, banner.getChildCount());
+        // the first image shows at once, the second after a second
+        assertEquals(1, banner.getChildCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(TipManager.get(activity).isTipShowing(memoryIcon));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, banner.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, banner.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(2, banner.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));

@@ -33,8 +33,6 @@ public class VideoInfoTransBean {
     public boolean useCachedPhotos;
     /** Live photos may be picked. */
     public boolean allowLivePhoto;
-    /** 1 for the dark album theme. */
-    public int theme;
     /** 1 for the dark album theme of the directory list. */
     public int themeType;
     /** The album grid starts with a take-photo tile, in the theme takePhotoConfig (1 dark). */

@@ -39,9 +39,9 @@ public class DirectoryItem extends CementModel<DirectoryItem.DirectoryHolder> {
 
         // The cover is requested at 60dp by 60dp.
         ImageLoader.load(directory.getCoverPath()).imageType(27).width(DensityUtils.dpToPx(60f)).height(DensityUtils.dpToPx(60f)).into(holder.cover);
-        // Only theme 1 changes the name color and choose icon. A null bean keeps the layout
-        // defaults.
-        if (transBean != null && transBean.theme == 1) {
+        // Only themeType 1 (as in AlbumDirectoryPopup) changes the name color and choose icon. A
+        // null bean keeps the layout defaults.
+        if (transBean != null && transBean.themeType == 1) {
             holder.name.setTextColor(DensityUtils.getColor(R.color.white));
             holder.chooseIcon.setImageDrawable(DensityUtils.getDrawable(R.drawable.ic_album_choose_uni));
         }

@@ -157,8 +157,10 @@ public class AlbumDirectoryPopup extends PopupWindow {
 
     private void removeMask() {
         if (maskView != null) {
-            // Removal is synchronous, so the mask is gone before the popup's own dismissal runs.
+            // Removal is synchronous, so the mask is gone before the popup's own dismissal runs;
+            // it is removed once, whether Back or dismiss comes first.
             windowManager.removeViewImmediate(maskLayout);
+            maskView = null;
         }
     }
 

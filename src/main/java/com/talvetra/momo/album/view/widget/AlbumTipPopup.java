@@ -29,9 +29,9 @@ public class AlbumTipPopup extends BasePopupDialog {
 
     @Override
     public void showAsDropDown(View anchor) {
-        // From N on, the popup is placed below the anchor relative to the visible frame and
-        // stretched to the frame's bottom. Anchor top 300, height 100 and frame top 50 give top
-        // 350; a frame height of 1800 then gives a popup height of 1450.
+        // From N on, the popup is dropped right below the anchor and stretched to the visible
+        // frame's bottom. Anchor top 300, height 100 and frame top 50 give top 350 in the frame;
+        // a frame height of 1800 then gives a popup height of 1450.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             super.showAsDropDown(anchor);
         } else {
@@ -41,7 +41,7 @@ public class AlbumTipPopup extends BasePopupDialog {
             anchor.getWindowVisibleDisplayFrame(rect);
             int top = location[1] + anchor.getHeight() - rect.top;
             popupWindow.setHeight(rect.height() - top);
-            super.showAsDropDownAt(anchor, 0, top);
+            super.showAsDropDownAt(anchor, 0, 0);
         }
     }
 

@@ -139,6 +139,7 @@ class BannerPhotoZoomView : RelativeLayout {
 
         //初始化图片显示
         var imageView = createImageView()
+        showImage(imageView)
 
         //拉取图片
         ImageLoader2.load(icons.get(index)).imageType(ImageType.URL).useDefaultOptions().placeholder(R.drawable.ic_common_def_header).into(imageView)

@@ -74,7 +74,7 @@ public class DirectoryTabView extends TextTabInfo {
         dotView = root.findViewById(R.id.tab_dot);
         setArrowUp(selected);
         setArrowVisible(arrowVisible);
-        setArrowUp(whiteTheme);
+        titleView.setText(title);
         return root;
     }
 

@@ -26,11 +26,11 @@ public class DirectoryTabViewTest {
     @Test
     public void tabShowsItsTitleAndArrow() {
         DirectoryTabView tab = new DirectoryTabView("相册", BaseTabOptionFragment.class, null);
-        tab.setTitle("early");
         tab.setWhiteTheme(true);
         View view = tab.inflateCustomView(new MomoTabLayout(RuntimeEnvironment.getApplication()));
-        // inflating points the arrow by the theme flag, last
-        assertEquals(R.drawable.ic_white_arrow_top, arrow(view));
+        // inflating shows the tab's title and points the arrow by the selection (not selected: down)
+        assertEquals("相册", ((TextView) view.findViewById(R.id.tab_title)).getText().toString());
+        assertEquals(R.drawable.ic_white_arrow_bottom, arrow(view));
         assertEquals(View.INVISIBLE, view.findViewById(R.id.tab_coustom_img).getVisibility());
 
         tab.setTitle("全部照片");
