@@ -306,9 +306,9 @@ public class ApngDrawable extends Drawable implements Animatable, AbstractApngLo
             ++this.currentFrame;
         }
 
-        // A loop is counted when currentFrame reaches the loader's getLoopCount(), and only once
-        // the loader is fully loaded.
-        if (this.currentFrame == this.cache.getLoopCount() && this.cache.isLoaded()) {
+        // A loop is counted when currentFrame passes the loader's last frame, and only once the
+        // loader is fully loaded.
+        if (this.currentFrame == this.cache.getFrameCount() && this.cache.isLoaded()) {
             ++this.playedLoops;
             // Without loop limiting, playback stops after the first loop. With limiting, it stops
             // after loopLimit loops. A loopLimit of 0 or less never stops.
@@ -322,8 +322,9 @@ public class ApngDrawable extends Drawable implements Animatable, AbstractApngLo
                 this.listener.onRepeat(this);
             }
         }
-        // Duration of the frame about to be shown. updateFrameTime uses it on the next draw.
-        this.frameDuration = this.cache.getFrameDuration(this.currentFrame);
+        // Duration of the frame just shown (frame 0 after a held base frame). updateFrameTime holds
+        // that frame this long on the next draw.
+        this.frameDuration = this.cache.getFrameDuration(Math.max(this.currentFrame - 1, 0));
     }
 
     @Override
@@ -361,7 +362,6 @@ public class ApngDrawable extends Drawable implements Animatable, AbstractApngLo
      */
     @Override
     public void run() {
-        this.running = true;
         // Without a callback, scheduleSelf and invalidateSelf reach no one. Instead, message 1 is
         // retried through the handler every 20 ms.
         if (this.doAnim && this.getCallback() == null) {
@@ -383,9 +383,10 @@ public class ApngDrawable extends Drawable implements Animatable, AbstractApngLo
         if (frameHandler != null) {
             frameHandler.removeMessages(1);
         }
+        // The next tick comes once the frame that this tick draws has had its delay; running is
+        // set by start only, so a tick still queued after stop doesn't start the animation again.
         if (this.running && this.doAnim) {
-            this.frameDuration = this.cache.getFrameDuration(this.currentFrame);
-            this.scheduleSelf(this, SystemClock.uptimeMillis() + this.frameDuration);
+            this.scheduleSelf(this, SystemClock.uptimeMillis() + this.cache.getFrameDuration(this.currentFrame));
         }
         // invalidateSelf is called directly only on the main thread. From other threads it is
         // posted to the main-looper handler.
@@ -434,6 +435,7 @@ public class ApngDrawable extends Drawable implements Animatable, AbstractApngLo
         this.currentFrame = 0;
         if (this.cache.isLoaded()) {
             started = true;
+            this.running = true;
             this.run();
             if (this.listener != null) {
                 this.listener.onStart(this);

@@ -12,14 +12,19 @@ import java.util.zip.DeflaterOutputStream;
 public class ApngFiles {
 
     public static File write(File dir, String name) throws IOException {
+        return write(dir, name, 2, 10);
+    }
+
+    /** The same with other plays and delay denominators (the delays being 1 and 2 over it, in seconds). */
+    public static File write(File dir, String name, int plays, int denominator) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
         chunk(out, "IHDR", ints(4, 4), new byte[]{8, 6, 0, 0, 0});
-        chunk(out, "acTL", ints(2, 2));
-        chunk(out, "fcTL", ints(0, 4, 4, 0, 0), new byte[]{0, 1, 0, 10, 0, 0});
+        chunk(out, "acTL", ints(2, plays));
+        chunk(out, "fcTL", ints(0, 4, 4, 0, 0), new byte[]{0, 1, 0, (byte) denominator, 0, 0});
         chunk(out, "IDAT", pixels(4, 4, 0xff0000ff));
-        chunk(out, "fcTL", ints(1, 2, 2, 1, 1), new byte[]{0, 2, 0, 10, 1, 1});
+        chunk(out, "fcTL", ints(1, 2, 2, 1, 1), new byte[]{0, 2, 0, (byte) denominator, 1, 1});
         chunk(out, "fdAT", ints(2), pixels(2, 2, 0x00ff00ff));
         chunk(out, "IEND");
         File file = new File(dir, name);

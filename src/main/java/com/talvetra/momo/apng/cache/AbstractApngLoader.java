@@ -234,8 +234,8 @@ public abstract class AbstractApngLoader {
 
     /**
      * Delay in ms from the ratio g()/h(); for example, 1 and 10 give 100. An index past the list
-     * or a recycled loader gives 0, and a negative index throws. An h() of 0 gives
-     * Integer.MAX_VALUE, or 0 when g() is also 0.
+     * or a recycled loader gives 0, and a negative index throws. An h() of 0 counts as 100, as
+     * APNG says, so 1 and 0 give 10.
      */
     public int getFrameDuration(int index) {
         if (frames != null) {
@@ -244,7 +244,7 @@ public abstract class AbstractApngLoader {
                 if (chunk == null) {
                     return 0;
                 }
-                return Math.round(1000.0f * (float) chunk.g() / (float) chunk.h());
+                return Math.round(1000.0f * (float) chunk.g() / (float) (chunk.h() == 0 ? 100 : chunk.h()));
             }
         }
         return 0;
