@@ -136,13 +136,13 @@ protected final String TAG = "AudioPlayer";
     /**
      * started is set before startPlayback because AudioPlayerImpl only begins playback if started
      * is still true after prepare. Further calls do nothing until completion, error or stop clears
-     * started.
+     * started. Start is told first, so that every player then tells complete or error, and finish.
      */
     public void start3(){
         if (!started){
             started = true;
-            startPlayback();
             notifyStart();
+            startPlayback();
         }
     }
     /**  * 发送播放已开始的事件通知。  */

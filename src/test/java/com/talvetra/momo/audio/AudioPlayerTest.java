@@ -69,7 +69,7 @@ public class AudioPlayerTest {
         player.setFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "none.mp3"));
         player.setPlayerListener(listener);
         player.start3();
-        assertEquals("[error 0, start]", events.toString());
+        assertEquals("[start, error 0, finish]", events.toString());
     }
 
     @Test
@@ -83,9 +83,7 @@ public class AudioPlayerTest {
         for (int i = 0; i < 500 && !events.contains("finish"); i++) {
             Thread.sleep(20);
         }
-        // the playback thread may report before start3 has told its own start
-        assertTrue(events.toString(), events.contains("start") && events.indexOf("complete") == events.size() - 2);
-        assertEquals("finish", events.get(events.size() - 1));
+        assertEquals("[start, complete, finish]", events.toString());
         assertEquals(1200, player.getCurrentPosition());
     }
 }

@@ -15,13 +15,14 @@ public class AudioPlayerImpl extends IAudioPlayer {
 
     /**
      * An existing MediaPlayer is stopped and reset for reuse rather than recreated. A missing file
-     * reports only onError. Failures in setDataSource or prepare report onError and then onFinish.
+     * and failures in setDataSource or prepare report onError and then onFinish.
      */
     @Override
     public void startPlayback() {
         if (file == null || !file.exists()) {
             started = false;
             notifyError();
+            notifyFinish();
             return;
         }
         if (player != null) {
