@@ -73,11 +73,9 @@ public class BindPhoneCheckButton extends Button {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Once the checker is released and nulled, shouldIntercept returns false, so after detach
-        // the button handles touches normally.
+        // The checker is released but kept, so after a re-attach the button still checks.
         if (phoneChecker != null) {
             phoneChecker.release();
-            phoneChecker = null;
         }
         super.onDetachedFromWindow();
     }

@@ -73,6 +73,13 @@ public class BindPhoneViewsTest {
         layout.setNotShow(true);
         assertFalse(layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)));
 
+        // taken off the screen and put back, the button still checks
+        activity.setContentView(new View(activity));
+        activity.setContentView(button);
+        tap(button);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, clicks[0]);
+
         user.phoneNumber = "13800000000";
         tap(button);
         shadowOf(Looper.getMainLooper()).idle();
