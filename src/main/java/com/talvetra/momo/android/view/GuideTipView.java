@@ -75,7 +75,8 @@ public class GuideTipView extends RelativeLayout implements ViewTreeObserver.OnG
 			bgPaint.setColor(bgColor);
 		else
 			bgPaint.setColor(this.getResources().getColor(R.color.C07_dark));
-		this.canvas.drawRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight(), bgPaint);
+		// The mask goes into the bitmap opaque; bgPaint's alpha dims it once, when the bitmap is drawn.
+		this.canvas.drawColor(bgPaint.getColor() | 0xFF000000);
 
 		if (paint == null)
 			paint = new Paint();

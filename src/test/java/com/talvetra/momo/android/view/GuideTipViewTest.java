@@ -1,6 +1,8 @@
 package com.talvetra.momo.android.view;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The guide overlay finds its target's centre and radius after layout and shows the tip there. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuideTipViewTest {
 
     @Test
@@ -43,5 +47,11 @@ public class GuideTipViewTest {
         assertEquals(loc[0] + 50, guide.getCenter()[0]);
         assertEquals(loc[1] + 30, guide.getCenter()[1]);
         assertTrue(TipManager.get(activity).isTipShowing(target));
+
+        // the default mask dims the screen once and leaves the hole over the target clear
+        Bitmap shot = Bitmap.createBitmap(guide.getWidth(), guide.getHeight(), Bitmap.Config.ARGB_8888);
+        guide.draw(new Canvas(shot));
+        assertEquals(0xB3000000, shot.getPixel(2, 2));
+        assertEquals(0, shot.getPixel(guide.getCenter()[0], guide.getCenter()[1]));
     }
 }
