@@ -239,9 +239,10 @@ public class FlipChangeImageView extends AppCompatImageView implements TweenUpda
         // is 85.5, just before the image turns edge-on, so the swap is hidden. lastDegree is the
         // previous drawn angle, which is already shifted above 270 once the value passes 90.
         if (lastDegree < changeDegree * 0.95f && value >= changeDegree * 0.95f && nextDrawable != null) {
+            Drawable prev = getDrawable();
             setImageDrawable(nextDrawable);
             if (onImageChangeListener != null) {
-                onImageChangeListener.onImageChanged(currentDrawable, nextDrawable);
+                onImageChangeListener.onImageChanged(prev, nextDrawable);
             }
         }
 

@@ -72,7 +72,10 @@ public class ImageViewsTest {
         AutoFlipChangeImageView view = show(new AutoFlipChangeImageView(activity, attrs), 100, 100);
         Drawable a = new ColorDrawable(Color.RED), b = new ColorDrawable(Color.GREEN), c = new ColorDrawable(Color.BLUE);
         List<Drawable> shown = new ArrayList<>();
-        view.setOnImageChangeListener((prev, next) -> shown.add(next));
+        view.setOnImageChangeListener((prev, next) -> {
+            shown.add(prev);
+            shown.add(next);
+        });
         view.setDrawables(a, b, c);
         assertSame(a, view.getDrawable());
         view.startFlip(true);
@@ -81,7 +84,8 @@ public class ImageViewsTest {
         // the image is swapped near the edge-on angle of the first half-turn
         assertSame(b, view.getDrawable());
         idle(1700);
-        assertEquals(Arrays.asList(b, c, a), shown.subList(0, 3));
+        // each change names the image it replaces
+        assertEquals(Arrays.asList(a, b, b, c, c, a), shown.subList(0, 6));
         view.pauseAnimation();
         assertFalse(view.isAnimating());
     }
