@@ -175,8 +175,14 @@ public class AgoraWidgetsTest {
 
         ClickFloat view = new ClickFloat(activity);
         view.setTouchArea(new RectF(0, 0, 50, 50));
-        view.onTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
-        view.onTouchEvent(event(MotionEvent.ACTION_UP, 12, 12));
+        // the float keeps the gesture that begins in its area, so its up reaches it as well
+        FrameLayout window = new FrameLayout(activity);
+        window.addView(view, new FrameLayout.LayoutParams(100, 100));
+        window.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 100, 100);
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 12, 12));
         assertEquals(1, view.clicks);
         assertTrue(forwarded.isEmpty());
 

@@ -205,7 +205,7 @@ public class BaseMonsterFloatView extends RelativeLayout {
             onTouchReset();
             forwardTouchEvent(event);
         }
-        return false;
+        return true;
     }
 
     public void setCanDrag(boolean canDrag) {
