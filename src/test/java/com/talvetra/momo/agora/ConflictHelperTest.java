@@ -25,6 +25,7 @@ import com.talvetra.momo.videochat.friendvideo.friend.FriendQChatInfo;
 import com.talvetra.momo.videochat.friendvideo.friend.FriendQChatManager;
 import com.talvetra.momo.voicechat.VoiceChatHelper;
 
+import org.cocos2dx.lib.EmbGameMediaBridge;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,7 @@ public class ConflictHelperTest {
         VoiceChatHelper.getInstance().joinRoom(new VoiceChatHelper.RoomInfo("v1"));
         FriendQChatManager.startCall(new FriendQChatInfo(true, 7, 1));
         WolfGameState.enterRoom();
+        EmbGameMediaBridge.joinChannel("mahjong", false);
         assertTrue(ConflictHelper.isAnyConflicting());
 
         // the registry's order: voice chat is asked before the friend call
@@ -65,6 +67,9 @@ public class ConflictHelperTest {
         assertFalse(FriendQChatManager.isInCall());
         assertEquals(12, VideoChatStatus.endReason);
         assertFalse(WolfGameState.isRunning);
+        // the game's voice channel is left too, so it no longer blocks
+        assertFalse(EmbGameMediaBridge.isInChannel());
+        assertFalse(ConflictHelper.hasConflict(BusinessType.COMMON, false));
     }
 
     @Test

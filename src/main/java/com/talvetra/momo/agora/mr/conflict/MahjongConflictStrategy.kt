@@ -71,10 +71,9 @@ class MahjongConflictStrategy : ConflictStrategy {
     override fun stop() {
         if (GameHelper.isPlaying()) {
             GameHelper.exitGame(AppGlobals.getContext())
-            // The channel is left only after exiting a playing game.
-            if (EmbGameMediaBridge.isInChannel()) {
-                EmbGameMediaBridge.leaveChannel("")
-            }
+        }
+        if (EmbGameMediaBridge.isInChannel()) {
+            EmbGameMediaBridge.leaveChannel("")
         }
     }
 }
