@@ -186,7 +186,7 @@ public class BuyProductDialog extends Dialog {
     class FastRechargeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            MainThreadExecutor.postDelayed(hashCode(), new Runnable() {
+            MainThreadExecutor.postDelayed(BuyProductDialog.this.hashCode(), new Runnable() {
                 @Override
                 public void run() {
 

@@ -238,6 +238,31 @@ class AudioMatchScreensTest {
     }
 
     @Test
+    fun closingTheBuyDialogDropsTheRechargeRetry() {
+        server.addVoiceProduct(101, "加速卡", 30, 1)
+        server.setVoiceAccount(10, 0)
+        val activity = open(BaseActivity::class.java)
+        val info = AudioMatchApi().listProducts(AudioMatchState.otherKey)
+        val dialog = BuyProductDialog(activity)
+        dialog.bindProductInfo(info.first, info.second)
+        dialog.show()
+        idle()
+        dialog.findViewById<View>(R.id.tv_speed_btn).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "陌陌币余额不足" }
+
+        // The recharge is heard, and the dialog closes before its retry (800 ms later) runs: no card is bought.
+        server.setVoiceAccount(100, 0)
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("action_fast_recharge_success"))
+        idle()
+        dialog.dismiss()
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(25)
+        }
+        assertEquals(100, server.voiceCoins())
+    }
+
+    @Test
     fun partnerCardIsMaskedUntilBothShowWhoTheyAre() {
         val activity = open(BaseActivity::class.java)
         startCall("""{"momoId":"2001"}""")
