@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,9 +94,14 @@ public class EasterEggTest {
         idle(1000);
         assertEquals(View.VISIBLE, view.getVisibility()); // nothing started, nothing hidden yet
 
+        // frames run as the clock moves (unpaused, Robolectric plays them all at the first one): still falling 1 s on
+        ShadowChoreographer.setPaused(true);
         manager.showEasterEgg(text("祝你 Happy Birthday!"));
+        idle(1000);
+        assertEquals(View.VISIBLE, view.getVisibility());
         // the cake copies fall, bounce once and leave the screen; then the view hides itself
         assertTrue(idleUntilGone(view));
+        ShadowChoreographer.setPaused(false);
 
         // an unread keyword waits until the screen becomes visible, and plays only once
         manager.showEasterEggWhenReady(Arrays.asList(text("嘿嘿"), text("ok")), 2);
