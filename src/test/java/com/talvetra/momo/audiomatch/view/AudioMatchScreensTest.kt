@@ -205,17 +205,23 @@ class AudioMatchScreensTest {
         waitFor { server.voiceMatchesLeft() == 2 && AudioMatchState.status == AudioMatchState.statusFirst }
     }
 
+    /** The buy dialog, on a page, for the cards that the server lists. */
+    private fun showBuyDialog(): BuyProductDialog {
+        val activity = open(BaseActivity::class.java)
+        val info = AudioMatchApi().listProducts(AudioMatchState.otherKey)
+        return BuyProductDialog(activity).apply {
+            bindProductInfo(info.first, info.second)
+            show()
+            idle()
+        }
+    }
+
     @Test
     fun buyDialogListsTheCardsAndTooFewCoinsGoOnToPay() {
         server.addVoiceProduct(101, "加速卡", 30, 1)
         server.addVoiceProduct(102, "匹配卡", 60, 3)
         server.setVoiceAccount(10, 0)
-        val activity = open(BaseActivity::class.java)
-        val info = AudioMatchApi().listProducts(AudioMatchState.otherKey)
-        val dialog = BuyProductDialog(activity)
-        dialog.bindProductInfo(info.first, info.second)
-        dialog.show()
-        idle()
+        val dialog = showBuyDialog()
         val pager = dialog.findViewById<ViewPager>(R.id.viewpager)
         assertEquals(2, pager.adapter!!.count)
         assertEquals("余额：10陌陌币", pager.findViewById<TextView>(R.id.tv_remain).text.toString())
@@ -231,7 +237,7 @@ class AudioMatchScreensTest {
 
         // A recharge goes on with the card picked: it is bought, the dialog closes and matching starts again.
         server.setVoiceAccount(100, 0)
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("action_fast_recharge_success"))
+        LocalBroadcastManager.getInstance(dialog.context).sendBroadcast(Intent("action_fast_recharge_success"))
         waitFor { server.voiceCoins() == 70 && !dialog.isShowing }
         waitFor { ShadowToast.getTextOfLatestToast() == "购买成功，开始匹配" }
         waitFor { AudioMatchState.status == AudioMatchState.statusFirst }
@@ -241,18 +247,13 @@ class AudioMatchScreensTest {
     fun closingTheBuyDialogDropsTheRechargeRetry() {
         server.addVoiceProduct(101, "加速卡", 30, 1)
         server.setVoiceAccount(10, 0)
-        val activity = open(BaseActivity::class.java)
-        val info = AudioMatchApi().listProducts(AudioMatchState.otherKey)
-        val dialog = BuyProductDialog(activity)
-        dialog.bindProductInfo(info.first, info.second)
-        dialog.show()
-        idle()
+        val dialog = showBuyDialog()
         dialog.findViewById<View>(R.id.tv_speed_btn).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "陌陌币余额不足" }
 
         // The recharge is heard, and the dialog closes before its retry (800 ms later) runs: no card is bought.
         server.setVoiceAccount(100, 0)
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("action_fast_recharge_success"))
+        LocalBroadcastManager.getInstance(dialog.context).sendBroadcast(Intent("action_fast_recharge_success"))
         idle()
         dialog.dismiss()
         repeat(40) {
