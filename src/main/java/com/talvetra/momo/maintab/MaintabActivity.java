@@ -3,8 +3,8 @@ package com.talvetra.momo.maintab;
 import com.talvetra.framework.base.BaseActivity;
 
 /**
- * The app's main (tab) screen: only its way in from the account
- * screens is in this part of the app; it opens as an empty screen.
+ * The app's main (tab) screen: only its ways in from the start screen and the account
+ * screens are in this part of the app; it opens as an empty screen.
  */
 public class MaintabActivity extends BaseActivity {
 }
