@@ -1,14 +1,13 @@
 package com.talvetra.momo;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 
 import com.talvetra.android.router.momo.AppConfigRouter;
 import com.talvetra.android.router.momo.GotoRouter;
 import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.momo.android.synctask.DeviceIdSyncTask;
 import com.talvetra.momo.mulog.MULog;
+import com.talvetra.momo.personalprofile.activity.PersonalProfileActivity;
 import com.talvetra.momo.personalprofile.gotos.ProfilePageGoto;
 import com.talvetra.momo.util.MomoKit;
 import com.talvetra.momo.util.teenmode.TeenModeHelper;
@@ -48,17 +47,10 @@ public class AppBootstrapTest {
     @Test
     public void applicationRegistersTheProfileGotos() {
         GotoRouter router = AppAssembler.getService(GotoRouter.class);
-        assertFalse(router.handleGoto("[看看|goto_profile|1001]"));
-
-        Intent profile = new Intent(ProfilePageGoto.ACTION_PROFILE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo screen = new ResolveInfo();
-        screen.activityInfo = new ActivityInfo();
-        screen.activityInfo.packageName = profile.getPackage();
-        screen.activityInfo.name = "ProfileScreen";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(profile, screen);
-
         assertTrue(router.handleGoto("[看看|goto_profile_visitor|1001]"));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonalProfileActivity.class.getName(),
+                started.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
         assertEquals("1001", started.getStringExtra(ProfilePageGoto.KEY_MOMOID));
         assertEquals("visitor", started.getStringExtra(ProfilePageGoto.KEY_TAB));
         assertFalse(router.handleGoto("[看看|goto_unknown|1001]"));

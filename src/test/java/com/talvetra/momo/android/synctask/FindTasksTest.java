@@ -8,13 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talvetra.mmutil.task.TaskExecutor;
 import com.talvetra.momo.android.broadcast.ReflushUserProfileReceiver;
 import com.talvetra.momo.group.activity.GroupProfileActivity;
+import com.talvetra.momo.personalprofile.activity.PersonalProfileActivity;
 import com.talvetra.momo.personalprofile.gotos.ProfilePageGoto;
 import com.talvetra.momo.service.group.GroupCache;
 import com.talvetra.momo.service.user.UserService;
@@ -86,19 +87,15 @@ public class FindTasksTest {
     @Test
     public void userNumberIsSearchedSavedBroadcastAndProfileOpened() throws Exception {
         server.addUser("123456", "Ann", "F");
-        Intent profile = new Intent(ProfilePageGoto.ACTION_PROFILE).setPackage(activity.getPackageName());
-        ResolveInfo screen = new ResolveInfo();
-        screen.activityInfo = new ActivityInfo();
-        screen.activityInfo.packageName = activity.getPackageName();
-        screen.activityInfo.name = "ProfileScreen";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(profile, screen);
         List<Intent> refreshed = new ArrayList<>();
         new ReflushUserProfileReceiver(activity.getApplication()).setReceiveListener(refreshed::add);
 
         Intent started = runUntilStarted(new UserFetchTask(activity, "123456"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ProfilePageGoto.ACTION_PROFILE, started.getAction());
-        assertEquals("123456", started.getStringExtra("momoid"));
+        assertEquals(PersonalProfileActivity.class.getName(), started.resolveActivity(activity.getPackageManager()).getClassName());
+        PersonalProfileActivity page = Robolectric.buildActivity(PersonalProfileActivity.class, started).setup().get();
+        assertEquals("123456", ((TextView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
         assertEquals("Ann", UserService.getInstance().get("123456").name);
         assertEquals(1, refreshed.size());
         assertEquals("123456", refreshed.get(0).getStringExtra("momoid"));
