@@ -10,7 +10,9 @@ import com.talvetra.framework.base.FragmentLifecycleDispatcher;
 import com.talvetra.mmdns.MDDNSEntrance;
 import com.talvetra.momo.abtest.config.ABConfigManager;
 import com.talvetra.momo.abtest.config.cache.ABConfigFileCache;
+import com.talvetra.momo.agora.mr.LivePlayerStateTracker;
 import com.talvetra.momo.android.broadcast.ReflushSessionUnreadReceiver;
+import com.talvetra.momo.android.service.init.ServiceBootstrap;
 import com.talvetra.momo.service.bean.User;
 
 import info.xudshen.android.appasm.task.InitTask;
@@ -52,11 +54,14 @@ public class MomoApplication extends Application {
         CrashHandler.reportPreviousCrash();
         XEngineInitializer.init(this);
         MDLogHelper.init(this);
+        DomainWhitelistManager.getInstance().init(this);
         ImageLoaderSetup.initImageLoader(this);
         registerActivityLifecycleCallbacks(new FragmentLifecycleDispatcher(new FragmentLifecycleLogger()));
         MomoLocationHelper.initLocation(this);
         PthreadDumpSupportKt.install(this, false);
         AppEventHandler.init(this);
+        LivePlayerStateTracker.register();
+        ServiceBootstrap.INSTANCE.register();
     }
 
     /** A page became visible; the first one ends the app's start, whose time is logged. */

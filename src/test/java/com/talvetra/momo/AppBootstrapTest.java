@@ -1,10 +1,13 @@
 package com.talvetra.momo;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.talvetra.android.router.momo.AppConfigRouter;
 import com.talvetra.android.router.momo.GotoRouter;
 import com.talvetra.framework.storage.kv.KV;
+import com.talvetra.momo.agora.mr.LivePlayerStateTracker;
+import com.talvetra.momo.android.broadcast.LiveStatusReceiver;
 import com.talvetra.momo.android.synctask.DeviceIdSyncTask;
 import com.talvetra.momo.mulog.MULog;
 import com.talvetra.momo.personalprofile.activity.PersonalProfileActivity;
@@ -54,6 +57,21 @@ public class AppBootstrapTest {
         assertEquals("1001", started.getStringExtra(ProfilePageGoto.KEY_MOMOID));
         assertEquals("visitor", started.getStringExtra(ProfilePageGoto.KEY_TAB));
         assertFalse(router.handleGoto("[看看|goto_unknown|1001]"));
+    }
+
+    @Test
+    public void theStartLoadsTheDomainWhitelist() {
+        assertTrue(DomainWhitelistManager.getInstance().isUrlAllowed("https://m.chatapp.example/a.jpg"));
+    }
+
+    @Test
+    public void theStartTracksTheLivePlayer() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LiveStatusReceiver.ACTION_PLAYER_START));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LivePlayerStateTracker.isPlaying);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LiveStatusReceiver.ACTION_PLAYER_STOP));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LivePlayerStateTracker.isPlaying);
     }
 
     @Test

@@ -43,8 +43,12 @@ public class BaseReceiver extends BroadcastReceiver {
         }
     }
 
+    /** Unregisters from the context; one not registered there (as one of an application that has ended) is left alone. */
     public void unregister() {
-        context.unregisterReceiver(this);
+        try {
+            context.unregisterReceiver(this);
+        } catch (IllegalArgumentException notRegistered) {
+        }
     }
 
     public void setReceiveListener(ReceiveListener listener) {
