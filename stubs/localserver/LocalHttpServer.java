@@ -287,6 +287,13 @@ public class LocalHttpServer implements Closeable {
         server.stop(0);
     }
 
+    /** Configs by mark (JSON objects) that the config API hands out. */
+    private final Map<String, String> configs = new ConcurrentHashMap<>();
+
+    public void publishConfig(String mark, String json) {
+        configs.put(mark, json);
+    }
+
     /** Publishes a hot-fix patch: config mark 65540 then offers it, signed with its MD5. */
     public void publishPatch(int version, byte[] jar) {
         patchVersion = version;
@@ -680,6 +687,9 @@ public class LocalHttpServer implements Closeable {
     }
 
     private JSONObject config(String mark) throws JSONException {
+        if (configs.containsKey(mark)) {
+            return new JSONObject(configs.get(mark));
+        }
         byte[] jar = patchJar;
         if (!"65540".equals(mark) || (jar == null && !patchOffline)) {
             return null;

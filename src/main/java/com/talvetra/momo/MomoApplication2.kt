@@ -25,9 +25,13 @@ import com.talvetra.momo.personalprofile.gotos.ProfileSettingGoto
 import com.talvetra.momo.personalprofile.gotos.ProfileTagGoto
 import com.talvetra.momo.personalprofile.gotos.ProfileVisitorGoto
 import com.talvetra.mmutil.task.TaskDispatchers
+import com.talvetra.momo.protocol.http.d
 import com.talvetra.momo.audiomatch.getAudioMatchModule
 import info.xudshen.android.appasm.AppAssembler
+import com.cosmos.mdlog.MDLog
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
@@ -70,6 +74,15 @@ class MomoApplication2 : MomoApplication() {
             register(AppAreaFileConfig())
             register(NewProfileConfig())
             register(PersonalIncomeConfig())
+            // Then the config API is asked for the registered keys, off the main thread; it hands each
+            // handler its part of the answer by the handler's type.
+            GlobalScope.launch(TaskDispatchers.background()) {
+                try {
+                    d.a().a(keys, null, null)
+                } catch (e: Exception) {
+                    MDLog.printErrStackTrace("momo", e)
+                }
+            }
         }
         (AppAssembler.getService(
             GotoRouter::class.java

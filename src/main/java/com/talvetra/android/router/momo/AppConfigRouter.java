@@ -2,6 +2,8 @@ package com.talvetra.android.router.momo;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Hands each registered config handler its part of a config reply from the server.
  */
@@ -20,6 +22,9 @@ public interface AppConfigRouter {
     }
 
     void register(ConfigHandler handler);
+
+    /** The keys of the registered handlers, each once. */
+    List<String> getKeys();
 
     /**
      * Gives each handler of this type the object found under its key in the config; handlers whose

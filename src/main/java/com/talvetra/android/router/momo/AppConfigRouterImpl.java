@@ -4,7 +4,10 @@ import com.talvetra.mmutil.log.Log4Android;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppConfigRouterImpl implements AppConfigRouter {
@@ -15,6 +18,15 @@ public class AppConfigRouterImpl implements AppConfigRouter {
         handlers.add(handler);
         Log4Android.getInstance().info("config handler " + handler.getClass().getSimpleName() + " registered for key "
                 + handler.getKey() + " (" + handler.getType() + ")");
+    }
+
+    @Override
+    public List<String> getKeys() {
+        Set<String> keys = new LinkedHashSet<>();
+        for (ConfigHandler handler : handlers) {
+            keys.add(handler.getKey());
+        }
+        return new ArrayList<>(keys);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class d {
     }
 
     /**
-     * Posts the marks (and any extra params) and dispatches the answer's data as V2 configs; the callback, if
+     * Posts the marks (and any extra params) and hands the answer's data to the handlers of each type; the callback, if
      * any, gets that data as text, or the error (without one, the error is thrown). Runs on the caller's thread.
      */
     public void a(List<String> marks, Map<String, String> extraParams, RequestCallback callback) throws Exception {
@@ -44,7 +44,9 @@ public class d {
             callback.onError(e);
             return;
         }
-        AppAssembler.getService(AppConfigRouter.class).dispatch(AppConfigRouter.Type.V2, data);
+        for (AppConfigRouter.Type type : AppConfigRouter.Type.values()) {
+            AppAssembler.getService(AppConfigRouter.class).dispatch(type, data);
+        }
         if (callback != null) {
             callback.onSuccess(data.toString());
         }
