@@ -2,16 +2,21 @@ package com.talvetra.momo;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Process;
 import android.os.SystemClock;
 
 import com.cosmos.mdlog.MDLog;
 import com.talvetra.framework.base.FragmentLifecycleDispatcher;
 import com.talvetra.mmdns.MDDNSEntrance;
+import com.talvetra.moarch.account.AccountManager;
+import com.talvetra.moarch.account.AccountUser;
 import com.talvetra.momo.abtest.config.ABConfigManager;
 import com.talvetra.momo.abtest.config.cache.ABConfigFileCache;
 import com.talvetra.momo.agora.mr.LivePlayerStateTracker;
 import com.talvetra.momo.android.broadcast.ReflushSessionUnreadReceiver;
+import com.talvetra.momo.android.service.NetworkChangeReceiver;
 import com.talvetra.momo.android.service.init.ServiceBootstrap;
 import com.talvetra.momo.service.bean.User;
 
@@ -62,6 +67,7 @@ public class MomoApplication extends Application {
         AppEventHandler.init(this);
         LivePlayerStateTracker.register();
         ServiceBootstrap.INSTANCE.register();
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** A page became visible; the first one ends the app's start, whose time is logged. */
@@ -82,6 +88,11 @@ public class MomoApplication extends Application {
     public void refreshUnreadCount(int count) {
         sendBroadcast(new Intent(ReflushSessionUnreadReceiver.reflushAction).putExtra("unreadCount", count)
                 .setPackage(getPackageName()));
+    }
+
+    /** The signed-in account, or null. */
+    public AccountUser getAccount() {
+        return AccountManager.getInstance().getCurrentAccount();
     }
 
     public User getCurrentUser() {

@@ -343,6 +343,10 @@ public class MomoUtils {
         return TestModeManager.getInstance().getMode() == 1;
     }
 
+    public static MomoApplication getApp() {
+        return getMomoApplication();
+    }
+
     public static MomoApplication getMomoApplication() {
         return (MomoApplication) appContext;
     }

@@ -11,6 +11,13 @@ public class StatisticsStore {
         PENDING.add(event);
     }
 
+    /**
+     * Cleans the events kept after their upload: this store keeps only events not yet uploaded (in memory), so
+     * there are none to clean.
+     */
+    public static void cleanSource() {
+    }
+
     /** Takes the pending events out of the store. */
     public static synchronized List<String> takeAll() {
         List<String> all = new ArrayList<>(PENDING);

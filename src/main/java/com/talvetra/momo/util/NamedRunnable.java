@@ -1,6 +1,6 @@
 package com.talvetra.momo.util;
 
-/** A Runnable that runs execute() on a thread renamed to its name for the time it runs. */
+/** A Runnable that runs execute() (by default runTask()) on a thread renamed to its name for the time it runs. */
 public abstract class NamedRunnable implements Runnable {
     private final String name;
 
@@ -20,5 +20,10 @@ public abstract class NamedRunnable implements Runnable {
         }
     }
 
-    protected abstract void execute();
+    protected void execute() {
+        runTask();
+    }
+
+    public void runTask() {
+    }
 }

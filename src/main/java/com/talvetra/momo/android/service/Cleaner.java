@@ -82,7 +82,7 @@ public class Cleaner extends Service {
 
                     DBCleanUtil.cleanExpiredChatCacheTasks();
 
-                    StatisticsTask.worker.clean();
+                    StatisticsTask.Companion.runAll();
 
                     TrafficStatisticsManager.getInstance().cleanExpired();
                     com.talvetra.mmstatistics.store.StatisticsStore.cleanSource();

@@ -46,6 +46,12 @@ public class CleanupChainTest {
 
     @Test
     public void chainDeletesStaleFilesAndRunsItsServerSteps() throws Exception {
+        // the app's start ran the chain too (signed out); it ends before this test signs in
+        for (Thread chain : Thread.getAllStackTraces().keySet()) {
+            if ("TaskRunner".equals(chain.getName())) {
+                chain.join(5000);
+            }
+        }
         LocalHttpServer server = LocalHttpServer.start();
         System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.getUrl());
         Context context = MomoKit.getContext();

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.os.SystemClock;
 
 import com.talvetra.momo.audiomatch.model.ProductItem;
+import com.talvetra.momo.common.FastClickGuard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import kotlin.Unit;
 
@@ -17,7 +20,11 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 public class AudioMatchSpeedViewTest {
     @Test
-    public void showsTheProductAndRunsItsPayBlockOncePerTap() {
+    public void showsTheProductAndRunsItsPayBlockOncePerTap() throws Exception {
+        // each test's clock starts again, so the tap guard forgets the last tap of an earlier test
+        Field lastTap = FastClickGuard.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -500L);
         AudioMatchSpeedView card = new AudioMatchSpeedView(RuntimeEnvironment.getApplication());
         ProductItem item = new ProductItem();
         item.setTitle("加速卡");
