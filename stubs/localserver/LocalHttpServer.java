@@ -251,6 +251,19 @@ public class LocalHttpServer implements Closeable {
         sessions.put(sessionId, momoid);
     }
 
+    /** A user's security info (SecurityInfo's JSON), which the account index answers until the policy is agreed to. */
+    private final Map<String, String> securityInfos = new ConcurrentHashMap<>();
+    /** Privacy policy answers: "momoid:agree", in order. */
+    private final List<String> policyAnswers = new CopyOnWriteArrayList<>();
+
+    public void setSecurityInfo(String momoid, String json) {
+        securityInfos.put(momoid, json);
+    }
+
+    public List<String> policyAnswers() {
+        return policyAnswers;
+    }
+
     public void setQuickLoginMode(int mode) {
         quickLoginMode = mode;
     }
@@ -376,12 +389,34 @@ public class LocalHttpServer implements Closeable {
     private JSONObject route(String api, Map<String, String> p) throws JSONException {
         switch (api) {
             case "api.app.example/api/safe/account/index": {
+                if (!p.containsKey("type")) {
+                    // the security info; once the user agreed to the policy, its popup is not asked for again
+                    String momoid = p.getOrDefault("momoid", "");
+                    JSONObject info = new JSONObject(securityInfos.getOrDefault(momoid, "{}"));
+                    if (policyAnswers.contains(momoid + ":1") && info.has("policy")) {
+                        info.getJSONObject("policy").put("canShowPop", false);
+                    }
+                    return ok(info);
+                }
                 String session = p.getOrDefault("X-Encrypt-Session", "");
                 String momoid = session.startsWith("SESSIONID=") ? sessions.get(session.substring(10)) : null;
                 if (momoid == null) {
                     return error(401, "session invalid");
                 }
                 return ok(new JSONObject().put("id", momoid).put("type", p.get("type")));
+            }
+            case "api.app.example/api/safe/password/check": {
+                JSONObject info = new JSONObject(securityInfos.getOrDefault(p.getOrDefault("momoid", ""), "{}"));
+                return ok(new JSONObject().put("strong", info.optBoolean("passwordStrong"))
+                        .put("desc", info.optString("passWordDesc", "未设置密码")));
+            }
+            case "api.app.example/api/safe/account/policy": {
+                String agree = p.getOrDefault("agree", "");
+                if (!agree.equals("1") && !agree.equals("0")) {
+                    return error(400, "参数错误");
+                }
+                policyAnswers.add(p.getOrDefault("momoid", "") + ":" + agree);
+                return ok(new JSONObject());
             }
             case "api.app.example/v2/account/device/notify": {
                 JSONArray ids = new JSONArray(p.getOrDefault("momoids", "[]"));

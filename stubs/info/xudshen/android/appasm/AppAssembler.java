@@ -34,6 +34,10 @@ public final class AppAssembler {
         return getService(type);
     }
 
+    public static <T> T get(Class<T> type) {
+        return getService(type);
+    }
+
     public static <T> T obtain(Class<T> type) {
         return getService(type);
     }

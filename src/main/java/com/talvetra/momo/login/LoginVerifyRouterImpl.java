@@ -1,5 +1,11 @@
 package com.talvetra.momo.login;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talvetra.android.login.LoginPageActivity;
+import com.talvetra.android.login.base.bean.UserLike;
+import com.talvetra.android.login.password.bean.PwdCheckResult;
 import com.talvetra.android.login.router.LoginVerifyRouter;
 import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.momo.MomoUtils;
@@ -12,11 +18,37 @@ import java.util.Map;
 /**
  * Stand-in of the login module (a sign-in service, not rebuilt here): one-tap login is never
  * really offered by a carrier; its code and flag are kept in the KV store, where the login
- * screens read them. Phone binding posts to the account server for the current user.
+ * screens read them. Phone binding posts to the account server for the current user. The signed-in
+ * session is kept in the KV store, and the account pages are one plain page (LoginPageActivity).
  */
 public class LoginVerifyRouterImpl implements LoginVerifyRouter {
     public static final String KEY_QUICK_LOGIN_CODE = "quick_login_code";
     public static final String KEY_QUICK_LOGIN_ENABLED = "quick_login_enabled";
+    public static final String KEY_SESSION_ID = "login_session_id";
+
+    @Override
+    public String getSessionId() {
+        return KV.getString(KEY_SESSION_ID, "");
+    }
+
+    @Override
+    public void openUserLike(Activity activity, UserLike like) {
+        openPage(activity, like.getId());
+    }
+
+    @Override
+    public void openPwdCheckResult(Activity activity, PwdCheckResult result) {
+        openPage(activity, result.getDesc());
+    }
+
+    @Override
+    public void openAccountVerify(Activity activity) {
+        openPage(activity, null);
+    }
+
+    private static void openPage(Activity activity, String text) {
+        activity.startActivity(new Intent(activity, LoginPageActivity.class).putExtra(LoginPageActivity.KEY_TEXT, text));
+    }
 
     @Override
     public double getLatitude() {

@@ -19,7 +19,7 @@ import com.talvetra.android.login.router.LoginVerifyRouter;
 import com.talvetra.framework.base.BaseActivity;
 import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.mls.InitData;
-import com.talvetra.mls.j;
+import com.talvetra.mls.MLSBundleUtils;
 import com.talvetra.mmutil.NetworkUtil;
 import com.talvetra.moarch.account.AccountManager;
 import com.talvetra.moarch.account.AccountUser;
@@ -33,7 +33,7 @@ import com.talvetra.momo.mvp.common.model.ModelLocator;
 import com.talvetra.momo.mvp.security.presenter.SecurityPresenter;
 import com.talvetra.momo.mvp.security.presenter.SecurityPresenterImpl;
 import com.talvetra.momo.mvp.security.view.SecurityView;
-import com.talvetra.momo.navigation.ChatImageLoader;
+import com.talvetra.momo.router.ChatImageLoader;
 import com.talvetra.momo.service.bean.User;
 import com.talvetra.momo.setting.bean.SecurityInfo;
 import com.talvetra.momo.util.StringUtils;
@@ -97,7 +97,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
                 policyDialog = new PrivacyPolicyDialog(this);
                 policyDialog.setListener(new PrivacyPolicyDialog.PolicyActionListener() {
                     @Override
-                    public void onRefuse() {
+                    public void onClose() {
                         // 提示 "若无法得到你的授权，将无法使用完整功能"
                         policyDialog.dismiss();
                         // Refusing switches to the permission prompt. Its confirm button reopens
@@ -114,7 +114,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onConsult() {
+                    public void onLookProtect() {
                         // Nothing opens when the info, the policy or its consult goto is missing
                         // or empty.
                         if (null != securityInfo && null != securityInfo.getPolicy() && !TextUtils.isEmpty(securityInfo.getPolicy().getConsultGoto())) {
@@ -184,7 +184,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
 
         SecurityInfo info = presenter.getSecurityInfo();
         String url = (info != null && StringUtils.isNotEmpty(info.getAliAction())) ? info.getAliAction() : "https://web.example/wallet/bind-alipay.html?_bid=1001046&isBinding=";
-        MomoMKWebActivity.open(thisActivity(), url + (isBound ? "&isBinding=1" : "&isBinding=0"));
+        MomoMKWebActivity.start(thisActivity(), url + (isBound ? "&isBinding=1" : "&isBinding=0"));
     }
 
     private void openDeviceProtection() {
@@ -198,7 +198,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
         // Auth mode 1 opens the page through LoginRouter; every other mode starts the native
         // AuthDeviceActivity.
         if (DeviceAuthConfig.getInstance().getAuthMode() == 1) {
-            InitData data = j.a(com.talvetra.android.LuaPages.AUTH_DEVICE_PAGE);
+            InitData data = MLSBundleUtils.createInitData(com.talvetra.android.LuaPages.AUTH_DEVICE_PAGE);
             ((LoginRouter) AppAssembler.get(LoginRouter.class)).openPage(this, data);
         } else {
             startActivity(new Intent(this, AuthDeviceActivity.class));
@@ -210,7 +210,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_securitycenter);
 
-        BusinessModelService businessModelService = (BusinessModelService) ModelLocator.get(BusinessModelService.class);
+        BusinessModelService businessModelService = ModelLocator.getModel(BusinessModelService.class);
         if (businessModelService.getCurrentUser() == null) {
             finish();
         }
@@ -450,7 +450,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
     @Override
     public User getCurrentUser() {
         // Returns null when no account is current; otherwise the adaptive user is cast to User.
-        AccountUser current = AccountManager.getInstance().getCurrentAccountUser();
+        AccountUser current = AccountManager.getInstance().getCurrentAccount();
         if (current == null) {
             return null;
         }

@@ -1,8 +1,10 @@
 package com.talvetra.momo.account.api;
 
 import com.talvetra.android.login.base.bean.UserLike;
+import com.talvetra.android.login.password.bean.PwdCheckResult;
 import com.talvetra.momo.MomoUtils;
 import com.talvetra.momo.protocol.http.base.BaseApi;
+import com.talvetra.momo.setting.bean.SecurityInfo;
 import com.talvetra.momo.util.GsonUtils;
 import com.talvetra.momoenc.EncryptedRequest;
 
@@ -52,6 +54,30 @@ public class AccountApi extends BaseApi {
         String res = doPost("https://api.app.example/v2/account/device/notify", param);
         JSONObject json = new JSONObject(res);
         return json.getJSONObject("data");
+    }
+
+    /** The user's security info (the account and security screen). */
+    public SecurityInfo getSecurityInfo(String momoid) throws Exception {
+        Map<String, String> param = new HashMap<>();
+        param.put("momoid", momoid);
+        String res = doPost("https://api.app.example/api/safe/account/index", param);
+        return GsonUtils.g().fromJson(new JSONObject(res).getJSONObject("data").toString(), SecurityInfo.class);
+    }
+
+    /** Checks the user's password: whether it is strong, and what to tell the user. */
+    public PwdCheckResult checkPassword(String momoid) throws Exception {
+        Map<String, String> param = new HashMap<>();
+        param.put("momoid", momoid);
+        String res = doPost("https://api.app.example/api/safe/password/check", param);
+        return GsonUtils.g().fromJson(new JSONObject(res).getJSONObject("data").toString(), PwdCheckResult.class);
+    }
+
+    /** Submits the user's answer to the privacy policy: "1" agreed, "0" not yet. */
+    public void submitPolicyAgreement(String momoid, String agree) throws Exception {
+        Map<String, String> param = new HashMap<>();
+        param.put("momoid", momoid);
+        param.put("agree", agree);
+        doPost("https://api.app.example/api/safe/account/policy", param);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.talvetra.android.router.momo.model.VipUser;
 import java.util.Date;
 
 /** A user of the app as the client keeps it. */
-public class User implements VipUser, com.talvetra.momo.router.UserInfo {
+public class User implements VipUser, com.talvetra.momo.router.UserInfo, com.talvetra.moarch.account.IUser {
     public String momoid;
     public String name;
     public String[] photos;

@@ -56,6 +56,11 @@ public class CommonDialog extends Dialog {
         return dialog;
     }
 
+    /** A message with one confirm button. */
+    public static CommonDialog createMessageDialog(Context context, CharSequence message, DialogInterface.OnClickListener okListener) {
+        return makeSingleButtonDialog(context, message, context.getString(R.string.dialog_btn_confim), okListener);
+    }
+
     public static CommonDialog makeSingleButtonDialog(Context context, CharSequence message, CharSequence buttonText,
                                                       DialogInterface.OnClickListener listener) {
         CommonDialog dialog = new CommonDialog(context);
