@@ -407,8 +407,7 @@ public class LocalHttpServer implements Closeable {
             }
             case "api.app.example/api/safe/password/check": {
                 JSONObject info = new JSONObject(securityInfos.getOrDefault(p.getOrDefault("momoid", ""), "{}"));
-                return ok(new JSONObject().put("strong", info.optBoolean("passwordStrong"))
-                        .put("desc", info.optString("passWordDesc", "未设置密码")));
+                return ok(new JSONObject().put("desc", info.optString("passWordDesc", "未设置密码")));
             }
             case "api.app.example/api/safe/account/policy": {
                 String agree = p.getOrDefault("agree", "");

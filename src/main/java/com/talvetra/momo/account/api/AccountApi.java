@@ -64,7 +64,7 @@ public class AccountApi extends BaseApi {
         return GsonUtils.g().fromJson(new JSONObject(res).getJSONObject("data").toString(), SecurityInfo.class);
     }
 
-    /** Checks the user's password: whether it is strong, and what to tell the user. */
+    /** Checks the user's password: what to tell the user. */
     public PwdCheckResult checkPassword(String momoid) throws Exception {
         Map<String, String> param = new HashMap<>();
         param.put("momoid", momoid);
