@@ -5,6 +5,7 @@ import android.content.Context
 import com.talvetra.android.router.momo.AppConfigRouter
 import com.talvetra.android.router.momo.GotoRouter
 import com.talvetra.momo.account.gotos.BindPhoneGoto
+import com.talvetra.momo.mk.gotos.UrlGoto
 import com.talvetra.momo.apng.ApngCacheHolder
 import com.talvetra.momo.apng.ApngFrameCache
 import com.talvetra.momo.appconfig.AppAreaFileConfig
@@ -98,6 +99,7 @@ class MomoApplication2 : MomoApplication() {
             register(ProfileTagGoto())
             register(ProfileSettingGoto())
             register(BindPhoneGoto())
+            register(UrlGoto())
         }
 
     }

@@ -13,6 +13,7 @@ import com.talvetra.momo.MomoUtils;
 import com.talvetra.momo.R;
 import com.talvetra.momo.account.activity.SecurityCenterActivity;
 import com.talvetra.momo.login.LoginVerifyRouterImpl;
+import com.talvetra.momo.mk.MomoMKWebActivity;
 import com.talvetra.momo.service.bean.User;
 
 import localserver.LocalServerRule;
@@ -111,5 +112,24 @@ public class SecurityCenterActivityTest {
         screen.findViewById(R.id.iv_security_level).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("2002", shadowOf(screen).getNextStartedActivity().getStringExtra(LoginPageActivity.KEY_TEXT));
+    }
+
+    @Test
+    public void linkRowsOpenTheirUrlGotoInTheWebPageScreen() throws Exception {
+        server.setSecurityInfo("1001", "{\"safeLevelDesc\":\"低\",\"bindCertificateAction\":"
+                + "\"[证件|url|https://web.example/certificate]\",\"policy\":{\"canShowPop\":false}}");
+        SecurityCenterActivity screen = Robolectric.buildActivity(SecurityCenterActivity.class).setup().get();
+        waitFor(() -> text(screen, R.id.tv_security_level).length() > 0);
+
+        screen.findViewById(R.id.security_layout_phone).performClick();
+        Intent phone = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MomoMKWebActivity.class.getName(), phone.getComponent().getClassName());
+        assertEquals("https://web.example/bind-phone/index.html?_bid=1001283&_wk=1&_ui_mode=1",
+                phone.getStringExtra("url"));
+
+        screen.findViewById(R.id.security_layout_certificates).performClick();
+        Intent certificate = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MomoMKWebActivity.class.getName(), certificate.getComponent().getClassName());
+        assertEquals("https://web.example/certificate", certificate.getStringExtra("url"));
     }
 }
