@@ -54,7 +54,7 @@ public class ApngDrawableTest {
             @Override public void scheduleDrawable(Drawable who, Runnable what, long when) { scheduled.add(when - SystemClock.uptimeMillis()); }
             @Override public void unscheduleDrawable(Drawable who, Runnable what) { }
         });
-        for (int i = 0; i < 1000 && ApngCacheHolder.getCache().get("smile.png-1") == null; i++) {
+        for (int i = 0; i < 1000 && (events.isEmpty() || ApngCacheHolder.getCache().get("smile.png-1") == null); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
