@@ -169,7 +169,7 @@ object RobustManager {
             PatchRobustLogger.a("patch_clean")
             KV.putValue(PATCH_INFO, null)
             patchVersion = 0
-            File(hotfixDirPatch).delete()
+            File(hotfixDirPatch).deleteRecursively()
         } catch (e: Exception) {
             PatchRobustLogger.a("patch_clean_error", e.message)
         }
@@ -186,7 +186,7 @@ object RobustManager {
             return
         }
         val applyMaxTime = HotfixConfigV2Getter.get().applyMaxTime()
-        if (applyMaxTime < applyNum++) {
+        if (applyMaxTime <= applyNum++) {
             return
         }
         patchSuc = false
