@@ -61,6 +61,8 @@ public class JDPayAuthorWebView extends WebView {
 	}
 
 	private Class<?> toPrimitiveClass(Object object) {
+		if (object == null)
+			return null;
 		Class<?> objClass = object.getClass();
 		if (objClass == Integer.class)
 			return int.class;
@@ -71,6 +73,23 @@ public class JDPayAuthorWebView extends WebView {
 		else if (objClass == Double.class)
 			return double.class;
 		return objClass;
+	}
+
+	private Method findMethod(Class<?> objClass, String methodName,
+			Class<?>[] types) throws NoSuchMethodException {
+		int count = types != null ? types.length : 0;
+		for (Method method : objClass.getMethods()) {
+			Class<?>[] paramTypes = method.getParameterTypes();
+			if (!method.getName().equals(methodName) || paramTypes.length != count)
+				continue;
+			boolean matches = true;
+			for (int i = 0; i < count && matches; i++)
+				matches = types[i] == null ? !paramTypes[i].isPrimitive()
+						: paramTypes[i] == types[i];
+			if (matches)
+				return method;
+		}
+		throw new NoSuchMethodException(methodName);
 	}
 
 	private void loadBridgeUrl() {
@@ -166,7 +185,7 @@ public class JDPayAuthorWebView extends WebView {
 		}
 		boolean success = false;
 		try {
-			Method medthod = object.getClass().getMethod(methodName, values);
+			Method medthod = findMethod(object.getClass(), methodName, values);
 			Object result = medthod.invoke(object, parameters);
 			boolean isVoidReturn = (result == null)
 					|| (result.getClass() == void.class);
@@ -197,7 +216,7 @@ public class JDPayAuthorWebView extends WebView {
 					values = new Object[paramCount];
 					for (int j = 0; j < paramCount; j++) {
 						Object object = argsJson.get(j);
-						if (object.toString().equals("null")) {
+						if (object == JSONObject.NULL) {
 							values[j] = null;
 							continue;
 						}
@@ -305,7 +324,7 @@ public class JDPayAuthorWebView extends WebView {
 					return true; 
 				}else{
 					if(!url.contains("https")){
-						url = url.replace("http", "https");
+						url = url.replaceFirst("^http:", "https:");
 					}
 					view.loadUrl(url);
 				}
