@@ -85,9 +85,11 @@ public class b {
             listener.onStart(this, task);
         }
         File file = new File(task.l);
+        final boolean[] stopped = new boolean[1];
         try {
             HttpClient.saveFile(task.c, file, (total, done, progress, connection) -> {
                 if (paused.containsKey(task.a)) {
+                    stopped[0] = true;
                     throw new CancellationException("paused: no network");
                 }
                 a l = listeners.get(task.a);
@@ -97,11 +99,14 @@ public class b {
             });
         } catch (Exception ex) {
             file.delete();
-            if (paused.containsKey(task.a)) {
+            if (stopped[0] || paused.containsKey(task.a)) {
                 tasks.remove(task.a);
                 a l = listeners.get(task.a);
                 if (l != null) {
                     l.onPause(this, task);
+                }
+                if (!paused.containsKey(task.a)) {
+                    a(task);
                 }
                 return;
             }
