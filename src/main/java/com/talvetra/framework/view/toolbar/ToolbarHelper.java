@@ -49,7 +49,11 @@ public class ToolbarHelper {
 
     /** Adds an always-shown item with this title and icon to the toolbar's menu. */
     public MenuItem addMenuItem(int id, String title, int iconRes, MenuItem.OnMenuItemClickListener listener) {
-        MenuItem item = getToolbar().getMenu().add(0, id, 0, title);
+        Toolbar toolbar = getToolbar();
+        if (toolbar == null) {
+            return null;
+        }
+        MenuItem item = toolbar.getMenu().add(0, id, 0, title);
         item.setIcon(iconRes);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item.setOnMenuItemClickListener(listener);
