@@ -40,7 +40,7 @@ public class MainThreadExecutor {
     }
 
     public static void cancelAllRunnables(Object tag) {
-        Object token = tag == null ? null : tokens.get(tag);
+        Object token = tag == null ? null : tokens.remove(tag);
         if (token != null) {
             handler.removeCallbacksAndMessages(token);
         }
