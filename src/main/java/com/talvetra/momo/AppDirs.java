@@ -551,8 +551,9 @@ public abstract class AppDirs {
      *
      */
     public static final File userCacheDirCached() {
-        if (userCacheDir == null) {
-            userCacheDir = new File(currentUserDirPath() + "/cache");
+        File currentCacheDir = new File(currentUserDirPath() + "/cache");
+        if (userCacheDir == null || !userCacheDir.equals(currentCacheDir)) {
+            userCacheDir = currentCacheDir;
         }
         if (!userCacheDir.exists()) {
             userCacheDir.mkdirs();
