@@ -101,7 +101,7 @@ public class AppEventHandler {
             CityCardManager.getCardView().setVisibility(View.INVISIBLE);
         }
 
-        if (MusicFloatViewManager.getFloatView() != null) {
+        if (MusicFloatViewManager.getFloatView() != null && View.VISIBLE == MusicFloatViewManager.getFloatView().getVisibility()) {
             MusicFloatViewManager.getFloatView().setVisibility(View.INVISIBLE);
         }
 
