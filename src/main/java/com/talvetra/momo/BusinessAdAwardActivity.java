@@ -325,7 +325,7 @@ public class BusinessAdAwardActivity extends BaseActivity {
                             get().setVideoPlaying(true);
                         }
                     }
-                    if (get().firstPlayStart) {
+                    if (get() != null && get().firstPlayStart) {
                         AdTracker.getInstance().reportEvent(get().adController.getAd(), "play_start");
                         get().firstPlayStart = false;
                     }
@@ -360,7 +360,7 @@ public class BusinessAdAwardActivity extends BaseActivity {
         public void onPlayerError2() {
             // Only the first error shows the toast and hides the countdown. Later errors are
             // ignored.
-            if (get().errorShown) {
+            if (get() != null && get().errorShown) {
                 get().errorShown = false;
                 com.talvetra.mmutil.toast.Toaster.show("视频加载失败，请重新进入");
                 MDLog.e("--->", "onPlayerError");
