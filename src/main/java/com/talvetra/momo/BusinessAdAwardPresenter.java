@@ -52,14 +52,19 @@ public class BusinessAdAwardPresenter {
             @Override
             protected void onTaskError(Exception e) {
                 super.onTaskError(e);
-                activityRef.get().finish();
+                BusinessAdAwardActivity activity = activityRef.get();
+                if (activity != null) {
+                    activity.finish();
+                }
             }
 
             protected void onAdLoaded(ADEntity adEntity) {
                 super.onTaskSuccess(adEntity);
 
                 //广告上报
-                AdTracker.getInstance().sendTrackingUrls(adEntity.getTrackingUrls());
+                if (adEntity != null) {
+                    AdTracker.getInstance().sendTrackingUrls(adEntity.getTrackingUrls());
+                }
 
                 BusinessAdAwardPresenter.this.adEntity = adEntity;
                 // Tracking is sent and the ad is stored before this check, so both happen even
