@@ -148,9 +148,8 @@ public class BusinessAdIJK2TextureVideoView extends TextureView {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false means the TextureView itself does not release the
-                // SurfaceTexture.
-                return false;
+                // Returning true lets the TextureView release the SurfaceTexture.
+                return true;
             }
 
             @Override
@@ -284,6 +283,7 @@ public class BusinessAdIJK2TextureVideoView extends TextureView {
         if (player != null) {
             player.setPlayWhenReady(playWhenReady);
             if (playWhenReady) {
+                progressHandler.removeMessages(PlaybackProgressHandler.WHAT_PROGRESS);
                 progressHandler.sendEmptyMessageDelayed(PlaybackProgressHandler.WHAT_PROGRESS, 500);
             } else {
                 progressHandler.removeCallbacksAndMessages(null);
@@ -297,7 +297,9 @@ public class BusinessAdIJK2TextureVideoView extends TextureView {
     }
 
     public void setScaleMode(int type) {
-        player.getRenderer().setScalableType(type);
+        if (player != null) {
+            player.getRenderer().setScalableType(type);
+        }
 
 
     }
