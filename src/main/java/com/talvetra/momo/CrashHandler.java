@@ -63,7 +63,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // not set the crash flag.
         File logFile = new File(dir, "err_" + System.currentTimeMillis() + "_" + MomoUtils.getProductId());
 
-        Log4Android.writeErrorLog(new StringBuilder(), ex, "ExceptionCatcher", logFile);
+        StringBuilder info = new StringBuilder();
+        if (deviceInfo != null) {
+            for (Map.Entry<String, String> entry : deviceInfo.entrySet()) {
+                info.append(entry.getKey()).append("=").append(entry.getValue()).append("\n");
+            }
+        }
+        Log4Android.writeErrorLog(info, ex, "ExceptionCatcher", logFile);
         return logFile.getAbsolutePath();
     }
 
