@@ -174,7 +174,9 @@ public class DomainWhitelistManager {
                     addDefaultHosts();
                 } else {
                     String configJson = FileUtil.readText(configFile);
-                    parseConfig(configJson);
+                    if (!parseConfig(configJson)) {
+                        addDefaultHosts();
+                    }
                 }
 
             } catch (Exception e) {
