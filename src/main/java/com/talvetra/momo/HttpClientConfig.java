@@ -48,7 +48,7 @@ public class HttpClientConfig {
 
     private ProgressCallback progressCallback;
 
-    private HttpClient cookieClient, plainClient, trustAllClient;
+    private HttpClient cookieClient, plainClient, trustAllClient, trustAllCookieClient;
 
     private List<Interceptor> interceptors = new ArrayList<>();
 
@@ -79,6 +79,12 @@ public class HttpClientConfig {
     private HttpClient selectClient(boolean includeCookie, boolean trustAllClient) {
         synchronized (this) {
             if (trustAllClient) {
+                if (includeCookie) {
+                    if (trustAllCookieClient == null) {
+                        trustAllCookieClient = buildTrustAllClient(true);
+                    }
+                    return trustAllCookieClient;
+                }
                 if (this.trustAllClient == null) {
                     this.trustAllClient = buildTrustAllClient(includeCookie);
                 }
@@ -185,8 +191,9 @@ public class HttpClientConfig {
     }
 
     // 配置变化后重建已创建的客户端
-    private void rebuildClients() {
+    private synchronized void rebuildClients() {
         trustAllClient = null;
+        trustAllCookieClient = null;
         if (cookieClient == null && plainClient == null) {
             return;
         }
