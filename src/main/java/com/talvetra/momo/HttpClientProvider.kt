@@ -13,7 +13,7 @@ fun createHttpClient(openEnc: Boolean, url: String): HttpClient {
     return when {
         httpsLocalEnabled
             && URLUtil.isHttpsUrl(url)
-            && url.startsWith("htts://local.m.app.example") -> {
+            && url.startsWith("https://local.m.app.example") -> {
             // Trust is granted only when the parsed host equals the local host. A malformed URI
             // counts as untrusted instead of throwing.
             val trust = try {
