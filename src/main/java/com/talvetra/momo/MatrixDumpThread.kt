@@ -18,6 +18,7 @@ internal class MatrixDumpThread : HandlerThread("matrix-dump-thread") {
         start()
     }
 
+    @Synchronized
     override fun onLooperPrepared() {
         handler = Handler(looper)
 
@@ -31,6 +32,7 @@ internal class MatrixDumpThread : HandlerThread("matrix-dump-thread") {
      * Before the looper is ready, the task is held and posted later. Only one pending task is
      * kept, and a newer one replaces it.
      */
+    @Synchronized
     fun postDelayed(task: Runnable, delayMillis: Long) {
         handler?.run {
             postDelayed(task, delayMillis)
