@@ -1,6 +1,7 @@
 package com.talvetra.momo
 
 import android.os.Build
+import android.os.Looper
 import android.webkit.WebSettings
 import android.webkit.WebView
 import com.talvetra.mmutil.DeviceSupport
@@ -21,13 +22,17 @@ object MomoGlobalVariables {
         val agent = try {
             runBlocking {
                 // On API 26 for flagged devices, the UA is read from a WebView built on the main
-                // dispatcher, because a WebView must be created on the UI thread. runBlocking
-                // waits for that result.
+                // dispatcher, because a WebView must be created on the UI thread. On the UI thread
+                // it is built directly; otherwise runBlocking waits for that result.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && (DeviceCompat.needsWebViewUserAgent() || DeviceSupport.needsWebViewUserAgent())) {
                     // 通过 WebView 实例读取 UA
-                    GlobalScope.async(TaskDispatchers.main) {
+                    if (Looper.myLooper() == Looper.getMainLooper()) {
                         WebView(MomoKit.app).settings.userAgentString
-                    }.await()
+                    } else {
+                        GlobalScope.async(TaskDispatchers.main) {
+                            WebView(MomoKit.app).settings.userAgentString
+                        }.await()
+                    }
                 } else {
                     WebSettings.getDefaultUserAgent(MomoKit.app)
                 }
