@@ -33,9 +33,8 @@ public class MomoLocationHelper {
         @Override
         public LocationStore.Entry getCachedLocation(int type, long maxAge) {
             // A positive maxAge takes priority, and the per-type windows below apply only when it
-            // fails. Here cacheTime is scaled by 1000 before being compared with the clock in
-            // milliseconds.
-            if (maxAge > 0 && Math.abs(System.currentTimeMillis() - cacheTime * 1000L) <= maxAge) {
+            // fails. Here cacheTime is compared directly with the clock in milliseconds.
+            if (maxAge > 0 && Math.abs(System.currentTimeMillis() - cacheTime) <= maxAge) {
                 return cachedLocation;
             }
 
