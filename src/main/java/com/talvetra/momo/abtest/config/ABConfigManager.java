@@ -207,9 +207,9 @@ public final class ABConfigManager implements AccountManager.AccountEventListene
         if (result == null) {
             return;
         }
-        // Applies only while online. guestConfig is replaced even by null, and onlineConfig is not
-        // changed.
+        // Applies only while online. guestConfig and onlineConfig are both replaced, even by null.
         if (AccountProvider.getInstance().isOnline()) {
+            onlineConfig = result.getUserParams();
             guestConfig = result.getGuestParams();
             if (result.getGuestParams() != null && result.getGuestParams().isNewDataAvailable()) {
                 guestJsonParams = result.getGuestParams().getUploadPara();
