@@ -183,7 +183,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
         boolean isBound = KV.getBoolean("key_bind_alipay", false);
 
         SecurityInfo info = presenter.getSecurityInfo();
-        String url = (info != null && StringUtils.isNotEmpty(info.getAliAction())) ? info.getAliAction() : "https://web.example/wallet/bind-alipay.html?_bid=1001046&isBinding=";
+        String url = (info != null && StringUtils.isNotEmpty(info.getAliAction())) ? info.getAliAction() : "https://web.example/wallet/bind-alipay.html?_bid=1001046";
         MomoMKWebActivity.start(thisActivity(), url + (isBound ? "&isBinding=1" : "&isBinding=0"));
     }
 
@@ -327,7 +327,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
             passwordDesc.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             passwordDesc.setText("");
         } else {
-            phoneDesc.setCompoundDrawablePadding(2);
+            passwordDesc.setCompoundDrawablePadding(2);
             passwordDesc.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_security_warn, null), null);
             passwordDesc.setText(info.getPassWordDesc());
         }
@@ -357,7 +357,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
                 passwordDesc.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 passwordDesc.setText("");
             } else {
-                phoneDesc.setCompoundDrawablePadding(2);
+                passwordDesc.setCompoundDrawablePadding(2);
                 passwordDesc.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_security_warn, null), null);
                 passwordDesc.setText(securityInfo.getPassWordDesc());
 
@@ -389,7 +389,9 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
                 ChatImageLoader.from(url, this).execute();
                 break;
             case R.id.security_layout_certificates:
-                ChatImageLoader.from(presenter.getSecurityInfo().getBindCertificateAction(), thisActivity()).execute();
+                if (presenter.getSecurityInfo() != null) {
+                    ChatImageLoader.from(presenter.getSecurityInfo().getBindCertificateAction(), thisActivity()).execute();
+                }
                 break;
             case R.id.security_layout_security_center:
                 openDeviceProtection();
