@@ -78,9 +78,8 @@ public class BindPhonePresenter {
     public void requestVerifyCode(String areaCode, String phone,String from) {
         if (codeTask != null && codeTask.isCancelled()) {
             codeTask.cancel(true);
-        } else {
-            codeTask = new GetCodeTask();
         }
+        codeTask = new GetCodeTask();
         codeTask.setPhone(phone);
         codeTask.setAreaCode(areaCode);
         codeTask.setTicket(from);
