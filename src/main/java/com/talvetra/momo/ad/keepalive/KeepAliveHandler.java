@@ -56,7 +56,7 @@ public abstract class KeepAliveHandler extends Thread implements ReceiveListener
         this.roomId = roomId;
         this.lock = new ReentrantLock();
         this.wakeCondition = lock.newCondition();
-        lastReceiveTime = 0;
+        lastSendTime = 0;
         lastReceiveTime = 0;
         this.business = business;
     }
@@ -114,10 +114,10 @@ public abstract class KeepAliveHandler extends Thread implements ReceiveListener
                 }
                 nanos = wakeCondition.awaitNanos(nanos);
             }
-            if (!probeAcked) {
+            if (running && !probeAcked) {
                 MDLog.i("common-im", "sendProbePacket failed 重连");
                 connection.onError(-105, null, null);
-            } else {
+            } else if (probeAcked) {
                 MDLog.i("common-im", "sendProbePacket success");
             }
         } finally {
