@@ -135,19 +135,23 @@ public class InviteUserAdapter extends RecyclerView.Adapter<InviteUserAdapter.Us
         List<GroupAudioUser> filteredUserList = new ArrayList<>();
 
         for (GroupAudioUser user : users) {
-            // If a field reached here is null, the call throws and that user is left out of the
-            // results. A match on an earlier field stops the check before later fields are read.
+            // A null field counts as no match and the remaining fields are still checked. A match
+            // on an earlier field stops the check before later fields are read.
             try {
-                if (user.getName().toLowerCase().contains(filterString)
-                        || user.getId().toLowerCase().contains(filterString)
-                        || user.getSecondaryName().toLowerCase().contains(filterString)
-                        || user.getPreferredName().toLowerCase().contains(filterString)) {
+                if (fieldContains(user.getName(), filterString)
+                        || fieldContains(user.getId(), filterString)
+                        || fieldContains(user.getSecondaryName(), filterString)
+                        || fieldContains(user.getPreferredName(), filterString)) {
                     filteredUserList.add(user);
                 }
             } catch (Exception ex) {
             }
         }
         return filteredUserList;
+    }
+
+    private static boolean fieldContains(String field, String filterString) {
+        return field != null && field.toLowerCase().contains(filterString);
     }
 
     @Override
