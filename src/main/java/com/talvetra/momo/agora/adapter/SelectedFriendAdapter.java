@@ -86,7 +86,7 @@ public class SelectedFriendAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, final int position) {
-        SelectedFriendViewHolder holder = (SelectedFriendViewHolder) holder1;
+        final SelectedFriendViewHolder holder = (SelectedFriendViewHolder) holder1;
         if (position == 0) {
             //只有第一个item左边距加大
             holder.itemView.setPadding(edgePadding, itemPadding, itemPadding, itemPadding);
@@ -100,9 +100,10 @@ public class SelectedFriendAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != itemClickListener) {
-                    // Reports the position the row had when it was bound.
-                    itemClickListener.onItemClick(v, position);
+                int currentPosition = holder.getAdapterPosition();
+                if (null != itemClickListener && currentPosition != RecyclerView.NO_POSITION) {
+                    // Reports the row's current position in the adapter.
+                    itemClickListener.onItemClick(v, currentPosition);
                 }
             }
         });
