@@ -119,7 +119,7 @@ public abstract class BaseFloatView extends RelativeLayout {
                 touchOffsetX = event.getX();
                 touchOffsetY = event.getY();
                 downRawX = rawX = event.getRawX();
-                downRawY = event.getRawX();
+                downRawY = event.getRawY();
                 rawX = event.getRawX();
                 rawY = event.getRawY() - getStatusBarHeight();
                 downX = rawX;
@@ -129,7 +129,7 @@ public abstract class BaseFloatView extends RelativeLayout {
             break;
             case MotionEvent.ACTION_MOVE: {
                 float curRawX = event.getRawX();
-                float curRawY = event.getRawX();
+                float curRawY = event.getRawY();
                 float dx = curRawX - downRawX;
                 float dy = curRawY - downRawY;
                 // Once the movement passes the touch slop, moved stays true for the rest of the
@@ -169,7 +169,7 @@ public abstract class BaseFloatView extends RelativeLayout {
                 }
                 break;
         }
-        return false;
+        return true;
     }
 
     public void setCanDrag(boolean canDrag) {
