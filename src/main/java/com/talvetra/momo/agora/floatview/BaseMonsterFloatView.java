@@ -36,10 +36,10 @@ public class BaseMonsterFloatView extends RelativeLayout {
     protected static int defaultSize = DensityUtils.dpToPx(57.0F);
     private List<RectF> touchAreas = new ArrayList<>();
     private boolean touching;
-    private int statusBarHeight;
+    private int statusBarHeight = -1;
 
-    private int minX,maxX;
-    private int minY,maxY;
+    private int minX = Integer.MIN_VALUE, maxX = Integer.MAX_VALUE;
+    private int minY = Integer.MIN_VALUE, maxY = Integer.MAX_VALUE;
 
     public BaseMonsterFloatView(Context context) {
         super(context);
