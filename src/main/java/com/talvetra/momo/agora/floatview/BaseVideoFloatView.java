@@ -93,7 +93,7 @@ public class BaseVideoFloatView extends RelativeLayout {
                 // downRawX2 and downRawY2 keep the original down point for the click test, because
                 // downRawX moves with the finger during a drag.
                 downRawX2 = downRawX = rawX = event.getRawX();
-                downRawY = event.getRawX();
+                downRawY = event.getRawY();
                 rawX = event.getRawX();
                 rawY = event.getRawY() - getStatusBarHeight();
                 downRawY2 = rawY;
@@ -102,7 +102,7 @@ public class BaseVideoFloatView extends RelativeLayout {
             break;
             case MotionEvent.ACTION_MOVE: {
                 float curRawX = event.getRawX();
-                float curRawY = event.getRawX();
+                float curRawY = event.getRawY();
                 float dx = curRawX - downRawX;
                 float dy = curRawY - downRawY;
                 if (!moved) {
