@@ -56,13 +56,14 @@ public class FloatWindowManager {
 			try {
 				running = true;
 				long timestamp = System.currentTimeMillis();
-				// Polls every 50 ms. The loop breaks as soon as any activity exists, even a
-				// finishing one, so the check below still filters it.
+				// Polls every 50 ms. The loop breaks as soon as an activity exists that is not
+				// finishing, and the check below checks it again.
 				while((MomoUtils.getCurrentActivity() == null
 						|| MomoUtils.getCurrentActivity().isFinishing())) {
 					try {
 						Thread.sleep(50);
-						if(MomoUtils.getCurrentActivity() != null) {
+						Activity current = MomoUtils.getCurrentActivity();
+						if(current != null && !current.isFinishing()) {
 							break;
 						}
 					} catch(InterruptedException e) {
@@ -147,7 +148,7 @@ public class FloatWindowManager {
 			return floatView;
 		}
 
-		// Stored before addView, so the reference stays set even if addView throws.
+		// Stored before addView, and cleared again if addView throws.
 		FloatWindowManager.floatView = view;
 
 		WindowManager windowManager = getWindowManager(MomoUtils.getAppContext());
@@ -172,6 +173,8 @@ public class FloatWindowManager {
 			windowManager.addView(floatView, layoutParams);
 		} catch(Exception e) {
 			MDLog.printErrStackTrace("momo", e);
+			floatView = null;
+			return null;
 		}
 
 		return floatView;
@@ -190,9 +193,20 @@ public class FloatWindowManager {
 			if (!FriendQChatManager.isChatting()) {
 				return false;
 			}
-			final FriendQchatVideoFloatView floatView = (FriendQchatVideoFloatView) addFloatView(MomoUtils.getAppContext(), new FriendQchatVideoFloatView(MomoUtils.getAppContext()), MomoUtils.getAppContext().getResources().getDimensionPixelSize(R.dimen.agora_group_chat_floatview_width));
+			BaseVideoFloatView added = addFloatView(MomoUtils.getAppContext(), new FriendQchatVideoFloatView(MomoUtils.getAppContext()), MomoUtils.getAppContext().getResources().getDimensionPixelSize(R.dimen.agora_group_chat_floatview_width));
+			final FriendQchatVideoFloatView floatView = added instanceof FriendQchatVideoFloatView ? (FriendQchatVideoFloatView) added : null;
 			// Looks for a valid top activity 300 ms after the float is added.
-			new Timer().schedule(new TopActivityWaitTask(), 300);
+			final Timer timer = new Timer();
+			timer.schedule(new TopActivityWaitTask() {
+				@Override
+				public void run() {
+					try {
+						super.run();
+					} finally {
+						timer.cancel();
+					}
+				}
+			}, 300);
 			if (floatView != null) {
 				// Starts fully transparent at zero scale and grows to full size over 300 ms.
 				ViewCompat.setAlpha(floatView, 0F);
