@@ -216,8 +216,8 @@ public class FriendQchatVideoFloatView extends BaseVideoFloatView {
     }
 
     private void registerListeners() {
-        // The null check keeps one callback per instance, so repeated attaches never add it to the
-        // manager twice.
+        // The null check keeps one callback registered at a time, so repeated attaches never add
+        // it to the manager twice.
         if (qchatListener == null) {
             qchatListener = new FriendQChatCallback() {
                 @Override
@@ -380,6 +380,7 @@ public class FriendQchatVideoFloatView extends BaseVideoFloatView {
 
         if (qchatListener != null) {
             FriendQChatManager.removeCallback(qchatListener);
+            qchatListener = null;
         }
         super.onDetachedFromWindow();
 
