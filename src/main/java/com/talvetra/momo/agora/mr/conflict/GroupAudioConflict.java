@@ -28,7 +28,7 @@ public class GroupAudioConflict implements ConflictStrategy {
 
     /**
      * A float window shown without having joined is not a conflict: the window is closed and false
-     * returned. Once joined, the check always blocks and toasts.
+     * returned. Once joined, the check always blocks, and toasts when showToast is set.
      */
     private boolean checkGroupAudioBusy(boolean showToast) {
         if(!GroupAudioManager.getInstance().isJoined()){
@@ -38,7 +38,9 @@ public class GroupAudioConflict implements ConflictStrategy {
                 return false;
             }
         } else if(GroupAudioManager.getInstance().isJoined()) {
-            Toaster.show("需要先退出群语音，才能使用该功能");
+            if(showToast){
+                Toaster.show("需要先退出群语音，才能使用该功能");
+            }
             return true;
         }
         return false;
