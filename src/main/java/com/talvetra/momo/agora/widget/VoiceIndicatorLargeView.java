@@ -101,7 +101,7 @@ public class VoiceIndicatorLargeView extends View {
                 break;
             case MeasureSpec.AT_MOST: // wrap_content
                 if (barCount > 0) {
-                    height = Math.max(maxHeight + getPaddingTop() + getPaddingBottom(), size);
+                    height = Math.min(maxHeight + getPaddingTop() + getPaddingBottom(), size);
                 }
                 break;
         }
@@ -143,6 +143,7 @@ public class VoiceIndicatorLargeView extends View {
             animator.end();
             animator = null;
         }
+        shouldAnimate = true;
         animator = createAnimator();
         animator.start();
     }
