@@ -80,7 +80,7 @@ public class VoiceIndicatorView extends View {
         if (specMode == MeasureSpec.AT_MOST) {
             if (barCount > 0) {
                 result = indicatorHeight + getPaddingBottom() + getPaddingTop();
-                result = Math.max(result, specSize);
+                result = Math.min(result, specSize);
             }
         } else {
             result = specSize;
