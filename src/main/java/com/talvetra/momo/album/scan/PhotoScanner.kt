@@ -34,6 +34,7 @@ class PhotoScanner(
     listener: PairCallback
 ) {
     private val batchSize = 100
+    @Volatile
     private var cancelled = false
     private val bubblesPath = AppDirs.dirFor(MomoDir.talvetra_bubbles)?.path
     private val errorMessages = ArrayList<String>()
@@ -257,6 +258,14 @@ class PhotoScanner(
                 // Rows whose photo could not be built are skipped, but the cursor still advances.
                 if (cancelled || !cursor.moveToNext()) break
             }
+            if (isCompare && filteredList != null && filteredList.isNotEmpty()) {
+                scanResult.newPosPhotoLength = filteredList.size
+                albumDir.medias.addAll(0, filteredList)
+                lastResult?.let {
+                    it.newPosPhotoLength = filteredList.size
+                    it.albumDirectories[0].medias.addAll(0, filteredList)
+                }
+            }
             // The final flush and dispatch run even after cancelling; dispatchResult itself stops
             // before notifying.
             flushIds(photoList, imageIdsBuilder, videoIdsBuilder)
@@ -432,7 +441,7 @@ class PhotoScanner(
 
             photo.size = CursorUtils.getLong(cursor, MediaStore.MediaColumns.SIZE)
             photo.dateAdded = CursorUtils.getLong(cursor, MediaStore.MediaColumns.DATE_ADDED)
-            photo.bucketId = getColumnString(cursor, MediaStore.MediaColumns.BUCKET_ID)
+            photo.bucketId = cursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_ID).let { if (it >= 0) cursor.getString(it) else null }
             photo.bucketName = getColumnString(cursor, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)
             photo
         } catch (th: Throwable) {
