@@ -193,7 +193,7 @@ public class PublishLauncher {
                 if (!TextUtils.isEmpty(statKey)) {
                     logParams.put("schemeid", statKey);
                 }
-                if (!TextUtils.isEmpty(statKey)) {
+                if (!TextUtils.isEmpty(guideFromType)) {
                     logParams.put("source_page", guideFromType);
                 }
                 // setLogParams is skipped when no entry was added.
@@ -249,7 +249,7 @@ public class PublishLauncher {
                 if (!TextUtils.isEmpty(statKey)) {
                     logParams.put("schemeid", statKey);
                 }
-                if (!TextUtils.isEmpty(statKey)) {
+                if (!TextUtils.isEmpty(guideFromType)) {
                     logParams.put("source_page", guideFromType);
                 }
                 if (!logParams.isEmpty()) {
