@@ -97,7 +97,8 @@ public class AlbumPresenter extends BasePresenter {
             int size = Math.min(recommendIndex, photoList.size());
 
             // The recommended block is written only into an empty result, so it appears once.
-            if (recommendIndex > 0 && result.isEmpty()) {
+            boolean recommendWritten = recommendIndex > 0 && result.isEmpty();
+            if (recommendWritten) {
                 LatLonPhotoList latLonPhotoList = MultiPicManager.latLonPhotoList;
                 // The header shows the location site only when the bean allows it and a location
                 // list exists. Otherwise the text is empty.
@@ -121,7 +122,7 @@ public class AlbumPresenter extends BasePresenter {
             }
 
             // The take-photo tile goes into an empty result, or after the recommended block.
-            if (bean.showTakePhoto() && (result.isEmpty() || recommendIndex > 0)) {
+            if (bean.showTakePhoto() && (result.isEmpty() || recommendWritten)) {
                 result.add(new TakePhotoItem(bean.takePhotoConfig));
                 extraItemCount++;
             }
