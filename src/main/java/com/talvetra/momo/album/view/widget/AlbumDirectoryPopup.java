@@ -166,7 +166,7 @@ public class AlbumDirectoryPopup extends PopupWindow {
 
     public void show() {
         // anchorView must already be measured, because its measured width is used as the x offset.
-        PopupWindowCompat.showAsDropDown(this, anchorView, anchorView.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
+        PopupWindowCompat.showAsDropDown(this, anchorView, anchorView.getMeasuredWidth(), 0, Gravity.RIGHT);
     }
 
     public void setListener(OnDirectorySelectListener listener) {
