@@ -27,6 +27,8 @@ class BannerPhotoZoomView : RelativeLayout {
 
     private var index = 0
 
+    private val viewTag = "$taskTag@${System.identityHashCode(this)}"
+
     constructor(context: Context) : super(context) {
 
     }
@@ -40,7 +42,7 @@ class BannerPhotoZoomView : RelativeLayout {
     }
 
     fun clear() {
-        MainThreadExecutor.cancelAllRunnables(taskTag)
+        MainThreadExecutor.cancelAllRunnables(viewTag)
         icons.clear()
     }
 
@@ -57,7 +59,7 @@ class BannerPhotoZoomView : RelativeLayout {
     private fun scheduleSwitch(delayTime: Long) {
         // Each run posts the next one from animateImage. The cycle repeats every 2000 ms until
         // clear() cancels the tag.
-        MainThreadExecutor.postDelayed(taskTag, Runnable {
+        MainThreadExecutor.postDelayed(viewTag, Runnable {
             var imageView = createImageView()
             animateImage(imageView)
         }, delayTime)
