@@ -138,7 +138,7 @@ open class PageMenuView : FrameLayout {
 
     private fun exposePage(pageNum: Int) {
         val source: List<*>? = data ?: return
-        if (source?.size!! <= pageNum) {
+        if (source?.size!! <= pageNum * itemsSizeInPage) {
             return
         }
         val list: List<*> = if (source.size < (pageNum + 1) * itemsSizeInPage) {
