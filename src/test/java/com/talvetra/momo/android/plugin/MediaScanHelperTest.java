@@ -1,12 +1,12 @@
 package com.talvetra.momo.android.plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.talvetra.momo.android.plugin.media.MediaScanHelper;
 import com.talvetra.momo.util.MediaScanRecorder;
@@ -27,10 +27,11 @@ public class MediaScanHelperTest {
         Application app = RuntimeEnvironment.getApplication();
         File photo = new File(app.getCacheDir(), "p.jpg");
         assertTrue(photo.createNewFile());
-        assertNull(MediaScanHelper.scanFile(app, photo));
+        Uri uri = MediaScanHelper.scanFile(app, photo);
         assertTrue(MediaScanRecorder.getInstance().getRecordTime(photo) > 0);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(1, sent.size());
+        assertEquals(uri, sent.get(0).getData());
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(0).getAction());
         assertEquals("content", sent.get(0).getData().getScheme());
         assertEquals(app.getPackageName() + ".fileprovider", sent.get(0).getData().getAuthority());

@@ -42,6 +42,6 @@ public class MediaScanHelper {
         }
         context.sendBroadcast(intent);
 
-        return null;
+        return intent.getData();
     }
 }
