@@ -129,6 +129,7 @@ public class LService extends Service {
     public void onDestroy() {
         super.onDestroy();
         timerTask.cancel();
+        timer.cancel();
         timer.purge();
         LocationClient.cancelLocation(this.hashCode());
         MDLog.i("LService_", "onDestroy");
