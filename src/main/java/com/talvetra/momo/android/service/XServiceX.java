@@ -136,7 +136,7 @@ public class XServiceX extends Service {
         connector.release();
     }
 
-    void shutdown() {
+    synchronized void shutdown() {
         release();
         imClient = null;
         IMJConnectionHolder.set(null);
