@@ -88,7 +88,7 @@ object UserTestingService {
     internal fun startScheduler() {
         // An existing listener is unregistered first so only one stays bound.
         if (pendingTask != null) {
-            onDestroy()
+            pendingTask?.unregister()
         }
         //绑定摇一摇方法
         pendingTask = ShakeEventListener(ShakeListener())
