@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 
@@ -177,14 +178,16 @@ object UserTestingHelper {
                 if (mActivity != null) {
                     val decorView = mActivity.window?.decorView
                     if (decorView != null) {
-                        // 设置视图缓存质量
-                        decorView.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_LOW
-                        decorView.buildDrawingCache()
-                        decorView.isDrawingCacheEnabled = false
-                        // 获取bitmap
-                        bitMap = Bitmap.createBitmap(decorView.drawingCache)
-                        decorView.isDrawingCacheEnabled = false
-                        decorView.destroyDrawingCache()
+                        withContext(CoroutineDispatchers.mainDispatcher()) {
+                            // 设置视图缓存质量
+                            decorView.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_LOW
+                            decorView.buildDrawingCache()
+                            decorView.isDrawingCacheEnabled = false
+                            // 获取bitmap
+                            bitMap = Bitmap.createBitmap(decorView.drawingCache)
+                            decorView.isDrawingCacheEnabled = false
+                            decorView.destroyDrawingCache()
+                        }
                         val appCacheDir = AlbumNotifyHelper.getAblumNotifyHelper().getAlbumDirPath()
                         // The name is a hash of the current time in milliseconds. The bytes
                         // written are PNG even though the name ends in .jpg.
