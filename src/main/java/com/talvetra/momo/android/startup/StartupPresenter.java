@@ -85,7 +85,7 @@ public class StartupPresenter implements StartupStep {
 
     @Override
     public void fetchAbConfig() {
-        // Skips a second request while one is running. The flag is cleared in onComplete.
+        // Skips a second request while one is running. The flag is cleared in onComplete or onError.
         if (loading.get()) {
             return;
         }
@@ -116,6 +116,7 @@ public class StartupPresenter implements StartupStep {
 
             @Override
             public void onError(Throwable e) {
+                loading.set(false);
                 // Errors also call onConfigReady, so startup goes on without fresh config.
                 if (activity != null) {
                     activity.onConfigReady();
