@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Region;
@@ -189,7 +190,7 @@ public abstract class AbstractArrowDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return Color.alpha(color);
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
