@@ -61,7 +61,10 @@ public class ActionButton extends LinearLayout {
 	}
 
 	public void setBackgroundDrawable(Drawable drawable) {
-		this.containerView.setBackgroundDrawable(drawable);
+		// containerView stays null until initViews has run.
+		if (this.containerView != null) {
+			this.containerView.setBackgroundDrawable(drawable);
+		}
 	}
 
 	public void setEnabled(boolean enabled) {
