@@ -143,6 +143,7 @@ public class AdvancedContinuityGiftBackground extends View
             animDrawable.stop();
         }
         removeCallbacks(restartAnimRunnable);
+        MainThreadExecutor.cancelAllRunnables(lock);
         if (animator != null && animator.isRunning())
         {
             animator.cancel();
@@ -233,6 +234,7 @@ public class AdvancedContinuityGiftBackground extends View
         height = getMeasuredHeight();
         // A radius of 1000 px is more than half of any height up to 2000 px, so both ends become
         // semicircles.
+        clipPath.reset();
         clipPath.addRoundRect(new RectF(0, 0, width, height), 1000, 1000, Path.Direction.CCW);
         updateBounds();
     }
