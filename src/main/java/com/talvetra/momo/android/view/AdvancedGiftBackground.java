@@ -147,7 +147,7 @@ public class AdvancedGiftBackground extends View
         {
             animDrawable.stop();
         }
-        removeCallbacks(restartAnimRunnable);
+        MainThreadExecutor.cancelAllRunnables(lock);
         if (animator != null && animator.isRunning())
         {
             animator.cancel();
@@ -216,6 +216,7 @@ public class AdvancedGiftBackground extends View
         createAnimator();
         height = getMeasuredHeight();
         // A radius of 1000 px rounds both ends into semicircles for any height up to 2000 px.
+        clipPath.reset();
         clipPath.addRoundRect(new RectF(0, 0, width, height), 1000, 1000, Path.Direction.CCW);
         updateBounds();
     }
