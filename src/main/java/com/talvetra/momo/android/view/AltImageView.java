@@ -73,25 +73,25 @@ public class AltImageView extends ImageView
         if (this.getDrawable() == null && !StringUtils.isEmpty((CharSequence) alt))
         {
 
-            // The paint is built once, so a size or color set after the first text draw is not
-            // applied.
+            // The paint is built once; size and color are applied on every draw.
             if (textPaint == null)
             {
                 textPaint = new TextPaint();
-                textPaint.setTextSize(this.size);
                 textPaint.setAntiAlias(true);
-                textPaint.setColor(this.color);
             }
+            textPaint.setTextSize(this.size);
+            textPaint.setColor(this.color);
             // 文字过宽时逐字截短
             String showString = this.alt;
             int showWidth = (int) textPaint.measureText("[" + showString + "]");
             // Cuts one trailing character of alt per pass. Once 2 or fewer remain and the text is
-            // still too wide, the fixed text replaces it without being measured again.
+            // still too wide, the fixed text replaces it and is measured for centering.
             while (showWidth > this.getMeasuredWidth())
             {
                 if (showString.length() <= 2)
                 {
                     showString = "图片";
+                    showWidth = (int) textPaint.measureText("[" + showString + "]");
                     break;
                 }
                 showString = this.alt.substring(0, showString.length() - 1);
@@ -99,7 +99,7 @@ public class AltImageView extends ImageView
             }
             canvas.drawText("[" + showString + "]",
                             ((this.getMeasuredWidth() - showWidth) / 2f),
-                            ((this.getMeasuredHeight() - textPaint.getTextSize()) / 2f),
+                            ((this.getMeasuredHeight() - textPaint.ascent() - textPaint.descent()) / 2f),
                             textPaint);
         }
         else
