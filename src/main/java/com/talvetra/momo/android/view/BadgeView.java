@@ -581,5 +581,6 @@ public class BadgeView extends LinearLayout{
         setGenderlayoutVisable(true);
         updateGender(user);
         updateVip(user);
+        updateConstellation(user);
     }
 }
