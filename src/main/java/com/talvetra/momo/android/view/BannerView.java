@@ -62,6 +62,7 @@ public class BannerView extends FrameLayout {
     /** Slides to the next item every interval while there are two items or more. */
     public void start() {
         stop();
+        textRunnable = null;
         if (items.size() > 1) {
             postDelayed(loopRunnable, interval);
         }
@@ -82,7 +83,12 @@ public class BannerView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        post(new BannerViewStartRunnable(this));
+        if (textRunnable != null) {
+            removeCallbacks(textRunnable);
+            post(textRunnable);
+        } else {
+            post(new BannerViewStartRunnable(this));
+        }
     }
 
     @Override
