@@ -45,6 +45,7 @@ public class BindPhoneTipView extends TextView implements OnClickListener, BaseR
      * and updateVisibility() are called.
      */
     private boolean needCheckPhone = false;
+    private boolean helperReleased = false;
 
     public BindPhoneTipView(Context context) {
         this(context, null);
@@ -121,6 +122,7 @@ public class BindPhoneTipView extends TextView implements OnClickListener, BaseR
         }
         setText("");
         this.phoneChecker.release();
+        this.helperReleased = true;
         if (this.receiver != null) {
             getContext().unregisterReceiver(this.receiver);
             this.receiver = null;
@@ -146,6 +148,11 @@ public class BindPhoneTipView extends TextView implements OnClickListener, BaseR
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (this.helperReleased) {
+            this.phoneChecker = new BindPhoneHelper(getContext());
+            this.helperReleased = false;
+            setMode(this.mode);
+        }
         // Only one receiver exists per attach. release() clears it on detach.
         if (this.receiver == null) {
             this.receiver = new BindPhoneReceiver(getContext());
