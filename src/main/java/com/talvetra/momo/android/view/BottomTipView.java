@@ -54,7 +54,7 @@ public class BottomTipView extends LinearLayout {
         // The fade-in is attached only when the view is not already visible, so repeated VISIBLE
         // calls do not restart it. The animation is set before the visibility change so it plays
         // on appear.
-        if (super.getVisibility() != View.VISIBLE) {
+        if (visibility == View.VISIBLE && super.getVisibility() != View.VISIBLE) {
             if (inAnimation == null) {
                 inAnimation = AnimationUtils.loadAnimation(context, R.anim.layout_alpha_in);
             }
