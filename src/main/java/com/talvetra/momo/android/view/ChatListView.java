@@ -56,6 +56,8 @@ public class ChatListView extends MomoRefreshListView {
                     if (loadMoreListener != null) {
                         loadMoreListener.onLoadMore();
                     }
+                } else if ((firstVisibleItem + visibleItemCount) != totalItemCount) {
+                    loadingMore.set(false);
                 }
             }
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat message list: load-more once the last row shows, a debounced scroll to the bottom, the last row kept on a shrink. */
+/** The chat message list: load-more each time the last row shows, a debounced scroll to the bottom, the last row kept on a shrink. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListViewTest {
 
@@ -27,7 +27,7 @@ public class ChatListViewTest {
     }
 
     @Test
-    public void asksForMoreAtTheLastRowOnceAndScrollsToTheBottom() {
+    public void asksForMoreEachTimeTheLastRowShowsAndScrollsToTheBottom() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChatListView list = new ChatListView(activity);
         int[] loads = {0};
@@ -48,7 +48,7 @@ public class ChatListViewTest {
         idle(10);
         list.setSelection(90);
         idle(10);
-        assertEquals(1, loads[0]);
+        assertEquals(2, loads[0]);
 
         list.setSelection(0);
         idle(10);
