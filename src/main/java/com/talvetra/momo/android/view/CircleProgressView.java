@@ -87,7 +87,7 @@ public class CircleProgressView extends View {
         //下面是绘制进度条
         paint.setStrokeWidth(thickness + 1);
         paint.setColor(fillColor);
-        int sweep = progress * 365 / 100;
+        int sweep = max > 0 ? progress * 360 / max : 0;
         // Starts at 270 degrees, the top of the circle, and sweeps clockwise.
         canvas.drawArc(progressRect, 270, sweep, false, paint);
     }
