@@ -322,6 +322,7 @@ public class CircleRippleDrawable extends Drawable {
 			radiusAnimator = ValueAnimator.ofFloat(r, r + 700.0f);
 			radiusAnimator.addUpdateListener(radiusUpdateListener);
 		}
+		radiusAnimator.setFloatValues(this.radius, this.radius + 700.0f);
 		if (alphaAnimator == null)
 		{
 			alphaAnimator = ValueAnimator.ofInt(255, 0);
@@ -332,6 +333,7 @@ public class CircleRippleDrawable extends Drawable {
 			backgroundAlphaAnimator = ValueAnimator.ofInt(backgroundAlpha, 0);
 			backgroundAlphaAnimator.addUpdateListener(backgroundAlphaUpdateListener);
 		}
+		backgroundAlphaAnimator.setIntValues(backgroundAlpha, 0);
 		if (animatorSet == null)
 		{
 			animatorSet = new AnimatorSet();
