@@ -330,6 +330,7 @@ public class ContinuityGiftView extends LinearLayout {
      */
     public void release() {
         clearAnimation();
+        MainThreadExecutor.cancelAllRunnables(taskToken);
         cancelAnimatorSet();
         if (loadTask != null) {
             loadTask.cancel();
