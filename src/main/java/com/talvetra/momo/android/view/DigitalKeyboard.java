@@ -96,6 +96,7 @@ public class DigitalKeyboard extends GridLayout implements View.OnClickListener 
         if (attrs != null) {
             TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.DigitalKeyboard);
             showDot = attributes.getBoolean(R.styleable.DigitalKeyboard_showDot, false);
+            attributes.recycle();
         }
         // The layout must be inflated before bindViews looks up the keys by id, and showDot must
         // already be read.
