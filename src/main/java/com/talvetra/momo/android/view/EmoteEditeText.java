@@ -116,7 +116,7 @@ public class EmoteEditeText extends EditText {
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
         if (!fixedEmojiSize) {
-            emojiSize = (int) size;
+            emojiSize = (int) getTextSize();
         }
     }
 
