@@ -3,6 +3,8 @@ package com.talvetra.momo.android.view;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,6 +69,22 @@ public class EmoteInputView extends LinearLayout {
 
     public void setEditText(EmoteEditeText editText) {
         this.editText = editText;
+        if (editText != null) {
+            editText.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    post(new EmoteInputViewUpdateRunnable(EmoteInputView.this));
+                }
+            });
+        }
         post(new EmoteInputViewUpdateRunnable(this));
     }
 
@@ -188,7 +206,9 @@ public class EmoteInputView extends LinearLayout {
 
     static void _lambda$UyUtRX3FxaenLkSMLkEmr1FB7lk(EmoteInputView view) {
         view.deleteOne();
-        view.postDelayed(view.deleteRepeat, DELETE_REPEAT_INTERVAL);
+        if (view.editText != null && view.editText.getSelectionEnd() > 0) {
+            view.postDelayed(view.deleteRepeat, DELETE_REPEAT_INTERVAL);
+        }
     }
 
     /** The delete key works only while the box holds text. */
