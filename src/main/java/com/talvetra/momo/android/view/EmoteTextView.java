@@ -59,7 +59,7 @@ public class EmoteTextView extends TextView {
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
         if (!fixedEmojiSize) {
-            emojiSize = (int) size;
+            emojiSize = (int) getTextSize();
         }
     }
 }
