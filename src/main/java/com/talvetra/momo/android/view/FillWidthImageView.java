@@ -34,12 +34,14 @@ public class FillWidthImageView extends ImageView {
         super(context, attrs);
         super.setScaleType(ScaleType.MATRIX);
         needsFit = true;
+        fitIfNeeded();
     }
 
     public FillWidthImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         super.setScaleType(ScaleType.MATRIX);
         needsFit = true;
+        fitIfNeeded();
     }
 
     private RectF mapImageRect(Matrix m) {
