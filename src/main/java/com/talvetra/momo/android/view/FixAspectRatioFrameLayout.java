@@ -46,7 +46,7 @@ public class FixAspectRatioFrameLayout extends RoundCornerFrameLayout {
         maxCalHeight = ta.getDimensionPixelSize(R.styleable.FixAspectRatioLayout_maxCalHeight, -1);
         ta.recycle();
 
-        if (minCalHeight > maxCalHeight) {
+        if (minCalHeight > 0 && maxCalHeight > 0 && minCalHeight > maxCalHeight) {
             throw new IllegalArgumentException("minCalHeight cannot be larger than maxCalHeight");
         }
 
