@@ -46,7 +46,7 @@ public class FixAspectRatioRelativeLayout extends RoundCornerRelativeLayout {
         maxCalHeight = ta.getDimensionPixelSize(R.styleable.FixAspectRatioLayout_maxCalHeight, -1);
         ta.recycle();
 
-        if (minCalHeight > maxCalHeight) {
+        if (maxCalHeight > 0 && minCalHeight > maxCalHeight) {
             throw new IllegalArgumentException("minCalHeight cannot be larger than maxCalHeight");
         }
 
