@@ -188,7 +188,7 @@ public class GuideTipView extends RelativeLayout implements ViewTreeObserver.OnG
 			this.targetMeasured = true;
 		// A center or radius given through the setters is kept; values are only computed when
 		// center is null or radius is 0.
-		if (this.center == null) {
+		if (this.center == null && this.targetMeasured) {
 			location = new int[2];
 			this.targetView.getLocationInWindow(location);
 			center = new int[2];
@@ -197,7 +197,7 @@ public class GuideTipView extends RelativeLayout implements ViewTreeObserver.OnG
 			center[0] = location[0] + targetView.getWidth() / 2;
 			center[1] = location[1] + targetView.getHeight() / 2;
 		}
-		if (radius == 0) {
+		if (radius == 0 && this.targetMeasured) {
 			this.radius = getTargetViewRadius();
 		}
 		// 添加对应的tip
