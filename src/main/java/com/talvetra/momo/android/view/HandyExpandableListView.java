@@ -66,6 +66,7 @@ public class HandyExpandableListView extends ExpandableListView
     private boolean fadeRequested = false;
     private boolean interceptItemClick = false;;
     private OnInterceptTouchListener interceptTouchListener = null;
+    private DataSetObserver headerObserver = null;
     
     public HandyExpandableListView(Context context)
     {
@@ -275,18 +276,22 @@ public class HandyExpandableListView extends ExpandableListView
         setVisibility(View.VISIBLE);
         // Hands the pending empty view to super, then clears the field so getEmptyView falls
         // through to super.
-        super.setEmptyView(emptyView);
+        if (emptyView != null)
+            super.setEmptyView(emptyView);
         emptyView = null;
         super.setAdapter(adapter);
+        if (listAdapter != null && headerObserver != null)
+            listAdapter.unregisterDataSetObserver(headerObserver);
+        headerObserver = null;
         if (adapter != null) {
-            // Each call registers a new observer on the adapter, and observers are never
-            // unregistered.
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            // Each call registers one observer on the adapter and unregisters the previous one.
+            headerObserver = new DataSetObserver() {
                     public void onChanged() {
                         // The header is visible only while the adapter is empty.
                         setHeaderVisible(getAdapter().isEmpty());
                     }
-                });
+                };
+            adapter.registerDataSetObserver(headerObserver);
         }
         
         listAdapter = adapter;
