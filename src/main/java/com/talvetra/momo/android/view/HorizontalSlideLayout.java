@@ -148,9 +148,14 @@ public class HorizontalSlideLayout extends FrameLayout {
             if (processRect != null && processRect.contains(x, y)) {
                 interceptingTouch = true;
                 touchDownX = (int) x;
+                lastTouchX = touchDownX;
             } else {
                 interceptingTouch = false;
             }
+        }
+
+        if (interceptingTouch && event.getAction() == MotionEvent.ACTION_MOVE) {
+            lastTouchX = (int) event.getX();
         }
 
         return interceptingTouch ? dragHelper.shouldInterceptTouchEvent(event) : false;
@@ -163,8 +168,8 @@ public class HorizontalSlideLayout extends FrameLayout {
         }
 
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            // lastTouchX is updated only on moves, and tryCaptureView compares it to touchDownX to
-            // tell the direction.
+            // lastTouchX is reset on down and updated on moves, and tryCaptureView compares it to
+            // touchDownX to tell the direction.
             lastTouchX = (int) event.getX();
         }
 
