@@ -160,11 +160,11 @@ public class LikeAnimButton extends View {
 				if (dwidth > dheight) {
 					// Image is more landscape -> Inset vertically
 					float vratio = (float) (vwidth * dheight) / (float) dwidth;
-					inset = (int) (vwidth - vratio);
+					inset = (int) (vheight - vratio);
 				} else {
 					// Image is more portrait -> Inset horizontally
 					float vratio = (float) (vheight * dwidth) / (float) dheight;
-					inset = -(int) (vheight - vratio);
+					inset = -(int) (vwidth - vratio);
 				}
 				// Halved because the inset is applied to both opposite sides. The arithmetic shift
 				// keeps the sign, so -50 becomes -25.
@@ -622,7 +622,7 @@ public class LikeAnimButton extends View {
 	public void setDoRingAnimSameTime(boolean doRingAnimSameTime) {
 		// Flags a rebuild when the mode actually changes, since the two modes build differently
 		// linked sets.
-		needsRebuild = this.doRingAnimSameTime != doRingAnimSameTime;
+		needsRebuild = needsRebuild || this.doRingAnimSameTime != doRingAnimSameTime;
 		this.doRingAnimSameTime = doRingAnimSameTime;
 	}
 	
