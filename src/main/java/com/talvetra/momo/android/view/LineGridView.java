@@ -55,6 +55,9 @@ public class LineGridView extends GridView {
 		View childView = this.getChildAt(0);
 		int columWidth = childView.getWidth();
 		int viewWidth = this.getWidth();
+		if (columWidth <= 0 || viewWidth < columWidth) {
+			return ;
+		}
 		int columCount = viewWidth / columWidth;
 		for (int i = 0; i < childCount; i++) {
 			childView = this.getChildAt(i);
