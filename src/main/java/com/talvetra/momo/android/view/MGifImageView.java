@@ -44,11 +44,11 @@ public class MGifImageView extends RoundCornerImageView {
                     textPaint.setColor(getResources().getColor(R.color.text_content));
                 }
                 String word = "[" + alt + "]";
-                int textWidth = (int) textPaint.measureText("[" + word + "]");
+                int textWidth = (int) textPaint.measureText(word);
                 // Text wider than the measured width falls back to a fixed short label.
                 if (textWidth > getMeasuredWidth()) {
                     word = "[表情]";
-                    textWidth = (int) textPaint.measureText("[" + word + "]");
+                    textWidth = (int) textPaint.measureText(word);
                 }
                 canvas.drawText(word, (getMeasuredWidth() - textWidth) / 2,
                         (getMeasuredHeight() - textPaint.getTextSize()) / 2, textPaint);
