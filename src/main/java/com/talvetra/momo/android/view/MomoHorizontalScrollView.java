@@ -130,10 +130,12 @@ public class MomoHorizontalScrollView extends HorizontalScrollView {
     }
 
     /**
-     * Down is tracked here so it is seen even when a child goes on to consume the gesture.
+     * Down, up and cancel are tracked here so they are seen even when a child goes on to consume
+     * the gesture.
      */
     public boolean onInterceptTouchEvent (MotionEvent ev) {
         trackTouchDown(ev);
+        trackTouchUp(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
