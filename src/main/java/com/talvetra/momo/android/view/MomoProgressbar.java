@@ -99,9 +99,9 @@ public class MomoProgressbar extends FrameLayout {
 		// Uses the measured width, so calls before layout give 0. With 300 px and 25/100, width =
 		// 75.
 		int width = (int)(getMeasuredWidth() * progress / max);
-		// Nonzero widths under 30 become 40, so small progress stays visible. For example, 5/100
+		// Positive widths under 30 become 40, so small progress stays visible. For example, 5/100
 		// of 300 gives 15, which becomes 40.
-		if(width < 30 && width != 0)width = 40;
+		if(width < 30 && width > 0)width = 40;
 
 		if(width < 0)width = 0;
 		android.view.ViewGroup.LayoutParams param = progressInner.getLayoutParams();
