@@ -28,9 +28,14 @@ public class MomoScrollView extends ScrollView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// Only interception is gated. When scrolling is disabled, children receive every touch,
-		// and onTouchEvent is not overridden.
+		// Interception is gated. When scrolling is disabled, children receive every touch,
+		// and onTouchEvent does not scroll.
 		return scrollEnabled ? super.onInterceptTouchEvent(ev): false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return scrollEnabled ? super.onTouchEvent(ev) : false;
 	}
 
 	public void setScrollEnabled(boolean enabled){
