@@ -33,7 +33,7 @@ public class MomoUnrefreshExpandableListView extends RefreshOnOverScrollExpandab
     protected LinearLayout loadingContainer;//loading时显示的container
     protected ImageView loadingIcon = null;//loading时显示的icon
     private Animation loadingAnimation = null; //loading时icon的动画
-    protected boolean isLoading;
+    protected volatile boolean isLoading;
     private OnPullToRefreshListener onPullToRefreshListener;
     private boolean noMoreRefresh;//没有更多刷新了
 
@@ -49,9 +49,9 @@ public class MomoUnrefreshExpandableListView extends RefreshOnOverScrollExpandab
         public void handleMessage(Message msg) {
             // 156 carries one step of the collapse: arg1 is the new container height in pixels,
             // and the -1 width is MATCH_PARENT.
-            if (msg.what == 156) {
+            if (msg.what == 156 && !isLoading) {
                 loadingContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, msg.arg1));
-            } else if (msg.what == 268) {
+            } else if (msg.what == 268 && !isLoading) {
                 resetLoadingState();
             }
         }
@@ -417,6 +417,8 @@ public class MomoUnrefreshExpandableListView extends RefreshOnOverScrollExpandab
             // Showing the container blocks over-scroll and hides the tip while loading.
             if (loadingVisble) {
                 loadingContainer.setAnimation(null);
+                loadingContainer
+                        .setLayoutParams(new LinearLayout.LayoutParams(-1, loadingHeight));
                 loadingContainer.setVisibility(View.VISIBLE);
                 loadingIcon.startAnimation(loadingAnimation);
                 if (isPreventOverScroll() != loadingVisble) {
@@ -430,8 +432,8 @@ public class MomoUnrefreshExpandableListView extends RefreshOnOverScrollExpandab
                 // An interrupt ends the loop early, but the reset is still sent.
                 new Thread(new Runnable() {
                     public void run() {
-                        synchronized (this) {
-                            while (((loadingCurrentHeight -= loadingStep) > 0)) {
+                        synchronized (MomoUnrefreshExpandableListView.this) {
+                            while (!isLoading && ((loadingCurrentHeight -= loadingStep) > 0)) {
                                 Message msg = new Message();
                                 msg.what = 156;
                                 msg.arg1 = loadingCurrentHeight;
@@ -443,6 +445,7 @@ public class MomoUnrefreshExpandableListView extends RefreshOnOverScrollExpandab
                                     break;
                                 }
                             }
+                            loadingCurrentHeight = loadingHeight;
                             handler.sendEmptyMessage(268);
                         }
                     }
@@ -458,9 +461,9 @@ public class MomoUnrefreshExpandableListView extends RefreshOnOverScrollExpandab
      */
     public void setMMHeaderView(View headerView) {
         this.headerView = headerView;
-        headerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
-                LayoutParams.WRAP_CONTENT));
         if (this.headerView != null) {
+            headerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+                    LayoutParams.WRAP_CONTENT));
             // Fading edges are turned off once a pinned header is set, so the rows do not fade
             // under it.
             setFadingEdgeLength(0);
