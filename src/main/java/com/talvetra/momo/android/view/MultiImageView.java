@@ -172,6 +172,7 @@ public class MultiImageView extends GridView implements View.OnClickListener {
     public void setImage(String[] imageUrls) {
         if ((imageUrls != null) && (imageUrls.length != 0)) {
             this.imageUrls = imageUrls;
+            setVisibility(View.VISIBLE);
             // Up to maxChildInLine images fit in a single row, with one column per image.
             if (imageUrls.length <= maxChildInLine) {
                 setNumColumns(imageUrls.length);
