@@ -377,7 +377,7 @@ public class NormalContinuityGiftView extends RelativeLayout {
      * uses 12 dp. Layout params are reset only on a change, to avoid a relayout.
      */
     private void updateNumberMargin() {
-        int count = giftBean.getGiftCount();
+        int count = giftCount;
         int margin = DensityUtils.dpToPx(17);
         if (count < 10) {
             margin = DensityUtils.dpToPx(22);
@@ -406,6 +406,9 @@ public class NormalContinuityGiftView extends RelativeLayout {
         }
 
         clearAnimation();
+        if (hideAnimator != null && hideAnimator.isRunning()) {
+            hideAnimator.cancel();
+        }
         createShowAnimation();
         if (giftBean.getGiftCount() <= 1) {
             numberView.setVisibility(GONE);
@@ -501,6 +504,9 @@ public class NormalContinuityGiftView extends RelativeLayout {
         }
 
         // Rebuilt on every bind because the scale range depends on the crit flags of this bean.
+        if (numberAnimator != null && numberAnimator.isRunning()) {
+            numberAnimator.cancel();
+        }
         createNumberAnimation();
         numberAnimator.start();
         if (bean.isCrit() || bean.isBigCrit()) {
