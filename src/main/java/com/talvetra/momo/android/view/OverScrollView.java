@@ -434,7 +434,7 @@ public class OverScrollView extends ScrollView {
 	}
 
 	public void setQuickScroll(boolean enable) {
-		this.quickScroll = !enable;
+		this.quickScroll = enable;
 	}
 
 	public void setScrollBottomListener(OnScrollBottomListener l) {
