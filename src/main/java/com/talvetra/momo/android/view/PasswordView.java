@@ -160,15 +160,14 @@ public class PasswordView extends View {
         // cells.
         for (int i = 0; i < passwordLength; i++) {
             int textViewY = getPaddingTop();
-            int textViewX = getLeft() + getPaddingLeft();
+            int textViewX = getPaddingLeft();
             textViewX +=  i * cellSize;
             cellBackground.setBounds(textViewX, textViewY, textViewX + cellSize, textViewY + cellSize);
             cellBackground.draw(canvas);
 
             if(i < filled){
-                // The vertical offset also uses the bitmap width, so the mark is centered both
-                // ways only when it is square.
-                canvas.drawBitmap(markBitmap, textViewX + ((cellSize -  markBitmap.getWidth()) / 2), (cellSize -  markBitmap.getWidth()) / 2 + textViewY, paint);
+                // The mark is centered both ways in the cell.
+                canvas.drawBitmap(markBitmap, textViewX + ((cellSize -  markBitmap.getWidth()) / 2), (cellSize -  markBitmap.getHeight()) / 2 + textViewY, paint);
             }
         }
     }
@@ -178,12 +177,13 @@ public class PasswordView extends View {
         int realWidth = MeasureSpec.getSize(widthMeasureSpec);
         int realHeight = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         // With a 1080 px screen, 30 px margins on each side, no padding and 6 cells, width is 1020
         // and cellSize is 170.
         int width = DensityUtils.getScreenWidth() - marginLeft - marginRight;
-        if (heightMode == MeasureSpec.EXACTLY) {
+        if (widthMode == MeasureSpec.EXACTLY) {
             width = realWidth;
-        }else if (heightMode == MeasureSpec.AT_MOST) {
+        }else if (widthMode == MeasureSpec.AT_MOST) {
             width = Math.min(realWidth, width);
         }
         // cellSize is fixed by the first measure; later measures reuse it even if the width
@@ -204,9 +204,11 @@ public class PasswordView extends View {
     }
 
     public void setText(String text) {
-        // Only the number of marks changes, clamped to the length: 8 characters with a length of 6
-        // draws 6 marks. The stored text is not touched.
+        // The marks and the stored text both change, clamped to the length: 8 characters with a
+        // length of 6 draws 6 marks and keeps the first 6 characters.
         filled = text.length() > passwordLength ? passwordLength : text.length();
+        textBuilder.setLength(0);
+        textBuilder.append(text, 0, filled);
         invalidate();
     }
 }
