@@ -24,7 +24,7 @@ public class ProgressbarWithText extends ProgressBar {
     }
 
     public ProgressbarWithText(Context context, AttributeSet attrs) {
-        super(context, attrs, -1);
+        super(context, attrs, android.R.attr.progressBarStyle);
         init(context, attrs);
     }
 
@@ -39,8 +39,8 @@ public class ProgressbarWithText extends ProgressBar {
         paint.setAntiAlias(true);
         // White text is the default, including when no attributes are given.
         paint.setColor(0xffffffff);
-        // Without attributes the text stays null until setText is called, and getText and onDraw
-        // need it set.
+        // Without attributes the text stays null until setText is called, and getText needs it
+        // set.
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ProgressbarWithText);
             int color = ta.getColor(R.styleable.ProgressbarWithText_progressTextColor, 0xffffffff);
@@ -61,6 +61,9 @@ public class ProgressbarWithText extends ProgressBar {
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (text == null) {
+            return;
+        }
         int height = getHeight();
         int width = getWidth();
         FontMetrics metrics = paint.getFontMetrics();
