@@ -85,8 +85,10 @@ public class ResizableEmoteInputView extends LinearLayout {
 
     /** Builds the grid's models off the main thread (each looks up its file), then shows them. */
     public void setEmotions(List<Emotion> list) {
-        emotions.clear();
-        emotions.addAll(list);
+        synchronized (emotions) {
+            emotions.clear();
+            emotions.addAll(list);
+        }
         ResizableEmoteInputViewCallable load = new ResizableEmoteInputViewCallable(this);
         TaskExecutor.execute(this, () -> {
             models = (List<CementModel<?>>) load.call();
@@ -97,7 +99,11 @@ public class ResizableEmoteInputView extends LinearLayout {
     static Object _lambda$m2HrLnBYm8P_IoFbiUfYEDNfzQo(ResizableEmoteInputView view) {
         ResizableEmoteInputViewEmoteFunction toModel = new ResizableEmoteInputViewEmoteFunction(view);
         List<CementModel<?>> list = new ArrayList<>();
-        for (Emotion emotion : view.emotions) {
+        List<Emotion> snapshot;
+        synchronized (view.emotions) {
+            snapshot = new ArrayList<>(view.emotions);
+        }
+        for (Emotion emotion : snapshot) {
             list.add((CementModel<?>) toModel.apply(emotion));
         }
         return list;
