@@ -150,7 +150,7 @@ public class RomaAnimarionView extends SurfaceView implements SurfaceHolder.Call
                 Log4Android.getInstance().logThrowable(e);
                 return false;
             } finally {
-                surfaceHolder.unlockCanvasAndPost(canvas);
+                holder.unlockCanvasAndPost(canvas);
             }
             return true;
         }
@@ -240,8 +240,9 @@ public class RomaAnimarionView extends SurfaceView implements SurfaceHolder.Call
                     // Keeps the interrupt status for the task thread.
                     Thread.currentThread().interrupt();
                     MDLog.printErrStackTrace("momo", ex);
+                } finally {
+                    lock.unlock();
                 }
-                lock.unlock();
             }
         } catch (OutOfMemoryError e) {
             Log4Android.getInstance().logThrowable(e);
@@ -334,7 +335,13 @@ public class RomaAnimarionView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceHolder = null;
-        // Ends the loop after its current wait.
+        // Ends the loop, waking it from its current wait.
         destroyed = true;
+        lock.lock();
+        try {
+            condition.signal();
+        } finally {
+            lock.unlock();
+        }
     }
 }
