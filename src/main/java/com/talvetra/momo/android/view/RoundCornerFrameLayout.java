@@ -247,9 +247,8 @@ public class RoundCornerFrameLayout extends FrameLayout {
     public void setBorderWidth(int width) {
         this.borderWidth = width;
         // The inset and outer radii depend on the border width, so the paths are rebuilt.
-        if (updateBorderPaint()) {
-            updatePaths(getMeasuredWidth(), getMeasuredHeight());
-        }
+        updateBorderPaint();
+        updatePaths(getMeasuredWidth(), getMeasuredHeight());
         invalidate();
     }
 
