@@ -136,13 +136,14 @@ public abstract class SingleLineView<T> extends LinearLayout {
 
             this.dataList = data;
             // Exactly columnCount views are created, even if the data has fewer items. Views are
-            // only created here, and bindItemView runs on a later call once children exist.
+            // created and bound here, and later calls only rebind once children exist.
             for (int i = 0; i < this.columnCount; i++) {
                 View view = createItemView(i);
                 LayoutParams params = new LayoutParams(this.itemWidth, LayoutParams.WRAP_CONTENT);
                 // Every item, including the last, gets the same right margin.
                 params.rightMargin = this.spacing;
                 addView(view, params);
+                bindItemView(i);
 
                 if (bind) {
                     bindClickListener(i, view);

@@ -110,9 +110,9 @@ public class RowViewsTest {
         assertEquals(5, ((LinearLayout.LayoutParams) strip.getChildAt(0).getLayoutParams()).rightMargin);
         strip.getChildAt(2).performClick();
         assertEquals(List.of(2), clicks);
-        assertTrue(strip.bound.isEmpty());
-        strip.setData(data);
         assertEquals(List.of("a", "b", "c", "d", "e", "f"), strip.bound);
+        strip.setData(List.of("g", "h", "i", "j", "k", "l"));
+        assertEquals(List.of("g", "h", "i", "j", "k", "l"), strip.bound.subList(6, 12));
         assertFalse(strip.getChildCount() > 6);
     }
 }
