@@ -48,6 +48,7 @@ public class SmoothCircleProgressView extends CircleProgressView {
             if (progress == 100 && System.currentTimeMillis() - lastProgressTime < 100) {
                 holdProgress = true;
             }
+            lastProgressTime = System.currentTimeMillis();
             // holdProgress is never cleared in this class, so once set, displayProgress stays
             // frozen.
             if (!holdProgress) {
