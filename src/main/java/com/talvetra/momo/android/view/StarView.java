@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -145,8 +146,8 @@ public class StarView extends View {
                 // view is measured again.
                 int xOffset = getHorizontalMarginRandom();
                 int yOffset = getVerticalMarginRandom();
-                // Only indices 4 and 5 get their horizontal offset negated.
-                if (i > 3) {
+                // Indices 3 to 5 (right gravity) get their horizontal offset negated.
+                if (i >= 3) {
                     xOffset = 0 - xOffset;
                 }
                 rect.offset(xOffset, yOffset);
@@ -207,7 +208,7 @@ public class StarView extends View {
         if (drawables != null && drawables.length > 0 && drawable == drawables[0]) {
             // Scheduling for drawable 0 goes through this view's postDelayed, and
             // unscheduleDrawable removes the same runnable.
-            postDelayed(what, when);
+            postDelayed(what, when - SystemClock.uptimeMillis());
         } else {
             super.scheduleDrawable(drawable, what, when);
         }
