@@ -41,7 +41,7 @@ public class TranslateImageView extends View {
 			drawable = ta.getDrawable(0);
 			boundsWidth = ta.getDimensionPixelSize(2, 0);
 			boundsHeight = ta.getDimensionPixelSize(1, 0);
-			translateFraction = ta.getDimensionPixelSize(3, 0);
+			translateRange = ta.getDimensionPixelSize(3, 0);
 			ta.recycle();
 		}
 	}
