@@ -22,7 +22,7 @@ public class UserPhotosView extends RecyclerView {
     private GridLayoutManager layoutManager;
     private CementAdapter adapter;
 
-    private int spanCount = 2;
+    private int spanCount = 1;
     private int halfPadding, edgePadding;
 
     protected AvatarClickListener avatarClickListener;
