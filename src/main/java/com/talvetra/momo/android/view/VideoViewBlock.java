@@ -100,8 +100,8 @@ public class VideoViewBlock extends RelativeLayout {
     }
 
     /**
-     * Reuses an existing VideoView. If setDataSource throws, the error is only logged and none of
-     * the listeners below is set.
+     * Reuses an existing VideoView. If setDataSource throws, the error is logged, the failure icon
+     * is shown and none of the listeners below is set.
      */
     private void startPlay(String uri, boolean isEnablePlayLoading) {
         if (isEnablePlayLoading) {
@@ -117,6 +117,7 @@ public class VideoViewBlock extends RelativeLayout {
             videoView.setOnPreparedListener(new VideoViewBlockPreparedListener(this));
         } catch (Exception e) {
             Log4Android.getInstance().logException(e);
+            setUIByType(6);
         }
     }
 
