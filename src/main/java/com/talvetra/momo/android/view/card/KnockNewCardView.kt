@@ -166,7 +166,7 @@ class KnockNewCardView @JvmOverloads constructor(context: Context, attributeSet:
             // The layout must give mineChatView a GradientDrawable background, or this cast
             // throws. The drawable is recoloured rather than replaced.
             if (StringUtils.isNotEmpty(data.recommend.gotoMap.bgColor)) {
-                (mineChatView.background as GradientDrawable).setColor(ColorUtils.parseColor(data.recommend.gotoMap.bgColor, R.color.color_4e7fff))
+                (mineChatView.background.mutate() as GradientDrawable).setColor(ColorUtils.parseColor(data.recommend.gotoMap.bgColor, R.color.color_4e7fff))
             }
         }
         // This starts on every bind. Use stopSvgaAnimation to halt it.
