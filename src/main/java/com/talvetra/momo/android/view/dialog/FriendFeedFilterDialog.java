@@ -29,8 +29,8 @@ public class FriendFeedFilterDialog extends BasePopupDialog implements View.OnCl
     private Button confirmButton;
 
     /**
-     * Only radio clicks in this instance change this value. It starts at 1 whatever mode is
-     * stored, and it feeds only the confirm log line.
+     * Set from the stored mode when the dialog loads and changed by radio clicks in this
+     * instance. It feeds only the confirm log line.
      */
     private int filterMode = 1;
     private OnFilterConfirmListener confirmListener;
@@ -81,9 +81,11 @@ public class FriendFeedFilterDialog extends BasePopupDialog implements View.OnCl
         if (KV.getInt("key_friend_feed_list_filter_mode", 1) == 1) {
             radioPublishTime.setChecked(false);
             radioRecommend.setChecked(true);
+            filterMode = 1;
         } else {
             radioRecommend.setChecked(false);
             radioPublishTime.setChecked(true);
+            filterMode = 2;
         }
     }
 
