@@ -543,6 +543,7 @@ public class NearbyPeopleFilterSmartBox extends BasePopupDialog implements
      */
     void onVipGotoClick(String gotoUrl, DialogInterface dialog, int which) {
         realmanItem.setSwitchChecked(false, false);
+        dialog.dismiss();
         ChatImageLoader.from(gotoUrl, realmanItem.getContext()).execute();
     }
 
