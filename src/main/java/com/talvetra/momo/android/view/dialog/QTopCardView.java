@@ -290,11 +290,12 @@ public class QTopCardView extends ConstraintLayout {
 
         List badgeList = KnockUtils.parseBadges(cardBean.getCardInfo().getBadgeData());
 
-        // The badge is made visible here but never hidden. A later bind with no badges keeps the
-        // earlier visibility and data.
+        // The badge is shown when there are badges and hidden otherwise.
         if (badgeList != null && !badgeList.isEmpty()) {
             singleAvatarBadge.setVisibility(View.VISIBLE);
             singleAvatarBadge.setData(badgeList);
+        } else {
+            singleAvatarBadge.setVisibility(View.GONE);
         }
 
         if (cardBean.getCardInfo().getButton() != null) {
