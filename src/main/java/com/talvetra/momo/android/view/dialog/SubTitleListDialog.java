@@ -147,12 +147,14 @@ public class SubTitleListDialog extends CommonDialog implements AdapterView.OnIt
             setTextColorRes(textView, titleColor);
             setTextColorRes(subTextView, subTitleColor);
 
-            // A plain CharSequence sets only the title view.
+            // A plain CharSequence sets the title view and hides the subtitle.
             if(item instanceof CharSequence){
                 textView.setText((CharSequence) item);
+                setTextOrHide(subTextView, null);
             } else if(item instanceof Pair) {
                 setTextValue(textView, ((Pair<?, ?>) item).first);
-                setTextValue(subTextView, ((Pair<?, ?>) item).second);
+                Object second = ((Pair<?, ?>) item).second;
+                setTextValue(subTextView, second != null ? second : "");
             } else if(item != null){
                 setTextValue(textView, item.toString());
                 setTextValue(subTextView, "");
