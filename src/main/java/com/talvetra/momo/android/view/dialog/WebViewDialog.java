@@ -216,7 +216,9 @@ public class WebViewDialog extends CommonDialog {
 	 */
 	public void loadUrl(String url) {
 		currentUrl = url;
-		webView.loadUrl(UrlHelper.appendParam(url, "type", "dialog"));
+		if (webView != null) {
+			webView.loadUrl(UrlHelper.appendParam(url, "type", "dialog"));
+		}
 		// A failure in crash logging is only printed, so it cannot affect the load already
 		// started.
 		try {
