@@ -210,6 +210,16 @@ public class DragSortListView extends ListView {
         }
 
         @Override
+        public int getItemViewType(int position) {
+            return adapter.getItemViewType(position);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return adapter.getViewTypeCount();
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             DragSortItemView item;
             View child;
