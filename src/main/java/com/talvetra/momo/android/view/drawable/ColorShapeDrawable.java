@@ -3,6 +3,7 @@ package com.talvetra.momo.android.view.drawable;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -79,7 +80,7 @@ public class ColorShapeDrawable
 
     @Override
     public int getOpacity() {
-        return -1;
+        return PixelFormat.TRANSLUCENT;
     }
 
     // Scales the alpha of the base color by the given alpha and keeps its RGB part
