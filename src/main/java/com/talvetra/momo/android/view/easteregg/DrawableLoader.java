@@ -55,6 +55,7 @@ public abstract class DrawableLoader<D> {
                 // lastKey changes only on a match, so a key that matches nothing does not
                 // invalidate the cache.
                 lastKey = needle;
+                cachedDrawable = null;
                 return index;
             }
             ++index;
@@ -70,7 +71,7 @@ public abstract class DrawableLoader<D> {
         Drawable drawable = null;
         // A keyword whose index lies beyond items, or whose item is null, yields null rather than
         // an exception.
-        if (idx != -1 && items != null && items.length > idx) {
+        if (idx >= 0 && items != null && items.length > idx) {
             D item = items[idx];
             if (item != null) {
                 drawable = createDrawable(item);
@@ -109,7 +110,7 @@ public abstract class DrawableLoader<D> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return getClass().hashCode();
     }
 
     protected class LoadTask implements Runnable {
