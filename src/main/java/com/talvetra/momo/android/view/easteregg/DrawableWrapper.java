@@ -129,7 +129,11 @@ public class DrawableWrapper extends Drawable {
                 if (dragging) {
                     lastX = x;
                     lastY = y;
-                    velocityTracker = VelocityTracker.obtain();
+                    if (velocityTracker == null) {
+                        velocityTracker = VelocityTracker.obtain();
+                    } else {
+                        velocityTracker.clear();
+                    }
                     velocityTracker.addMovement(event);
                 }
                 break;
@@ -154,6 +158,8 @@ public class DrawableWrapper extends Drawable {
                 velocityTracker.computeCurrentVelocity(1000);
                 velocityX = velocityTracker.getXVelocity();
                 velocityY = velocityTracker.getYVelocity();
+                velocityTracker.recycle();
+                velocityTracker = null;
                 dragging = false;
                 break;
         }
