@@ -72,6 +72,10 @@ public class DrawablesAnimDefaultView extends View
             TypedArray first = style != -1 ? theme.obtainStyledAttributes(style, R.styleable.DrawablesAnimView) : null;
             applyAttributes(first);
             applyAttributes(styled);
+            if (first != null) {
+                first.recycle();
+            }
+            styled.recycle();
         }
 
 
@@ -435,6 +439,13 @@ public class DrawablesAnimDefaultView extends View
             }
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        paused = false;
     }
 
     @Override
