@@ -77,6 +77,9 @@ public class DrawablesAnimView extends BaseSurfaceView
         TypedArray first = style != -1 ? theme.obtainStyledAttributes(style, R.styleable.DrawablesAnimView) : null;
         applyAttributes(first);
         applyAttributes(styled);
+        if (first != null)
+            first.recycle();
+        styled.recycle();
     }
 
     private void applyAttributes(TypedArray ta)
@@ -168,7 +171,7 @@ public class DrawablesAnimView extends BaseSurfaceView
         {
             // Each copy other than index 0 needs its own instance. This requires
             // getConstantState() to be non-null when the count is greater than 1.
-            wp.setDrawable(baseDrawable.getConstantState().newDrawable());
+            wp.setDrawable(baseDrawable == null ? null : baseDrawable.getConstantState().newDrawable());
         }
 
         if (wp.getCallback() != this)
