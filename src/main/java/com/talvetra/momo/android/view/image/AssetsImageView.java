@@ -58,8 +58,7 @@ public class AssetsImageView extends androidx.appcompat.widget.AppCompatImageVie
 
         Context context = getContext();
         AssetManager assetManager = context.getAssets();
-        try {
-            InputStream inputStream = assetManager.open(path);
+        try (InputStream inputStream = assetManager.open(path)) {
             // decodeStream returns null for undecodable data, which clears the image while still
             // recording the path.
             setImageBitmap(BitmapFactory.decodeStream(inputStream));
