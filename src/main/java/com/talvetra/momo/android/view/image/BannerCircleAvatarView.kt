@@ -69,6 +69,7 @@ class BannerCircleAvatarView : RelativeLayout {
      * effect. An empty list hides the view.
      */
     fun setAvatars(avatars: List<String>) {
+        stopAnimations()
         avatarUrls.clear()
         avatarUrls.addAll(avatars)
         currentIndex = 0
