@@ -34,6 +34,7 @@ public class CircleBorderDrawable extends RoundedBitmapDrawable {
     }
 
     public void setStrokeWidth(float width) {
+        this.strokeWidth = (int) width;
         this.borderPaint.setStrokeWidth(width);
     }
 
