@@ -29,6 +29,7 @@ public class FlipChangeImageView extends AppCompatImageView implements TweenUpda
      */
     private long duration = 500L;
     private float currentDegree = 0.0F;
+    private float lastValue = 0.0F;
     private boolean reset = false;
 
     private float changeDegree = 90.0F;// 图片交换的位置
@@ -226,7 +227,8 @@ public class FlipChangeImageView extends AppCompatImageView implements TweenUpda
             currentDrawable = getDrawable();
         }
         float value = (float) valueAnimator.getAnimatedValue();
-        float lastDegree = currentDegree;
+        float lastDegree = lastValue;
+        lastValue = value;
         currentDegree = value;
 
         // Angles from 90 to 180 are shifted by 180 so the second half is not drawn mirrored. For
@@ -237,7 +239,7 @@ public class FlipChangeImageView extends AppCompatImageView implements TweenUpda
 
         // This fires only on an upward crossing. With the default changeDegree of 90 the threshold
         // is 85.5, just before the image turns edge-on, so the swap is hidden. lastDegree is the
-        // previous drawn angle, which is already shifted above 270 once the value passes 90.
+        // previous animated value, before any shift is applied.
         if (lastDegree < changeDegree * 0.95f && value >= changeDegree * 0.95f && nextDrawable != null) {
             Drawable prev = getDrawable();
             setImageDrawable(nextDrawable);
