@@ -53,7 +53,7 @@ public class MomoLottieAnimationView extends LottieAnimationView {
     @Override
     public void invalidateDrawable(Drawable dr) {
         long time = SystemClock.uptimeMillis();
-        if (time - lastDrawTime > minFrameInterval) {
+        if (time - lastDrawTime >= minFrameInterval) {
             super.invalidateDrawable(dr);
             lastDrawTime = time;
         }
