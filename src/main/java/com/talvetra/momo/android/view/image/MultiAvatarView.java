@@ -66,7 +66,7 @@ public class MultiAvatarView extends View implements TweenUpdateListener {
      * Avatars are placed left to right from the padding, each eachDrawableSize + eachMargin after
      * the last. With size 40 and margin -20, the left edges are 0, 20 and 40 past paddingLeft.
      * Null entries are skipped and do not advance the position. offset becomes the scale, so 0
-     * hides the avatars and 1 shows them full size.
+     * hides the avatars and 1 shows them full size. A negative offset keeps the current scale.
      */
     private void layoutAvatars(int offset) {
         if (avatars == null || eachDrawableSize <= 0) {
@@ -92,7 +92,9 @@ public class MultiAvatarView extends View implements TweenUpdateListener {
 
             avatar.setBounds(left, top, right, bottom);
             left += eachDrawableSize;
-            avatar.setScale((float) offset);
+            if (offset >= 0) {
+                avatar.setScale((float) offset);
+            }
         }
 
     }
@@ -111,8 +113,7 @@ public class MultiAvatarView extends View implements TweenUpdateListener {
             defaultAttrs = theme.obtainStyledAttributes(appearanceId, R.styleable.MultiAvatarView);
         }
         // The mav_style appearance is applied first, then the view's own attributes, which win.
-        // setEachDrawableSize runs in every pass, so any inflated view ends with sizeFixed set,
-        // even without mav_each_avatar_size.
+        // setEachDrawableSize, which sets sizeFixed, runs only when mav_each_avatar_size is given.
         applyAttributes(defaultAttrs);
         applyAttributes(viewAttrs);
     }
@@ -122,7 +123,9 @@ public class MultiAvatarView extends View implements TweenUpdateListener {
             return;
         }
         setEachMargin(attr.getDimensionPixelOffset(R.styleable.MultiAvatarView_mav_each_margin, eachMargin));
-        setEachDrawableSize(attr.getDimensionPixelSize(R.styleable.MultiAvatarView_mav_each_avatar_size, eachDrawableSize));
+        if (attr.hasValue(R.styleable.MultiAvatarView_mav_each_avatar_size)) {
+            setEachDrawableSize(attr.getDimensionPixelSize(R.styleable.MultiAvatarView_mav_each_avatar_size, eachDrawableSize));
+        }
         setAnimDuration(attr.getInt(R.styleable.MultiAvatarView_mav_anim_duration, (int) animDuration));
         setEachOffset(attr.getFloat(R.styleable.MultiAvatarView_mav_each_offset, eachOffset));
         attr.recycle();
@@ -375,7 +378,7 @@ public class MultiAvatarView extends View implements TweenUpdateListener {
         int heightPadding = getPaddingTop() + getPaddingBottom();
 
         int height = 0;
-        // An UNSPECIFIED height leaves 0.
+        // An UNSPECIFIED height uses the needed height.
         switch (heightSpecMode) {
             case MeasureSpec.AT_MOST:
                 height = Math.min(getNeedHeight() + heightPadding, heightSpecSize);
@@ -384,6 +387,7 @@ public class MultiAvatarView extends View implements TweenUpdateListener {
                 height = heightSpecSize;
                 break;
             default:
+                height = getNeedHeight() + heightPadding;
                 break;
         }
 
@@ -391,6 +395,7 @@ public class MultiAvatarView extends View implements TweenUpdateListener {
         // With a height of 0 the result is zero or negative, and layoutAvatars then does nothing.
         if (!sizeFixed) {
             eachDrawableSize = height - heightPadding;
+            layoutAvatars(-1);
         }
 
         int width = 0;
@@ -415,12 +420,15 @@ public class MultiAvatarView extends View implements TweenUpdateListener {
     }
 
     /**
-     * The old listener is removed from both animators, but the new one is added back only to
-     * outAnimator. An in animator created later picks it up in createInAnimator.
+     * The old listener is removed from both animators, and the new one is added to those that
+     * exist. An animator created later picks it up when it is created.
      */
     public void setAnimatorListener(AnimationCallback animatorListener) {
         removeListeners();
         this.animatorListener = animatorListener;
+        if (inAnimator != null) {
+            inAnimator.addListener(animatorListener);
+        }
         if (outAnimator != null) {
             outAnimator.addListener(animatorListener);
         }
