@@ -105,9 +105,9 @@ public class MultiImageView extends View implements AnimationCallback, TweenUpda
 			int bottomLeft = ta.getResourceId(1, 0);
 			int bottom = ta.getResourceId(2, 0);
 			// A resource id of 0 means unset. Either all four drawables are given or none are. If
-			// only some are given, the sum is above zero and this throws.
+			// only some are given, at least one is above zero and this throws.
 			if (topLeft <= 0 || topRight <= 0 || bottomLeft <= 0 || bottom <= 0) {
-				if (topLeft + topRight + bottomLeft + bottom > 0) {
+				if (topLeft > 0 || topRight > 0 || bottomLeft > 0 || bottom > 0) {
 					throw new IllegalStateException("若要设置初始图片，必须同时设置4个图片");
 				}
 			} else {
