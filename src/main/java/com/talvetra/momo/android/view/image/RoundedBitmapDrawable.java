@@ -119,6 +119,7 @@ public class RoundedBitmapDrawable extends Drawable {
         if (this.shader != null && this.paint != null) {
             canvas.save();
             updateShaderMatrix(canvas);
+            this.path.reset();
             this.path.addRoundRect(this.drawRect, this.radii, Path.Direction.CW);
             canvas.drawPath(this.path, this.paint);
             canvas.restore();
