@@ -19,6 +19,10 @@ public class ThinCircleBorderDrawable extends RoundedBitmapDrawable {
 
     public ThinCircleBorderDrawable(Bitmap bitmap) {
         super(bitmap);
+        if (bitmap != null) {
+            this.intrinsicWidth = bitmap.getWidth();
+            this.intrinsicHeight = bitmap.getHeight();
+        }
         this.strokeWidth = DensityUtils.dpToPx(1.0f);
         this.borderPaint = new Paint(1);
         this.borderPaint.setStyle(Paint.Style.STROKE);
@@ -27,6 +31,7 @@ public class ThinCircleBorderDrawable extends RoundedBitmapDrawable {
     }
 
     public void setStrokeWidth(float width) {
+        this.strokeWidth = (int) width;
         this.borderPaint.setStrokeWidth(width);
     }
 
