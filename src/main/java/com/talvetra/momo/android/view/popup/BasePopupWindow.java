@@ -84,7 +84,7 @@ public class BasePopupWindow {
         } else {
             popupWindow.setBackgroundDrawable(background);
         }
-        popupWindow.setTouchable(false);
+        popupWindow.setTouchable(true);
         popupWindow.setFocusable(false);
         popupWindow.setOutsideTouchable(true);
 
