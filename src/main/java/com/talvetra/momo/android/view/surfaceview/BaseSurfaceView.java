@@ -166,7 +166,7 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
         // Calls super directly, because this override may route the change through another thread
         // first.
         Runnable runnable = () -> setVisibilityDirect(visibility);
-        if (getLooper() != Looper.getMainLooper()) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
             // Posted under getMainTag() so that release() can cancel it.
             MainThreadExecutor.post(getMainTag(), runnable);
         } else {
