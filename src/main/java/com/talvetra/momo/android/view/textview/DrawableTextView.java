@@ -94,8 +94,9 @@ public class DrawableTextView extends androidx.appcompat.widget.AppCompatTextVie
 		double ratio = ((double)drawable.getIntrinsicHeight())/ drawable.getIntrinsicWidth();
 		drawable.setBounds(0, 0, newWidth, newHeight);
 		Rect rect = drawable.getBounds();
-		// When both sizes are 0 (the attribute default), the bounds stay 0x0.
+		// When both sizes are 0 (the attribute default), the drawable keeps its intrinsic size.
 		if (rect.right == 0 && rect.bottom == 0){
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			return;
 		}
 		if (rect.right == 0 ){
