@@ -279,6 +279,9 @@ public class LayoutTextView extends View {
             desiredWidth = Math.min(widthSize, desiredWidth);
         }
 
+        // maxWidth is applied before the layout is rebuilt, so the layout fits the measured width.
+        desiredWidth = Math.min(desiredWidth, maxWidth);
+
         //Reset layout with available width and build ellipsis
         int availableWidth = desiredWidth - getPaddingLeft() - getPaddingRight();
 
@@ -303,12 +306,8 @@ public class LayoutTextView extends View {
             }
         }
 
-        // maxWidth is applied after the layout is rebuilt, so the layout can be wider than the
-        // measured width.
-        desiredWidth = Math.min(desiredWidth, maxWidth);
-
         if (desiredWidth == 0) {
-            desiredWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+            desiredWidth = getSuggestedMinimumWidth();
         }
 
         setMeasuredDimension(desiredWidth, desiredHeight);
