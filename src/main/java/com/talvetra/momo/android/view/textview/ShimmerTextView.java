@@ -204,8 +204,8 @@ public class ShimmerTextView extends AppCompatTextView {
         mShimmerDrawable.setBounds(
                 paddingLeft,
                 paddingTop,
-                width - paddingLeft - paddingRight,
-                height - paddingTop - paddingBottom);
+                width - paddingRight,
+                height - paddingBottom);
         bounds.set(mShimmerDrawable.getBounds());
         // Each measure resets the band to zero width at the left edge.
         shimmerLeft = bounds.left;
