@@ -21,7 +21,7 @@ public class GifEditText extends EditText {
     }
 
     public GifEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public GifEditText(Context context, AttributeSet attrs, int defStyleAttr) {
