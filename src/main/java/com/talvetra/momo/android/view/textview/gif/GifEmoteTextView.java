@@ -58,7 +58,11 @@ public class GifEmoteTextView extends GifTextView {
 	 * after setNeedMomoDynamicStaticParser(true).
 	 */
 	public CharSequence convertEmote(CharSequence source) {
-		int size = emojiSize;
+		if (source == null) {
+			return null;
+		}
+		// The base constructor may call setText before field initializers run.
+		int size = emojiSize > 0 ? emojiSize : 70;
     	CharSequence ss = null;
         if(dynamicStaticParser){	//需要解析动态表情
         	ss = EmotionSpanner.parseDynamicStatic(addEmoteSpans(source), size);
