@@ -33,6 +33,7 @@ public class TextDrawable extends TextTipDrawable {
         if (charSequence == null) {
             text = null;
             layout = null;
+            invalidateSelf();
         } else {
             text = charSequence;
             layout = null;
