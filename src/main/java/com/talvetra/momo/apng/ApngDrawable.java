@@ -104,6 +104,7 @@ public class ApngDrawable extends Drawable implements Animatable, AbstractApngLo
         this.cache = s.cache;
         if (this.doAnim) {
             this.cache.addListener(this);
+            this.frameHandler = new FrameHandler(this);
             if (this.cache.isLoaded()) {
                 this.start();
             }
@@ -234,10 +235,11 @@ public class ApngDrawable extends Drawable implements Animatable, AbstractApngLo
                 this.cache.addListener(this);
             } else {
                 this.cache.removeListener(this);
+                this.stop();
                 // Resets the frame so a later run restarts from frame 0.
                 this.currentFrame = -1;
             }
-            if (this.cache.isLoaded()) {
+            if (this.doAnim && this.cache.isLoaded()) {
                 this.start();
             }
         }
@@ -289,11 +291,13 @@ public class ApngDrawable extends Drawable implements Animatable, AbstractApngLo
             return;
         }
 
+        int frameBeforeHold = this.currentFrame;
+        this.updateFrameTime();
+        boolean frameHeld = this.currentFrame < frameBeforeHold;
         // Wraps back to the first frame after the last one.
         if (this.currentFrame >= this.cache.getFrameCount()) {
             this.currentFrame = 0;
         }
-        this.updateFrameTime();
         boolean isFrameDrawed = true;
         // Frame 0 (and -1) draws the loader's base frame.
         if (this.currentFrame <= 0) {
@@ -308,7 +312,7 @@ public class ApngDrawable extends Drawable implements Animatable, AbstractApngLo
 
         // A loop is counted when currentFrame passes the loader's last frame, and only once the
         // loader is fully loaded.
-        if (this.currentFrame == this.cache.getFrameCount() && this.cache.isLoaded()) {
+        if (this.currentFrame == this.cache.getFrameCount() && this.cache.isLoaded() && !frameHeld) {
             ++this.playedLoops;
             // Without loop limiting, playback stops after the first loop. With limiting, it stops
             // after loopLimit loops. A loopLimit of 0 or less never stops.
@@ -528,6 +532,7 @@ public class ApngDrawable extends Drawable implements Animatable, AbstractApngLo
                             return;
                         }
                     } else {
+                        drawable.retryCount = 0;
                         drawable.run();
                     }
                     break;
