@@ -13,8 +13,8 @@ import java.io.InputStream;
 
 /**
  * Plays a sequence of frames on a thread of its own: each frame is drawn on one canvas-sized bitmap,
- * handed to the listener, and the next one follows after the frame's delay. A loop count of 0
- * plays for ever.
+ * a copy of it is handed to the listener, and the next one follows after the frame's delay. A loop
+ * count of 0 plays for ever.
  */
 public abstract class FrameSeqDecoder {
 
@@ -55,7 +55,7 @@ public abstract class FrameSeqDecoder {
             }
             long delay = renderFrame(frameIndex, canvas, paint);
             if (listener != null) {
-                listener.onRender(canvasBitmap);
+                listener.onRender(canvasBitmap.copy(canvasBitmap.getConfig(), false));
             }
             workHandler.postDelayed(this, delay);
         }
@@ -126,6 +126,7 @@ public abstract class FrameSeqDecoder {
                     canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     canvas = new Canvas(canvasBitmap);
                 }
+                workHandler.removeCallbacks(step);
                 frameIndex = -1;
                 playCount = 0;
                 if (listener != null) {
