@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import com.talvetra.mmutil.app.AppContext;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Loads from a raw resource. The resource entry name keys the cached copy and the frames.
@@ -30,8 +32,15 @@ public class ResourceApngLoader extends AbstractApngLoader {
 
     @Override
     protected Bitmap decodeBase() {
-        return BitmapFactory.decodeStream(
-                AppContext.getContext().getResources().openRawResource(resId));
+        InputStream in = AppContext.getContext().getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 }
