@@ -34,7 +34,9 @@ public class ApngDecoder extends BaseFrameDecoder<ChunkInputStream, FrameInfo> {
             // Rewinds so every call decodes from the stream's first byte.
             this.stream.reset();
             bitmap = BitmapFactory.decodeStream(this.stream.toInputStream(), null, options);
-            assert bitmap != null;
+            if (bitmap == null) {
+                return null;
+            }
             // Clears any transfer mode left on the shared paint so the frame draws with default
             // blending.
             renderPaint.setXfermode(null);
