@@ -413,8 +413,8 @@ public class AppConfigV2 {
                     config.enable = jsonObject.optInt("enable");
                     config.java = jsonObject.optInt("java");
                     config.native_ = jsonObject.optInt("native_");
-                    // The hand-parsed branch reads the key report_exception for reportException.
-                    config.reportException = jsonObject.optInt("report_exception");
+                    // The hand-parsed branch reads the key reportException, the same name Gson uses.
+                    config.reportException = jsonObject.optInt("reportException");
                     return config;
                 }
                 return GsonUtils.getGson().fromJson(json, CrashCollectorConfig.class);
