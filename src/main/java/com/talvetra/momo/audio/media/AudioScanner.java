@@ -79,6 +79,7 @@ public class AudioScanner {
             List<MusicDirectory> directoryList = new ArrayList<>();
             File file;
             MusicDirectory directory;
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
                 int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
