@@ -90,10 +90,12 @@ public class AudioPlayerImpl extends IAudioPlayer {
         // still fires.
         try {
             player.stop();
-            player.release();
         } catch (Exception e) {
             AudioLog.error(TAG, e);
         } finally {
+            if (player != null) {
+                player.release();
+            }
             player = null;
             notifyFinish();
         }
