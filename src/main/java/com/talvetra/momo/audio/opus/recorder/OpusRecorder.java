@@ -219,7 +219,10 @@ public class OpusRecorder extends AudioRecorder {
 					listener.onStart();
 				}
 			} else {
-				onError2(audioRecord.getState());
+				int initState = audioRecord.getState();
+				audioRecord.release();
+				audioRecord = null;
+				onError2(initState);
 				return;
 			}
 		} catch (Exception ex) {
