@@ -150,7 +150,7 @@ class NearbyAudioMediaHelper : MomoMediaBase() {
         super.onMicStateChanged(
             enable
         )
-        audioEnabled = !enable
+        audioEnabled = enable
 
     }
 
