@@ -159,7 +159,7 @@ class MatchingState(stateMachine: NearbyAudioManager) : MatchingBaseState(stateM
                 }
 
                 override fun onSuccess(audioFile: File) {
-                    if (FileUtil.exists(audioFile)) {
+                    if (!exited.get() && FileUtil.exists(audioFile)) {
                         audioPlayer.setFile(audioFile)
                         audioPlayer.setStreamType(AudioManager.STREAM_MUSIC)
                         audioPlayer.setPlayerListener(playerListener)
