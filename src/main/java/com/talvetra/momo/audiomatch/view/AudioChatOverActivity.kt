@@ -679,7 +679,9 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
                     }
                 }, 1000L)
             } else {
-                startMatchTask()
+                withState(viewModel) {
+                    startMatchTask(it.payMatchMode)
+                }
             }
         }
     }
