@@ -179,7 +179,7 @@ class NearbyAudioChatActivity : FragmentActivity(), KobaltView, ChatScrollCallba
     }
 
     fun initMessageData() {
-        lifecycleScope.launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             // On any failure the list falls back to empty, so the refresh and scroll below still
             // run.
             val messageList = try {
