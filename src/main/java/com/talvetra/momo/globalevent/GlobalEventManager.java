@@ -24,10 +24,13 @@ public class GlobalEventManager {
     }
 
     public void register(Listener listener, String target) {
-        List<Listener> list = listeners.get(target);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            listeners.put(target, list);
+        List<Listener> list;
+        synchronized (listeners) {
+            list = listeners.get(target);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                listeners.put(target, list);
+            }
         }
         if (!list.contains(listener)) {
             list.add(listener);
