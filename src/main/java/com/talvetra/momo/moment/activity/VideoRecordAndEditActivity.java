@@ -2,6 +2,7 @@ package com.talvetra.momo.moment.activity;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talvetra.momo.album.scan.RecommendLoader;
@@ -22,9 +23,14 @@ public class VideoRecordAndEditActivity extends FragmentActivity {
         transBean.mode = 1;
         transBean.extraBundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         recommendLoader = new RecommendLoader(transBean);
-        AlbumFragment fragment = new AlbumFragment();
-        fragment.setTransBean(transBean);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (restored instanceof AlbumFragment) {
+            ((AlbumFragment) restored).setTransBean(transBean);
+        } else {
+            AlbumFragment fragment = new AlbumFragment();
+            fragment.setTransBean(transBean);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        }
     }
 
     @Override
