@@ -117,6 +117,7 @@ public class HttpClient {
         HttpURLConnection c = open(url);
         int code = c.getResponseCode();
         if (code != HttpURLConnection.HTTP_OK) {
+            c.disconnect();
             throw new HttpBaseException(code, "HTTP " + code);
         }
         long total = c.getContentLengthLong();
