@@ -107,9 +107,19 @@ public class SvgaPendingResLoader implements SVGAResLoadAdapter {
             @Override
             public void run() {
                 try {
-                    // Paths failing the f.b check with ".svga" end the task without calling back.
+                    // Paths failing the f.b check with ".svga" fail every waiting caller and end the task.
                     String path = Uri.parse(url).getPath();
                     if (!f.b(path, ".svga")) {
+                        synchronized (pendingCallbacks) {
+                            List<SVGAResLoadCallBack> callBacks = pendingCallbacks.remove(url);
+                            if (null != callBacks) {
+                                for (SVGAResLoadCallBack cb : callBacks) {
+                                    if (null != cb) {
+                                        cb.onResLoadFail();
+                                    }
+                                }
+                            }
+                        }
                         return;
                     }
                     final File cacheFile = cacheFileFor(url);
@@ -126,7 +136,7 @@ public class SvgaPendingResLoader implements SVGAResLoadAdapter {
                                         LogUtil.d("Common", "文件已存在 1:" + cacheFile.getAbsolutePath());
                                         cb.onResLoadSuccess(cacheFile.getPath());
                                     } else {
-                                        return;
+                                        continue;
                                     }
                                 }
                             }
