@@ -15,6 +15,7 @@ import com.talvetra.svgaplayer.adaptercallback.SVGAResLoadCallBack;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.util.UUID;
 
 public class SvgaResLoader implements SVGAResLoadAdapter {
 
@@ -81,12 +82,16 @@ public class SvgaResLoader implements SVGAResLoadAdapter {
         final Runnable task = new Runnable() {
             @Override
             public void run() {
+                File partFile = null;
                 try {
 
                     // Only paths passing f.b with ".svga" are loaded; otherwise the task ends
-                    // without calling back.
+                    // with a failure callback.
                     String path = Uri.parse(url).getPath();
                     if (!f.b(path, ".svga")) {
+                        if (null != callback) {
+                            callback.onResLoadFail();
+                        }
                         return;
                     }
 
@@ -100,7 +105,8 @@ public class SvgaResLoader implements SVGAResLoadAdapter {
 
                         // The download goes to a temp name and is renamed afterwards, so a partial
                         // file never shows under the cache name that isCached checks.
-                        final File tmpFile = toggleTempSuffix(cacheFile, true);
+                        final File tmpFile = toggleTempSuffix(new File(cacheDir, HashUtil.hash(url) + "_" + UUID.randomUUID().toString() + ".svga"), true);
+                        partFile = tmpFile;
                         BaseHttpApi.saveFile(url, tmpFile, new HttpProgressCallback() {
                             @Override
                             public void onProgress(long length, long l, int i, HttpURLConnection httpURLConnection) {
@@ -117,12 +123,14 @@ public class SvgaResLoader implements SVGAResLoadAdapter {
                                     }
                                 } else if (4 == i) {
                                     // Status 4 is treated as finished; if the cache file already
-                                    // exists by then, it is reported without renaming.
+                                    // exists by then, it is reported without renaming and this
+                                    // load's temp file is removed.
                                     if (cacheFile.exists()) {
                                         if (null != callback) {
                                             callback.onResLoadSuccess(cacheFile.getPath());
                                             LogUtil.d("jdoe-", "文件已存在:" + cacheFile.getAbsolutePath());
                                         }
+                                        tmpFile.delete();
                                     } else {
                                         if (tmpFile.exists()) {
                                             boolean rename = tmpFile.renameTo(cacheFile);
@@ -153,6 +161,9 @@ public class SvgaResLoader implements SVGAResLoadAdapter {
                         });
                     }
                 } catch (Exception e) {
+                    if (null != partFile) {
+                        partFile.delete();
+                    }
                     if (null != callback) {
                         callback.onResLoadFail();
                     }
