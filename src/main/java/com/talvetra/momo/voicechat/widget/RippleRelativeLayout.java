@@ -1,5 +1,7 @@
 package com.talvetra.momo.voicechat.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -21,6 +23,7 @@ public class RippleRelativeLayout extends RelativeLayout {
     private int waveDistance;
     private float progress;
     private ValueAnimator animator;
+    private boolean rippleOnAttach;
 
     public RippleRelativeLayout(Context context) {
         this(context, null);
@@ -67,6 +70,17 @@ public class RippleRelativeLayout extends RelativeLayout {
             progress = (float) a.getAnimatedValue();
             invalidate();
         });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // Only a run-once ripple ends by itself; a repeating one ends through stopRipple.
+                if (!repeat && animator == animation) {
+                    animator = null;
+                    progress = 0;
+                    invalidate();
+                }
+            }
+        });
         animator.start();
     }
 
@@ -75,8 +89,25 @@ public class RippleRelativeLayout extends RelativeLayout {
             animator.cancel();
             animator = null;
         }
+        rippleOnAttach = false;
         progress = 0;
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rippleOnAttach) {
+            startRipple(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        boolean infinite = animator != null && animator.getRepeatCount() == ValueAnimator.INFINITE;
+        stopRipple();
+        rippleOnAttach = infinite;
+        super.onDetachedFromWindow();
     }
 
     @Override
