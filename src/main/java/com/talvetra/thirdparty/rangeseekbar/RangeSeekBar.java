@@ -107,8 +107,11 @@ public class RangeSeekBar<T extends Number> extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The nearer thumb moves; 1 is the lower one, 2 the upper one.
+                // The nearer thumb moves; 1 is the lower one, 2 the upper one, 3 either while they overlap.
                 pressedThumb = Math.abs(event.getX() - toX(normalizedMin)) <= Math.abs(event.getX() - toX(normalizedMax)) ? 1 : 2;
+                if (normalizedMin == normalizedMax) {
+                    pressedThumb = 3;
+                }
                 getParent().requestDisallowInterceptTouchEvent(true);
                 moveThumb(event.getX());
                 return true;
@@ -122,6 +125,13 @@ public class RangeSeekBar<T extends Number> extends View {
     }
 
     private void moveThumb(float x) {
+        if (pressedThumb == 3) {
+            double target = fromX(x);
+            if (target == normalizedMin) {
+                return;
+            }
+            pressedThumb = target > normalizedMin ? 2 : 1;
+        }
         if (pressedThumb == 1) {
             normalizedMin = Math.min(fromX(x), normalizedMax);
         } else if (pressedThumb == 2) {
