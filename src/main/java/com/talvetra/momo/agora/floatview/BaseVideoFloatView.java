@@ -134,7 +134,7 @@ public class BaseVideoFloatView extends RelativeLayout {
                 }
                 break;
         }
-        return false;
+        return true;
     }
 
     protected void initView(Context context) {
