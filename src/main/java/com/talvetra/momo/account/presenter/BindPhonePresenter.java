@@ -89,9 +89,8 @@ public class BindPhonePresenter {
     public void bindPhone( String areaCode, String phone,String code,String from) {
         if (bindTask != null && bindTask.isCancelled()) {
             bindTask.cancel(true);
-        } else {
-            bindTask = new BindPhoneTask();
         }
+        bindTask = new BindPhoneTask();
         bindTask.setPhone(phone);
         bindTask.setAreaCode(areaCode);
         bindTask.setCode(code);
