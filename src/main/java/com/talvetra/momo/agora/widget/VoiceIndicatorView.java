@@ -158,6 +158,7 @@ public class VoiceIndicatorView extends View {
             animator.end();
             animator = null;
         }
+        autoStart = true;
         animator = createBarAnimator();
         animator.start();
     }
