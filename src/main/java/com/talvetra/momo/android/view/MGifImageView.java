@@ -51,7 +51,7 @@ public class MGifImageView extends RoundCornerImageView {
                     textWidth = (int) textPaint.measureText(word);
                 }
                 canvas.drawText(word, (getMeasuredWidth() - textWidth) / 2,
-                        (getMeasuredHeight() - textPaint.getTextSize()) / 2, textPaint);
+                        (getMeasuredHeight() - textPaint.ascent() - textPaint.descent()) / 2, textPaint);
             } else {
                 super.onDraw(canvas);
             }
