@@ -257,7 +257,7 @@ public class QTopCardView extends ConstraintLayout {
             doubleAvatarGoto.setText(cardBean.getCardInfo().getButton().getText());
             // The button background must be a GradientDrawable, or this cast throws.
             if (StringUtils.isNotEmpty(cardBean.getCardInfo().getButton().getColor())) {
-                ((GradientDrawable) doubleAvatarGoto.getBackground())
+                ((GradientDrawable) doubleAvatarGoto.getBackground().mutate())
                         .setColor(ColorUtils.parseColor(cardBean.getCardInfo().getButton().getColor(), R.color.color_4e7fff));
             }
         }
@@ -301,7 +301,7 @@ public class QTopCardView extends ConstraintLayout {
         if (cardBean.getCardInfo().getButton() != null) {
             singleAvatarGoto.setText(cardBean.getCardInfo().getButton().getText());
             if (StringUtils.isNotEmpty(cardBean.getCardInfo().getButton().getColor())) {
-                ((GradientDrawable) singleAvatarGoto.getBackground())
+                ((GradientDrawable) singleAvatarGoto.getBackground().mutate())
                         .setColor(ColorUtils.parseColor(cardBean.getCardInfo().getButton().getColor(), R.color.color_4e7fff));
             }
         }
