@@ -289,6 +289,8 @@ public class OverScrollView extends ScrollView {
 				overScrollTinyListener.onTouchUp();
 			this.isTouching = false;
 		}
+		if (!scrollEnabled)
+			return false;
 		if (!overScrollEnabled)
 			return super.onTouchEvent(paramMotionEvent);
 		if (!isAtEdge()) {
