@@ -199,7 +199,7 @@ public class DrawablesAnimDefaultView extends View
             wp.setDrawable(baseDrawable);
         } else
         {
-            wp.setDrawable(baseDrawable.getConstantState().newDrawable());
+            wp.setDrawable(baseDrawable == null ? null : baseDrawable.getConstantState().newDrawable());
         }
 
         if (wp.getCallback() != this)
