@@ -19,7 +19,7 @@ public class GifEmoteEditText extends MEmoteEditeText {
     }
 
     public GifEmoteEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public GifEmoteEditText(Context context, AttributeSet attrs, int defStyleAttr) {
