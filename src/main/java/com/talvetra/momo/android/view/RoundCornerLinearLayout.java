@@ -223,14 +223,12 @@ public class RoundCornerLinearLayout extends LinearLayout {
     }
 
     /**
-     * Only rebuilds the paths when the new width is positive. A width of 0 or less removes the
-     * border paint.
+     * Rebuilds the paths for any width. A width of 0 or less removes the border paint.
      */
     public void setBorderWidth(int width) {
         this.borderWidth = width;
-        if (initBorderPaint()) {
-            updatePaths(getMeasuredWidth(), getMeasuredHeight());
-        }
+        initBorderPaint();
+        updatePaths(getMeasuredWidth(), getMeasuredHeight());
         invalidate();
     }
 

@@ -220,13 +220,12 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Paths are rebuilt only for a positive width. Zero or less removes the border paint.
+     * Paths are rebuilt for any width. Zero or less removes the border paint.
      */
     public void setBorderWidth(int width) {
         this.borderWidth = width;
-        if (initBorderPaint()) {
-            updatePaths(getMeasuredWidth(), getMeasuredHeight());
-        }
+        initBorderPaint();
+        updatePaths(getMeasuredWidth(), getMeasuredHeight());
         invalidate();
     }
 
