@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
-/** Job 37: the hot-fix patch from the stand-in server: its info, download, MD5 check, KV and the executor. */
+/** The hot-fix patch from the stand-in server: its info, download, MD5 check, KV and the executor. */
 @RunWith(RobolectricTestRunner.class)
 public class RobustManagerTest {
     private final RobustManager manager = RobustManager.INSTANCE;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 38: the payment-authorisation WebView's prompt() bridge, https rewrite and tel: links. */
+/** The payment-authorisation WebView's prompt() bridge, https rewrite and tel: links. */
 @RunWith(RobolectricTestRunner.class)
 public class JDPayAuthorWebViewTest {
     public static class Bridge {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8 (login/register entry statistics), 9 (phone saved after a bind) and 10 (six-cell code input). */
+/** Login/register entry statistics, phone saved after a bind and six-cell code input. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPartsTest {
     private static List<String> entryLogs() {

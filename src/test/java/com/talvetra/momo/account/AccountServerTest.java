@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Jobs 6 (account HTTP calls) and 7 (one-tap login config), against the stand-in server. */
+/** Account HTTP calls and one-tap login config, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServerTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Job 1: the bind-phone screen against the stand-in server, and its goto. */
+/** The bind-phone screen against the stand-in server, and its goto. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** Jobs 2, 3 and 4: the bind-phone popups, style one (bind in the popup) and style two (bind link), and the bind-phone city card. */
+/** The bind-phone popups, style one (bind in the popup) and style two (bind link), and the bind-phone city card. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneDialogsTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

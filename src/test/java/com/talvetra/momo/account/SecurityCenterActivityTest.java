@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the account and security screen, its info from the account API, its rows and the policy popup. */
+/** The account and security screen, its info from the account API, its rows and the policy popup. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCenterActivityTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

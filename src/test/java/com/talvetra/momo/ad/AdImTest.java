@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 11 (encrypted room IM sign-in), 12 (room keep-alive), 13 (packet dispatch) and 14 (room chat message). */
+/** Encrypted room IM sign-in, room keep-alive, packet dispatch and room chat message. */
 @RunWith(RobolectricTestRunner.class)
 public class AdImTest {
     private LocalRoomImServer server;

@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 16 (3D-render resource cache), 17 (deeplink reporting), 18 (ad tracking URLs) and 19 (network and operator codes). */
+/** 3D-render resource cache, deeplink reporting, ad tracking URLs and network and operator codes. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

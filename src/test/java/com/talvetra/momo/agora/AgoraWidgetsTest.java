@@ -55,7 +55,7 @@ public class AgoraWidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 28: live-player broadcasts drive isPlaying, and the music-resume notice follows it. */
+    /** Live-player broadcasts drive isPlaying, and the music-resume notice follows it. */
     @Test
     public void livePlayerStateAndMusicResume() {
         LivePlayerStateTracker.register();
@@ -74,7 +74,7 @@ public class AgoraWidgetsTest {
         assertFalse(LivePlayerStateTracker.isPlaying);
     }
 
-    /** Job 29: the bars measure to their content under AT_MOST and shrink while animating. */
+    /** The bars measure to their content under AT_MOST and shrink while animating. */
     @Test
     public void voiceIndicatorsMeasureAndAnimate() {
         Context c = RuntimeEnvironment.getApplication();
@@ -109,7 +109,7 @@ public class AgoraWidgetsTest {
         }
     }
 
-    /** Job 30: visibility calls reach the listener; a failing layout pass is caught. */
+    /** Visibility calls reach the listener; a failing layout pass is caught. */
     @Test
     public void listAndLayoutHelpers() {
         Context c = RuntimeEnvironment.getApplication();
@@ -158,7 +158,7 @@ public class AgoraWidgetsTest {
         }
     }
 
-    /** Job 26: taps inside a touch area click the float; other touches go to the Activity. */
+    /** Taps inside a touch area click the float; other touches go to the Activity. */
     @Test
     public void monsterFloatTouchAreas() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 27: one media business at a time. */
+/** One media business at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class ConflictHelperTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
-/** Job 21: the friend call's floating window. */
+/** The friend call's floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendQchatFloatTest {
     private final Application app = RuntimeEnvironment.getApplication();

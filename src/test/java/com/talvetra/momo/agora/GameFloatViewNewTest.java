@@ -28,7 +28,7 @@ import java.time.Duration;
 import localserver.LocalServerRule;
 import talvetra.game_engine.R;
 
-/** Job 23: the game seat window polls the room's state every 3 s and shows ready or waiting. */
+/** The game seat window polls the room's state every 3 s and shows ready or waiting. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFloatViewNewTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

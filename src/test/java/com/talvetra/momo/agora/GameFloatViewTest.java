@@ -31,7 +31,7 @@ import java.util.List;
 import info.xudshen.android.appasm.AppAssembler;
 import talvetra.game_engine.R;
 
-/** Job 22: the mahjong floating window. */
+/** The mahjong floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFloatViewTest {
 

@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import localserver.LocalServerRule;
 
-/** Job 20: invite online group members to the group's audio chat. */
+/** Invite online group members to the group's audio chat. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteMemberToAudioChatActivityTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

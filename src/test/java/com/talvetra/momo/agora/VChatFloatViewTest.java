@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24: the voice-chat room's floating window. */
+/** The voice-chat room's floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class VChatFloatViewTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: the party room's floating window. */
+/** The party room's floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoOrderRoomFloatViewTest {
     private final Application app = RuntimeEnvironment.getApplication();

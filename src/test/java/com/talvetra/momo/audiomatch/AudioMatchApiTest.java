@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 14 and 16: the voice-match HTTP API against the stand-in server, and the feature's remote values. */
+/** The voice-match HTTP API against the stand-in server, and the feature's remote values. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioMatchApiTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

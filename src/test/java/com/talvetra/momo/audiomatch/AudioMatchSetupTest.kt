@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
-/** Jobs 14-16, 18 and 19: a screen's view model from the Koin module, its use cases against the stand-in server, the router, quick-chat resources, analytics. */
+/** A screen's view model from the Koin module, its use cases against the stand-in server, the router, quick-chat resources, analytics. */
 @RunWith(RobolectricTestRunner::class)
 class AudioMatchSetupTest {
     private lateinit var server: LocalHttpServer

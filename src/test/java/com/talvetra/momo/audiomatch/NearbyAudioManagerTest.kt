@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs 1, 10-13 and 17: match entry, the state machine and its events, media broadcasts, IM keep-alives, audio routing, microphone permission. */
+/** Match entry, the state machine and its events, media broadcasts, IM keep-alives, audio routing, microphone permission. */
 @RunWith(RobolectricTestRunner::class)
 class NearbyAudioManagerTest {
     private lateinit var server: LocalHttpServer

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: every fragment's lifecycle reaches FragmentLifecycleLogger; job 31: the feed URLs come from their config. */
+/** Every fragment's lifecycle reaches FragmentLifecycleLogger; the feed URLs come from their config. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentLifecycleTest {
 

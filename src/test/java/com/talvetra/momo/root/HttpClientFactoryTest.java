@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 19: the HTTP client factory's clients reach the stand-in server; login paths' errors are logged; retries. */
+/** The HTTP client factory's clients reach the stand-in server; login paths' errors are logged; retries. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientFactoryTest {
     @Rule

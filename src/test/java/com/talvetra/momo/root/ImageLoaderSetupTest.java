@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the app's start sets up the image loader: images come through the app's HTTP, cached on disk. */
+/** The app's start sets up the image loader: images come through the app's HTTP, cached on disk. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderSetupTest {
     @Rule

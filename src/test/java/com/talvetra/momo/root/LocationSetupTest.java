@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the app's start sets up the location client; each fix is logged and uploaded to the server. */
+/** The app's start sets up the location client; each fix is logged and uploaded to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSetupTest {
     @Rule

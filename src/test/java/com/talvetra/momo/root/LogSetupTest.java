@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the app's start opens the log folder; old logs are pruned; the logs are zipped for export. */
+/** The app's start opens the log folder; old logs are pruned; the logs are zipped for export. */
 @RunWith(RobolectricTestRunner.class)
 public class LogSetupTest {
 

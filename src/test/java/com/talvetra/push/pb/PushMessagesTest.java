@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 41: push packets built from bytes, read through the first commit's OrBuilder interfaces. */
+/** Push packets built from bytes, read through the first commit's OrBuilder interfaces. */
 public class PushMessagesTest {
     @Test
     public void notifyPacketReadsBackFromBytes() throws Exception {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowService;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 39 and 40: the push process's helper service and its process killer. */
+/** The push process's helper service and its process killer. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServicesTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 14: the porn-image upload broadcast with a remote id sends the exposure event. */
+/** The porn-image upload broadcast with a remote id sends the exposure event. */
 @RunWith(RobolectricTestRunner.class)
 public class PornImageUploadReceiverTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 16-19: signal receivers register their actions and hand broadcasts to their listener. */
+/** Signal receivers register their actions and hand broadcasts to their listener. */
 @RunWith(RobolectricTestRunner.class)
 public class SignalReceiversTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 
-/** Job 20: a finished APK download opens the installer; a notification click opens the downloads. */
+/** A finished APK download opens the installer; a notification click opens the downloads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SystemDownloadCompleteTest.DownloadRow.class)
 public class SystemDownloadCompleteTest {

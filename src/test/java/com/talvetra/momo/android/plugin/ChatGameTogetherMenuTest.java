@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 23: the "play together" games menu and its saved game list. */
+/** The "play together" games menu and its saved game list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGameTogetherMenuTest {
     private static ChatGameTogetherItem game(String id) {

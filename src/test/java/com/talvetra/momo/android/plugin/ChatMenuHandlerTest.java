@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Job 21: the chat "+" web-app menu. */
+/** The chat "+" web-app menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuHandlerTest {
     private static final String APPS = "{\"2\":[{\"appid\":\"a\",\"name\":\"A\"},{\"appid\":\"b\",\"name\":\"B\",\"isNew\":true},"

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** Job 24: a photo is recorded and the scan broadcast carries its FileProvider uri. */
+/** A photo is recorded and the scan broadcast carries its FileProvider uri. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScanHelperTest {
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: the paged grid of the chat menu. */
+/** The paged grid of the chat menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PageMenuViewTest {
     private static WebApp app(int i) {

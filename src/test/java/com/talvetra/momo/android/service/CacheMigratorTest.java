@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Date;
 
-/** Job 27: the old image cache's migration filters, through Initializer.CacheMigrator. */
+/** The old image cache's migration filters, through Initializer.CacheMigrator. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheMigratorTest {
     private static final long DAY = 24L * 60 * 60 * 1000;

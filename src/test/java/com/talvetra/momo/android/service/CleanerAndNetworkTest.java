@@ -45,7 +45,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 25 and 34: the cleanup service that the app's exit starts, and the downloader paused by the network receiver. */
+/** The cleanup service that the app's exit starts, and the downloader paused by the network receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanerAndNetworkTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Date;
 
-/** Job 26: the background cleanup task chain. */
+/** The background cleanup task chain. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanupChainTest {
     private static final long DAY = 24L * 60 * 60 * 1000;

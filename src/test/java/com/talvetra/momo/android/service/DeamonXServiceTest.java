@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
 
-/** Job 28: the foreground-notification service, answered by a running XServiceX. */
+/** The foreground-notification service, answered by a running XServiceX. */
 @RunWith(RobolectricTestRunner.class)
 public class DeamonXServiceTest {
     @Test

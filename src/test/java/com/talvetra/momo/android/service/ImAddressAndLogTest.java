@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 31 (IM address and diagnostics) and 32 (IM logging hooks). */
+/** IM address and diagnostics and IM logging hooks. */
 @RunWith(RobolectricTestRunner.class)
 public class ImAddressAndLogTest {
     @After

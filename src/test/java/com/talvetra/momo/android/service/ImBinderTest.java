@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 30: the IM process's binder API, through a bound XServiceX and the stand-in IM server. */
+/** The IM process's binder API, through a bound XServiceX and the stand-in IM server. */
 @RunWith(RobolectricTestRunner.class)
 public class ImBinderTest {
     private LocalImServer server;

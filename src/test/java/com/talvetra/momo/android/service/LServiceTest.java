@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** Job 29: the periodic location report, with Robolectric's location shadows and the IM stand-in. */
+/** The periodic location report, with Robolectric's location shadows and the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LServiceTest {
     @Test

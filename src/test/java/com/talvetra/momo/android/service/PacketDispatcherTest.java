@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 33: IM packets forwarded to the main process reach the mahjong handler. */
+/** IM packets forwarded to the main process reach the mahjong handler. */
 @RunWith(RobolectricTestRunner.class)
 public class PacketDispatcherTest {
     @After

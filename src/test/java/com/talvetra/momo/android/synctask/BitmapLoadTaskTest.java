@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 43: a cached image is decoded and recorded, else downloaded; pool threads are named MMT666. */
+/** A cached image is decoded and recorded, else downloaded; pool threads are named MMT666. */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapLoadTaskTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

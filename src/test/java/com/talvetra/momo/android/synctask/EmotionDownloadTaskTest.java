@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 44: an emotion is downloaded into its file, or the callback gets null. */
+/** An emotion is downloaded into its file, or the callback gets null. */
 @RunWith(RobolectricTestRunner.class)
 public class EmotionDownloadTaskTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 40 (open a group profile by gid) and 41 (find a user by number, open the profile). */
+/** Open a group profile by gid and find a user by number, open the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTasksTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

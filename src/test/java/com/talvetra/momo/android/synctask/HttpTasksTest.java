@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 37 (generic API POST with a callback) and 45 (nearby-ad report), against the stand-in server. */
+/** Generic API POST with a callback and nearby-ad report, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTasksTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 42: a map thumbnail comes from its cache file, else is fetched and saved. */
+/** A map thumbnail comes from its cache file, else is fetched and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationBitmapTaskTest {
     private final List<Bitmap> got = new ArrayList<>();

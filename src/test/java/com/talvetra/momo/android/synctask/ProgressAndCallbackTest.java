@@ -9,7 +9,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 43 (CallbackTask dispatch) and 46 (HTTP progress callbacks). */
+/** CallbackTask dispatch and HTTP progress callbacks. */
 public class ProgressAndCallbackTest {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 38 (block a user) and 39 (report a user, and block), against the stand-in server. */
+/** Block a user and report a user, and block, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTasksTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
- * Jobs 2, 3 and 5-9: the buy dialog, the matching screen, the call's chat screen and its message list, the partner
+ * The buy dialog, the matching screen, the call's chat screen and its message list, the partner
  * card, the call-over screen and the floating window.
  */
 @RunWith(RobolectricTestRunner::class)

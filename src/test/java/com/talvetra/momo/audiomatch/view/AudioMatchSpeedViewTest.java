@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 
 import kotlin.Unit;
 
-/** Job 4: the speed-up card shows its product and pays once a tap, dropping a quick repeat. */
+/** The speed-up card shows its product and pays once a tap, dropping a quick repeat. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioMatchSpeedViewTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 42: the streaming SDK's init, session creation and the session's calls reach the plug-in. */
+/** The streaming SDK's init, session creation and the session's calls reach the plug-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TcrSdkTest {
     @Test

@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 44: TcrTestEnv's Volley reply and error reach the caller through its two listeners. */
+/** TcrTestEnv's Volley reply and error reach the caller through its two listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class TcrTestEnvTest {
     private HttpServer server;

@@ -24,7 +24,7 @@ import java.io.File;
 
 import talvetra.com.mklibrary.core.base.ui.MKWebView;
 
-/** Job 36: the user-testing page's screenshot is saved and handed to the web page. */
+/** The user-testing page's screenshot is saved and handed to the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTestingScreenshotTest {
     private Intent waitForStart(Activity activity) throws InterruptedException {

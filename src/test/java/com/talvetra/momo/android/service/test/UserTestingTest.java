@@ -36,7 +36,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import java.time.Duration;
 
-/** Job 35: a shake opens the user-testing panel when the server has a case for the user. */
+/** A shake opens the user-testing panel when the server has a case for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTestingTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2, 10 and 11: friend-feed order popup, notice-category picker, feed order options. */
+/** Friend-feed order popup, notice-category picker, feed order options. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPopupsTest {
     private Activity activity;

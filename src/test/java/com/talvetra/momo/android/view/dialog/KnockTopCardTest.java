@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the knock top card in its styles; a tap follows the card's goto, close takes it down. */
+/** The knock top card in its styles; a tap follows the card's goto, close takes it down. */
 @RunWith(RobolectricTestRunner.class)
 public class KnockTopCardTest {
     private static final List<String> opened = new ArrayList<>();

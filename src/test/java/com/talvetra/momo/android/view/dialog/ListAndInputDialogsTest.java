@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-8 and 13: list, subtitle-list, text-input and web dialogs, and CommonDialog's listener hub. */
+/** List, subtitle-list, text-input and web dialogs, and CommonDialog's listener hub. */
 @RunWith(RobolectricTestRunner.class)
 public class ListAndInputDialogsTest {
     private Activity activity;

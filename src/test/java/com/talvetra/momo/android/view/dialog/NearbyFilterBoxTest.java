@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the nearby-people filter panel, its VIP gate and the real-man check. */
+/** The nearby-people filter panel, its VIP gate and the real-man check. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFilterBoxTest {
     private Activity activity;

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12 and 14: the full-screen popup base closes on tap or back; gender codes. */
+/** The full-screen popup base closes on tap or back; gender codes. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupBaseAndGenderTest {
 

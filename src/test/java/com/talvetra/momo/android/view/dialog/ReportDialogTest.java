@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: pick a reason, confirm where asked, and the report reaches the server. */
+/** Pick a reason, confirm where asked, and the report reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDialogTest {
     @Rule public final LocalServerRule server = new LocalServerRule();

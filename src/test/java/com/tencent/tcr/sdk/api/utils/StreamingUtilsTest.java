@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 43: recommended decode resolution (no decoder here: 128..1920) and the custom-audio buffer size. */
+/** Recommended decode resolution (no decoder here: 128..1920) and the custom-audio buffer size. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingUtilsTest {
     @Test
