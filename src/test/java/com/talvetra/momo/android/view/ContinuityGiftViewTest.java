@@ -51,6 +51,17 @@ public class ContinuityGiftViewTest {
     }
 
     @Test
+    public void releaseRightAfterPlayStartsNoPulseLater() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContinuityGiftView gift = new ContinuityGiftView(activity);
+        gift.setAnimType(2);
+        gift.playAnimation();
+        gift.release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1f, gift.findViewById(R.id.imgview).getAlpha(), 0.01f);
+    }
+
+    @Test
     public void unknownTypePlaysNothing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ContinuityGiftView gift = new ContinuityGiftView(activity);

@@ -46,6 +46,7 @@ public class ProgressViewsTest {
         assertEquals("42%", bar.getText());
         bar.setText("43%");
         assertEquals(List.of("43%"), Recorder.draw(bar, 200, 20).texts);
+        assertEquals(List.of(), Recorder.draw(new ProgressbarWithText(a), 200, 20).texts);
     }
 
     @Test

@@ -252,6 +252,9 @@ public class SimpleViewsTest {
         assertEquals(1, clicks[0]);
         assertNotNull(new ListEmptyView(activity).findViewById(R.id.emptyview_desc));
         assertNotNull(new FeedSiteView(activity).findViewById(R.id.tv_feed_distance));
+        assertNotNull(new ActionButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.background, "#ff0000").build())
+                .findViewById(com.talvetra.uiframework.old.R.id.acionbutton_layout_container));
     }
 
     @Test

@@ -57,6 +57,12 @@ public class SizedImagesTest {
         layout(plain, 400, 0);
         assertEquals(200, plain.getMeasuredHeight());
 
+        FixAspectRatioLinearLayout floored = new FixAspectRatioLinearLayout(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.aspectRatio, "2")
+                .addAttribute(R.attr.minCalHeight, "50px").build());
+        layout(floored, 60, 0);
+        assertEquals(50, floored.getMeasuredHeight());
+
         FixAspectRatioFrameLayout capped = new FixAspectRatioFrameLayout(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.aspectRatio, "2")
                 .addAttribute(R.attr.minCalHeight, "50px")

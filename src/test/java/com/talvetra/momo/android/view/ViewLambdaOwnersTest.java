@@ -168,6 +168,17 @@ public class ViewLambdaOwnersTest {
         delete.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 1, 1, 0));
         idle(1000);
         assertEquals("[大笑]", edit.getText().toString());
+
+        edit.setText("a");
+        edit.setSelection(1);
+        now = SystemClock.uptimeMillis();
+        delete.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(500);
+        assertEquals("", edit.getText().toString());
+        delete.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 1, 1, 0));
+        edit.append("xyz");
+        idle(1000);
+        assertEquals("xyz", edit.getText().toString());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -273,5 +274,19 @@ public class ImageViewsTest {
 
         view.setAvatars(Arrays.asList());
         assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void bannerAvatarsStopRotatingWhenTheListIsEmptied() {
+        TestScheduler scheduler = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        BannerCircleAvatarView view = show(new BannerCircleAvatarView(activity), 200, 40);
+        view.setAvatars(Arrays.asList("/a/1.jpg", "/a/2.jpg", "/a/3.jpg"));
+        view.setAvatars(Arrays.asList());
+        scheduler.advanceTimeBy(2, TimeUnit.SECONDS);
+        // a tick on the emptied list would fail and log an error
+        assertTrue(ShadowLog.getLogsForTag("TAG").stream().noneMatch(l -> l.type == android.util.Log.ERROR));
     }
 }
