@@ -311,7 +311,7 @@ public class BusinessAdAwardActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlayerStateChanged2(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
                 case 1:
                     MDLog.e("--->>", "空闲");
@@ -357,7 +357,7 @@ public class BusinessAdAwardActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlayerError2() {
+        public void onPlayerError() {
             // Only the first error shows the toast and hides the countdown. Later errors are
             // ignored.
             if (get() != null && get().errorShown) {

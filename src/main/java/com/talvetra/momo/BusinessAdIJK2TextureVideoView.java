@@ -93,12 +93,12 @@ public class BusinessAdIJK2TextureVideoView extends TextureView {
                 player.setStateListener(new PlayerCallbacks.StateListener() {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                        BusinessAdIJK2TextureVideoView.this.onPlayerStateChanged3(playWhenReady, playbackState);
+                        BusinessAdIJK2TextureVideoView.this.onPlayerStateChanged(playWhenReady, playbackState);
                     }
 
                     @Override
                     public void onVideoSizeChanged(int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
-                        BusinessAdIJK2TextureVideoView.this.onVideoSizeChanged2(width, height, unAppliedRotationDegrees, pixelWidthHeightRatio);
+                        BusinessAdIJK2TextureVideoView.this.onVideoSizeChanged(width, height, unAppliedRotationDegrees, pixelWidthHeightRatio);
                     }
                 });
                 player.setErrorListener(new PlayerCallbacks.ErrorListener() {
@@ -125,7 +125,7 @@ public class BusinessAdIJK2TextureVideoView extends TextureView {
         if (listeners != null && this.playbackState != playbackState) {
             this.playbackState = playbackState;
             for (PlayerListener item : listeners) {
-                item.onPlayerStateChanged2(playWhenReady, playbackState);
+                item.onPlayerStateChanged(playWhenReady, playbackState);
             }
         }
 
@@ -176,7 +176,7 @@ public class BusinessAdIJK2TextureVideoView extends TextureView {
     private void notifyError() {
         if (listeners != null) {
             for (PlayerListener item : listeners) {
-                item.onPlayerError2();
+                item.onPlayerError();
             }
         }
     }
@@ -185,7 +185,7 @@ public class BusinessAdIJK2TextureVideoView extends TextureView {
         releasePlayer();
     }
 
-    public void onVideoSizeChanged2(int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
         if (player != null) {
             player.setVideoWidth(width);
             player.setVideoHeight(height);
@@ -214,7 +214,7 @@ public class BusinessAdIJK2TextureVideoView extends TextureView {
 
     }
 
-    public void onPlayerStateChanged3(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         notifyStateChanged(playWhenReady, playbackState);
     }
 
@@ -380,8 +380,8 @@ public class BusinessAdIJK2TextureVideoView extends TextureView {
 
     public interface PlayerListener {
 
-        void onPlayerStateChanged2(boolean playWhenReady, int playbackState);
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
-        void onPlayerError2();
+        void onPlayerError();
     }
 }

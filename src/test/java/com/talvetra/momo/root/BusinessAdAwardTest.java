@@ -117,12 +117,12 @@ public class BusinessAdAwardTest {
         List<Float> left = new ArrayList<>();
         view.startWithListener(new BusinessAdIJK2TextureVideoView.PlayerListener() {
             @Override
-            public void onPlayerStateChanged2(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 states.add(playbackState);
             }
 
             @Override
-            public void onPlayerError2() {
+            public void onPlayerError() {
                 states.add(-1);
             }
         });
@@ -136,12 +136,12 @@ public class BusinessAdAwardTest {
         assertEquals(List.of(14500f, 14000f), left);
 
         // A 200x100 video fits the 100x200 view at 100x50; the crop type covers it at 400x200.
-        view.onVideoSizeChanged2(200, 100, 0, 1f);
+        view.onVideoSizeChanged(200, 100, 0, 1f);
         RectF fit = new RectF(0, 0, 100, 200);
         view.getTransform(new Matrix()).mapRect(fit);
         assertEquals(new RectF(0, 75, 100, 125), fit);
         view.setScalableType(25);
-        view.onVideoSizeChanged2(200, 100, 0, 1f);
+        view.onVideoSizeChanged(200, 100, 0, 1f);
         RectF crop = new RectF(0, 0, 100, 200);
         view.getTransform(new Matrix()).mapRect(crop);
         assertEquals(new RectF(-150, 0, 250, 200), crop);
