@@ -85,7 +85,7 @@ public class ShimmerTextView extends AppCompatTextView {
      */
     private void applyAttributes(TypedArray a) {
         if (a != null) {
-            setshimmerTextColor(a.getColor(2, shimmerTextColor));
+            setShimmerTextColor(a.getColor(2, shimmerTextColor));
             setShimmerColor(a.getColor(0, shimmerPaint.getColor()));
             shimmerDuration = a.getInt(1, shimmerDuration);
             a.recycle();
@@ -222,7 +222,7 @@ public class ShimmerTextView extends AppCompatTextView {
         shimmerPaint.setColor(color);
     }
 
-    public void setshimmerTextColor(int color) {
+    public void setShimmerTextColor(int color) {
         shimmerTextColor = color;
         mShimmerDrawable.setTextColor(color);
     }
