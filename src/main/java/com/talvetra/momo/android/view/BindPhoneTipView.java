@@ -34,10 +34,10 @@ public class BindPhoneTipView extends TextView implements OnClickListener, BaseR
     private BindPhoneHelper phoneChecker;
     private BindPhoneReceiver receiver;
     /**
-     * True means the tip is hidden. It takes the value of shouldShowTip(), which returns true when
+     * True means the tip is hidden. It takes the value of shouldHideTip(), which returns true when
      * no tip is needed.
      */
-    private boolean tipShown = true;
+    private boolean tipHidden = true;
     private int mode = 0;
     private boolean windowFocused = true;
     /**
@@ -67,13 +67,13 @@ public class BindPhoneTipView extends TextView implements OnClickListener, BaseR
         // Must be created before setMode and setVisibility below, because setContent and the
         // setVisibility override both dereference phoneChecker.
         this.phoneChecker = new BindPhoneHelper(getContext());
-        this.tipShown = shouldShowTip();
+        this.tipHidden = shouldHideTip();
         // Without LinkMovementMethod the ClickableSpan in the text never receives taps.
         setMovementMethod(LinkMovementMethod.getInstance());
         setOnClickListener(this);
         setHighlightColor(getResources().getColor(17170445));
         setMode(0);
-        if (this.tipShown) {
+        if (this.tipHidden) {
             setVisibility(View.GONE);
         } else {
             setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class BindPhoneTipView extends TextView implements OnClickListener, BaseR
     /**
      * Returns true when the tip should be hidden: no check is needed, or the phone does not need binding.
      */
-    public boolean shouldShowTip() {
+    public boolean shouldHideTip() {
         if (!needCheckPhone) {
             return true;
         }
@@ -104,7 +104,7 @@ public class BindPhoneTipView extends TextView implements OnClickListener, BaseR
     }
 
     public void updateVisibility() {
-        if (!shouldShowTip()) {
+        if (!shouldHideTip()) {
             setVisibility(View.VISIBLE);
         } else {
             setVisibility(View.GONE);
@@ -134,14 +134,14 @@ public class BindPhoneTipView extends TextView implements OnClickListener, BaseR
      * mode. False means nothing was started.
      */
     public boolean tryConfirm() {
-        if (isPhoneBound()) {
+        if (needsPhoneBinding()) {
             this.phoneChecker.startBindPhone();
             return true;
         }
         return false;
     }
 
-    public boolean isPhoneBound() {
+    public boolean needsPhoneBinding() {
         return this.phoneChecker.needBindPhone(this.mode);
     }
 
@@ -173,12 +173,12 @@ public class BindPhoneTipView extends TextView implements OnClickListener, BaseR
     public void onReceive(Intent intent) {
         // Only the bind action hides the tip. Any other intent is just logged.
         if (intent != null && TextUtils.equals(BindPhoneReceiver.ACTION_BIND_PHONE, intent.getAction())) {
-            this.tipShown = true;
+            this.tipHidden = true;
             setVisibility(View.GONE);
         }
         StringBuilder sb = new StringBuilder();
         sb.append("onReceive=");
-        sb.append(this.tipShown);
+        sb.append(this.tipHidden);
         MDLog.i("bind_phone", sb.toString());
     }
 
