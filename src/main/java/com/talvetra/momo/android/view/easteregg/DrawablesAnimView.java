@@ -115,9 +115,9 @@ public class DrawablesAnimView extends BaseSurfaceView
                     {
                         height = ta.getDimensionPixelOffset(index, 0);
                     }
-                    // A height of 0 is ignored by setVisibilityDirect. Any other value fixes the
+                    // A height of 0 is ignored by setFixedHeight. Any other value fixes the
                     // height so that onMeasure keeps it.
-                    setVisibilityDirect(height);
+                    setFixedHeight(height);
                     break;
                 case R.styleable.DrawablesAnimView_baseSize:
                     config.setBaseSize(ta.getDimensionPixelOffset(index, config.getBaseSize()));
@@ -188,13 +188,13 @@ public class DrawablesAnimView extends BaseSurfaceView
     }
 
 
-    private void ensureThreadAlive()
+    private void startAnim()
     {
         if(pendingRunnable != null) {
             removeCallbacks(pendingRunnable);
         }
         // Cancels any ticker that is still running before a new one starts.
-        initThread();
+        cancelAnim();
 
         // This may only set pendingStart. onMeasure calls this method again once measured.
         createAnimator();
@@ -279,11 +279,11 @@ public class DrawablesAnimView extends BaseSurfaceView
         public void onAnimationUpdate(ValueAnimator animation)
         {
             long cur = animation.getCurrentPlayTime();
-            // Stops via initThread(), which cancels the ticker, once it is cancelled or every
+            // Stops via cancelAnim(), which cancels the ticker, once it is cancelled or every
             // wrapper is out of the screen.
             if(cancelled || config == null || config.isAllWrapperOutScreen())
             {
-                initThread();
+                cancelAnim();
                 return;
             }
             // Waits until the view is measured and the array is filled.
@@ -342,11 +342,11 @@ public class DrawablesAnimView extends BaseSurfaceView
         if(pendingRunnable != null) {
             removeCallbacks(pendingRunnable);
         }
-        initThread();
+        cancelAnim();
         super.release();
     }
 
-    public void setVisibilityDirect(int height)
+    public void setFixedHeight(int height)
     {
         // 0 is ignored and keeps the previous height.
         if (height == 0)
@@ -371,7 +371,7 @@ public class DrawablesAnimView extends BaseSurfaceView
             removeCallbacks(pendingRunnable);
         }
         pendingDelay = -1;
-        pendingRunnable = this::ensureThreadAlive;
+        pendingRunnable = this::startAnim;
         this.postDelayed(pendingRunnable, delay);
     }
 
@@ -400,7 +400,7 @@ public class DrawablesAnimView extends BaseSurfaceView
         return handler;
     }
 
-    public void initThread() {
+    public void cancelAnim() {
         Log4Android.getInstance().debug("cancelAnim " + (animator != null ? animator.isRunning() : "false"));
         if( animator != null && animator.isRunning()) {
             // The flag is set before cancel() so that a concurrent update stops as well. It is
@@ -447,7 +447,7 @@ public class DrawablesAnimView extends BaseSurfaceView
 
         if(pendingStart) {
             pendingStart = false;
-            ensureThreadAlive();
+            startAnim();
         }
     }
 
@@ -507,7 +507,7 @@ public class DrawablesAnimView extends BaseSurfaceView
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Stops the ticker before the surface goes away.
-        initThread();
+        cancelAnim();
         super.surfaceDestroyed(holder);
     }
 }
