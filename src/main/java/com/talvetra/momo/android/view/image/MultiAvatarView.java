@@ -65,10 +65,10 @@ public class MultiAvatarView extends View implements TweenUpdateListener {
     /**
      * Avatars are placed left to right from the padding, each eachDrawableSize + eachMargin after
      * the last. With size 40 and margin -20, the left edges are 0, 20 and 40 past paddingLeft.
-     * Null entries are skipped and do not advance the position. offset becomes the scale, so 0
-     * hides the avatars and 1 shows them full size. A negative offset keeps the current scale.
+     * Null entries are skipped and do not advance the position. scale becomes each avatar's scale,
+     * so 0 hides the avatars and 1 shows them full size. A negative scale keeps the current one.
      */
-    private void layoutAvatars(int offset) {
+    private void layoutAvatars(int scale) {
         if (avatars == null || eachDrawableSize <= 0) {
             return;
         }
@@ -92,8 +92,8 @@ public class MultiAvatarView extends View implements TweenUpdateListener {
 
             avatar.setBounds(left, top, right, bottom);
             left += eachDrawableSize;
-            if (offset >= 0) {
-                avatar.setScale((float) offset);
+            if (scale >= 0) {
+                avatar.setScale((float) scale);
             }
         }
 
