@@ -44,7 +44,7 @@ public class CircleRippleDrawable extends Drawable {
 	protected   Paint circlePaint;
 	protected float minRadius = 10.0f;
 	protected  ValueAnimator rippleAnimator;
-	protected  ValueAnimator cancelAnimator;
+	protected  ValueAnimator backgroundFadeInAnimator;
 	protected AnimatorSet animatorSet;
 
 	// 以下部分是属性和style设定的部分
@@ -377,18 +377,18 @@ public class CircleRippleDrawable extends Drawable {
 	{
 		// The cancel listener drops the background alpha to 0, so each start begins from
 		// transparent.
-		if ( cancelAnimator!=null )
+		if ( backgroundFadeInAnimator!=null )
 		{
-			cancelAnimator.cancel();
+			backgroundFadeInAnimator.cancel();
 		}
-		if (cancelAnimator == null)
+		if (backgroundFadeInAnimator == null)
 		{
 			int alpha = Color.alpha(backgroundColor);
-			cancelAnimator = ValueAnimator.ofInt(0, alpha);
-			cancelAnimator.setInterpolator(new AccelerateInterpolator());
-			cancelAnimator.setDuration(500);
-			cancelAnimator.addUpdateListener(backgroundAlphaUpdateListener);
-			cancelAnimator.addListener(new AnimatorListenerAdapter()
+			backgroundFadeInAnimator = ValueAnimator.ofInt(0, alpha);
+			backgroundFadeInAnimator.setInterpolator(new AccelerateInterpolator());
+			backgroundFadeInAnimator.setDuration(500);
+			backgroundFadeInAnimator.addUpdateListener(backgroundAlphaUpdateListener);
+			backgroundFadeInAnimator.addListener(new AnimatorListenerAdapter()
 			{
 				@Override
 				public void onAnimationCancel ( Animator animation )
@@ -397,7 +397,7 @@ public class CircleRippleDrawable extends Drawable {
 				}
 			});
 		}
-		cancelAnimator.start();
+		backgroundFadeInAnimator.start();
 	}
 
 
@@ -427,9 +427,9 @@ public class CircleRippleDrawable extends Drawable {
 		{
 			animatorSet.cancel();
 		}
-		if ( cancelAnimator!=null )
+		if ( backgroundFadeInAnimator!=null )
 		{
-			cancelAnimator.cancel();
+			backgroundFadeInAnimator.cancel();
 		}
 		// Both layers are hidden even when no animation was running.
 		showCircle = false;
