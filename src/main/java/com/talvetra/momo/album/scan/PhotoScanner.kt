@@ -465,13 +465,13 @@ class PhotoScanner(
 
         var effectiveMime: String? = mimeType
         val isImage = Photo.isImage(effectiveMime)
-        val isInvalidVideo = Photo.isVideo(effectiveMime)
+        val isVideo = Photo.isVideo(effectiveMime)
         val isLivePhoto = Photo.isLivePhoto(effectiveMime)
 
         // A row is kept if it is an image that is not a disallowed live photo, or if it is a
         // video. Anything else returns null.
         if (!isImage || (isLivePhoto && !transBean.allowLivePhoto)) {
-            if (!isInvalidVideo) return null
+            if (!isVideo) return null
         }
 
         val photo = Photo()
