@@ -90,8 +90,8 @@ public class TranslateImageView extends View {
 	 * No invalidate here, so a new range shows on the next redraw, for example after
 	 * setTranslateFraction.
 	 */
-	public void setTranslateRange(int translateFraction) {
-		translateRange = translateFraction;
+	public void setTranslateRange(int range) {
+		translateRange = range;
 	}
 	
 }
