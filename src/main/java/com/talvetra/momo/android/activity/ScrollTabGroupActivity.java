@@ -367,11 +367,11 @@ public class ScrollTabGroupActivity extends BaseAccountActivity
 		public void onPageSelected(int position) {
 			TabOptionFragment lastFragment = activity.getTabFragment(activity.currentTab);
 			// Reselecting the same position skips this. On a real switch the outgoing tab is
-			// suspended, then gets onTabShown.
+			// suspended, then gets onTabLeft.
 			if (activity.currentTab >= 0 && activity.currentTab != position) {
 				if (lastFragment != null) {
 					lastFragment.suspend();
-					lastFragment.onTabShown();
+					lastFragment.onTabLeft();
 				}
 			}
 			TabOptionFragment curFragment = activity.getTabFragment(position);

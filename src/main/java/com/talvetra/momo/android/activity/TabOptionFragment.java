@@ -467,7 +467,7 @@ public abstract class TabOptionFragment extends BaseFragment {
     /**
      * 切换到其他 Tab 时回调
      */
-    public void onTabShown() {
+    public void onTabLeft() {
 
     }
 
