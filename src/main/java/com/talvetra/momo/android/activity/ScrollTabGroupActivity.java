@@ -118,8 +118,8 @@ public class ScrollTabGroupActivity extends BaseAccountActivity
         if (viewPager != null) {
         	// Compared before currentTab is updated, so only selecting the already-current tab
         	// triggers onTabReselected.
-        	if(index == currentTab && checkTopTip() != null && checkTopTip().isActivityCreated()){
-        		checkTopTip().onTabReselected();
+        	if(index == currentTab && getCurrentTabFragment() != null && getCurrentTabFragment().isActivityCreated()){
+        		getCurrentTabFragment().onTabReselected();
         		
         	}
             viewPager.setCurrentItem(index);
@@ -259,7 +259,7 @@ public class ScrollTabGroupActivity extends BaseAccountActivity
      * 
      * @return 对应的fragment
      */
-    public TabOptionFragment checkTopTip() {
+    public TabOptionFragment getCurrentTabFragment() {
         // Uses the pager's current item, not currentTab.
         return getTabFragment(getCurrentTabIndex());
         

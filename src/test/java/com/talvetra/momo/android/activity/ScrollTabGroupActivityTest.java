@@ -103,7 +103,7 @@ public class ScrollTabGroupActivityTest {
         Tabs tabs = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, tabs.viewPager.getAdapter().getCount());
-        First first = (First) tabs.checkTopTip();
+        First first = (First) tabs.getCurrentTabFragment();
         assertEquals(1, first.loads);
         assertTrue(first.isInteractive());
 
@@ -136,15 +136,15 @@ public class ScrollTabGroupActivityTest {
         Tabs tabs = Robolectric.buildActivity(Tabs.class).setup(state).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, tabs.getCurrentTabIndex());
-        assertSame(tabs.getTabFragment(1), tabs.checkTopTip());
-        assertEquals(1, ((Tab) tabs.checkTopTip()).loads);
+        assertSame(tabs.getTabFragment(1), tabs.getCurrentTabFragment());
+        assertEquals(1, ((Tab) tabs.getCurrentTabFragment()).loads);
     }
 
     @Test
     public void aTabPageGetsATipBarThatHidesWhenNoTipIsQueued() {
         Tabs tabs = Robolectric.buildActivity(Tabs.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = (ViewGroup) tabs.checkTopTip().findCachedView(R.id.layout_content);
+        ViewGroup content = (ViewGroup) tabs.getCurrentTabFragment().findCachedView(R.id.layout_content);
         View tip = content.getChildAt(0);
         assertTrue(tip.findViewById(R.id.toptip_text) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -155,7 +155,7 @@ public class ScrollTabGroupActivityTest {
     public void reselectingATabTellsItAndBackLeavesWithoutCaching() {
         Tabs tabs = Robolectric.buildActivity(Tabs.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        First first = (First) tabs.checkTopTip();
+        First first = (First) tabs.getCurrentTabFragment();
         tabs.setCurrentTab(0);
         assertEquals(1, first.reselections);
         assertEquals(1, first.loads);
