@@ -64,7 +64,7 @@ public class ScrollTabGroupActivity extends BaseAccountActivity
     
     /**
      * Only empties the list. The adapter reads tabs.size() for its count, so the pager sees the
-     * change after notifyDataSetChanged, which initTopTip calls.
+     * change after notifyDataSetChanged, which notifyTabsChanged calls.
      */
     public void clearTabs()
     {
@@ -244,7 +244,7 @@ public class ScrollTabGroupActivity extends BaseAccountActivity
      * Needs pagerAdapter, so it may only run after onPostCreate. Call it after changing tabs so
      * the pager recounts them and reselects a page.
      */
-    protected void initTopTip() {
+    protected void notifyTabsChanged() {
 
         pagerAdapter.notifyDataSetChanged();
         if (currentTab != -1) {
