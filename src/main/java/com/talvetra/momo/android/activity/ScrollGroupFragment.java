@@ -29,7 +29,7 @@ public abstract class ScrollGroupFragment extends TabOptionFragment {
     /**
      * Returns the pager's current index, or 0 while there is no pager.
      */
-    public int initTopTip() {
+    public int getCurrentTabIndex() {
         if (viewPager != null) {
             return viewPager.getCurrentItem();
         }
@@ -40,7 +40,7 @@ public abstract class ScrollGroupFragment extends TabOptionFragment {
     public void onSaveInstanceState(Bundle outState) {
         // The key "tab" holds the current page index; nothing is written when viewPager is null.
         if (viewPager != null) {
-            outState.putInt("tab", initTopTip());
+            outState.putInt("tab", getCurrentTabIndex());
         }
         super.onSaveInstanceState(outState);
     }
