@@ -34,10 +34,10 @@ public abstract class ProfileActivity extends BaseAccountActivity {
 
     @Override
     protected void initViews() {
-        initTopTip();
+        initAvatarBlocks();
     }
 
-    protected void initTopTip() {
+    protected void initAvatarBlocks() {
         // Four blocks per row, each with margins on two sides. E.g. a 1080 px screen, item margin
         // 10 and layout margin 20 give (1080 - 80 - 40) / 4 = 240.
         int realWidth = Math.round((DensityUtils.getScreenWidth() - DensityUtils.getResources().getDimension(R.dimen.pic_item_margin) * 8.0F
