@@ -193,9 +193,9 @@ class NearbyAudioFloatViewWrapper(private var context: Context) : KobaltDiView, 
                     // Kept so onCloseRequest can log the last countdown value.
                     matchTimeMillis = countDown
                     val state = NearbyAudioManager.currentState() as? MatchingState
-                    // A MatchingState with isMatchingNow shows the accelerating label, and
+                    // A MatchingState with isAccelerating shows the accelerating label, and
                     // anything else shows the matching label. For example, 12500 becomes "匹配中12s".
-                    if (state != null && state.isMatchingNow()) {
+                    if (state != null && state.isAccelerating()) {
                         floatView.setTime("加速中" + countDown / 1000 + "s")
                     } else {
                         floatView.setTime("匹配中" + countDown / 1000 + "s")

@@ -136,7 +136,7 @@ class MatchingState(stateMachine: NearbyAudioManager) : MatchingBaseState(stateM
         }, 10 * 1000L)
     }
 
-    fun isMatchingNow() = AudioMatchState.state == AudioMatchState.typeChatting
+    fun isAccelerating() = AudioMatchState.state == AudioMatchState.typeChatting
 
     //播放语音匹配
     fun playMatchingTune() {
