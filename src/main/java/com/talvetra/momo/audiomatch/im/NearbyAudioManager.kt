@@ -217,7 +217,7 @@ object NearbyAudioManager : StateWorker() {
         matchView.updateCountdown(l)
     }
 
-    fun stopMatchTimer(l: Long) {
+    fun onHeartbeatTick(l: Long) {
         matchView.showCountdown(l)
     }
 

@@ -76,7 +76,7 @@ class MatchingState(stateMachine: NearbyAudioManager) : MatchingBaseState(stateM
         subscription = flowable.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).
                 onTerminateDetach().subscribe(object : Consumer<Long> {
                     override fun accept(t: Long) {
-                        stateMachine.stopMatchTimer(t)
+                        stateMachine.onHeartbeatTick(t)
                     }
                 }, ErrorLogger, object : Action {
                     // Reached only by the finite intervalRange stream.
