@@ -523,8 +523,8 @@ public class NormalContinuityGiftView extends RelativeLayout {
         ImageLoader.load(url).placeholder(defaultRes).cornerRadius(DensityUtils.dpToPx(45f)).into(avatarView);
     }
 
-    public void setShowing(boolean showing) {
-        if (showing) {
+    public void hide(boolean delayed) {
+        if (delayed) {
             scheduleHide();
         } else {
             hideGift();

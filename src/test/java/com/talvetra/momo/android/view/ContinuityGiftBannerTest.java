@@ -90,7 +90,7 @@ public class ContinuityGiftBannerTest {
         assertEquals("x12", number.getText().toString());
         assertEquals("[showStart, showEnd, numberEnd]", events.toString());
 
-        plate.setShowing(true);
+        plate.hide(true);
         assertTrue(plate.isPending());
         idle(3000);
         assertEquals(View.GONE, plate.getVisibility());
