@@ -111,8 +111,8 @@ class ViewTipDelegate implements TipDelegate {
         rect.offset(pos[0], pos[1] - statusBarOffset);
 
         tip.setText(text);
-        tip.setBackgroundColor(textColor);
-        tip.setRadius(textSize);
+        tip.setTextColor(textColor);
+        tip.setTextSize(textSize);
         tip.setPadding(padding.left, padding.top, padding.right, padding.bottom);
         tip.setDismissOnTouch(clickToHide);
 
@@ -122,7 +122,7 @@ class ViewTipDelegate implements TipDelegate {
             tip.setBackground(background.getConstantState().newDrawable());
         }
 
-        tip.setDelay(arrowPosition);
+        tip.setGravity(arrowPosition);
         // arrowPosition 1 to 4 indexes arrowDrawables at position minus 1. Values outside 0 to 4
         // throw ArrayIndexOutOfBoundsException.
         if (arrowPosition != 0) {

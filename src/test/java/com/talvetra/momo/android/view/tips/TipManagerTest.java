@@ -71,7 +71,7 @@ public class TipManagerTest {
         assertTrue(bounds.width() > 0);
 
         final List<TipBuilder> hidden = new ArrayList<>();
-        tip.setDirection(hidden::add);
+        tip.setHideListener(hidden::add);
         manager.hideTip(anchor);
         idle(300);
         assertFalse(manager.isTipShowing(anchor));
@@ -112,7 +112,7 @@ public class TipManagerTest {
         TipBuilder tip = manager.show(anchor, "tap me", 0);
         idle(300);
         final int[] dismissed = {0};
-        tip.setAnchor(() -> dismissed[0]++);
+        tip.setDismissListener(() -> dismissed[0]++);
         TipViewLayout layer = (TipViewLayout) content.getChildAt(content.getChildCount() - 1);
         Rect b = ((TipDrawable) tip).getBounds();
         long now = SystemClock.uptimeMillis();
@@ -160,7 +160,7 @@ public class TipManagerTest {
         TipBuilder again = manager.show(anchor, "again", 2);
         idle(300);
         final int[] hidden = {0};
-        again.setDirection(t -> hidden[0]++);
+        again.setHideListener(t -> hidden[0]++);
         manager.setTouchToHide2(true);
         TipViewLayout layer = (TipViewLayout) content.getChildAt(content.getChildCount() - 1);
         long now = SystemClock.uptimeMillis();

@@ -26,9 +26,9 @@ public interface TipBuilder {
     TipBuilder hide();
 
     /**
-     * 延迟隐藏
+     * 设置图标所在的一边：1 左、2 上、3 右、4 下
      */
-    TipBuilder setDelay(int delay);
+    TipBuilder setGravity(int gravity);
 
     /**
      * 设置图标
@@ -41,14 +41,14 @@ public interface TipBuilder {
     TipBuilder setText(CharSequence text);
 
     /**
-     * 设置圆角弧度
+     * 设置文字大小
      */
-    TipBuilder setRadius(float radius);
+    TipBuilder setTextSize(float size);
 
     /**
-     * 指定背景色
+     * 设置文字颜色
      */
-    TipBuilder setBackgroundColor(int color);
+    TipBuilder setTextColor(int color);
 
     /**
      * 设置内间距
@@ -70,9 +70,9 @@ public interface TipBuilder {
      */
     TipBuilder setAnimation(Transform animation);
 
-    TipBuilder setAnchor(TipDismissListener anchor);
+    TipBuilder setDismissListener(TipDismissListener listener);
 
-    TipBuilder setDirection(TipHideListener direction);
+    TipBuilder setHideListener(TipHideListener listener);
 
     /**
      * 设置点击外部是否可关闭

@@ -107,14 +107,14 @@ public class TipDrawable extends Drawable implements ValueAnimator.AnimatorUpdat
     }
 
     @Override
-    public TipBuilder setRadius(float px) {
+    public TipBuilder setTextSize(float px) {
         content.setTextSize(px);
         invalidateSelf();
         return this;
     }
 
     @Override
-    public TipBuilder setBackgroundColor(int color) {
+    public TipBuilder setTextColor(int color) {
         content.setColor(color);
         invalidateSelf();
         return this;
@@ -153,13 +153,13 @@ public class TipDrawable extends Drawable implements ValueAnimator.AnimatorUpdat
     }
 
     @Override
-    public TipBuilder setAnchor(TipDismissListener listener) {
+    public TipBuilder setDismissListener(TipDismissListener listener) {
         dismissListener = listener;
         return this;
     }
 
     @Override
-    public TipBuilder setDirection(TipHideListener listener) {
+    public TipBuilder setHideListener(TipHideListener listener) {
         hideListener = listener;
         return this;
     }
@@ -214,8 +214,8 @@ public class TipDrawable extends Drawable implements ValueAnimator.AnimatorUpdat
     }
 
     @Override
-    public TipBuilder setDelay(int instance) {
-        this.gravity = instance;
+    public TipBuilder setGravity(int gravity) {
+        this.gravity = gravity;
         invalidateSelf();
         return this;
     }
