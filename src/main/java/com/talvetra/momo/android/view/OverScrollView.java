@@ -282,9 +282,9 @@ public class OverScrollView extends ScrollView {
 
 	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
 		this.isTouching = true;
-		// 1 and 3 are ACTION_UP and ACTION_CANCEL. Clearing isTouching lets onOverScrolled bounce.
-		if ((paramMotionEvent.getAction() == 1)
-				|| (paramMotionEvent.getAction() == 3)) {
+		// An up or cancel clears isTouching, which lets onOverScrolled bounce.
+		if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+				|| (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)) {
 			if (overScrollTinyListener != null)
 				overScrollTinyListener.onTouchUp();
 			this.isTouching = false;
