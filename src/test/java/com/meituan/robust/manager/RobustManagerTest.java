@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,9 @@ public class RobustManagerTest {
     @Before
     public void start() throws Exception {
         manager.setPatchSuc(false);
+        Field applyNum = RobustManager.class.getDeclaredField("applyNum"); // usePatch's count, which the object keeps from test to test
+        applyNum.setAccessible(true);
+        applyNum.setInt(null, 0);
     }
 
     private static byte[] jar() throws Exception {
@@ -93,11 +97,15 @@ public class RobustManagerTest {
         assertEquals("", KV.getString(RobustManager.PATCH_INFO, ""));
         assertFalse(manager.getPatchSuc());
 
+        File jar = new File(manager.getOriginPath() + ".jar");
+        assertTrue(jar.exists());
+
         manager.savePatchInfo(new HotFixInfoData(4, url, "sign", "", 0));
         server.withdrawPatch();
         manager.dealHotfixResult(hotfixConfig());
         assertEquals("", KV.getString(RobustManager.PATCH_INFO, ""));
         assertEquals("", manager.getPatchVersion());
+        assertFalse(jar.exists());
     }
 
     @Test
@@ -109,5 +117,19 @@ public class RobustManagerTest {
         waitFor(() -> KV.getString(RobustManager.PATCH_INFO, "").isEmpty());
         assertEquals("", KV.getString(RobustManager.PATCH_INFO, ""));
         assertFalse(new File(manager.getOriginPath() + ".jar").exists());
+    }
+
+    @Test
+    public void patchIsAppliedAtMostApplyMaxTimes() throws Exception {
+        KV.saveValue("HotfixConfigV2_applyMaxTime", 2);
+        int applied = 0;
+        for (int i = 0; i < 5; i++) {
+            manager.setPatchSuc(true);
+            manager.usePatch(); // each apply starts by setting patchSuc back to false
+            if (!manager.getPatchSuc()) {
+                applied++;
+            }
+        }
+        assertEquals(2, applied);
     }
 }

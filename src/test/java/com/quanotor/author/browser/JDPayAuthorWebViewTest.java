@@ -2,11 +2,13 @@ package com.quanotor.author.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 
@@ -66,6 +68,17 @@ public class JDPayAuthorWebViewTest {
     }
 
     @Test
+    public void nullAndTheStringNullArePassedAsSent() {
+        Bundle store = new Bundle();
+        view.registerJsObject(store, "store");
+        assertTrue(prompt("native:{\"obj\":\"store\",\"func\":\"putString\",\"args\":[\"a\",null]}"));
+        assertTrue(store.containsKey("a"));
+        assertNull(store.getString("a"));
+        assertTrue(prompt("native:{\"obj\":\"store\",\"func\":\"putString\",\"args\":[\"b\",\"null\"]}"));
+        assertEquals("null", store.getString("b"));
+    }
+
+    @Test
     public void unknownObjectOrMethodIsCancelled() {
         view.registerJsObject(new Bridge(), "bridge");
         assertFalse(prompt("native:{\"obj\":\"other\",\"func\":\"add\",\"args\":[2,3]}"));
@@ -77,6 +90,8 @@ public class JDPayAuthorWebViewTest {
     public void httpIsRewrittenAndTelOpensDialer() {
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://pay.example/a"));
         assertEquals("https://pay.example/a", shadowOf(view).getLastLoadedUrl());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://pay.example/a?r=http://b"));
+        assertEquals("https://pay.example/a?r=http://b", shadowOf(view).getLastLoadedUrl());
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:10086"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -1,5 +1,9 @@
 package com.talvetra.momo.apng.decode;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
@@ -13,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +76,15 @@ public class ApngFrameDecoderTest {
         assertTrue(drawable.isRunning());
         assertTrue(invalidated[0] > 0);
         drawable.stop();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void frameThatCannotBeDecodedIsSkippedAndCanvasKept() {
+        Bitmap shown = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        shown.eraseColor(Color.RED);
+        ApngDecoder decoder = new ApngDecoder(new ChunkInputStream(new byte[]{1, 2, 3, 4}));
+        assertNull(decoder.drawFrame(new Canvas(shown), new Paint(), 1, null, new FrameInfo()));
+        assertEquals(Color.RED, shown.getPixel(1, 1));
     }
 }
