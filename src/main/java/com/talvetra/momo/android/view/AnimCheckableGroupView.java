@@ -97,8 +97,8 @@ public class AnimCheckableGroupView extends View {
     }
 
     /** An item reports its own change: a check unchecks the item checked before it. */
-    static void _lambda$4XDxfJ9WCVLPfRs7BUVi9UnurVY(AnimCheckableGroupView view, CheckableItem item,
-                                                   CheckableItem newItem, boolean cancel) {
+    static void updateCheckedItem(AnimCheckableGroupView view, CheckableItem item,
+                                  CheckableItem newItem, boolean cancel) {
         if (cancel) {
             if (view.checkedItem == item) {
                 view.checkedItem = null;
@@ -115,7 +115,7 @@ public class AnimCheckableGroupView extends View {
         }
     }
 
-    static void _lambda$Bh1lK4ltbC45qHjrIXBLWmzTxOE(AnimCheckableGroupView view, boolean needInvalidate) {
+    static void invalidateIfNeeded(AnimCheckableGroupView view, boolean needInvalidate) {
         if (needInvalidate) {
             view.invalidate();
         }
@@ -157,12 +157,12 @@ public class AnimCheckableGroupView extends View {
             checkedListener.onChecked(this, !checked);
         }
 
-        static void _lambda$41q1ax8Ud18TntTsrW9SzeJw308(CheckableItem item, ValueAnimator animation) {
+        static void updateProgress(CheckableItem item, ValueAnimator animation) {
             item.progress = (Float) animation.getAnimatedValue();
             item.invalidateListener.needInvalidate(true);
         }
 
-        static void _lambda$LxD5ZvqF6ctxGFSxhlkPrAq_HhU(CheckableItem item, ValueAnimator animation) {
+        static void updateScale(CheckableItem item, ValueAnimator animation) {
             item.scale = (Float) animation.getAnimatedValue();
             item.invalidateListener.needInvalidate(true);
         }

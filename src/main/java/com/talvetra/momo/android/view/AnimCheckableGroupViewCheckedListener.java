@@ -20,7 +20,7 @@ final class AnimCheckableGroupViewCheckedListener implements AnimCheckableGroupV
   public final void onChecked(AnimCheckableGroupView.CheckableItem newItem, boolean cancel) {
     // Argument order is view, bound item, new item, cancel flag. It must match the target's
     // parameter order exactly.
-    AnimCheckableGroupView._lambda$4XDxfJ9WCVLPfRs7BUVi9UnurVY(view,
+    AnimCheckableGroupView.updateCheckedItem(view,
         item, newItem, cancel);
   }
 }

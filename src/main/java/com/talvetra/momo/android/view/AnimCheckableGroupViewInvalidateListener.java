@@ -10,6 +10,6 @@ final class AnimCheckableGroupViewInvalidateListener implements AnimCheckableGro
   @Override
   public final void needInvalidate(boolean needInvalidate) {
     // Forwards the flag unchanged to the view this listener was built for.
-    AnimCheckableGroupView._lambda$Bh1lK4ltbC45qHjrIXBLWmzTxOE(view, needInvalidate);
+    AnimCheckableGroupView.invalidateIfNeeded(view, needInvalidate);
   }
 }

@@ -15,6 +15,6 @@ final class AnimCheckableGroupViewItemFrameListener implements ValueAnimator.Ani
 
   @Override
   public final void onAnimationUpdate(ValueAnimator animation) {
-    AnimCheckableGroupView.CheckableItem._lambda$LxD5ZvqF6ctxGFSxhlkPrAq_HhU(item, animation);
+    AnimCheckableGroupView.CheckableItem.updateScale(item, animation);
   }
 }

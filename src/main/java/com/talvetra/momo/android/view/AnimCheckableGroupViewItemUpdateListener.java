@@ -15,6 +15,6 @@ final class AnimCheckableGroupViewItemUpdateListener implements ValueAnimator.An
 
   @Override
   public final void onAnimationUpdate(ValueAnimator animation) {
-    AnimCheckableGroupView.CheckableItem._lambda$41q1ax8Ud18TntTsrW9SzeJw308(item, animation);
+    AnimCheckableGroupView.CheckableItem.updateProgress(item, animation);
   }
 }
