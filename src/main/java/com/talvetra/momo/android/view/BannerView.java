@@ -97,18 +97,18 @@ public class BannerView extends FrameLayout {
         super.onDetachedFromWindow();
     }
 
-    static void _lambda$aEwYElUq2_nqkftnkQBNGZbtjFg(BannerView banner, android.view.View view) {
+    static void openCurrentItem(BannerView banner, android.view.View view) {
         if (banner.current < banner.items.size()) {
             banner.post(new BannerViewItemRunnable(banner.items.get(banner.current)));
         }
     }
 
-    static void _lambda$uwSJJpfgXMRxd4gFnbI3FpNOe_0(BannerView banner, android.view.View view) {
+    static void closeBanner(BannerView banner, android.view.View view) {
         banner.stop();
         banner.setVisibility(GONE);
     }
 
-    static void _lambda$FCzEhPzCNK14oMm1EQYCJd1ugTE(BannerView banner) {
+    static void showCurrentItem(BannerView banner) {
         if (banner.items.isEmpty()) {
             banner.setVisibility(GONE);
             return;
@@ -117,25 +117,25 @@ public class BannerView extends FrameLayout {
         banner.setVisibility(VISIBLE);
     }
 
-    static void _lambda$8mj_LeQ9cbOkngJuPaMVgiZBs1w(BannerView banner) {
+    static void slideAndScheduleNext(BannerView banner) {
         banner.post(new BannerViewSlideRunnable(banner));
         banner.postDelayed(banner.loopRunnable, banner.interval);
     }
 
-    static void _lambda$7k3xXA3JgO7jtTEK8QBUE0TSRWg(BannerView banner) {
+    static void slideOutCurrentItem(BannerView banner) {
         banner.textView.animate().translationY(-banner.getHeight()).setDuration(300)
                 .withEndAction(new BannerViewUpdateRunnable(banner));
     }
 
-    static void _lambda$gzJJ1Inh9MBuku7HeFtSywbJmCc(BannerView banner) {
+    static void showNextItem(BannerView banner) {
         if (!banner.items.isEmpty()) {
             banner.current = (banner.current + 1) % banner.items.size();
         }
         banner.textView.setTranslationY(0);
-        _lambda$FCzEhPzCNK14oMm1EQYCJd1ugTE(banner);
+        showCurrentItem(banner);
     }
 
-    static void _lambda$4AatwkPXCUgEHhOIhx_NR6wOZT0(BannerView banner, String[] texts, long delay, int startIndex, int endIndex) {
+    static void showTextAndScheduleNext(BannerView banner, String[] texts, long delay, int startIndex, int endIndex) {
         if (texts == null || startIndex >= texts.length) {
             return;
         }
@@ -156,7 +156,7 @@ public class BannerView extends FrameLayout {
             this.action = action;
         }
 
-        static void _lambda$mxMLOV2gDEHh1Fcbile2kGOX8jQ(BannerItem item) {
+        static void openGoto(BannerItem item) {
             AppAssembler.getService(GotoRouter.class).handleGoto(item.action);
         }
     }

@@ -14,6 +14,6 @@ final class BannerViewActionListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    BannerView._lambda$uwSJJpfgXMRxd4gFnbI3FpNOe_0(banner, view);
+    BannerView.closeBanner(banner, view);
   }
 }

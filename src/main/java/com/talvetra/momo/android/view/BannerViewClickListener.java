@@ -12,6 +12,6 @@ final class BannerViewClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // The clicked view is passed after the banner, not in its place.
-    BannerView._lambda$aEwYElUq2_nqkftnkQBNGZbtjFg(banner, view);
+    BannerView.openCurrentItem(banner, view);
   }
 }

@@ -12,6 +12,6 @@ final class BannerViewItemRunnable implements Runnable {
 
   @Override
   public final void run() {
-    BannerView.BannerItem._lambda$mxMLOV2gDEHh1Fcbile2kGOX8jQ(item);
+    BannerView.BannerItem.openGoto(item);
   }
 }

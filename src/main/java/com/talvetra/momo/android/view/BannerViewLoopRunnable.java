@@ -12,6 +12,6 @@ final class BannerViewLoopRunnable implements Runnable {
 
   @Override
   public final void run() {
-    BannerView._lambda$8mj_LeQ9cbOkngJuPaMVgiZBs1w(banner);
+    BannerView.slideAndScheduleNext(banner);
   }
 }

@@ -12,6 +12,6 @@ final class BannerViewRefreshRunnable implements Runnable {
 
   @Override
   public final void run() {
-    BannerView._lambda$FCzEhPzCNK14oMm1EQYCJd1ugTE(banner);
+    BannerView.showCurrentItem(banner);
   }
 }

@@ -23,7 +23,7 @@ final class BannerViewScrollRunnable implements Runnable {
   public final void run() {
     // Argument order is banner, texts, delay, startIndex, endIndex, matching the target's
     // parameters.
-    BannerView._lambda$4AatwkPXCUgEHhOIhx_NR6wOZT0(
+    BannerView.showTextAndScheduleNext(
         banner, texts, delay, startIndex, endIndex);
   }
 }

@@ -12,6 +12,6 @@ final class BannerViewSlideRunnable implements Runnable {
 
   @Override
   public final void run() {
-    BannerView._lambda$7k3xXA3JgO7jtTEK8QBUE0TSRWg(banner);
+    BannerView.slideOutCurrentItem(banner);
   }
 }

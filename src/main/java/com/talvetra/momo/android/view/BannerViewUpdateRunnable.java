@@ -9,6 +9,6 @@ final class BannerViewUpdateRunnable implements Runnable {
 
   @Override
   public final void run() {
-    BannerView._lambda$gzJJ1Inh9MBuku7HeFtSywbJmCc(banner);
+    BannerView.showNextItem(banner);
   }
 }
