@@ -145,7 +145,7 @@ public class EmoteInputView extends LinearLayout {
         dialog.show();
     }
 
-    static void _lambda$BR5h8L4HuopPaoPsWzzOPG5EEyQ(EmoteInputView view, AdapterView<?> parent, View clickView, int position, long id) {
+    static void onEmoteClick(EmoteInputView view, AdapterView<?> parent, View clickView, int position, long id) {
         Object item = view.adapter.getItem(position);
         if (item instanceof String) {
             view.insert("[" + item + "]");
@@ -156,7 +156,7 @@ public class EmoteInputView extends LinearLayout {
     }
 
     /** which is the dialog's button: left inserts, right sends. */
-    static void _lambda$CbgQ11IOjJZWj_xrAHRlsBs2d3E(EmoteInputView view, String emoteName, DialogInterface dialog, int which) {
+    static void onEmotionAction(EmoteInputView view, String emoteName, DialogInterface dialog, int which) {
         Emotion emotion = findEmotion(view.emotions, emoteName);
         if (emotion == null) {
             return;
@@ -168,27 +168,27 @@ public class EmoteInputView extends LinearLayout {
         }
     }
 
-    static void _lambda$7OxnToV9UjZaIW0LvT4gRN6zIEA(EmoteInputView view, Emotion emotion) {
+    static void sendEmotion(EmoteInputView view, Emotion emotion) {
         if (view.onEmoteSendListener != null) {
             view.onEmoteSendListener.onEmoteSend(emotion);
         }
     }
 
-    static void _lambda$pTI_cLywDliYF2fCb0rYoqPzpyI(EmoteInputView view, Emotion emotion) {
+    static void insertEmotion(EmoteInputView view, Emotion emotion) {
         view.insert(code(emotion));
     }
 
-    static void _lambda$VaeS0hxfc319NY_zQ2XUOlPB9hQ(EmoteInputView view, List groups) {
+    static void replaceEmotions(EmoteInputView view, List groups) {
         view.emotions.clear();
         view.emotions.addAll(groups);
         view.post(new EmoteInputViewRefreshRunnable(view));
     }
 
-    static void _lambda$k7ORL6d3wc80naM300t2kFp0qCQ(EmoteInputView view) {
+    static void refreshGrid(EmoteInputView view) {
         view.adapter.notifyDataSetChanged();
     }
 
-    static boolean _lambda$1cVxRT2RQMpZ3e_Z8tRY6PNPeqg(EmoteInputView view, View touchView, MotionEvent event) {
+    static boolean onDeleteTouch(EmoteInputView view, View touchView, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 view.deleteOne();
@@ -204,7 +204,7 @@ public class EmoteInputView extends LinearLayout {
         return true;
     }
 
-    static void _lambda$UyUtRX3FxaenLkSMLkEmr1FB7lk(EmoteInputView view) {
+    static void repeatDelete(EmoteInputView view) {
         view.deleteOne();
         if (view.editText != null && view.editText.getSelectionEnd() > 0) {
             view.postDelayed(view.deleteRepeat, DELETE_REPEAT_INTERVAL);
@@ -212,7 +212,7 @@ public class EmoteInputView extends LinearLayout {
     }
 
     /** The delete key works only while the box holds text. */
-    static void _lambda$pvDuhtQi34auLaEb4u_66tzJ4K0(EmoteInputView view) {
+    static void updateDeleteEnabled(EmoteInputView view) {
         view.deleteView.setEnabled(view.editText != null && view.editText.length() > 0);
     }
 

@@ -17,6 +17,6 @@ final class EmoteInputViewDialogClickListener implements DialogInterface.OnClick
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    EmoteInputView._lambda$CbgQ11IOjJZWj_xrAHRlsBs2d3E(view, emoteName, dialog, which);
+    EmoteInputView.onEmotionAction(view, emoteName, dialog, which);
   }
 }

@@ -17,6 +17,6 @@ final class EmoteInputViewEmoteRunnable implements Runnable {
 
   @Override
   public final void run() {
-    EmoteInputView._lambda$7OxnToV9UjZaIW0LvT4gRN6zIEA(view, emotion);
+    EmoteInputView.sendEmotion(view, emotion);
   }
 }

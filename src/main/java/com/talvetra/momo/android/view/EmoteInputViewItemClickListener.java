@@ -14,6 +14,6 @@ final class EmoteInputViewItemClickListener implements AdapterView.OnItemClickLi
   public final void onItemClick(AdapterView<?> parent, View clickView, int position, long id) {
     // All four AdapterView arguments are forwarded unchanged. The position is the adapter
     // position, not a child index.
-    EmoteInputView._lambda$BR5h8L4HuopPaoPsWzzOPG5EEyQ(view, parent, clickView, position, id);
+    EmoteInputView.onEmoteClick(view, parent, clickView, position, id);
   }
 }

@@ -16,6 +16,6 @@ final class EmoteInputViewListRunnable implements Runnable {
 
   @Override
   public final void run() {
-    EmoteInputView._lambda$VaeS0hxfc319NY_zQ2XUOlPB9hQ(view, groups);
+    EmoteInputView.replaceEmotions(view, groups);
   }
 }

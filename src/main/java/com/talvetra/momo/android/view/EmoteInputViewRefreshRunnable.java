@@ -12,6 +12,6 @@ final class EmoteInputViewRefreshRunnable implements Runnable {
 
   @Override
   public final void run() {
-    EmoteInputView._lambda$k7ORL6d3wc80naM300t2kFp0qCQ(view);
+    EmoteInputView.refreshGrid(view);
   }
 }

@@ -12,6 +12,6 @@ final class EmoteInputViewRunnable implements Runnable {
 
   @Override
   public final void run() {
-    EmoteInputView._lambda$UyUtRX3FxaenLkSMLkEmr1FB7lk(view);
+    EmoteInputView.repeatDelete(view);
   }
 }

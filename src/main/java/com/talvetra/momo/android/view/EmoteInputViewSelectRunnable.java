@@ -16,6 +16,6 @@ final class EmoteInputViewSelectRunnable implements Runnable {
 
   @Override
   public final void run() {
-    EmoteInputView._lambda$pTI_cLywDliYF2fCb0rYoqPzpyI(view, emotion);
+    EmoteInputView.insertEmotion(view, emotion);
   }
 }

@@ -13,6 +13,6 @@ final class EmoteInputViewTouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View touchView, MotionEvent event) {
     // Returning true consumes the touch, so the view's own click handling will not run.
-    return EmoteInputView._lambda$1cVxRT2RQMpZ3e_Z8tRY6PNPeqg(view, touchView, event);
+    return EmoteInputView.onDeleteTouch(view, touchView, event);
   }
 }

@@ -12,6 +12,6 @@ final class EmoteInputViewUpdateRunnable implements Runnable {
 
   @Override
   public final void run() {
-    EmoteInputView._lambda$pvDuhtQi34auLaEb4u_66tzJ4K0(view);
+    EmoteInputView.updateDeleteEnabled(view);
   }
 }
