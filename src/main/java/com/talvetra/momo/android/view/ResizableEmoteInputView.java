@@ -96,7 +96,7 @@ public class ResizableEmoteInputView extends LinearLayout {
         });
     }
 
-    static Object _lambda$m2HrLnBYm8P_IoFbiUfYEDNfzQo(ResizableEmoteInputView view) {
+    static Object buildModels(ResizableEmoteInputView view) {
         ResizableEmoteInputViewEmoteFunction toModel = new ResizableEmoteInputViewEmoteFunction(view);
         List<CementModel<?>> list = new ArrayList<>();
         List<Emotion> snapshot;
@@ -109,11 +109,11 @@ public class ResizableEmoteInputView extends LinearLayout {
         return list;
     }
 
-    static Object _lambda$4UX1zHxsQ7w__qAJ2kJjbxfrq7k(ResizableEmoteInputView view, Emotion emotion) {
+    static Object createEmotionModel(ResizableEmoteInputView view, Emotion emotion) {
         return new EmotionModel(view, emotion, Emotion.getEmotionFile(emotion.id, emotion.name));
     }
 
-    static void _lambda$abOM8hKudQrp_7W1zRKvdcdjbB0(ResizableEmoteInputView view) {
+    static void showModels(ResizableEmoteInputView view) {
         view.adapter.updateDataList(view.models);
     }
 
@@ -129,8 +129,8 @@ public class ResizableEmoteInputView extends LinearLayout {
         }
     }
 
-    static void _lambda$FWxpIymoZAFPFItbm_zQtlwDP6k(ResizableEmoteInputView view, String filePath, String finalGid,
-                                                   View itemView, boolean adjustSize, int h, int c, File file) {
+    static void onEmotionDownloaded(ResizableEmoteInputView view, String filePath, String finalGid,
+                                    View itemView, boolean adjustSize, int h, int c, File file) {
         if (file == null) {
             Log4Android.getInstance().info("emotion of package " + finalGid + " not downloaded: " + filePath);
         } else if (filePath.equals(itemView.getTag())) {
@@ -138,16 +138,16 @@ public class ResizableEmoteInputView extends LinearLayout {
         }
     }
 
-    static void _lambda$ikGEhvzqDKshtBlNvJUiIt2yHhY(ResizableEmoteInputView view, View itemView, boolean adjustSize,
-                                                   int h, int c, Object data) {
+    static void onGifLoaded(ResizableEmoteInputView view, View itemView, boolean adjustSize,
+                            int h, int c, Object data) {
         if (data instanceof Drawable) {
             view.post(new ResizableEmoteInputViewRunnable(view, itemView, adjustSize, (Drawable) data, h, c));
         }
     }
 
     /** adjustSize: the cell is h high and keeps the image's shape, at most a c-th of the panel wide. */
-    static void _lambda$4FfMwsNlKUiQ3xfnlOeCLKB6VBk(ResizableEmoteInputView view, View itemView, boolean adjustSize,
-                                                   Drawable drawable, int h, int c) {
+    static void showCellDrawable(ResizableEmoteInputView view, View itemView, boolean adjustSize,
+                                 Drawable drawable, int h, int c) {
         ((ImageView) itemView).setImageDrawable(drawable);
         if (adjustSize && drawable.getIntrinsicHeight() > 0) {
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
@@ -157,15 +157,15 @@ public class ResizableEmoteInputView extends LinearLayout {
         }
     }
 
-    static void _lambda$Zjamj62eDLrNWYxf9QJsstw3eUs(ResizableEmoteInputView view, View itemView, CementViewHolder holder,
-                                                   int position, CementModel model) {
+    static void onEmotionClick(ResizableEmoteInputView view, View itemView, CementViewHolder holder,
+                               int position, CementModel model) {
         if (model instanceof EmotionModel) {
             String name = ((EmotionModel) model).emotion.name;
             EmoteInputView.showEmotionActions(view.getContext(), name, new ResizableEmoteInputViewDialogClickListener(view, name));
         }
     }
 
-    static void _lambda$yyrhXcOU_DwxusI1pLkvIleG_uI(ResizableEmoteInputView view, String emoteName, DialogInterface dialog, int which) {
+    static void onEmotionAction(ResizableEmoteInputView view, String emoteName, DialogInterface dialog, int which) {
         Emotion emotion = EmoteInputView.findEmotion(view.emotions, emoteName);
         if (emotion == null) {
             return;
@@ -177,24 +177,24 @@ public class ResizableEmoteInputView extends LinearLayout {
         }
     }
 
-    static void _lambda$sw2Zc_Sacq9T9o4OZoTfIWpO1CE(ResizableEmoteInputView view, Emotion emotion) {
+    static void insertEmotion(ResizableEmoteInputView view, Emotion emotion) {
         if (view.editText != null) {
             view.editText.insertText(EmoteInputView.code(emotion), Math.max(view.editText.getSelectionEnd(), 0));
         }
     }
 
-    static void _lambda$tz3mixfTE91Q0UwpgE4uQfBrA5E(ResizableEmoteInputView view, Emotion emotion) {
+    static void sendEmotion(ResizableEmoteInputView view, Emotion emotion) {
         if (view.onEmoteSendListener != null) {
             view.onEmoteSendListener.onEmoteSend(emotion);
         }
     }
 
-    static void _lambda$8XCIpUbo1EHVPL5RZSRTjwR_Xyc(ResizableEmoteInputView view, View v) {
+    static void closePanel(ResizableEmoteInputView view, View v) {
         view.setVisibility(GONE);
     }
 
     /** A drag on the bar: up makes the panel higher, down lower, within its two heights. */
-    static boolean _lambda$vGi0BqjvK3wCZJN6O1mloWfuaZc(ResizableEmoteInputView view, View touchView, MotionEvent event) {
+    static boolean onBarDrag(ResizableEmoteInputView view, View touchView, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             view.downY = event.getRawY();
             view.downHeight = view.getLayoutParams().height;

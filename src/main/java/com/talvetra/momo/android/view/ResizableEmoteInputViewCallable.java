@@ -12,6 +12,6 @@ final class ResizableEmoteInputViewCallable implements Callable<Object> {
   @Override
   public final Object call() {
     // call() declares no checked exceptions, so only unchecked ones from the target can escape.
-    return ResizableEmoteInputView._lambda$m2HrLnBYm8P_IoFbiUfYEDNfzQo(view);
+    return ResizableEmoteInputView.buildModels(view);
   }
 }

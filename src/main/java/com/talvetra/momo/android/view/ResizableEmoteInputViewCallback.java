@@ -33,7 +33,7 @@ final class ResizableEmoteInputViewCallback implements Callback {
   public final void callback(Object data) {
     // The cast throws ClassCastException for any non-File data, while null passes through
     // unchanged.
-    ResizableEmoteInputView._lambda$FWxpIymoZAFPFItbm_zQtlwDP6k(view,
+    ResizableEmoteInputView.onEmotionDownloaded(view,
         filePath, finalGid, itemView, adjustSize, h, c, (File) data);
   }
 }

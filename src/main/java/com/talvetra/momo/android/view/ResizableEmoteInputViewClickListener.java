@@ -14,6 +14,6 @@ final class ResizableEmoteInputViewClickListener implements View.OnClickListener
 
   @Override
   public final void onClick(View v) {
-    ResizableEmoteInputView._lambda$8XCIpUbo1EHVPL5RZSRTjwR_Xyc(view, v);
+    ResizableEmoteInputView.closePanel(view, v);
   }
 }

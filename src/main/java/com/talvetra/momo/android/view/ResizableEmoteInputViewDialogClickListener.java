@@ -17,7 +17,7 @@ final class ResizableEmoteInputViewDialogClickListener implements DialogInterfac
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    ResizableEmoteInputView._lambda$yyrhXcOU_DwxusI1pLkvIleG_uI(view, emoteName,
+    ResizableEmoteInputView.onEmotionAction(view, emoteName,
         dialog, which);
   }
 }

@@ -16,6 +16,6 @@ final class ResizableEmoteInputViewEmoteFunction implements Function<Emotion, Ob
 
   @Override
   public final Object apply(Emotion t) {
-    return ResizableEmoteInputView._lambda$4UX1zHxsQ7w__qAJ2kJjbxfrq7k(view, t);
+    return ResizableEmoteInputView.createEmotionModel(view, t);
   }
 }

@@ -25,7 +25,7 @@ final class ResizableEmoteInputViewGifListener implements EmoteGifLoader.OnGifCa
 
   @Override
   public final void onGifCached(Object data) {
-    ResizableEmoteInputView._lambda$ikGEhvzqDKshtBlNvJUiIt2yHhY(view,
+    ResizableEmoteInputView.onGifLoaded(view,
         itemView, adjustSize, h, c, data);
   }
 }

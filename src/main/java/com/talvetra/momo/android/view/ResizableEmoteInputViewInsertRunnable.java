@@ -16,6 +16,6 @@ final class ResizableEmoteInputViewInsertRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ResizableEmoteInputView._lambda$sw2Zc_Sacq9T9o4OZoTfIWpO1CE(view, emotion);
+    ResizableEmoteInputView.insertEmotion(view, emotion);
   }
 }

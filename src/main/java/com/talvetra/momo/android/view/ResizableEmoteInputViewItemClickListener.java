@@ -20,7 +20,7 @@ final class ResizableEmoteInputViewItemClickListener implements CementAdapter.On
   @Override
   public final void onClick(View itemView, CementViewHolder cementItem, int position, CementModel data) {
     // Forwarded in the order the adapter reports them.
-    ResizableEmoteInputView._lambda$Zjamj62eDLrNWYxf9QJsstw3eUs(view,
+    ResizableEmoteInputView.onEmotionClick(view,
         itemView, cementItem, position, data);
   }
 }

@@ -12,6 +12,6 @@ final class ResizableEmoteInputViewRefreshRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ResizableEmoteInputView._lambda$abOM8hKudQrp_7W1zRKvdcdjbB0(view);
+    ResizableEmoteInputView.showModels(view);
   }
 }

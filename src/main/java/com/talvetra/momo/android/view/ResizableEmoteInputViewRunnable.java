@@ -26,7 +26,7 @@ final class ResizableEmoteInputViewRunnable implements Runnable {
   @Override
   public final void run() {
     // Argument order must match the target's parameters exactly.
-    ResizableEmoteInputView._lambda$4FfMwsNlKUiQ3xfnlOeCLKB6VBk(view,
+    ResizableEmoteInputView.showCellDrawable(view,
         itemView, adjustSize, drawable, h, c);
   }
 }

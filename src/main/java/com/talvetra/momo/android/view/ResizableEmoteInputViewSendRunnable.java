@@ -16,6 +16,6 @@ final class ResizableEmoteInputViewSendRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ResizableEmoteInputView._lambda$tz3mixfTE91Q0UwpgE4uQfBrA5E(view, emotion);
+    ResizableEmoteInputView.sendEmotion(view, emotion);
   }
 }

@@ -13,7 +13,7 @@ final class ResizableEmoteInputViewTouchListener implements View.OnTouchListener
   @Override
   public final boolean onTouch(View touchView, MotionEvent event) {
     // Returning true consumes the touch, so the touched view's own click handling will not run.
-    return ResizableEmoteInputView._lambda$vGi0BqjvK3wCZJN6O1mloWfuaZc(view,
+    return ResizableEmoteInputView.onBarDrag(view,
         touchView, event);
   }
 }
