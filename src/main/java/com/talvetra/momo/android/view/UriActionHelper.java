@@ -35,11 +35,11 @@ public class UriActionHelper {
         return false;
     }
 
-    static void _lambda$xTnh_r_k0I3YAAxnfnIXPmtnBg0(Uri uri, Context context, DialogInterface dialog, int which) {
+    static void writeMail(Uri uri, Context context, DialogInterface dialog, int which) {
         context.startActivity(new Intent(Intent.ACTION_SENDTO, uri));
     }
 
-    static void _lambda$WweGsqz9NztA7Qfct2N2a1mKuQI(Uri uri, Context context, int index) {
+    static void onPhoneAction(Uri uri, Context context, int index) {
         switch (index) {
             case 0:
                 context.startActivity(new Intent(Intent.ACTION_DIAL, uri));
@@ -58,7 +58,7 @@ public class UriActionHelper {
         }
     }
 
-    static void _lambda$XFIZTNO32fF4fIGSafzHA6lWNkE(Uri uri, Context context, int index) {
+    static void saveToContacts(Uri uri, Context context, int index) {
         Intent intent;
         if (index == 0) {
             intent = new Intent(ContactsContract.Intents.Insert.ACTION, ContactsContract.Contacts.CONTENT_URI);

@@ -19,6 +19,6 @@ final class UriDialogClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    UriActionHelper._lambda$xTnh_r_k0I3YAAxnfnIXPmtnBg0(uri, context, dialog, which);
+    UriActionHelper.writeMail(uri, context, dialog, which);
   }
 }

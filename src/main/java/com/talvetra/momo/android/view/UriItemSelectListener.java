@@ -20,6 +20,6 @@ final class UriItemSelectListener implements ItemSelectListener {
 
   @Override
   public final void onItemSelected(int index) {
-    UriActionHelper._lambda$WweGsqz9NztA7Qfct2N2a1mKuQI(uri, context, index);
+    UriActionHelper.onPhoneAction(uri, context, index);
   }
 }

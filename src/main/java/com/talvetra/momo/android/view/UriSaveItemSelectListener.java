@@ -20,6 +20,6 @@ final class UriSaveItemSelectListener implements ItemSelectListener {
 
   @Override
   public final void onItemSelected(int index) {
-    UriActionHelper._lambda$XFIZTNO32fF4fIGSafzHA6lWNkE(uri, context, index);
+    UriActionHelper.saveToContacts(uri, context, index);
   }
 }
