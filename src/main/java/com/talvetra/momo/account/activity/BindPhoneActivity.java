@@ -71,7 +71,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         areaCode = AreaCodeUtils.extractCode(areaCodes[index]);
     }
 
-    static void _lambda$KogLIZDYlwT_ZaS7QrhkTGrURj0(BindPhoneActivity activity, int index) {
+    static void onAreaSelected(BindPhoneActivity activity, int index) {
         activity.selectArea(index);
     }
 

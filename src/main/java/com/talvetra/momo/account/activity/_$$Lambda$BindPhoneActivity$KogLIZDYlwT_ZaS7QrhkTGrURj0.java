@@ -15,6 +15,6 @@ public final class _$$Lambda$BindPhoneActivity$KogLIZDYlwT_ZaS7QrhkTGrURj0 imple
     @Override
     public final void onItemSelected(int i) {
         // Passes the chosen index and the held activity to the static handler.
-        BindPhoneActivity._lambda$KogLIZDYlwT_ZaS7QrhkTGrURj0(this.f$0, i);
+        BindPhoneActivity.onAreaSelected(this.f$0, i);
     }
 }

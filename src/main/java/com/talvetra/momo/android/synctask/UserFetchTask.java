@@ -27,7 +27,7 @@ public class UserFetchTask extends BaseDialogTask {
         ProfileHelper.fillProfile(user, callback);
     }
 
-    static void _lambda$Kwbz6Zagqe5z6D7L8rX5wJy6Ues(User user, ProfileResult callback) {
+    static void fillUserProfile(User user, ProfileResult callback) {
         openUserProfile(user, callback);
     }
 

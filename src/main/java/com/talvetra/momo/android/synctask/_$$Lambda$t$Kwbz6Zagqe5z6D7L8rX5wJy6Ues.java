@@ -6,7 +6,7 @@ import com.talvetra.momo.service.bean.User;
 
 /**
  * Keeps the user given at construction and passes it, with each fetched profile, to
- * UserFetchTask._lambda$Kwbz6Zagqe5z6D7L8rX5wJy6Ues.
+ * UserFetchTask.fillUserProfile.
  */
 public final class _$$Lambda$t$Kwbz6Zagqe5z6D7L8rX5wJy6Ues implements OnProfileFetchedListener {
     public final User f$0;
@@ -17,6 +17,6 @@ public final class _$$Lambda$t$Kwbz6Zagqe5z6D7L8rX5wJy6Ues implements OnProfileF
 
     @Override
     public final void onProfileFetched(ProfileResult result) {
-        UserFetchTask._lambda$Kwbz6Zagqe5z6D7L8rX5wJy6Ues(this.f$0, result);
+        UserFetchTask.fillUserProfile(this.f$0, result);
     }
 }

@@ -42,7 +42,7 @@ public class DragSortListView extends ListView {
     }
 
     /** The default drag-scroll speed: the share w (0 to 1) of the maximum, in px per ms. */
-    static float _lambda$ra_337atUoGEmx09WKPdmpg1t5Q(DragSortListView view, float w, long t) {
+    static float defaultDragSpeed(DragSortListView view, float w, long t) {
         return view.maxScrollSpeed * w;
     }
 

@@ -14,6 +14,6 @@ public final /* synthetic */ class _$$Lambda$DragSortListView$ra_337atUoGEmx09WK
      */
     @Override
     public final float getSpeed(float f, long j) {
-        return DragSortListView._lambda$ra_337atUoGEmx09WKPdmpg1t5Q(this.f$0, f, j);
+        return DragSortListView.defaultDragSpeed(this.f$0, f, j);
     }
 }

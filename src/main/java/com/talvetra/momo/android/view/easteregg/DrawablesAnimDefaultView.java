@@ -228,7 +228,7 @@ public class DrawablesAnimDefaultView extends View
         paused = true;
     }
 
-    static void _lambda$YIrh_73fX6H3kTvZ4uiaHY_iyKA(DrawablesAnimDefaultView view) {
+    static void startPendingAnim(DrawablesAnimDefaultView view) {
         view.startAnim();
     }
 

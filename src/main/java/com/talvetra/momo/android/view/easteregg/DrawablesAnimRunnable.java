@@ -13,6 +13,6 @@ public final class DrawablesAnimRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DrawablesAnimDefaultView._lambda$YIrh_73fX6H3kTvZ4uiaHY_iyKA(view);
+        DrawablesAnimDefaultView.startPendingAnim(view);
     }
 }

@@ -136,7 +136,7 @@ public class AutoFlipChangeImageView extends FlipChangeImageView {
      */
     private Runnable flipRunnable = new _$$Lambda$AutoFlipChangeImageView$mYteJNs9TR8w_CPtRsYugrXQUVY(this);
 
-    static void _lambda$mYteJNs9TR8w_CPtRsYugrXQUVY(AutoFlipChangeImageView view) {
+    static void resetAndFlip(AutoFlipChangeImageView view) {
         view.reset2();
     }
 

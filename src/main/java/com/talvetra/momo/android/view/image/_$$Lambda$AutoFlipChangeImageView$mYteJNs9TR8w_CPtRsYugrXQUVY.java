@@ -13,6 +13,6 @@ public final class _$$Lambda$AutoFlipChangeImageView$mYteJNs9TR8w_CPtRsYugrXQUVY
 
     @Override
     public final void run() {
-        AutoFlipChangeImageView._lambda$mYteJNs9TR8w_CPtRsYugrXQUVY(this.f$0);
+        AutoFlipChangeImageView.resetAndFlip(this.f$0);
     }
 }

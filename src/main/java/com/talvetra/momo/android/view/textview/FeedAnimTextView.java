@@ -339,7 +339,7 @@ public class FeedAnimTextView extends View {
 		   animator.start();
 	   }
 	   
-	   static void _lambda$38H2EA_mc93IIIJ76oWce7YjpnI(LineEntry line, ValueAnimator animation) {
+	   static void updateLineFrame(LineEntry line, ValueAnimator animation) {
 		   line.updateFrame(animation);
 	   }
 

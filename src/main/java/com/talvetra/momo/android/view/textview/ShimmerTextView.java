@@ -112,7 +112,7 @@ public class ShimmerTextView extends AppCompatTextView {
         invalidate();
     }
 
-    static void _lambda$CPdSodjGvTagA6STZzCbVY4hZck(ShimmerTextView view, FloatAnimator animation) {
+    static void updateShimmer(ShimmerTextView view, FloatAnimator animation) {
         view.onAnimationUpdate(animation);
     }
 

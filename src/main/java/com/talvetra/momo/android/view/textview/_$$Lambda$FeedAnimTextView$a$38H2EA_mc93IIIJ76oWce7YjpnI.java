@@ -15,6 +15,6 @@ public final /* synthetic */ class _$$Lambda$FeedAnimTextView$a$38H2EA_mc93IIIJ7
      * the static update method on LineEntry.
      */
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        FeedAnimTextView.LineEntry._lambda$38H2EA_mc93IIIJ76oWce7YjpnI(this.f$0, valueAnimator);
+        FeedAnimTextView.LineEntry.updateLineFrame(this.f$0, valueAnimator);
     }
 }

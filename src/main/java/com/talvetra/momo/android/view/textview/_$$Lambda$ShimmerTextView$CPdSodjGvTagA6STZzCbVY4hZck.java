@@ -16,6 +16,6 @@ public final /* synthetic */ class _$$Lambda$ShimmerTextView$CPdSodjGvTagA6STZzC
      * static update method on ShimmerTextView.
      */
     public final void onAnimationUpdate(FloatAnimator floatAnimator) {
-        ShimmerTextView._lambda$CPdSodjGvTagA6STZzCbVY4hZck(this.f$0, floatAnimator);
+        ShimmerTextView.updateShimmer(this.f$0, floatAnimator);
     }
 }
