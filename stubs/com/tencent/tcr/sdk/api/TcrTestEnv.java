@@ -38,7 +38,7 @@ public final class TcrTestEnv {
     }
 
     @SuppressWarnings("unchecked")
-    static void _lambda$startSession$0(Response.Listener listener, Response.ErrorListener errorListener,
+    static void deliverSessionResponse(Response.Listener listener, Response.ErrorListener errorListener,
             JSONObject response) {
         if (response.optInt("code", -1) == 0) {
             listener.onResponse(response);
@@ -47,7 +47,7 @@ public final class TcrTestEnv {
         }
     }
 
-    static void _lambda$startSession$1(Response.ErrorListener errorListener, VolleyError error) {
+    static void deliverSessionError(Response.ErrorListener errorListener, VolleyError error) {
         errorListener.onErrorResponse(error);
     }
 }

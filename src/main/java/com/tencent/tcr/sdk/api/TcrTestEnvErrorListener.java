@@ -14,6 +14,6 @@ public final class TcrTestEnvErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // Hands the error and the wrapped listener to TcrTestEnv.
-        TcrTestEnv._lambda$startSession$1(errorListener, error);
+        TcrTestEnv.deliverSessionError(errorListener, error);
     }
 }

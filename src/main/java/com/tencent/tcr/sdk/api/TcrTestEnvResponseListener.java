@@ -18,6 +18,6 @@ public final class TcrTestEnvResponseListener implements Response.Listener {
     public final void onResponse(Object response) {
         // The cast throws ClassCastException for a non-JSONObject. Both listeners pass on, so
         // parse failures can reach the error path.
-        TcrTestEnv._lambda$startSession$0(responseListener, errorListener, (JSONObject) response);
+        TcrTestEnv.deliverSessionResponse(responseListener, errorListener, (JSONObject) response);
     }
 }
