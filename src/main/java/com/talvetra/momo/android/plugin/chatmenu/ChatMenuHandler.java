@@ -69,7 +69,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
     public void ensureMenuLoaded() {
         if (!autoLoaded) {
             autoLoaded = true;
-            loadWebAppList(chatType, targetId, new _$$Lambda$a$uNXWCzGfZ_jtMbkDUAbscWRxg34(this));
+            loadWebAppList(chatType, targetId, new ChatMenuHandlerMenuDataCallback(this));
         } else {
             showMenu();
         }
@@ -77,7 +77,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
 
     public void setIconMode(int iconMode) {
         this.iconMode = iconMode;
-        loadWebAppList(chatType, targetId, new _$$Lambda$a$82lRlMOI6LMl36HZWg4Uk64fc4g(this));
+        loadWebAppList(chatType, targetId, new ChatMenuHandlerMenuAppsCallback(this));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
     }
 
     public void reportExposure() {
-        loadWebAppList(chatType, targetId, new _$$Lambda$a$whzoJQgO9RcwnBsOJgPWtKIo4So(this));
+        loadWebAppList(chatType, targetId, new ChatMenuHandlerExposureCallback(this));
     }
 
     @Subscribe
@@ -140,7 +140,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
         // Only a successful group event with from FROM_POINT triggers a recheck, and that recheck
         // can only hide the tip.
         if (event != null && "SUCCESS".equals(event.status) && "FROM_POINT".equals(event.from)) {
-            loadNewChatApps(new _$$Lambda$a$hzMQTP50afAHKx90__78_5QzxU4(this));
+            loadNewChatApps(new ChatMenuHandlerUpdateNewTipCallback(this));
         }
     }
 
@@ -160,7 +160,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
     }
 
     private void checkNewChatApps() {
-        loadNewChatApps(new _$$Lambda$a$uxH4Hvny12Jhr_oWsto7U0TsRsA(this));
+        loadNewChatApps(new ChatMenuHandlerRefreshNewTipCallback(this));
     }
 
     private void setMenuData(List<WebApp> webApps) {
@@ -173,7 +173,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
         if (webApps == null || webApps.isEmpty()) {
             return;
         }
-        loadWebApp(webApps, new _$$Lambda$a$9w4c6qE9EDxyhpYYp024iig75Rk(this, webApps));
+        loadWebApp(webApps, new ChatMenuHandlerGuessingAppCallback(this, webApps));
     }
 
     private void showMenu() {
@@ -232,7 +232,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
     }
 
     private void reloadWebApps() {
-        loadWebAppList(chatType, targetId, new _$$Lambda$a$N8J79Wk12I0bWGO__YXfkEQPJXI(this));
+        loadWebAppList(chatType, targetId, new ChatMenuHandlerWebAppButtonCallback(this));
     }
 
     /**
@@ -264,7 +264,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
     private void loadNewChatApps(NewChatAppsCallback callback) {
         RxUtils.dispose(newChatAppsTask);
 
-        newChatAppsTask = Flowable.fromCallable((Callable<Pair<Boolean, Boolean>>) new _$$Lambda$a$9HO6iH47d9Dsh8tjLFZM34HF_Uc(this)).subscribeOn(Schedulers.from(TaskExecutors.DEFAULT.getBackgroundExecutor()))
+        newChatAppsTask = Flowable.fromCallable((Callable<Pair<Boolean, Boolean>>) new ChatMenuHandlerNewTipStateCallable(this)).subscribeOn(Schedulers.from(TaskExecutors.DEFAULT.getBackgroundExecutor()))
             .observeOn(TaskExecutors.DEFAULT.getMainThreadExecutor().getScheduler())
             .subscribeWith(new CommonSubscriber<Pair<Boolean, Boolean>> () {
                 @Override
@@ -298,7 +298,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
         // callback runs and earlier ones are dropped. The same holds for the other two loaders.
         RxUtils.dispose(webAppListTask);
 
-        webAppListTask = Flowable.fromCallable((Callable<List<WebApp>>) new _$$Lambda$a$AF6fNiB3vz_rYKVN53NWn2QMsgk(this, chatType, targetId)).subscribeOn(Schedulers.from(TaskExecutors.DEFAULT.getBackgroundExecutor()))
+        webAppListTask = Flowable.fromCallable((Callable<List<WebApp>>) new ChatMenuHandlerWebAppListCallable(this, chatType, targetId)).subscribeOn(Schedulers.from(TaskExecutors.DEFAULT.getBackgroundExecutor()))
             .observeOn(TaskExecutors.DEFAULT.getMainThreadExecutor().getScheduler())
             .subscribeWith(new CommonSubscriber<List<WebApp>> () {
                 @Override
@@ -320,7 +320,7 @@ public class ChatMenuHandler implements PageMenuView.OnMenuItemClickListener {
     private void loadWebApp(List<WebApp> listApps, FindWebAppCallback callback) {
         RxUtils.dispose(webAppTask);
 
-        webAppTask = Flowable.fromCallable((Callable<WebApp>) new _$$Lambda$a$pHs1hvJVhAWCYP5raujswQk6QLk(listApps)).subscribeOn(Schedulers.from(TaskExecutors.DEFAULT.getBackgroundExecutor()))
+        webAppTask = Flowable.fromCallable((Callable<WebApp>) new ChatMenuHandlerGuessingAppCallable(listApps)).subscribeOn(Schedulers.from(TaskExecutors.DEFAULT.getBackgroundExecutor()))
             .observeOn(TaskExecutors.DEFAULT.getMainThreadExecutor().getScheduler())
             .subscribeWith(new CommonSubscriber<WebApp> () {
                 @Override

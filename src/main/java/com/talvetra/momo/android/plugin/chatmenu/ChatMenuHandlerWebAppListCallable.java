@@ -5,12 +5,12 @@ import java.util.concurrent.Callable;
 /**
  * Keeps the handler, an int and a String, and passes all three to callQueryWebApps when called.
  */
-public final class _$$Lambda$a$AF6fNiB3vz_rYKVN53NWn2QMsgk implements Callable {
+public final class ChatMenuHandlerWebAppListCallable implements Callable {
     public final ChatMenuHandler f$0;
     public final int f$1;
     public final String f$2;
 
-    public _$$Lambda$a$AF6fNiB3vz_rYKVN53NWn2QMsgk(ChatMenuHandler chatMenuHandler, int i, String str) {
+    public ChatMenuHandlerWebAppListCallable(ChatMenuHandler chatMenuHandler, int i, String str) {
         this.f$0 = chatMenuHandler;
         this.f$1 = i;
         this.f$2 = str;

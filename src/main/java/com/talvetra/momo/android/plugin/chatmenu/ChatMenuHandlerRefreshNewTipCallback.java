@@ -5,10 +5,10 @@ import android.util.Pair;
 /**
  * Passes the new-apps pair to ChatMenuHandler.handleNewChatApps together with the stored handler.
  */
-public final class _$$Lambda$a$uxH4Hvny12Jhr_oWsto7U0TsRsA implements ChatMenuHandler.NewChatAppsCallback {
+public final class ChatMenuHandlerRefreshNewTipCallback implements ChatMenuHandler.NewChatAppsCallback {
     public final ChatMenuHandler f$0;
 
-    public _$$Lambda$a$uxH4Hvny12Jhr_oWsto7U0TsRsA(ChatMenuHandler chatMenuHandler) {
+    public ChatMenuHandlerRefreshNewTipCallback(ChatMenuHandler chatMenuHandler) {
         this.f$0 = chatMenuHandler;
     }
 

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Passes the found list to ChatMenuHandler.handleWebAppList together with the stored handler.
  */
-public final class _$$Lambda$a$82lRlMOI6LMl36HZWg4Uk64fc4g implements ChatMenuHandler.FindWebAppListCallback {
+public final class ChatMenuHandlerMenuAppsCallback implements ChatMenuHandler.FindWebAppListCallback {
     public final ChatMenuHandler f$0;
 
-    public _$$Lambda$a$82lRlMOI6LMl36HZWg4Uk64fc4g(ChatMenuHandler chatMenuHandler) {
+    public ChatMenuHandlerMenuAppsCallback(ChatMenuHandler chatMenuHandler) {
         this.f$0 = chatMenuHandler;
     }
 

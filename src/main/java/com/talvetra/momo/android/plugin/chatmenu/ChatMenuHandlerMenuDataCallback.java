@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Passes the found list to ChatMenuHandler.callSetMenuData together with the stored handler.
  */
-public final class _$$Lambda$a$uNXWCzGfZ_jtMbkDUAbscWRxg34 implements ChatMenuHandler.FindWebAppListCallback {
+public final class ChatMenuHandlerMenuDataCallback implements ChatMenuHandler.FindWebAppListCallback {
     public final ChatMenuHandler f$0;
 
-    public _$$Lambda$a$uNXWCzGfZ_jtMbkDUAbscWRxg34(ChatMenuHandler chatMenuHandler) {
+    public ChatMenuHandlerMenuDataCallback(ChatMenuHandler chatMenuHandler) {
         this.f$0 = chatMenuHandler;
     }
 

@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 /**
  * Runs ChatMenuHandler.loadWebAppsInBackground for the stored handler and returns its result.
  */
-public final class _$$Lambda$a$9HO6iH47d9Dsh8tjLFZM34HF_Uc implements Callable {
+public final class ChatMenuHandlerNewTipStateCallable implements Callable {
     public final ChatMenuHandler f$0;
 
-    public _$$Lambda$a$9HO6iH47d9Dsh8tjLFZM34HF_Uc(ChatMenuHandler chatMenuHandler) {
+    public ChatMenuHandlerNewTipStateCallable(ChatMenuHandler chatMenuHandler) {
         this.f$0 = chatMenuHandler;
     }
 

@@ -6,10 +6,10 @@ import java.util.List;
  * Passes the found list to ChatMenuHandler.callUpdateWebAppButton together with the stored
  * handler.
  */
-public final class _$$Lambda$a$N8J79Wk12I0bWGO__YXfkEQPJXI implements ChatMenuHandler.FindWebAppListCallback {
+public final class ChatMenuHandlerWebAppButtonCallback implements ChatMenuHandler.FindWebAppListCallback {
     public final ChatMenuHandler f$0;
 
-    public _$$Lambda$a$N8J79Wk12I0bWGO__YXfkEQPJXI(ChatMenuHandler chatMenuHandler) {
+    public ChatMenuHandlerWebAppButtonCallback(ChatMenuHandler chatMenuHandler) {
         this.f$0 = chatMenuHandler;
     }
 

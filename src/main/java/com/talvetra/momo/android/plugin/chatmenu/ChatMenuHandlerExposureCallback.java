@@ -6,10 +6,10 @@ import java.util.List;
  * Passes the found list to ChatMenuHandler.callReportWebAppExposure together with the stored
  * handler.
  */
-public final class _$$Lambda$a$whzoJQgO9RcwnBsOJgPWtKIo4So implements ChatMenuHandler.FindWebAppListCallback {
+public final class ChatMenuHandlerExposureCallback implements ChatMenuHandler.FindWebAppListCallback {
     public final ChatMenuHandler f$0;
 
-    public _$$Lambda$a$whzoJQgO9RcwnBsOJgPWtKIo4So(ChatMenuHandler chatMenuHandler) {
+    public ChatMenuHandlerExposureCallback(ChatMenuHandler chatMenuHandler) {
         this.f$0 = chatMenuHandler;
     }
 

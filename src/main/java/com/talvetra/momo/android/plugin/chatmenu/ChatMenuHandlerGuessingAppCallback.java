@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Keeps the handler and a list, and passes both with each found WebApp to handleFoundWebApp.
  */
-public final class _$$Lambda$a$9w4c6qE9EDxyhpYYp024iig75Rk implements ChatMenuHandler.FindWebAppCallback {
+public final class ChatMenuHandlerGuessingAppCallback implements ChatMenuHandler.FindWebAppCallback {
     public final ChatMenuHandler f$0;
     public final List f$1;
 
-    public _$$Lambda$a$9w4c6qE9EDxyhpYYp024iig75Rk(ChatMenuHandler chatMenuHandler, List list) {
+    public ChatMenuHandlerGuessingAppCallback(ChatMenuHandler chatMenuHandler, List list) {
         this.f$0 = chatMenuHandler;
         this.f$1 = list;
     }

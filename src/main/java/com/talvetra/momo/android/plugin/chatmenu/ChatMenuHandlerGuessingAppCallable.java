@@ -6,10 +6,10 @@ import java.util.concurrent.Callable;
 /**
  * Keeps only a list and returns the result of ChatMenuHandler.callFindGuessingApp for it.
  */
-public final class _$$Lambda$a$pHs1hvJVhAWCYP5raujswQk6QLk implements Callable {
+public final class ChatMenuHandlerGuessingAppCallable implements Callable {
     public final List f$0;
 
-    public _$$Lambda$a$pHs1hvJVhAWCYP5raujswQk6QLk(List list) {
+    public ChatMenuHandlerGuessingAppCallable(List list) {
         this.f$0 = list;
     }
 
