@@ -283,7 +283,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private void showAreaDialog() {
         SimpleListDialog dialog = new SimpleListDialog(this, areaCodes);
         dialog.setTitle("选择国家/地区区号");
-        dialog.setOnItemSelectedListener(new _$$Lambda$BindPhoneActivity$KogLIZDYlwT_ZaS7QrhkTGrURj0(this));
+        dialog.setOnItemSelectedListener(new BindPhoneActivityAreaSelectListener(this));
         showDialog(dialog);
     }
 

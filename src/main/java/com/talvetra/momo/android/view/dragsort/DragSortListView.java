@@ -21,7 +21,7 @@ import android.widget.ListView;
  */
 public class DragSortListView extends ListView {
     private final float maxScrollSpeed = 0.5f;
-    private final DragSpeedCallback scrollProfile = new _$$Lambda$DragSortListView$ra_337atUoGEmx09WKPdmpg1t5Q(this);
+    private final DragSpeedCallback scrollProfile = new DragSortListViewSpeedCallback(this);
     private final FloatViewCallbacks floatViewManager;
     private DropListener dropListener;
     private View floatView;

@@ -134,7 +134,7 @@ public class AutoFlipChangeImageView extends FlipChangeImageView {
     /**
      * A single instance is needed so removeCallbacks() can cancel the pending flip.
      */
-    private Runnable flipRunnable = new _$$Lambda$AutoFlipChangeImageView$mYteJNs9TR8w_CPtRsYugrXQUVY(this);
+    private Runnable flipRunnable = new AutoFlipChangeImageViewFlipRunnable(this);
 
     static void resetAndFlip(AutoFlipChangeImageView view) {
         view.reset2();

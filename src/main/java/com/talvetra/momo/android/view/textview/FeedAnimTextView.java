@@ -333,7 +333,7 @@ public class FeedAnimTextView extends View {
 		   if (interpolator != null) {
 			animator.setInterpolator(interpolator);
 		   }
-		   animator.addUpdateListener(new _$$Lambda$FeedAnimTextView$a$38H2EA_mc93IIIJ76oWce7YjpnI(this));
+		   animator.addUpdateListener(new FeedAnimTextViewLineUpdateListener(this));
 		   animator.setDuration(duration);
 		   animator.setStartDelay(startDelay);
 		   animator.start();

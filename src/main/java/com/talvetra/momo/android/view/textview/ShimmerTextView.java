@@ -121,7 +121,7 @@ public class ShimmerTextView extends AppCompatTextView {
             // A linear 0..1 run. All easing comes from the two interpolators in onAnimationUpdate.
             animator = FloatAnimator.ofFloat(new float[]{0F, 1F});
             animator.setInterpolator((TimeInterpolator) null);
-            animator.addUpdateListener(new _$$Lambda$ShimmerTextView$CPdSodjGvTagA6STZzCbVY4hZck(this));
+            animator.addUpdateListener(new ShimmerTextViewUpdateListener(this));
             animator.addListener(new AnimationEvents.AnimationCallback() {
                 @Override
                 public void onAnimationStart(AnimationEvents l) {

@@ -69,7 +69,7 @@ public class DragSortListViewTest {
         assertNull(((ImageView) floating).getDrawable());
         assertNull(manager.onCreateFloatView(1 + list.getChildCount()));
 
-        DragSortListView.DragSpeedCallback speed = new _$$Lambda$DragSortListView$ra_337atUoGEmx09WKPdmpg1t5Q(list);
+        DragSortListView.DragSpeedCallback speed = new DragSortListViewSpeedCallback(list);
         assertEquals(0.25f, speed.getSpeed(0.5f, 16), 1e-6);
     }
 }

@@ -5,10 +5,10 @@ import com.talvetra.momo.android.view.dialog.ItemSelectListener;
 /**
  * Item-select listener tied to one BindPhoneActivity instance.
  */
-public final class _$$Lambda$BindPhoneActivity$KogLIZDYlwT_ZaS7QrhkTGrURj0 implements ItemSelectListener {
+public final class BindPhoneActivityAreaSelectListener implements ItemSelectListener {
     public final BindPhoneActivity f$0;
 
-    public _$$Lambda$BindPhoneActivity$KogLIZDYlwT_ZaS7QrhkTGrURj0(BindPhoneActivity bindPhoneActivity) {
+    public BindPhoneActivityAreaSelectListener(BindPhoneActivity bindPhoneActivity) {
         this.f$0 = bindPhoneActivity;
     }
 

@@ -1,10 +1,10 @@
 package com.talvetra.momo.android.view.dragsort;
 
 /* compiled from: lambda */
-public final /* synthetic */ class _$$Lambda$DragSortListView$ra_337atUoGEmx09WKPdmpg1t5Q implements DragSortListView.DragSpeedCallback {
+public final /* synthetic */ class DragSortListViewSpeedCallback implements DragSortListView.DragSpeedCallback {
     public final /* synthetic */ DragSortListView f$0;
 
-    public /* synthetic */ _$$Lambda$DragSortListView$ra_337atUoGEmx09WKPdmpg1t5Q(DragSortListView dragSortListView) {
+    public /* synthetic */ DragSortListViewSpeedCallback(DragSortListView dragSortListView) {
         this.f$0 = dragSortListView;
     }
 

@@ -4,10 +4,10 @@ import com.talvetra.momo.animation.core.FloatAnimator;
 import com.talvetra.momo.animation.core.FloatAnimator.TweenUpdateListener;
 
 /* compiled from: lambda */
-public final /* synthetic */ class _$$Lambda$ShimmerTextView$CPdSodjGvTagA6STZzCbVY4hZck implements TweenUpdateListener {
+public final /* synthetic */ class ShimmerTextViewUpdateListener implements TweenUpdateListener {
     public final /* synthetic */ ShimmerTextView f$0;
 
-    public /* synthetic */ _$$Lambda$ShimmerTextView$CPdSodjGvTagA6STZzCbVY4hZck(ShimmerTextView shimmerTextView) {
+    public /* synthetic */ ShimmerTextViewUpdateListener(ShimmerTextView shimmerTextView) {
         this.f$0 = shimmerTextView;
     }
 

@@ -8,10 +8,10 @@ import com.talvetra.momo.service.bean.User;
  * Keeps the user given at construction and passes it, with each fetched profile, to
  * UserFetchTask.fillUserProfile.
  */
-public final class _$$Lambda$t$Kwbz6Zagqe5z6D7L8rX5wJy6Ues implements OnProfileFetchedListener {
+public final class UserFetchTaskProfileListener implements OnProfileFetchedListener {
     public final User f$0;
 
-    public _$$Lambda$t$Kwbz6Zagqe5z6D7L8rX5wJy6Ues(User user) {
+    public UserFetchTaskProfileListener(User user) {
         this.f$0 = user;
     }
 

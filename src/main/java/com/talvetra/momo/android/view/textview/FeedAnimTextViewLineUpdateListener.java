@@ -3,10 +3,10 @@ package com.talvetra.momo.android.view.textview;
 import android.animation.ValueAnimator;
 
 /* compiled from: lambda */
-public final /* synthetic */ class _$$Lambda$FeedAnimTextView$a$38H2EA_mc93IIIJ76oWce7YjpnI implements ValueAnimator.AnimatorUpdateListener {
+public final /* synthetic */ class FeedAnimTextViewLineUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final /* synthetic */ FeedAnimTextView.LineEntry f$0;
 
-    public /* synthetic */ _$$Lambda$FeedAnimTextView$a$38H2EA_mc93IIIJ76oWce7YjpnI(FeedAnimTextView.LineEntry lineEntry) {
+    public /* synthetic */ FeedAnimTextViewLineUpdateListener(FeedAnimTextView.LineEntry lineEntry) {
         this.f$0 = lineEntry;
     }
 
