@@ -7,10 +7,10 @@ import androidx.palette.graphics.Palette$PaletteAsyncListener;
  * Palette listener that hands each generated Palette, together with the held view, to
  * MusicCoverImageView's static handler.
  */
-public final class _$$Lambda$MusicCoverImageView$k0HS8KQkv_qtsBa5_dCLkynpGIU implements Palette$PaletteAsyncListener {
+public final class MusicCoverImageViewPaletteListener implements Palette$PaletteAsyncListener {
     public final MusicCoverImageView f$0;
 
-    public _$$Lambda$MusicCoverImageView$k0HS8KQkv_qtsBa5_dCLkynpGIU(MusicCoverImageView musicCoverImageView) {
+    public MusicCoverImageViewPaletteListener(MusicCoverImageView musicCoverImageView) {
         this.f$0 = musicCoverImageView;
     }
 
