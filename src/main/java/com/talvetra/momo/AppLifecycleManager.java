@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app's live activities, by key, and the key of the one that was resumed last; each live
- * activity listens for account events (AppLifecycleManager$2 closes it on a switch or logout). The
- * application registers it for the activities' lifecycle.
+ * activity listens for account events (AppLifecycleManagerAccountListener closes it on a switch
+ * or logout). The application registers it for the activities' lifecycle.
  */
 class AppLifecycleManager implements Application.ActivityLifecycleCallbacks {
     static volatile String currentKey;
@@ -36,7 +36,7 @@ class AppLifecycleManager implements Application.ActivityLifecycleCallbacks {
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activityMap.put(key(activity), new Entry(activity));
         AccountManager.getInstance().registerAccountEventListener(activity,
-                new AppLifecycleManager$2(this, new WeakReference(activity), activity));
+                new AppLifecycleManagerAccountListener(this, new WeakReference(activity), activity));
     }
 
     /** The page that was resumed last stays open on an account switch. */

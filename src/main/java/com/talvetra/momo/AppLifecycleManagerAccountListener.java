@@ -13,14 +13,14 @@ import com.talvetra.momo.setting.activity.UserSettingActivity;
 
 import java.lang.ref.WeakReference;
 
-class AppLifecycleManager$2
+class AppLifecycleManagerAccountListener
   implements AccountManager.AccountEventListener
 {
   final WeakReference activityRef;
   final Activity activity;
   final AppLifecycleManager outer;
 
-  AppLifecycleManager$2(AppLifecycleManager paramManager, WeakReference paramWeakReference, Activity paramActivity)
+  AppLifecycleManagerAccountListener(AppLifecycleManager paramManager, WeakReference paramWeakReference, Activity paramActivity)
   {
     this.outer = paramManager;
     this.activityRef = paramWeakReference;
