@@ -34,11 +34,11 @@ public class Initializer {
 
         /** Images of one size: isSmall gives keys ending "_s", isSize96 "_96", else "_l". */
         void migrateImages(File oldDir, File targetDir, Date expireDate, boolean isSize96, boolean isSmall) {
-            oldDir.listFiles(new Initializer$CacheMigrator$1(this, expireDate, targetDir, isSize96, isSmall));
+            oldDir.listFiles(new CacheMigratorImageFilter(this, expireDate, targetDir, isSize96, isSmall));
         }
 
         void recordMedia(File dir, Date expireDate) {
-            dir.listFiles(new Initializer$CacheMigrator$2(this, expireDate));
+            dir.listFiles(new CacheMigratorMediaFilter(this, expireDate));
         }
 
         /** Deletes the rows of removedKeys whose file is gone. */

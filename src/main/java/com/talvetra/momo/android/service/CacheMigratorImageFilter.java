@@ -12,14 +12,14 @@ import java.util.Date;
  * first character and saving them to the cache DAO. It always returns false, so nothing is
  * collected.
  */
-class Initializer$CacheMigrator$1 implements FileFilter {
+class CacheMigratorImageFilter implements FileFilter {
 	final Date expireDate;
 	final File targetDir;
 	final boolean isSize96;
 	final boolean isSmall;
 	final Initializer.CacheMigrator migrator;
 
-	Initializer$CacheMigrator$1(Initializer.CacheMigrator migrator, Date expireDate, File targetDir, boolean isSize96, boolean isSmall) {
+	CacheMigratorImageFilter(Initializer.CacheMigrator migrator, Date expireDate, File targetDir, boolean isSize96, boolean isSmall) {
 		this.migrator = migrator;
 		this.expireDate = expireDate;
 		this.targetDir = targetDir;

@@ -11,11 +11,11 @@ import java.util.Date;
  * Side-effect filter for ".gif_" and ".mp4_" files, which stay where they are. It always returns
  * false.
  */
-class Initializer$CacheMigrator$2 implements FileFilter {
+class CacheMigratorMediaFilter implements FileFilter {
 	final Date expireDate;
 	final Initializer.CacheMigrator migrator;
 
-	Initializer$CacheMigrator$2(Initializer.CacheMigrator migrator, Date expireDate) {
+	CacheMigratorMediaFilter(Initializer.CacheMigrator migrator, Date expireDate) {
 		this.migrator = migrator;
 		this.expireDate = expireDate;
 	}
