@@ -138,7 +138,7 @@ public class UserTasksTest {
     @Test
     public void blockTask2BlacklistsOnlyWhenAsked() throws Exception {
         knownFriendAndFan("u5");
-        TaskExecutor.execute("user", new BlockUserTask2(activity, new User("me"), new User("u5"), false, false, "r"));
+        TaskExecutor.execute("user", new ReportAndBlockUserTask(activity, new User("me"), new User("u5"), false, false, "r"));
         for (int i = 0; i < 100 && server.blocks().isEmpty(); i++) {
             Thread.sleep(50);
         }
@@ -148,7 +148,7 @@ public class UserTasksTest {
         assertNotNull(UserService.getInstance().findFriend("u5"));
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        run(new BlockUserTask2(activity, new User("me"), new User("u5"), true, true, "r"));
+        run(new ReportAndBlockUserTask(activity, new User("me"), new User("u5"), true, true, "r"));
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.blocks().get("u5"));
         assertNull(UserService.getInstance().findFriend("u5"));

@@ -17,13 +17,13 @@ import de.greenrobot.event.EventBus;
 /**
  * 举报并且拉入黑名单
  */
-public class BlockUserTask2 extends UserActionTask {
+public class ReportAndBlockUserTask extends UserActionTask {
 
     private String remark;
     private boolean addToBlacklist;
     private boolean showToast;
 
-    public BlockUserTask2(Activity context, User currentUser, User targetUser, boolean addToBlacklist, boolean showToast, String remark) {
+    public ReportAndBlockUserTask(Activity context, User currentUser, User targetUser, boolean addToBlacklist, boolean showToast, String remark) {
         // A null finish listener is passed, so finishDo is never called for this task.
         super(context, currentUser, targetUser, null);
         this.activity = context;
