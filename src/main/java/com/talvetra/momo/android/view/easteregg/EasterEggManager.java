@@ -34,7 +34,7 @@ public final class EasterEggManager {
     private DrawablesAnimDefaultView view;
     private static EmojiEasterEgg flowerLoader = new EmojiEasterEgg();
     private static ResourceEasterEgg assetLoader = new ResourceEasterEgg();
-    private static EasterEggManager2 remoteLoader = null;
+    private static DrawableProviderChain remoteLoader = null;
 
     /**
      * False means a base drawable has been set but not started; the next visible event starts it
@@ -102,7 +102,7 @@ public final class EasterEggManager {
         ImageUrlEasterEgg urlLoader = new ImageUrlEasterEgg();
         urlLoader.loadFromJson(config.optJSONObject("flowerscreen4url"));
         if (remoteLoader == null) {
-            remoteLoader = new EasterEggManager2();
+            remoteLoader = new DrawableProviderChain();
         }
         remoteLoader.addProviders(urlLoader);
     }

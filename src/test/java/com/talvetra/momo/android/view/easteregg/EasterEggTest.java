@@ -152,7 +152,7 @@ public class EasterEggTest {
         ImageUrlEasterEgg urls = new ImageUrlEasterEgg();
         urls.setKeys(new String[]{"烟花"});
         urls.setItems(new String[]{"/no/such/fireworks.png"});
-        EasterEggManager2 remote = new EasterEggManager2();
+        DrawableProviderChain remote = new DrawableProviderChain();
         remote.addProviders(urls, new ImageUrlEasterEgg());
         assertNull(remote.getDrawable("放烟花"));
         assertTrue(remote.selectAvailableProvider());

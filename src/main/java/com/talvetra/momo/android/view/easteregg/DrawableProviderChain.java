@@ -8,12 +8,12 @@ import java.util.List;
 /**
  * Providers are asked in insertion order; the first one that yields a drawable wins.
  */
-public class EasterEggManager2 {
+public class DrawableProviderChain {
 
     private List<SingleDrawableLoader> providers;
     private int selectedIndex = -1;
 
-    public EasterEggManager2() {
+    public DrawableProviderChain() {
         providers = new ArrayList<>();
     }
 
