@@ -8,7 +8,7 @@ import com.talvetra.framework.imageloader.ImageLoaderManager;
 import com.talvetra.framework.imageloader.provider.CacheFileProvider;
 import com.talvetra.framework.imageloader.provider.ImageFileProvider;
 import com.talvetra.framework.imageloader.provider.UploadTypeChecker;
-import com.talvetra.framework.kotlin.ImageLoader2;
+import com.talvetra.framework.kotlin.ImageLoader;
 import com.talvetra.framework.kotlin.ImageType;
 import com.talvetra.framework.kotlin.progress.ProgressEntity;
 import com.talvetra.framework.kotlin.progress.ProgressEntityInfo;
@@ -90,12 +90,12 @@ public class ImageLoaderSetup {
                 })
                 .newImageStrategy(KV.getBoolean("KEY_NEW_IMAGE_STRATEGY", false)).build();
 
-        ImageLoader2.Companion.setDefaultImage(Integer.valueOf(R.drawable.ic_common_def_header));
-        ImageLoader2.Companion.setDebug(DebugUtil.isDebug());
+        ImageLoader.Companion.setDefaultImage(Integer.valueOf(R.drawable.ic_common_def_header));
+        ImageLoader.Companion.setDebug(DebugUtil.isDebug());
 
-        ImageLoader2.Companion.setUploadErrorEnable(KV.getBoolean("image_loader_upload_error_enable", false));
+        ImageLoader.Companion.setUploadErrorEnable(KV.getBoolean("image_loader_upload_error_enable", false));
 
-        ImageLoader2.init(context);
+        ImageLoader.init(context);
         ImageLoaderManager.init(config);
     }
 

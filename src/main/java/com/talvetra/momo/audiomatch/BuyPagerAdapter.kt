@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 
-import com.talvetra.framework.kotlin.ImageLoader2
+import com.talvetra.framework.kotlin.ImageLoader
 import com.talvetra.framework.utils.DensityUtils
 import com.talvetra.mls.InitData
 import com.talvetra.momo.R
@@ -169,7 +169,7 @@ class BuyPagerAdapter(
 
         // Unlike singleIcon in bindRightItem, this icon is force-unwrapped, so the left layout
         // must contain iv_speed_icon.
-        ImageLoader2.load(icon).into(holder.speedIcon!!)
+        ImageLoader.load(icon).into(holder.speedIcon!!)
 
         holder.speedButton?.setOnClickListener(SingleProductClickListener(data))
     }
@@ -196,7 +196,7 @@ class BuyPagerAdapter(
         holder.singleButton?.text = data.btnText
         holder.singleButton?.setTextColor(ColorUtils.parseColor(btnTextColor))
         holder.singleIcon?.let {
-            ImageLoader2.load(icon).into(it)
+            ImageLoader.load(icon).into(it)
         }
         holder.singleButton?.setOnClickListener(ComboProductClickListener(data))
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.StatelessDialogFragment;
 
 import com.talvetra.android.login.base.bean.BindPhoneStatusBean.DataBean;
-import com.talvetra.framework.kotlin.ImageLoader2;
+import com.talvetra.framework.kotlin.ImageLoader;
 import com.talvetra.framework.utils.DensityUtils;
 import com.talvetra.momo.R;
 import com.talvetra.momo.router.ChatImageLoader;
@@ -100,7 +100,7 @@ public class BPStyleTwoDialogFragment extends StatelessDialogFragment implements
             tvDesc.setText(dataBean.getDesc());
             // The image and bindUrl come only from dataBean. Without it, the bind button passes a
             // null URL on.
-            ImageLoader2.load(dataBean.getImageUrl()).into(ivBind);
+            ImageLoader.load(dataBean.getImageUrl()).into(ivBind);
             bindUrl = dataBean.getBindUrl();
 
         }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.talvetra.android.module.giftplayer.R;
 import com.talvetra.framework.imageloader.ImageLoader;
-import com.talvetra.framework.kotlin.ImageLoader2;
 import com.talvetra.framework.kotlin.ImageTransform;
 import com.talvetra.framework.kotlin.ImageType;
 import com.talvetra.framework.utils.DensityUtils;
@@ -650,7 +649,7 @@ public class NormalContinuityGiftView extends RelativeLayout {
     }
 
     public void setBlurUrl(String blurUrl) {
-        ImageLoader2.load(blurUrl)
+        com.talvetra.framework.kotlin.ImageLoader.load(blurUrl)
                 .imageType(ImageType.ALBUM_SMALL)
                 .centerCrop()
                 .cornerRadius(DensityUtils.dpToPx(45f))

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import com.talvetra.framework.kotlin.ImageLoader2
+import com.talvetra.framework.kotlin.ImageLoader
 import com.talvetra.framework.utils.DensityUtils
 import com.talvetra.framework.view.widget.BaseFloatView
 import com.talvetra.mmutil.task.MainThreadExecutor
@@ -145,7 +145,7 @@ class NearbyAudioFloatView @JvmOverloads constructor(context: Context, attrs: At
     fun showCaller(avatarUrl: String, text: String) {
         audioStateView.visibility = View.VISIBLE
         if (StringUtils.isNotEmpty(avatarUrl)) {
-            ImageLoader2.load(avatarUrl).into(avatarImage)
+            ImageLoader.load(avatarUrl).into(avatarImage)
         }
         stateText.text = text
         // Posted with hashCode() as the token so onDetachedFromWindow can cancel the pending hide.

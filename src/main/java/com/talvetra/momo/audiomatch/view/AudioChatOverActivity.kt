@@ -19,7 +19,7 @@ import com.talvetra.android.router.momo.business.pay.PayRequest
 import com.talvetra.android.router.momo.business.pay.PayRouter
 import com.talvetra.framework.base.BaseActivity
 import com.talvetra.framework.broadcast.BroadcastCenter
-import com.talvetra.framework.kotlin.ImageLoader2
+import com.talvetra.framework.kotlin.ImageLoader
 import com.talvetra.framework.utils.DensityUtils
 import com.talvetra.framework.utils.StatusBarUtils
 import com.talvetra.http.exception.HttpBaseException
@@ -335,16 +335,16 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
             avatarSvgaView?.visibility = View.GONE
             myAvatarView?.run {
                 if (matchData.isFromShow) {
-                    ImageLoader2.load(matchData.fromAvatar).into(this)
+                    ImageLoader.load(matchData.fromAvatar).into(this)
                 } else {
-                    ImageLoader2.load(matchData.fromAvatar).transform(FlashChatConstants.AvatarOption.hidden()).into(this)
+                    ImageLoader.load(matchData.fromAvatar).transform(FlashChatConstants.AvatarOption.hidden()).into(this)
                 }
             }
             remoteAvatarView?.run {
                 if (matchData.isToShow) {
-                    ImageLoader2.load(matchData.toAvatar).into(this)
+                    ImageLoader.load(matchData.toAvatar).into(this)
                 } else {
-                    ImageLoader2.load(matchData.toAvatar).transform(FlashChatConstants.AvatarOption.hidden()).into(this)
+                    ImageLoader.load(matchData.toAvatar).transform(FlashChatConstants.AvatarOption.hidden()).into(this)
                 }
             }
             // Any gender other than "F", including null, shows the male icon.
@@ -556,7 +556,7 @@ class AudioChatOverActivity : BaseActivity(), KobaltDiView, KobaltView, Broadcas
         }
         overBgView = findViewById(R.id.img_over_bg)
         overBgView?.run {
-            ImageLoader2.load("https://static.example/s1/u/jbbfhcija/ic_chat_over.png").into(this)
+            ImageLoader.load("https://static.example/s1/u/jbbfhcija/ic_chat_over.png").into(this)
         }
         // Order matters: adjustLayoutMargins reads the SVGA visibility set here.
         updateAvatarsAndGender()

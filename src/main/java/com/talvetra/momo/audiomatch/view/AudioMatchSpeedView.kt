@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.talvetra.framework.kotlin.ImageLoader2
+import com.talvetra.framework.kotlin.ImageLoader
 import com.talvetra.momo.R
 import com.talvetra.momo.audiomatch.model.ProductItem
 import com.talvetra.momo.common.FastClickGuard
@@ -54,7 +54,7 @@ class AudioMatchSpeedView @JvmOverloads constructor(
         mBtnView?.text = item.btnText
         mIcon?.run {
             val icon = iconUrl ?: item.iconUrl
-            ImageLoader2.load(icon).into(this)
+            ImageLoader.load(icon).into(this)
         }
         // Setting the listener again on each call replaces the previous one. Taps the guard
         // rejects are dropped. clickBlock is read at tap time, so it can be assigned after

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.talvetra.framework.kotlin.ImageLoader2
+import com.talvetra.framework.kotlin.ImageLoader
 import com.talvetra.framework.kotlin.ImageType
 import com.talvetra.mmutil.task.MainThreadExecutor
 import com.talvetra.momo.R
@@ -87,7 +87,7 @@ class BannerPhotoZoomView : RelativeLayout {
         showImage(imageView)
 
         //拉取图片
-        ImageLoader2.load(icons.get(index)).imageType(ImageType.ALBUM_SMALL).into(imageView)
+        ImageLoader.load(icons.get(index)).imageType(ImageType.ALBUM_SMALL).into(imageView)
 
         //做动画
         var animator: ObjectAnimator = AnimatorUtils.createAlphaAnimation(imageView, 0f, 1f)
@@ -144,7 +144,7 @@ class BannerPhotoZoomView : RelativeLayout {
         showImage(imageView)
 
         //拉取图片
-        ImageLoader2.load(icons.get(index)).imageType(ImageType.URL).useDefaultOptions().placeholder(R.drawable.ic_common_def_header).into(imageView)
+        ImageLoader.load(icons.get(index)).imageType(ImageType.URL).useDefaultOptions().placeholder(R.drawable.ic_common_def_header).into(imageView)
 
         //做动画 : 放大到小,每2秒做一次
         var animator: ObjectAnimator = AnimatorUtils.createScaleAnimation(imageView, 1.1f, 1f)

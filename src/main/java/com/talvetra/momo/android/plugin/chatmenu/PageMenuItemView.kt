@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.talvetra.framework.kotlin.ImageLoader2
+import com.talvetra.framework.kotlin.ImageLoader
 import com.talvetra.framework.kotlin.ImageType
 import com.talvetra.framework.utils.DensityUtils
 import com.talvetra.momo.R
@@ -119,7 +119,7 @@ class PageMenuItemView : FrameLayout, View.OnTouchListener {
                 if (StringUtils.isEmpty(data.icon)) {
                     iconView?.setImageResource(data.iconResourceId)
                 } else {
-                    ImageLoader2.load(data.icon).imageType(ImageType.URL).build().into(iconView!!)
+                    ImageLoader.load(data.icon).imageType(ImageType.URL).build().into(iconView!!)
                 }
                 nameText?.setText(data.name)
                 // Removing the listener makes the view clickable again when it is reused after
@@ -131,7 +131,7 @@ class PageMenuItemView : FrameLayout, View.OnTouchListener {
             gameLayout?.visibility = VISIBLE
             this.data = data
             if (StringUtils.isNotEmpty(data.tagIcon)) {
-                ImageLoader2.load(data.tagIcon).imageType(ImageType.URL).build().into(gameTagIcon!!)
+                ImageLoader.load(data.tagIcon).imageType(ImageType.URL).build().into(gameTagIcon!!)
                 gameTagIcon?.visibility = View.VISIBLE
             } else {
                 gameTagIcon?.visibility = View.GONE
@@ -141,7 +141,7 @@ class PageMenuItemView : FrameLayout, View.OnTouchListener {
             gameNameText?.text = if (StringUtils.isEmpty(data.gamename)) "" else data.gamename
             // A game without an icon is made inert, like a placeholder WebApp.
             if (StringUtils.isNotEmpty(data.icon)) {
-                ImageLoader2.load(data.icon).cornerRadius(DensityUtils.dpToPx(12f)).imageType(ImageType.URL).build().into(gameIconView!!)
+                ImageLoader.load(data.icon).cornerRadius(DensityUtils.dpToPx(12f)).imageType(ImageType.URL).build().into(gameIconView!!)
                 setOnTouchListener(null)
             } else {
                 setOnTouchListener(this)

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.talvetra.framework.kotlin.ImageLoader2
+import com.talvetra.framework.kotlin.ImageLoader
 import com.talvetra.framework.kotlin.ImageType
 import com.talvetra.game.util.DisplayUtils
 import com.talvetra.services.locator.ServiceLocator
@@ -110,7 +110,7 @@ class KnockNewCardView @JvmOverloads constructor(context: Context, attributeSet:
                 // Corners are 5dp, converted to pixels for the current density.
                 cornerRadius = UIUtils.getPixels(5f).toFloat()
             }
-            ImageLoader2.load(data.recommend.sourceMap.icon).into(sourceIcon)
+            ImageLoader.load(data.recommend.sourceMap.icon).into(sourceIcon)
             sourceTextView.setTextColor(ColorUtils.parseColor(data.recommend.sourceMap.textColor, com.talvetra.momo.android.R.color.white))
             sourceTextView.text = data.recommend.sourceMap.text
         }
@@ -135,14 +135,14 @@ class KnockNewCardView @JvmOverloads constructor(context: Context, attributeSet:
         }
         // An empty cardImage leaves mineCardImage untouched.
         if (StringUtils.isNotEmpty(data.recommend.cardImage)) {
-            ImageLoader2.load(data.recommend.cardImage)
+            ImageLoader.load(data.recommend.cardImage)
                     .radius(DisplayUtils.dpToPx(context, 15f))
                     .imageType(ImageType.URL)
                     .into(mineCardImage)
         }
         // Only the first avatar is shown.
         if (data.recommend.avatar != null && data.recommend.avatar.isNotEmpty()){
-            ImageLoader2.load(data.recommend.avatar[0])
+            ImageLoader.load(data.recommend.avatar[0])
                     .imageType(ImageType.URL)
                     .into(mineIcon)
         }

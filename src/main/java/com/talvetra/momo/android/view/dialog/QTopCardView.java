@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.talvetra.framework.kotlin.ImageLoader2;
+import com.talvetra.framework.kotlin.ImageLoader;
 import com.talvetra.framework.kotlin.ImageType;
 import com.talvetra.services.locator.ServiceLocator;
 import com.talvetra.momo.R;
@@ -239,7 +239,7 @@ public class QTopCardView extends ConstraintLayout {
 
         // With an empty URL nothing is loaded, so any image from an earlier bind stays.
         if (StringUtils.isNotEmpty(cardBean.getCardInfo().getCardImageUrl())) {
-            ImageLoader2.load(cardBean.getCardInfo().getCardImageUrl())
+            ImageLoader.load(cardBean.getCardInfo().getCardImageUrl())
                     .cornerRadius(dpToPx(15f))
                     .imageType(ImageType.URL)
                     .into(doubleAvatarCardImage);
@@ -274,7 +274,7 @@ public class QTopCardView extends ConstraintLayout {
         knockCard.setVisibility(View.GONE);
 
         if (StringUtils.isNotEmpty(cardBean.getCardInfo().getCardImageUrl())){
-            ImageLoader2.load(cardBean.getCardInfo().getCardImageUrl())
+            ImageLoader.load(cardBean.getCardInfo().getCardImageUrl())
                     .cornerRadius(dpToPx(15f))
                     .imageType(ImageType.URL)
                     .into(singleAvatarCardImage);
@@ -282,7 +282,7 @@ public class QTopCardView extends ConstraintLayout {
 
         if (cardBean.getCardInfo().getAvatars() != null && !cardBean.getCardInfo().getAvatars().isEmpty()) {
             // Only the first avatar is shown. The cast is needed because the list is raw.
-            ImageLoader2.load((String) cardBean.getCardInfo().getAvatars().get(0)).imageType(ImageType.URL).into(singleAvatarImage);
+            ImageLoader.load((String) cardBean.getCardInfo().getAvatars().get(0)).imageType(ImageType.URL).into(singleAvatarImage);
         }
 
         singleAvatarTitle.setText(cardBean.getCardInfo().getTitle());

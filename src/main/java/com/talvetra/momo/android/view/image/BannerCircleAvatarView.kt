@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.RelativeLayout
 
 import com.cosmos.mdlog.MDLog
-import com.talvetra.framework.kotlin.ImageLoader2
+import com.talvetra.framework.kotlin.ImageLoader
 import com.talvetra.framework.kotlin.ImageType
 import com.talvetra.framework.utils.DensityUtils
 import com.talvetra.momo.R
@@ -94,7 +94,7 @@ class BannerCircleAvatarView : RelativeLayout {
         context?: return
         avatarOne?.let {
             it.visibility = View.VISIBLE
-            ImageLoader2.load(avatarUrls[currentIndex]).imageType(ImageType.URL).into(it)
+            ImageLoader.load(avatarUrls[currentIndex]).imageType(ImageType.URL).into(it)
         }
         avatarTwo?.visibility = View.GONE
         avatarThree?.visibility = View.GONE
@@ -106,17 +106,17 @@ class BannerCircleAvatarView : RelativeLayout {
         context?:return
         avatarOne?.let {
             it.visibility = View.VISIBLE
-            ImageLoader2.load(avatarUrls[currentIndex%avatarUrls.size]).imageType(ImageType.URL).into(it)
+            ImageLoader.load(avatarUrls[currentIndex%avatarUrls.size]).imageType(ImageType.URL).into(it)
         }
         avatarTwo?.let {
             it.visibility = View.VISIBLE
-            ImageLoader2.load(avatarUrls[(currentIndex+1)%avatarUrls.size]).imageType(ImageType.URL).into(it)
+            ImageLoader.load(avatarUrls[(currentIndex+1)%avatarUrls.size]).imageType(ImageType.URL).into(it)
         }
         // The third slot stays hidden and fully transparent in the two-avatar layout.
         avatarThree?.let {
             it.visibility = View.GONE
             it.alpha = 0f
-            ImageLoader2.load(avatarUrls[currentIndex%avatarUrls.size]).imageType(ImageType.URL).into(it)
+            ImageLoader.load(avatarUrls[currentIndex%avatarUrls.size]).imageType(ImageType.URL).into(it)
         }
         avatarFour?.visibility = View.GONE
         avatarFive?.visibility = View.GONE
@@ -132,15 +132,15 @@ class BannerCircleAvatarView : RelativeLayout {
         context?:return
         avatarOne?.let {
             it.visibility = View.VISIBLE
-            ImageLoader2.load(avatarUrls[currentIndex%avatarUrls.size]).imageType(ImageType.URL).into(it)
+            ImageLoader.load(avatarUrls[currentIndex%avatarUrls.size]).imageType(ImageType.URL).into(it)
         }
         avatarTwo?.let {
             it.visibility = View.VISIBLE
-            ImageLoader2.load(avatarUrls[(currentIndex+1)%avatarUrls.size]).imageType(ImageType.URL).into(it)
+            ImageLoader.load(avatarUrls[(currentIndex+1)%avatarUrls.size]).imageType(ImageType.URL).into(it)
         }
         avatarFour?.let {
             it.visibility = View.VISIBLE
-            ImageLoader2.load(avatarUrls[(currentIndex+2)%avatarUrls.size]).imageType(ImageType.URL).into(it)
+            ImageLoader.load(avatarUrls[(currentIndex+2)%avatarUrls.size]).imageType(ImageType.URL).into(it)
         }
         // The fifth avatar starts transparent and fades in during the rotation animation
         avatarFive?.let {
@@ -148,7 +148,7 @@ class BannerCircleAvatarView : RelativeLayout {
             it.alpha = 0f
             // With exactly 3 URLs both branches pick the same slot, e.g. index 1 gives (1+3)%3 =
             // 1.
-            ImageLoader2.load(avatarUrls[if(avatarUrls.size == 3)( currentIndex+0)%avatarUrls.size else (currentIndex+3)%avatarUrls.size]).imageType(ImageType.URL).into(it)
+            ImageLoader.load(avatarUrls[if(avatarUrls.size == 3)( currentIndex+0)%avatarUrls.size else (currentIndex+3)%avatarUrls.size]).imageType(ImageType.URL).into(it)
         }
         avatarThree?.visibility = View.GONE
     }
