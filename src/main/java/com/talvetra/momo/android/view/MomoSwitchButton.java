@@ -179,9 +179,8 @@ public class MomoSwitchButton extends CompoundButton {
                     return;
                 }
 
-                // This compares the slider-local position itself with MIN_START_DISTANCE, not the
-                // distance moved since the down event.
-                if (curX >= MIN_START_DISTANCE) {
+                // A drag starts once the pointer has moved MIN_START_DISTANCE from the down event.
+                if (Math.abs(curX - downX) >= MIN_START_DISTANCE) {
                     touchState = TOUCH_MODE_DRAGGING;
                     if (getParent() != null) {
                         // Once dragging starts, the parent may no longer intercept, so a scrolling

@@ -56,6 +56,26 @@ public class SwitchAndBarsTest {
         assertTrue(button.isChecked());
     }
 
+    private static MomoSwitchButton laidOutSwitch(Activity a) {
+        MomoSwitchButton button = new MomoSwitchButton(a, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.msb_switch_width, "100px")
+                .addAttribute(R.attr.msb_switch_height, "40px")
+                .addAttribute(R.attr.msb_slider_padding, "10px").build());
+        Recorder.draw(button, 100, 40);
+        return button;
+    }
+
+    @Test
+    public void slowTapWithATinyWobbleOnTheNearHalfStillToggles() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        MomoSwitchButton button = laidOutSwitch(a);
+        button.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 40));
+        Thread.sleep(100);
+        button.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 41));
+        button.onTouchEvent(ev(MotionEvent.ACTION_UP, 41));
+        assertTrue(button.isChecked());
+    }
+
     @Test
     public void popupActionBarHidesBlankTitles() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
