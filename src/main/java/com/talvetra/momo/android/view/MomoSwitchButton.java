@@ -134,6 +134,7 @@ public class MomoSwitchButton extends CompoundButton {
     private int sliderTextSelectedColor = Color.WHITE;
     private boolean needClickSound = true;
     private boolean inTouch = false;
+    private boolean clickableBeforeTouch;
 
     public MomoSwitchButton(Context context) {
         this(context, null, 0);
@@ -162,6 +163,7 @@ public class MomoSwitchButton extends CompoundButton {
         if (canSlide && isHitSwitch(x, y)) {
             touchState = TOUCH_MODE_DOWN;
             downX = getLocalXInSlider(x);
+            clickableBeforeTouch = isClickable();
             setClickable(false);
         }
         downMill = System.currentTimeMillis();
@@ -243,6 +245,7 @@ public class MomoSwitchButton extends CompoundButton {
         }
         downX = 0;
         touchState = TOUCH_MODE_IDLE;
+        setClickable(clickableBeforeTouch);
     }
 
     /**

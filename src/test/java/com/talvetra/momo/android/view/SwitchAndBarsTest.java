@@ -77,6 +77,16 @@ public class SwitchAndBarsTest {
     }
 
     @Test
+    public void aTapLeavesAClickableSwitchClickable() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        MomoSwitchButton button = laidOutSwitch(a);
+        button.setClickable(true);
+        button.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 20));
+        button.onTouchEvent(ev(MotionEvent.ACTION_UP, 20));
+        assertTrue(button.isClickable());
+    }
+
+    @Test
     public void popupActionBarHidesBlankTitles() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         PopupActionBar bar = new PopupActionBar(a);
