@@ -665,6 +665,21 @@ public class MomoSwitchButton extends CompoundButton {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture toggles nothing; a dragged slider goes back to its end.
+                if (touchState == TOUCH_MODE_DRAGGING) {
+                    reset(isChecked(), sliderX);
+                }
+                if (touchState != TOUCH_MODE_IDLE) {
+                    setClickable(clickableBeforeTouch);
+                }
+                touchState = TOUCH_MODE_IDLE;
+                inTouch = false;
+                if (rippleDrawable != null) {
+                    rippleDrawable.fadeOut();
+                }
+                break;
+
             default:
                 break;
         }

@@ -18,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +86,20 @@ public class SwitchAndBarsTest {
         button.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 20));
         button.onTouchEvent(ev(MotionEvent.ACTION_UP, 20));
         assertTrue(button.isClickable());
+    }
+
+    @Test
+    public void aCancelledDragSendsTheSliderBack() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        MomoSwitchButton button = laidOutSwitch(a);
+        button.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 20));
+        Thread.sleep(100);
+        button.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 60));
+        assertEquals(40f, button.getSliderX(), 0f);
+        button.onTouchEvent(ev(MotionEvent.ACTION_CANCEL, 60));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, button.getSliderX(), 0.1f);
+        assertFalse(button.isChecked());
     }
 
     @Test
