@@ -509,6 +509,9 @@ public class MomoSwitchButton extends CompoundButton {
     }
 
     private void reset(boolean toChecked) {
+        if (sliderAnim != null) {
+            sliderAnim.cancel();
+        }
         float gox = toChecked ? maxSliderX : minSliderX;
         setSliderX(gox);
     }

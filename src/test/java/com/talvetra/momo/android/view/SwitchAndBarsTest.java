@@ -103,6 +103,16 @@ public class SwitchAndBarsTest {
     }
 
     @Test
+    public void checkingWithoutAnimationStopsARunningSlide() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        MomoSwitchButton button = laidOutSwitch(a);
+        button.setChecked(true);
+        button.setChecked(false, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, button.getSliderX(), 0f);
+    }
+
+    @Test
     public void popupActionBarHidesBlankTitles() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         PopupActionBar bar = new PopupActionBar(a);
