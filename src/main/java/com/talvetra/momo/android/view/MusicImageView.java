@@ -131,6 +131,12 @@ public class MusicImageView extends ImageView {
         setMeasuredDimension(measuredSize, measuredSize);
     }
 
+    public void startRotate() {
+        if (!rotateAnimator.isRunning()) {
+            rotateAnimator.start();
+        }
+    }
+
     public void setNeedRestoreState(boolean needRestoreState) {
         this.needRestoreState = needRestoreState;
     }

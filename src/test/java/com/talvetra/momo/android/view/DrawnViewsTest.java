@@ -47,6 +47,24 @@ public class DrawnViewsTest {
     }
 
     @Test
+    public void musicDiscSpinsOnceStartedAndResumesAfterReattach() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(a);
+        a.setContentView(root);
+        MusicImageView disc = new MusicImageView(a);
+        disc.setImageDrawable(new ColorDrawable(Color.BLACK));
+        disc.setNeedRestoreState(true);
+        root.addView(disc);
+        disc.startRotate();
+        root.removeView(disc);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0f, disc.getRotation(), 0f);
+        root.addView(disc);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(360f, disc.getRotation(), 0f);
+    }
+
+    @Test
     public void starViewPlacesSixStarsThatStartTwinkling() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         StarView stars = new StarView(a);
