@@ -68,6 +68,13 @@ public class FeedAnimTextView extends View {
       super(context, attrs, defStyleAttr);
       initPaint();
    }
+
+   public void setText(String text) {
+      this.text = text;
+      layout = null;
+      requestLayout();
+      invalidate();
+   }
    
    /**
     * Cuts the last allowed line (model.lineCount - 1) one char at a time until it plus " ..." fits
@@ -163,6 +170,7 @@ public class FeedAnimTextView extends View {
       float textSize = 0;
       for (int i = 0; i < lineCount; i++) {
     	  LineEntry le = new LineEntry();
+    	  le.view = this;
     	  lineText = layoutText.substring(layout.getLineStart(i), layout.getLineEnd(i));
     	  textSize = paint.getTextSize();
     	  lineText = applyEmotions(lineText, (int)textSize);
@@ -249,8 +257,8 @@ public class FeedAnimTextView extends View {
       int height = measureDimension(DEFAULT_HEIGHT, heightMeasureSpec);
       this.layoutWidth = width;
       this.layoutHeight = height;
-      // Lines are built only on the first measure. Later size changes reuse them. layoutWidth and
-      // layoutHeight must be set before buildLines.
+      // Lines are built only on the first measure and on the first one after setText. Later size
+      // changes reuse them. layoutWidth and layoutHeight must be set before buildLines.
       if (layout == null) {
 		buildLines();
       }
@@ -294,6 +302,8 @@ public class FeedAnimTextView extends View {
 
    static class LineEntry {
       GifDrawableSpan[] gifSpans;
+
+	   View view;
 
 	   TimeInterpolator interpolator;
 
@@ -355,6 +365,7 @@ public class FeedAnimTextView extends View {
 		   if (alpha < 0) {
 		       alpha = 0;
 		   }
+		   view.invalidate();
 	   }
 
 	   /**

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
@@ -163,6 +164,29 @@ public class TextViewsTest {
         assertEquals(dp130, feed.getMeasuredWidth());
         feed.draw(new Canvas(Bitmap.createBitmap(dp130, dp130, Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void feedAnimTextRedrawsAsItsLinesRiseAndEndsShowingTheText() {
+        FeedAnimTextView feed = show(new FeedAnimTextView(activity), 300, 300);
+        feed.setText("hello");
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap out = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        feed.draw(new Canvas(out)); // starts the line animations
+        feed.draw(new Canvas(out));
+        assertFalse(feed.isDirty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(feed.isDirty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        feed.draw(new Canvas(out));
+        int lit = 0;
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                lit += Color.alpha(out.getPixel(x, y)) > 0 ? 1 : 0;
+            }
+        }
+        assertTrue(lit > 0);
     }
 
     @Test
