@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -137,6 +140,30 @@ public class TipManagerTest {
         TipManager manager = TipManager.get(gone);
         assertNull(manager.show(anchor, "x", 4));
         assertFalse(manager.isTipShowing(anchor));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void translatedTipLaysItsTextOutAgainForANewSizeAndANarrowerLayer() {
+        TipManager manager = TipManager.get(activity);
+        manager.setStatusBarOffset(0);
+        manager.setMarginEdge2(0);
+        TipDrawable tip = (TipDrawable) manager.showTip(anchor, "hello there", 0, 0, null, 0);
+        idle(300);
+        TipViewLayout layer = (TipViewLayout) content.getChildAt(content.getChildCount() - 1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888));
+        layer.draw(canvas);
+        int small = tip.getBounds().height();
+
+        manager.setTextSize2(60);
+        manager.showTip(anchor, "hello there", 0, 0, null, 0);
+        layer.draw(canvas);
+        int big = tip.getBounds().height();
+        assertTrue(big > small);
+
+        layer.layout(0, 0, tip.getBounds().width() * 2 / 3, layer.getHeight());
+        layer.draw(canvas);
+        assertTrue(tip.getBounds().height() > big);
     }
 
     @Test

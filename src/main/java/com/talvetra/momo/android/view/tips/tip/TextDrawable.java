@@ -42,14 +42,31 @@ public class TextDrawable extends TextTipDrawable {
     }
 
     @Override
+    public void setTextSize(float value) {
+        // A new size needs new line breaks, so the next draw builds the layout again.
+        if (paint.getTextSize() != value) {
+            layout = null;
+        }
+        super.setTextSize(value);
+    }
+
+    @Override
+    protected void onBoundsChange(Rect bounds) {
+        // Bounds narrower than the widest line need new line breaks.
+        if (layout != null && bounds.width() < getIntrinsicWidth()) {
+            layout = null;
+        }
+    }
+
+    @Override
     public void draw(Canvas canvas) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
         Rect rect = getBounds();
 
-        // After a text change, the first draw only builds the layout and calls notifyChanged. The
-        // text is painted on a later draw.
+        // After a change of text, size or narrower bounds, the first draw only builds the layout
+        // and calls notifyChanged. The text is painted on a later draw.
         if (layout == null) {
             layout = new StaticLayout(text, paint, rect.width(), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
             notifyChanged();
