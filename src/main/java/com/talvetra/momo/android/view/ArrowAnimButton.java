@@ -468,14 +468,15 @@ public class ArrowAnimButton extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		setMeasuredDimension(viewWidth, viewHeight);
-		// once laid out, bounds whose left padding has not changed need no new layout
-		if (layoutDone && backgroundDrawable.getBounds().left == getPaddingLeft()) {
+		Rect bounds = new Rect(getPaddingLeft(), getPaddingTop(), viewWidth - getPaddingRight(), viewHeight
+				- getPaddingBottom());
+		// once laid out, unchanged bounds need no new layout
+		if (layoutDone && backgroundDrawable.getBounds().equals(bounds)) {
 			return;
 		}
 		// Background bounds are inset by padding. Both arrow layouts read these bounds for their
 		// clip radius, so this must run before them.
-		backgroundDrawable.setBounds(getPaddingLeft(), getPaddingTop(), viewWidth - getPaddingRight(), viewHeight
-				- getPaddingBottom());
+		backgroundDrawable.setBounds(bounds);
 		layoutTopArrow();
 		layoutBackArrows();
 		// After this, the size setters lay out again right away.

@@ -121,4 +121,18 @@ public class LikeAndArrowButtonsTest {
         arrow.draw(new Canvas(out));
         assertEquals(Color.WHITE, out.getPixel(45, 45));
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void arrowButtonShrinksItsDiscWhenRightAndBottomPaddingGrow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrowAnimButton arrow = new ArrowAnimButton(activity);
+        arrow.measure(0, 0);
+        arrow.setPadding(0, 0, 40, 40);
+        arrow.measure(0, 0);
+        Bitmap out = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
+        arrow.draw(new Canvas(out));
+        assertEquals(Color.WHITE, out.getPixel(25, 25));
+        assertEquals(Color.TRANSPARENT, out.getPixel(45, 45));
+    }
 }
