@@ -151,6 +151,10 @@ public class FeedBadgeView extends LinearLayout {
     }
 
 
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
     public void setRecommendTag(String tag) {
         // A null or empty tag hides the recommend tag view.
         if (StringUtils.isEmpty(tag)) {

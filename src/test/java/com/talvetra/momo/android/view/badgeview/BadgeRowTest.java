@@ -11,6 +11,7 @@ import com.talvetra.framework.storage.kv.KV;
 import com.talvetra.momo.R;
 import com.talvetra.momo.android.view.adaptive.AdaptiveLayout;
 import com.talvetra.momo.android.view.label.VipLabel;
+import com.talvetra.momo.feed.util.NearbyFeedConfig;
 import com.talvetra.momo.service.bean.User;
 import com.talvetra.momo.service.bean.UserTag;
 import com.talvetra.momo.util.AgeDisplayHelper;
@@ -113,8 +114,14 @@ public class BadgeRowTest {
         assertEquals("VIP2", ((TextView) row.findViewById(R.id.pic_iv_vip)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.pic_iv_relation).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.recommend_tag).getVisibility());
-        // no keyword is ever set on the row, so the online time stays hidden
+        // no keyword is set on the row yet, so the online time stays hidden
         assertEquals(View.GONE, row.findViewById(R.id.badge_tv_online_time).getVisibility());
+        KV.put(NearbyFeedConfig.KEY_ONLINE_TIME, true);
+        row.setKeyword("feed:nearby");
+        row.setBadgeInfo(author, true);
+        TextView online = row.findViewById(R.id.badge_tv_online_time);
+        assertEquals(View.VISIBLE, online.getVisibility());
+        assertEquals("3分钟前在线", online.getText().toString());
         AdaptiveLayout tags = row.findViewById(R.id.user_tag);
         assertEquals(View.VISIBLE, tags.getVisibility());
         assertEquals("摄影", ((TextView) tags.getChildAt(2)).getText().toString());
