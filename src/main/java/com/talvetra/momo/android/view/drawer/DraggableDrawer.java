@@ -240,9 +240,9 @@ public abstract class DraggableDrawer extends StatelessDialogFragment implements
         dismiss.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The fragment may already be detached when the animation ends; dismissing then is
-                // skipped.
-                if (isDetached()) {
+                // The fragment may already be removed or detached when the animation ends;
+                // dismissing then is skipped.
+                if (!isAdded()) {
                     return;
                 }
                 dismissAllowingStateLoss();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -113,5 +114,17 @@ public class DraggableDrawerTest {
         assertEquals("dismiss 1000", calls.get(0));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("sheet"));
         assertEquals("cleanup", calls.get(1));
+    }
+
+    @Test
+    public void hostFinishingDuringTheDismissSlideLeavesTheEndAlone() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SheetDrawer sheet = new SheetDrawer();
+        sheet.show(host.get().getSupportFragmentManager(), "sheet");
+        idle(1500);
+        sheet.dismissDrawer();
+        host.pause().stop().destroy();
+        idle(1500);
+        assertFalse(sheet.isAdded());
     }
 }
