@@ -86,7 +86,7 @@ public class DrawableProviderChain {
                 boolean loadResult = provider.loadAsync(key, callback);
                 if (loadResult) {
                     selectedIndex = -1;
-                    return false;
+                    return true;
                 }
             }
         }
@@ -97,11 +97,11 @@ public class DrawableProviderChain {
             if (null != provider) {
                 boolean loadResult = provider.loadAsync(key, callback);
                 if (loadResult) {
-                    return false;
+                    return true;
                 }
             }
         }
-        // false is returned on every path; a started load is reported only through the callback.
+        // true means a provider started a load, whose drawable then comes through the callback.
         return false;
     }
 }

@@ -159,6 +159,9 @@ public class EasterEggTest {
         assertTrue(urls.loadAsync("放烟花", null));
         assertFalse(urls.hasDrawable());
         assertFalse(remote.selectAvailableProvider());
+        // a load that a provider starts is reported as started
+        assertNull(remote.getDrawable("放烟花"));
+        assertTrue(remote.loadImage("放烟花", null));
     }
 
     @Test
