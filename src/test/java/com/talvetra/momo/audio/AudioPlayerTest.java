@@ -15,6 +15,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,5 +86,44 @@ public class AudioPlayerTest {
         }
         assertEquals("[start, complete, finish]", events.toString());
         assertEquals(1200, player.getCurrentPosition());
+    }
+
+    @Test
+    public void resumeRightAfterPauseLetsPlaybackFinish() throws Exception {
+        File wav = file("long.wav", 4_000_000);
+        IAudioPlayer player = IAudioPlayer.create(false, IAudioPlayer.PlayFormat.WAV);
+        player.setFile(wav);
+        player.setPlayerListener(listener);
+        Field flag = AudioTrackPlayer.class.getDeclaredField("pausedFlag");
+        flag.setAccessible(true);
+        Object monitor = flag.get(player);
+        player.start3();
+        while (player.getCurrentPosition() <= 200) {
+            Thread.yield();
+        }
+        // The playback thread is held at the pause monitor while resume comes, as when resume
+        // lands between its look at the flag and its wait.
+        synchronized (monitor) {
+            player.pause();
+            for (int i = 0; i < 500 && !playbackThreadBlocked(); i++) {
+                Thread.sleep(10);
+            }
+            assertTrue(playbackThreadBlocked());
+            player.resume();
+        }
+        for (int i = 0; i < 500 && !events.contains("finish"); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("[start, complete, finish]", events.toString());
+    }
+
+    private static boolean playbackThreadBlocked() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey().getState() == Thread.State.BLOCKED && e.getValue().length > 0
+                    && e.getValue()[0].getClassName().equals(AudioTrackPlayer.class.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

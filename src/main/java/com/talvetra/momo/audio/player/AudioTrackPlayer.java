@@ -157,8 +157,8 @@ public class AudioTrackPlayer extends IAudioPlayer implements Runnable {
             while (started) {
                 // The flag is re-checked after each wake-up. resume and stop notify on this same
                 // monitor.
-                while (pausedFlag.get()) {
-                    synchronized (pausedFlag) {
+                synchronized (pausedFlag) {
+                    while (pausedFlag.get()) {
                         pausedFlag.wait();
                     }
                 }
