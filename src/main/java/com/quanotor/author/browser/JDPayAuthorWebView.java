@@ -9,6 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JsPromptResult;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ public class JDPayAuthorWebView extends WebView {
 			"hashCode", "notify", "notifyAll", "equals", "toString", "wait"};
 	private final HashMap< String, Object> jsObjects;
 	private String cachedUrl;
+	private String openedHost;
 	private WeakReference<Activity> activityRef;
 	private ProgressCallback progressCallback;
 	private TitleCallback titleCallback;
@@ -203,6 +205,10 @@ public class JDPayAuthorWebView extends WebView {
 
 	private boolean handleNativePrompt(WebView view, String url,
 			String message, String defaultValue, JsPromptResult result) {
+		if (openedHost == null || !openedHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+			result.cancel();
+			return false;
+		}
 		try {
 			String nativeCall = message.substring("native:".length());
 			JSONObject jsonObject = new JSONObject(nativeCall);
@@ -326,11 +332,25 @@ public class JDPayAuthorWebView extends WebView {
 					if(!url.contains("https")){
 						url = url.replaceFirst("^http:", "https:");
 					}
-					view.loadUrl(url);
+					JDPayAuthorWebView.super.loadUrl(url);
 				}
 				return true;
 			}
 		});
+	}
+
+	@Override
+	public void loadUrl(String url) {
+		if (URLUtil.isNetworkUrl(url))
+			openedHost = Uri.parse(url).getHost();
+		super.loadUrl(url);
+	}
+
+	@Override
+	public void postUrl(String url, byte[] postData) {
+		if (URLUtil.isNetworkUrl(url))
+			openedHost = Uri.parse(url).getHost();
+		super.postUrl(url, postData);
 	}
 
 	public void registerJsObject(Object javascriptObject, String objName) {

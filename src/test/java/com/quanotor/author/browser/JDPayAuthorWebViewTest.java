@@ -41,16 +41,21 @@ public class JDPayAuthorWebViewTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new JDPayAuthorWebView(activity);
+        view.loadUrl("https://pay.example/");
     }
 
     private boolean prompt(String message) {
+        return prompt("https://pay.example/", message);
+    }
+
+    private boolean prompt(String pageUrl, String message) {
         WebChromeClient client = shadowOf(view).getWebChromeClient();
         JsPromptResult result = new JsPromptResult(r -> {
             if (results.isEmpty()) {
                 results.add(((JsPromptResult) r).getStringResult());
             }
         });
-        return client.onJsPrompt(view, "https://pay.example/", message, "", result);
+        return client.onJsPrompt(view, pageUrl, message, "", result);
     }
 
     @Test
@@ -84,6 +89,17 @@ public class JDPayAuthorWebViewTest {
         assertFalse(prompt("native:{\"obj\":\"other\",\"func\":\"add\",\"args\":[2,3]}"));
         assertFalse(prompt("native:{\"obj\":\"bridge\",\"func\":\"sub\",\"args\":[2,3]}"));
         assertFalse(prompt("alert"));
+    }
+
+    @Test
+    public void aPageOfAnotherSiteReachedByALinkCallsNoObject() {
+        Bridge bridge = new Bridge();
+        view.registerJsObject(bridge, "bridge");
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/"));
+        assertFalse(prompt("https://other.example/", "native:{\"obj\":\"bridge\",\"func\":\"add\",\"args\":[2,3]}"));
+        assertTrue(bridge.calls.isEmpty());
+        assertTrue(prompt("https://pay.example/next", "native:{\"obj\":\"bridge\",\"func\":\"add\",\"args\":[2,3]}"));
+        assertEquals(List.of("add"), bridge.calls);
     }
 
     @Test
