@@ -7,6 +7,9 @@ import com.talvetra.interceptor.LogInterceptor;
 import com.talvetra.interceptor.RetryInterceptor;
 import com.talvetra.mmdns.IMDDNSConfig;
 
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -19,10 +22,12 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.EventListener;
 import okhttp3.Interceptor;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * https 配置管理类
@@ -152,7 +157,7 @@ public class HttpClientConfig {
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                 }
             });
 
@@ -165,7 +170,13 @@ public class HttpClientConfig {
 
                 @Override
                 public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-
+                    try {
+                        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                        factory.init((KeyStore) null);
+                        ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(x509Certificates, s);
+                    } catch (NoSuchAlgorithmException | KeyStoreException e) {
+                        throw new CertificateException(e);
+                    }
                 }
 
                 @Override

@@ -14,8 +14,8 @@ fun createHttpClient(openEnc: Boolean, url: String): HttpClient {
         httpsLocalEnabled
             && URLUtil.isHttpsUrl(url)
             && url.startsWith("https://local.m.app.example") -> {
-            // Trust is granted only when the parsed host equals the local host. A malformed URI
-            // counts as untrusted instead of throwing.
+            // The local host's client is taken only when the parsed host equals the local host. A
+            // malformed URI takes the other client instead of throwing.
             val trust = try {
                 "local.m.app.example" == URI(url).host
             } catch (e: Exception) {

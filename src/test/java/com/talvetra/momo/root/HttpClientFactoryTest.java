@@ -2,6 +2,7 @@ package com.talvetra.momo.root;
 
 import com.talvetra.http.client.HttpClient;
 import com.talvetra.momo.HttpClientConfig;
+import com.talvetra.momo.HttpEntrance;
 import com.talvetra.momo.HttpClientProviderKt;
 
 import localserver.LocalServerRule;
@@ -12,10 +13,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
@@ -57,6 +68,42 @@ public class HttpClientFactoryTest {
         }
         assertEquals(1, httpErrors());
         assertTrue(ShadowLog.getLogsForTag("HttpError").get(0).msg.contains("error=404"));
+    }
+
+    @Test
+    public void theLocalHostClientRefusesAServerWhoseCertificateNothingVouchesFor() throws Exception {
+        File store = File.createTempFile("server", ".p12");
+        assertTrue(store.delete());
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(),
+                "-storetype", "PKCS12", "-storepass", "secret", "-keyalg", "RSA", "-alias", "server", "-dname", "CN=local.m.app.example")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "secret".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        try (ServerSocket socket = tls.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket accepted = socket.accept()) {
+                    accepted.getInputStream().read(new byte[1024]);
+                    accepted.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes());
+                } catch (IOException refused) {
+                    // the client broke off the handshake
+                }
+            }).start();
+            System.setProperty("momo.server.url", "https://127.0.0.1:" + socket.getLocalPort());
+            try (Response response = HttpEntrance.getClient(false, true).newCall(new Request.Builder().url("https://local.m.app.example/").build()).execute()) {
+                fail("answered " + response.code() + " over a certificate that nothing vouches for");
+            } catch (SSLException expected) {
+                // refused
+            }
+        } finally {
+            store.delete();
+        }
     }
 
     @Test
