@@ -34,6 +34,10 @@ public class TabActivityGroup extends ActivityGroup {
 		return currentTabIndex;
 	}
 
+	public void addTab(Class<? extends Activity> cls) {
+		tabClasses.add(cls);
+	}
+
 	/**
 	 * @param index
 	 *            位置
