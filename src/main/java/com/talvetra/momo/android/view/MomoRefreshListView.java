@@ -80,9 +80,13 @@ public class MomoRefreshListView extends ListView {
         this.completeScrollTop = completeScrollTop;
     }
 
-    /** Puts the load-more footer back under the last row. */
+    /**
+     * Puts the load-more footer back under the last row. A footer that the list still holds has no
+     * parent while it is scrolled out of view, so it is taken off first and not added twice.
+     */
     public void showFooter() {
         if (footerView.getParent() == null) {
+            removeFooterView(footerView);
             addFooterView(footerView);
         }
     }

@@ -102,8 +102,13 @@ public class RefreshOnOverScrollExpandableListView extends ExpandableListView {
         footerView = footer;
     }
 
+    /**
+     * A footer that the list still holds has no parent while it is scrolled out of view, so it is
+     * taken off first and not added twice.
+     */
     public void showFooter() {
         if (footerView != null && footerView.getParent() == null) {
+            removeFooterView(footerView);
             addFooterView(footerView);
         }
     }

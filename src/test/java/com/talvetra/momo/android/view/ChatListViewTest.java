@@ -66,5 +66,11 @@ public class ChatListViewTest {
         idle(10);
         assertTrue(list.getFirstVisiblePosition() > 20);
         assertTrue(last <= list.getLastVisiblePosition());
+
+        // the footer, scrolled out of view, has no parent but is still the list's
+        list.setSelection(0);
+        idle(10);
+        list.showFooter();
+        assertEquals(1, list.getFooterViewsCount());
     }
 }

@@ -121,7 +121,10 @@ public class ExpandableListsTest {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         MomoUnrefreshExpandableListView list = new MomoUnrefreshExpandableListView(a);
         Plain plain = new Plain(a);
+        list.setEnableLoadMoreFoolter(true);
         list.setAdapter(plain);
+        list.updateFooterVisibility();
+        assertEquals(1, list.getFooterViewsCount());
         list.setMMHeaderView(row(a, "pinned"));
         a.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
