@@ -122,7 +122,7 @@ public class ResizableEmoteInputView extends LinearLayout {
         itemView.setTag(file.getPath());
         ((ImageView) itemView).setImageResource(R.drawable.emotion_store_placeholder);
         if (downloaded) {
-            EmoteGifLoader.load(file.getPath(), new ResizableEmoteInputViewGifListener(this, itemView, true, rowHeight, COLUMNS));
+            EmoteGifLoader.load(file.getPath(), new ResizableEmoteInputViewGifListener(this, itemView, file.getPath(), true, rowHeight, COLUMNS));
         } else {
             new EmotionDownloadTask(emotion.id, emotion.name,
                     new ResizableEmoteInputViewCallback(this, file.getPath(), emotion.id, itemView, true, rowHeight, COLUMNS)).submit();
@@ -134,20 +134,26 @@ public class ResizableEmoteInputView extends LinearLayout {
         if (file == null) {
             Log4Android.getInstance().info("emotion of package " + finalGid + " not downloaded: " + filePath);
         } else if (filePath.equals(itemView.getTag())) {
-            EmoteGifLoader.load(filePath, new ResizableEmoteInputViewGifListener(view, itemView, adjustSize, h, c));
+            EmoteGifLoader.load(filePath, new ResizableEmoteInputViewGifListener(view, itemView, filePath, adjustSize, h, c));
         }
     }
 
-    static void onGifLoaded(ResizableEmoteInputView view, View itemView, boolean adjustSize,
+    static void onGifLoaded(ResizableEmoteInputView view, View itemView, String filePath, boolean adjustSize,
                             int h, int c, Object data) {
         if (data instanceof Drawable) {
-            view.post(new ResizableEmoteInputViewRunnable(view, itemView, adjustSize, (Drawable) data, h, c));
+            view.post(new ResizableEmoteInputViewRunnable(view, itemView, filePath, adjustSize, (Drawable) data, h, c));
         }
     }
 
-    /** adjustSize: the cell is h high and keeps the image's shape, at most a c-th of the panel wide. */
-    static void showCellDrawable(ResizableEmoteInputView view, View itemView, boolean adjustSize,
+    /**
+     * adjustSize: the cell is h high and keeps the image's shape, at most a c-th of the panel wide.
+     * A cell bound to another emotion since the load began is left alone.
+     */
+    static void showCellDrawable(ResizableEmoteInputView view, View itemView, String filePath, boolean adjustSize,
                                  Drawable drawable, int h, int c) {
+        if (!filePath.equals(itemView.getTag())) {
+            return;
+        }
         ((ImageView) itemView).setImageDrawable(drawable);
         if (adjustSize && drawable.getIntrinsicHeight() > 0) {
             ViewGroup.LayoutParams params = itemView.getLayoutParams();

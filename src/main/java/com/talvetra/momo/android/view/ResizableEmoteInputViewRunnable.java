@@ -4,19 +4,21 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
- * Snapshots the item view, size flag, drawable, h and c when built.
+ * Snapshots the item view, file path, size flag, drawable, h and c when built.
  */
 final class ResizableEmoteInputViewRunnable implements Runnable {
   private final ResizableEmoteInputView view;
   private final View itemView;
+  private final String filePath;
   private final boolean adjustSize;
   private final Drawable drawable;
   private final int h;
   private final int c;
 
-  ResizableEmoteInputViewRunnable(ResizableEmoteInputView view, View itemView, boolean adjustSize, Drawable drawable, int h, int c) {
+  ResizableEmoteInputViewRunnable(ResizableEmoteInputView view, View itemView, String filePath, boolean adjustSize, Drawable drawable, int h, int c) {
     this.view = view;
     this.itemView = itemView;
+    this.filePath = filePath;
     this.adjustSize = adjustSize;
     this.drawable = drawable;
     this.h = h;
@@ -27,6 +29,6 @@ final class ResizableEmoteInputViewRunnable implements Runnable {
   public final void run() {
     // Argument order must match the target's parameters exactly.
     ResizableEmoteInputView.showCellDrawable(view,
-        itemView, adjustSize, drawable, h, c);
+        itemView, filePath, adjustSize, drawable, h, c);
   }
 }

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.ContactsContract;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -214,6 +217,12 @@ public class ViewLambdaOwnersTest {
             ImageView cell = (ImageView) grid.getChildAt(0);
             assertEquals(10, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
             assertEquals(rowHeight / 2, cell.getLayoutParams().width);
+            // a load that the cell's earlier binding began ends late: the cell keeps its image
+            Drawable shown = cell.getDrawable();
+            new ResizableEmoteInputViewGifListener(panel, cell, "/emotions/earlier.png", true, rowHeight, 4)
+                    .onGifCached(new ColorDrawable(Color.RED));
+            idle(0);
+            assertSame(shown, cell.getDrawable());
 
             cell.performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();
